@@ -1,0 +1,194 @@
+package com.lanvovia.appdlg.home.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.cache.ACache;
+import com.common.view.loadmore.BaseLoadMoreHeaderAdapter;
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.base.BaseFragment;
+import com.lanvovia.appdlg.home.activity.SearchActivity;
+import com.lanvovia.appdlg.home.activity.SearchEmployeeMagActivity;
+import com.lanvovia.appdlg.home.adapter.HotSearchAdapter;
+import com.lanvovia.data.home.model.DictionaryBean;
+import com.lanvovia.viewmodel.home.DictionaryViewModel;
+import com.lanvovia.viewmodel.home.presenter.DictionaryPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search suggestion screen with two grids: hot keywords from the dictionary service, and recent
+ * picks stored in ACache under "KEY_HOT_SENDMANGER".
+ */
+public class KeyHotMagerFragment extends BaseFragment implements DictionaryPresenter, View.OnClickListener {
+
+    private LinearLayout llayoutHistory;
+    private TextView historyClear;
+    private RecyclerView recyclerHis;
+    private RecyclerView recyclerHot;
+    private HotSearchAdapter hotSearchAdapter;
+    private HotSearchAdapter historySearchAdapter;
+    private DictionaryViewModel keyHotSelectionViewModle;
+    private List<DictionaryBean> beanhot = new ArrayList<>();//热门关键词
+    private List<DictionaryBean> beanhis = new ArrayList<>();//历史关键词
+    private ACache mHistoryACache;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_keyhot, null);
+        // initView must run first, because initData uses the cache, history layout and recycler
+        // that initView sets up.
+        initView(view);
+        initData(view);
+        return view;
+    }
+
+    private void initData(View view) {
+        // A null result means no history is stored, and the history section is not made visible
+        // here.
+        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SENDMANGER");
+        if (beanhis == null) {
+            //初始化
+            beanhis = new ArrayList<>();
+        } else {
+            llayoutHistory.setVisibility(View.VISIBLE);
+        }
+        historySearchAdapter = new HotSearchAdapter(mContext, recyclerHis, beanhis, R.layout.item_keyhot_history);
+        // Shows four keywords per row.
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
+        recyclerHis.setLayoutManager(manager);
+        recyclerHis.setAdapter(historySearchAdapter);
+        historySearchAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                DictionaryBean data = beanhis.get(pos);
+                if (mActivity instanceof SearchEmployeeMagActivity) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("isform", "feilei");
+                    // Entries without a data code are searched by name ("postName"), and the rest
+                    // by code ("postType").
+                    if (TextUtils.isEmpty(data.getDataCode())) {
+                        bundle.putSerializable("postName", data.getDataName());
+                    } else {
+                        bundle.putSerializable("postType", data.getDataCode());
+                    }
+                    if (mActivity instanceof SearchEmployeeMagActivity) {
+                        ((SearchEmployeeMagActivity) mActivity).setSearchText(data.getDataName());
+                    }
+                    ((SearchEmployeeMagActivity) mActivity).replaceFragment(2, bundle);
+                }
+            }
+        });
+        recyclerHot = (RecyclerView) view.findViewById(R.id.recycler_hot);
+        // The adapter holds beanhot itself, and getDictionary refills that same list, so the field
+        // must not be reassigned.
+        hotSearchAdapter = new HotSearchAdapter(mContext, recyclerHot, beanhot, R.layout.item_keyhot_history);
+        recyclerHot.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        recyclerHot.setAdapter(hotSearchAdapter);
+        hotSearchAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                DictionaryBean data = beanhot.get(position);
+                // The pick is written to history before navigating, so it is saved whichever
+                // activity hosts the fragment.
+                saveData(data);
+                if (mActivity instanceof SearchActivity) {
+                    ((SearchActivity) mActivity).setSearchText(data.getDataName());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("isform", "feilei");
+                    bundle.putSerializable("postType", data.getDataCode());
+                    ((SearchActivity) mActivity).replaceFragment(2, bundle);
+                }
+            }
+        });
+    }
+
+    private void initView(View view) {
+        mHistoryACache = ACache.get(getActivity(), "dlg_data");
+        llayoutHistory = (LinearLayout) view.findViewById(R.id.llayout_history);
+        historyClear = (TextView) view.findViewById(R.id.history_clear);
+        recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
+        historyClear.setOnClickListener(this);
+
+        keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        // The result arrives through getDictionary.
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
+
+
+    }
+
+
+    /**
+     * 最近搜索的职位信息
+     */
+    private void saveData(DictionaryBean data) {
+        // Reads the stored list fresh from the cache rather than using the in-memory list.
+        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SENDMANGER");
+        // Keeps at most 10 entries: with 10 stored, one is removed to leave 9, then the new one
+        // makes 10.
+        if (beanhis != null && beanhis.size() >= 10) {
+            beanhis.remove(0);
+        } else if (beanhis == null) {
+            beanhis = new ArrayList<>();
+        }
+        // Loops over a copy, because removing from beanhis while iterating it would throw
+        // ConcurrentModificationException.
+        List<DictionaryBean> _bean = new ArrayList<>();
+        _bean.addAll(beanhis);
+        if (_bean != null && _bean.size() > 0) {
+            for (DictionaryBean bean : _bean) {
+                // Duplicates are matched by name only, so the same name with another code is also
+                // replaced.
+                if (bean.getDataName().equals(data.getDataName())) {
+                    beanhis.remove(bean);
+                }
+            }
+        }
+        // The newest pick goes first.
+        beanhis.add(0, data);
+        // The ArrayList cast gives ACache a Serializable value to store.
+        mHistoryACache.put("KEY_HOT_SENDMANGER", (ArrayList) beanhis);
+    }
+
+    @Override
+    public void getDictionary(List<DictionaryBean> dictionaryBean) {
+        // Refills the list in place so the hot adapter's reference stays valid. An empty result
+        // empties the grid.
+        beanhot.clear();
+        beanhot.addAll(dictionaryBean);
+        hotSearchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the clear button uses this listener, so any click wipes the history in memory, on
+        // screen and in the cache.
+        beanhis.clear();
+        llayoutHistory.setVisibility(View.GONE);
+        mHistoryACache.remove("KEY_HOT_SENDMANGER");
+        hotSearchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the view model in step with the fragment lifecycle.
+        keyHotSelectionViewModle.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        keyHotSelectionViewModle.onDestroy();
+    }
+}

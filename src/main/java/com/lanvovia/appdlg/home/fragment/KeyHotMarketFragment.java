@@ -1,0 +1,192 @@
+package com.lanvovia.appdlg.home.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.cache.ACache;
+import com.common.view.loadmore.BaseLoadMoreHeaderAdapter;
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.base.BaseFragment;
+import com.lanvovia.appdlg.home.activity.SearchActivity;
+import com.lanvovia.appdlg.home.activity.SearchOddMarketListActivity;
+import com.lanvovia.appdlg.home.adapter.HotSearchAdapter;
+import com.lanvovia.data.home.model.DictionaryBean;
+import com.lanvovia.viewmodel.home.DictionaryViewModel;
+import com.lanvovia.viewmodel.home.presenter.DictionaryPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search suggestion screen for the market search: a hot keyword grid and a grid of recent picks
+ * stored in ACache under "KEY_HOT_KUO".
+ */
+public class KeyHotMarketFragment extends BaseFragment implements DictionaryPresenter, View.OnClickListener {
+
+    private LinearLayout llayoutHistory;
+    private TextView historyClear;
+    private RecyclerView recyclerHis;
+    private RecyclerView recyclerHot;
+    private HotSearchAdapter hotSearchAdapter;
+    private HotSearchAdapter historySearchAdapter;
+    private DictionaryViewModel keyHotSelectionViewModle;
+    private List<DictionaryBean> beanhot = new ArrayList<>();//热门关键词
+    private List<DictionaryBean> beanhis = new ArrayList<>();//历史关键词
+    private ACache mHistoryACache;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_keyhot, null);
+        // initView must run first, because initData needs the cache, history layout and recycler
+        // that initView creates.
+        initView(view);
+
+        initData(view);
+        return view;
+    }
+
+
+    private void initData(View view) {
+        // A null result means nothing is stored, and the history section is not made visible here.
+        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_KUO");
+        if (beanhis == null) {
+            //初始化
+            beanhis = new ArrayList<>();
+        } else {
+            llayoutHistory.setVisibility(View.VISIBLE);
+        }
+        historySearchAdapter = new HotSearchAdapter(mContext, recyclerHis, beanhis, R.layout.item_keyhot_history);
+        // Shows four keywords per row.
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
+        recyclerHis.setLayoutManager(manager);
+        recyclerHis.setAdapter(historySearchAdapter);
+        historySearchAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                DictionaryBean data = beanhis.get(pos);
+                if (mActivity instanceof SearchOddMarketListActivity) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("isform", "feilei");
+                    // Entries with an empty data code are searched by name ("postName"), and the
+                    // others by code ("postType").
+                    if (TextUtils.isEmpty(data.getDataCode())) {
+                        bundle.putSerializable("postName", data.getDataName());
+                    } else {
+                        bundle.putSerializable("postType", data.getDataCode());
+                    }
+                    if (mActivity instanceof SearchOddMarketListActivity) {
+                        ((SearchOddMarketListActivity) mActivity).setSearchText(data.getDataName());
+                    }
+                    ((SearchOddMarketListActivity) mActivity).replaceFragment(2, bundle);
+                }
+            }
+        });
+        recyclerHot = (RecyclerView) view.findViewById(R.id.recycler_hot);
+        // The adapter holds beanhot itself, and getDictionary refills that list, so the field must
+        // keep the same object.
+        hotSearchAdapter = new HotSearchAdapter(mContext, recyclerHot, beanhot, R.layout.item_keyhot_history);
+        recyclerHot.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        recyclerHot.setAdapter(hotSearchAdapter);
+        hotSearchAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                DictionaryBean data = beanhot.get(position);
+                // The pick is saved to history first. Navigation below happens only when the host
+                // is a SearchActivity.
+                saveData(data);
+                if (mActivity instanceof SearchActivity) {
+                    ((SearchActivity) mActivity).setSearchText(data.getDataName());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("isform", "feilei");
+                    bundle.putSerializable("postType", data.getDataCode());
+                    ((SearchActivity) mActivity).replaceFragment(2, bundle);
+                }
+            }
+        });
+    }
+
+    private void initView(View view) {
+        // History shares the "dlg_data" cache with the other keyword screens, and the key keeps it
+        // separate.
+        mHistoryACache = ACache.get(getActivity(), "dlg_data");
+        llayoutHistory = (LinearLayout) view.findViewById(R.id.llayout_history);
+        historyClear = (TextView) view.findViewById(R.id.history_clear);
+        recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
+        historyClear.setOnClickListener(this);
+        keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+    }
+
+
+    /**
+     * 最近搜索的职位信息
+     */
+    private void saveData(DictionaryBean data) {
+        // Reads the stored list again instead of trusting the in-memory copy.
+        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_KUO");
+        // Caps the history at 10: with 10 stored, one is removed to leave 9, then the new pick
+        // brings it back to 10.
+        if (beanhis != null && beanhis.size() >= 10) {
+            beanhis.remove(0);
+        } else if (beanhis == null) {
+            beanhis = new ArrayList<>();
+        }
+        // Iterates a copy, since removing from beanhis during its own iteration would throw
+        // ConcurrentModificationException.
+        List<DictionaryBean> _bean = new ArrayList<>();
+        _bean.addAll(beanhis);
+        if (_bean != null && _bean.size() > 0) {
+            for (DictionaryBean bean : _bean) {
+                // Matching is by name only, so a stored entry with the same name but another code
+                // is dropped.
+                if (bean.getDataName().equals(data.getDataName())) {
+                    beanhis.remove(bean);
+                }
+            }
+        }
+        // The most recent pick is placed first.
+        beanhis.add(0, data);
+        // The ArrayList cast gives ACache a Serializable value.
+        mHistoryACache.put("KEY_HOT_KUO", (ArrayList) beanhis);
+    }
+
+    @Override
+    public void getDictionary(List<DictionaryBean> dictionaryBean) {
+        // Replaces the contents in place so the hot adapter's list reference stays valid. An empty
+        // result clears the grid.
+        beanhot.clear();
+        beanhot.addAll(dictionaryBean);
+        hotSearchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the clear button is registered here, so any click wipes the history in memory, on
+        // screen and in the cache.
+        beanhis.clear();
+        llayoutHistory.setVisibility(View.GONE);
+        mHistoryACache.remove("KEY_HOT_KUO");
+        hotSearchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the view model alongside the fragment lifecycle.
+        keyHotSelectionViewModle.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        keyHotSelectionViewModle.onDestroy();
+    }
+}
