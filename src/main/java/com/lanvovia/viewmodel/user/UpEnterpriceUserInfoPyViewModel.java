@@ -39,7 +39,7 @@ public class UpEnterpriceUserInfoPyViewModel extends BaseViewModel<JsonResponse<
     public void incUpUser(String logo,String shortname, String enterpriseNatureName, String industry,
                           String address, String desc, String contact, String email, String contactTelephone, String clienttype
                          ){
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("logo", logo);
         // The shortname argument is sent under the key "name".

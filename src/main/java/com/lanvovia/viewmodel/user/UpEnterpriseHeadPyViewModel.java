@@ -44,7 +44,7 @@ public class UpEnterpriseHeadPyViewModel extends BaseViewModel<JsonResponse<List
      */
     public void  upHead (String img, String clienttype,String entid){
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("logo", img);
         map.put("clienttype", clienttype);

@@ -41,7 +41,7 @@ public class UpHeadViewModel extends BaseViewModel<JsonResponse<List<UserUpHeadB
      */
     public void  upHead (String base64Str,String userId){
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("base64Str", base64Str);
         // userId goes inside the form map here rather than as a separate server argument as in the

@@ -40,7 +40,7 @@ public class UpIdCardViewModel extends BaseViewModel<JsonResponse<List<IdCard>>>
      */
     public void upIdCard(String base64Image,String userId) {
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("base64Image", base64Image);
 

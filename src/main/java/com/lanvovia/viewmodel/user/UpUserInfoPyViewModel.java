@@ -46,7 +46,7 @@ public class UpUserInfoPyViewModel extends BaseViewModel<JsonResponse<String>> {
                            String city, String identity,String email,
                            String qqcode,String description,String access_token) {
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Profile fields are nested: infoMap becomes one JSON string under "userinfo", while the
         // token stays a top-level field.
         Map<String, Object> infoMap = new HashMap<>();

@@ -48,7 +48,7 @@ public class UpdateUserLocationPyViewModel extends BaseViewModel<JsonResponse<St
     public void updateUserLocation(double lat, double lon, String userid,String clienttype) {
 
         // Values are typed Object so the coordinates are put in as doubles, not strings.
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Latitude is sent as y_coordinate and longitude as x_coordinate; swapping them would
         // misplace the user.
         map.put("y_coordinate", lat);

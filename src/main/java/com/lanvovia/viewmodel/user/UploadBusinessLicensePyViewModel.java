@@ -45,7 +45,7 @@ public class UploadBusinessLicensePyViewModel extends BaseViewModel<JsonResponse
                                         String identifyid, String address, String valid_period,
                                         String money, String business){
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("photo", photo);
         map.put("name", name);

@@ -41,7 +41,7 @@ public class UploadBusinessLicenseViewModel extends BaseViewModel<JsonResponse<L
      */
     public void  uploadBusinessLicense (String idcard){
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         map.put("idcard", idcard);
         String clienttype;

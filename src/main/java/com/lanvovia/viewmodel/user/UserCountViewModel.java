@@ -43,7 +43,7 @@ public class UserCountViewModel extends BaseViewModel<JsonResponse<List<UserCoun
      *
      */
     public void queryUserinfoCount() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Creating the subscriber before filling the map is harmless because the request starts
         // only at queryUserCount.
         mSubscriber = queryUserDetail();

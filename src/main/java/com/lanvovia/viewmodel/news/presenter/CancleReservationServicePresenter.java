@@ -1,0 +1,9 @@
+package com.lanvovia.viewmodel.news.presenter;
+
+/**
+ * 取消预约服务
+ */
+public interface CancleReservationServicePresenter {
+
+    void goToCancleReservationService(String result);
+}

@@ -1,0 +1,8 @@
+package com.lanvovia.viewmodel.user.presenter;
+
+/**
+ * 上传基本信息
+ */
+public interface UpUserInfoPyPresenter {
+    void upUserInfo(String result);
+}
