@@ -1,0 +1,8 @@
+package com.lanvovia.viewmodel.Wallet.presenter;
+
+public interface OrderCancelPresenter {
+    /**
+     * true when the server answered the code "SUCCESS".
+     */
+    void OrderCancelSuccess(boolean success);
+}
