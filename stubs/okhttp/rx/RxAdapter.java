@@ -27,7 +27,7 @@ public class RxAdapter<T> implements CallAdapter<T> {
     }
 
     @Override
-    public Observable<T> adapt(final Call call, final Converter<T> converter) {
+    public Observable<T> adapt(final Call call, final Converter<?> converter) {
         return Observable.unsafeCreate(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
@@ -43,7 +43,7 @@ public class RxAdapter<T> implements CallAdapter<T> {
                     if (!response.isSuccessful()) {
                         throw new IllegalStateException("HTTP " + response.code() + " " + response.request().url());
                     }
-                    value = converter.convertSuccess(response);
+                    value = (T) converter.convertSuccess(response);
                 } catch (Throwable e) {
                     Exceptions.throwIfFatal(e);
                     if (!subscriber.isUnsubscribed()) {

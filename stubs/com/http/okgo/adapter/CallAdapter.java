@@ -11,5 +11,5 @@ import rx.Observable;
 
 public interface CallAdapter<T> {
 
-    Observable<T> adapt(Call call, Converter<T> converter);
+    Observable<T> adapt(Call call, Converter<?> converter);
 }

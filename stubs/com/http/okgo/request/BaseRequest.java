@@ -53,9 +53,10 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
 
     /**
      * Makes the call on the shared client; the adapter decides when it runs and how the converted
-     * answer is delivered.
+     * answer is delivered. The adapter gives the stream its type; the converter decides what the
+     * answer is parsed into, and the two need not be declared alike.
      */
-    public Observable<T> getCall(Converter<T> converter, CallAdapter<T> adapter) {
+    public <E> Observable<E> getCall(Converter<?> converter, CallAdapter<E> adapter) {
         Request request = generateRequest();
         return adapter.adapt(OkGo.getInstance().getOkHttpClient().newCall(request), converter);
     }
