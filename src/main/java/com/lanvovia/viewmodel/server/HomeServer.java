@@ -47,6 +47,24 @@ public class HomeServer {
                 .subscribe(mSubscriber);
     }
 
+    //雇员是否有进行中的任务
+    public void isHasDoingTask(Subscriber mSubscriber, HashMap<String, String> map) {
+        HomeInteractor homeData = homeFactory.createHomeData(HomeUrl.WORKER_IS_TASKING + JSON.toJSONString(map), true);
+        homeData.isHasDoingTask(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
+    }
+
+    //雇主是否有进行中的任务
+    public void isHasDoingTaskBoss(Subscriber mSubscriber, HashMap<String, String> map) {
+        HomeInteractor homeData = homeFactory.createHomeData(HomeUrl.BOSS_IS_TASKING + JSON.toJSONString(map), true);
+        homeData.isHasDoingTaskBoss(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
+    }
+
     //进行中的订单详情
     public void getDoingTaskDetailList(Subscriber mSubscriber, HashMap<String, String> map) {
         HomeInteractor homeData = homeFactory.createHomeData(HomeUrl.DOING_TASK_DETAIL_LIST + JSON.toJSONString(map), true);
