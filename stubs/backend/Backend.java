@@ -36,7 +36,7 @@ public class Backend {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store = new Store();
+    private volatile Store store = new Store();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     /** access token -> user id */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -80,6 +80,15 @@ public class Backend {
 
     public Store store() {
         return store;
+    }
+
+    /** Forgets every account, session and record: the state of a freshly started server. */
+    public void reset() {
+        synchronized (store) {
+            store = new Store();
+            tokens.clear();
+            sessions.clear();
+        }
     }
 
     public void route(String path, Handler handler) {

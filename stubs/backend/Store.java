@@ -6,9 +6,28 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Store {
+
+    /** The area modules' own state, one object per class, made on first use. */
+    private final Map<Class<?>, Object> tables = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T table(Class<T> type) {
+        Object table = tables.get(type);
+        if (table == null) {
+            try {
+                table = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no table " + type, e);
+            }
+            tables.put(type, table);
+        }
+        return (T) table;
+    }
 
     /** 启动页: seconds the loading page waits, its image and where a tap on it leads. */
     public int loadingWaitSeconds = 3;
