@@ -10,6 +10,7 @@ import java.io.Serializable;
  */
 public class FaPiaoListBean implements Serializable {
 
+    private String invoice_id;//发票申请ID(开票历史进详情用)
     private String template_id;//模板ID
     private String company_name;//公司抬头
     private String taxpayer_identification_code;//纳税人识别号
@@ -27,6 +28,14 @@ public class FaPiaoListBean implements Serializable {
     private String status;//发票状态
     private String create_time;//申请时间
     private String modify_time;//寄出/签收时间
+
+    public String getInvoice_id() {
+        return invoice_id;
+    }
+
+    public void setInvoice_id(String invoice_id) {
+        this.invoice_id = invoice_id;
+    }
 
     public String getTemplate_id() {
         return template_id;
