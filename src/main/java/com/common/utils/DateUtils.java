@@ -281,6 +281,14 @@ public class DateUtils {
                 + " " + getTimeShow(demandType, startHour, startMinute, endHour, endMinute);
     }
 
+    /**
+     * 开工时间，"yyyy.MM.dd HH:mm"。月份为1-12
+     */
+    public static String getStartTimeShow(int demandType, int startYear, int startMonth, int startDay,
+                                          int startHour, int startMinute) {
+        return dateText(startYear, startMonth, startDay) + " " + timeText(startHour, startMinute);
+    }
+
     private static String dateText(int year, int month, int day) {
         return year + "." + StringUtils.get2Str(month) + "." + StringUtils.get2Str(day);
     }

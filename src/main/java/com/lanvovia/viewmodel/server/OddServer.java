@@ -549,4 +549,22 @@ public class OddServer {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
+
+    //评价项
+    public void getEvaluateItems(Subscriber mSubscriber, HashMap<String, String> params) {
+        OddJobInteractor oddData = oddFactory.createOddData(OddUrl.EVALUATE_ITEMS + JSON.toJSONString(params), true);
+        oddData.getEvaluateItems(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
+    }
+
+    //评价 url: 订单id taskTime: 业务类型(j: 零工 s: 服务)
+    public void goToEvaluate(Subscriber mSubscriber, HashMap<String, String> params, String url, String taskTime) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.GO_TO_EVALUATE, url, taskTime) + JSON.toJSONString(params), true);
+        oddData.goToEvaluate(params, url, taskTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
+    }
 }

@@ -256,7 +256,7 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                                     oddJobOrderPopWindow.dismiss();
                                 }
                             });
-                            oddJobOrderPopWindow.showAtLocation(findViewById(R.id.tv_active), Gravity.BOTTOM, 0, 0);
+                            oddJobOrderPopWindow.showAtLocation((View) findViewById(R.id.tv_active), Gravity.BOTTOM, 0, 0);
                         }
                         if ("0".equals(mACache.getAsString("verify_state"))) {
                             SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)

@@ -164,7 +164,7 @@ public class OrderWaitingAgreedAdpter extends BaseLoadMoreHeaderAdapter<OrderInv
         // fetches the user's number from the server and dials it directly.
         if (context instanceof Activity) {
             AlertView alertView = new AlertView("呼叫 " + name, null, "取消", null,
-                    new String[]{"匿名拨打", "直接拨打"}, context, AlertView.Style.ActionSheet, new OnItemClickListener() {
+                    new String[]{"匿名拨打", "直接拨打"}, context, AlertView.Style.ActionSheet, new com.lanvovia.appdlg.user.view.OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
                     if (position == 0) {

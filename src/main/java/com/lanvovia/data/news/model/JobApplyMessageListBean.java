@@ -24,6 +24,7 @@ public class JobApplyMessageListBean {
      */
     public static class ListBean {
 
+        private String id; //消息id
         private int status;
         private String status_text;
         private String job_id;
@@ -33,6 +34,14 @@ public class JobApplyMessageListBean {
         private ContentBean content;
         private List<ButtonsBean> buttons;
         private List<ReceiversBean> receivers;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public int getStatus() {
             return status;
@@ -242,11 +251,20 @@ public class JobApplyMessageListBean {
         }
 
         /**
-         * One action button of the row, shown with its text.
+         * One action button of the row, shown with its text; the code says what it does.
          */
         public static class ButtonsBean {
 
+            private String operateStatusCode; //agree: 同意 refuse: 拒绝 delete: 删除
             private String operateStatusText;
+
+            public String getOperateStatusCode() {
+                return operateStatusCode;
+            }
+
+            public void setOperateStatusCode(String operateStatusCode) {
+                this.operateStatusCode = operateStatusCode;
+            }
 
             public String getOperateStatusText() {
                 return operateStatusText;

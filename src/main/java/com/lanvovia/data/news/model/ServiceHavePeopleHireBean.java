@@ -26,6 +26,7 @@ public class ServiceHavePeopleHireBean {
      */
     public static class ListBean {
 
+        private String id; //预约单id
         private String employer_id;
         private String employer_client_type;
         private String name;
@@ -35,6 +36,14 @@ public class ServiceHavePeopleHireBean {
         private String statustext;
         private ContentBean content;
         private List<ButtonsBean> buttons;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getEmployer_id() {
             return employer_id;

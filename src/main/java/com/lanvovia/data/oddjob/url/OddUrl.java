@@ -93,7 +93,7 @@ public class OddUrl {
     //某一天的考勤 %1$s: 订单id %2$s: 日期 yyyy-MM-dd
     public static final String EMPLOYEE_ATTENDANCE_CHILD_ORDER = UrlNet.getNewName() + "/order/job/%1$s/attendance/%2$s";
 
-    //评价 %1$s: 订单id %2$s: 任务时间
+    //评价 %1$s: 订单id %2$s: 业务类型 j: 零工 s: 服务
     public static final String GO_TO_EVALUATE = UrlNet.getNewName() + "/order/job/%1$s/evaluate/%2$s";
 
     //提交结算, 生成待支付单 %s: 用户id
