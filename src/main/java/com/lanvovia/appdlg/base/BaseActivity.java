@@ -2,11 +2,13 @@ package com.lanvovia.appdlg.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +57,32 @@ public class BaseActivity extends AppCompatActivity implements BasePresenter {
         View userView = LayoutInflater.from(this).inflate(layoutResID, null);
         mToolBarHelper = new ToolBarHelper(this, userView, toolBarType != ToolBarType.NO);
         super.setContentView(mToolBarHelper.getContentView());
+        initStatusBar();
+    }
+
+    /**
+     * 页面布局自带Toolbar(如可折叠的标题栏)时使用: 标题栏内容放进id为toolBarId的Toolbar里
+     */
+    public void setContentView(int layoutResID, ToolBarType toolBarType, int toolBarId) {
+        View userView = LayoutInflater.from(this).inflate(layoutResID, null);
+        Toolbar pageToolBar = toolBarType == ToolBarType.NO ? null : (Toolbar) userView.findViewById(toolBarId);
+        mToolBarHelper = new ToolBarHelper(this, userView, toolBarType != ToolBarType.NO, pageToolBar);
+        super.setContentView(mToolBarHelper.getContentView());
+        initStatusBar();
+    }
+
+    /**
+     * 状态栏颜色, 子类返回颜色资源id; 返回0时保持主题的颜色
+     */
+    protected int setStatusBarColor() {
+        return 0;
+    }
+
+    private void initStatusBar() {
+        int color = setStatusBarColor();
+        if (color != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(color));
+        }
     }
 
     public ToolBarHelper getToolBarHelper() {

@@ -31,12 +31,23 @@ public class ToolBarHelper {
     private final View mDividerLine;
 
     public ToolBarHelper(final Activity activity, View userView, boolean showToolBar) {
+        this(activity, userView, showToolBar, null);
+    }
+
+    /**
+     * pageToolBar 不为空时, 标题栏内容放进页面布局自带的Toolbar, 页面上方不再另加标题栏
+     */
+    public ToolBarHelper(final Activity activity, View userView, boolean showToolBar, Toolbar pageToolBar) {
         mContentView = new LinearLayout(activity);
         mContentView.setOrientation(LinearLayout.VERTICAL);
 
-        mToolBar = new Toolbar(activity);
+        if (pageToolBar != null) {
+            mToolBar = pageToolBar;
+        } else {
+            mToolBar = new Toolbar(activity);
+            mToolBar.setBackgroundColor(Color.WHITE);
+        }
         mToolBar.setContentInsetsAbsolute(0, 0);
-        mToolBar.setBackgroundColor(Color.WHITE);
         RelativeLayout bar = new RelativeLayout(activity);
 
         mToolbarBack = new ImageView(activity);
@@ -69,6 +80,7 @@ public class ToolBarHelper {
         bar.addView(titleLayout, titleParams);
 
         mToolbarTextRight = new TextView(activity);
+        mToolbarTextRight.setId(R.id.toolbar_text_right);
         mToolbarTextRight.setGravity(Gravity.CENTER);
         mToolbarTextRight.setPadding(DimensUtils.dip2px(activity, 12), 0, DimensUtils.dip2px(activity, 12), 0);
         mToolbarTextRight.setVisibility(View.GONE);
@@ -80,7 +92,7 @@ public class ToolBarHelper {
         mDividerLine = new View(activity);
         mDividerLine.setBackgroundColor(activity.getResources().getColor(R.color.app_line_color));
 
-        if (showToolBar) {
+        if (showToolBar && pageToolBar == null) {
             mContentView.addView(mToolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mContentView.addView(mDividerLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }

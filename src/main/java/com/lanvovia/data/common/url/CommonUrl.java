@@ -74,5 +74,8 @@ public class CommonUrl {
     //服务和任务打开是拨打电话用到的
     public static final String GET_PHONE_BY_USERID = UrlNet.getNewName() + "/sys/yiyun/%s/getphone";
 
+    //上传图片(LOGO、营业执照、零工和服务图片), 返回图片地址
+    public static final String UPLOAD_PIC = UrlNet.getNewName() + "/sys/uploadpic";
+
 
 }

@@ -6,7 +6,8 @@ import java.io.Serializable;
  * 用户 / 企业用户详情. eaudit is the company verification state and paudit the personal one
  * (0 none / 1 pending / 2 verified / 3 rejected); character is the element sign "0".."4";
  * percent is the profile completion without "%"; identity holds the industry names
- * separated by backslashes.
+ * separated by backslashes. height, weight, city, qqcode and signature belong to the personal
+ * profile.
  */
 public class UserInfoDataPyBean implements Serializable {
 
@@ -29,6 +30,11 @@ public class UserInfoDataPyBean implements Serializable {
     private String identity;
     private String address;
     private String enterpriseNatureName;
+    private String height;
+    private String weight;
+    private String city;
+    private String qqcode;
+    private String signature;
 
     public String getEntid() {
         return entid;
@@ -180,5 +186,45 @@ public class UserInfoDataPyBean implements Serializable {
 
     public void setEnterpriseNatureName(String enterpriseNatureName) {
         this.enterpriseNatureName = enterpriseNatureName;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getQqcode() {
+        return qqcode;
+    }
+
+    public void setQqcode(String qqcode) {
+        this.qqcode = qqcode;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }
