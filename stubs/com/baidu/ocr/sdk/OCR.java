@@ -114,12 +114,11 @@ public class OCR {
                 item.put("words", words);
                 wordsResult.put(field, item);
             }
-            long logId = logIds.incrementAndGet();
             Map<String, Object> json = new LinkedHashMap<>();
-            json.put("log_id", logId);
+            json.put("log_id", logIds.incrementAndGet());
             json.put("words_result_num", found);
             json.put("words_result", wordsResult);
-            result = new OcrResponseResult(logId, JSON.toJSONString(json));
+            result = new OcrResponseResult(JSON.toJSONString(json));
         } catch (OCRError e) {
             error = e;
         } catch (IOException e) {

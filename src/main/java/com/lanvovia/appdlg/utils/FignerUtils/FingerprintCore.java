@@ -16,7 +16,7 @@ public class FingerprintCore {
     /**
      * onAuthenticateFailed 的 helpId: 指纹不匹配(不是系统的提示码)
      */
-    public static final int FINGERPRINT_NOT_MATCH = -1;
+    private static final int FINGERPRINT_NOT_MATCH = -1;
 
     public interface IFingerprintResultListener {
         /**
