@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.common.cache.ACache;
@@ -47,16 +46,6 @@ public class BaseActivity extends AppCompatActivity implements BasePresenter {
         super.onCreate(savedInstanceState);
         this.mContext = this;
         this.mACache = ACache.get(this);
-        if (setStatusBarColor() != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(getResources().getColor(setStatusBarColor()));
-        }
-    }
-
-    /**
-     * 状态栏颜色(颜色资源id), 页面可重写; 0 为沿用主题的颜色
-     */
-    protected int setStatusBarColor() {
-        return 0;
     }
 
     @Override
@@ -94,20 +83,6 @@ public class BaseActivity extends AppCompatActivity implements BasePresenter {
         if (color != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(color));
         }
-    }
-
-    /**
-     * 页面布局自带标题栏位置(toolbarId, 如可折叠的标题栏)时, 通用标题栏放进该位置而不是页面上方
-     */
-    public void setContentView(int layoutResID, ToolBarType toolBarType, int toolbarId) {
-        View userView = LayoutInflater.from(this).inflate(layoutResID, null);
-        mToolBarHelper = new ToolBarHelper(this, userView, false);
-        View pageToolbar = userView.findViewById(toolbarId);
-        if (toolBarType != ToolBarType.NO && pageToolbar instanceof ViewGroup) {
-            ((ViewGroup) pageToolbar).addView(mToolBarHelper.getToolBar(),
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        super.setContentView(mToolBarHelper.getContentView());
     }
 
     public ToolBarHelper getToolBarHelper() {
