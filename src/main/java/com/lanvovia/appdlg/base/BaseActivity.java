@@ -160,6 +160,25 @@ public class BaseActivity extends AppCompatActivity implements BasePresenter {
         LogUtils.e("=========请求登录异常============");
     }
 
+    /**
+     * 状态栏是否用深色文字图标(浅色背景的页面), 深色背景的页面重写返回false
+     */
+    protected boolean isOpendDarkStatusBar() {
+        return true;
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            View decorView = getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            decorView.setSystemUiVisibility(isOpendDarkStatusBar()
+                    ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

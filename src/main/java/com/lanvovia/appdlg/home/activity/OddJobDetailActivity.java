@@ -435,7 +435,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                                         oddJobOrderPopWindow.dismiss();
                                     }
                                 });
-                                oddJobOrderPopWindow.showAtLocation(findViewById(R.id.tv_order_btn), Gravity.BOTTOM, 0, 0);
+                                oddJobOrderPopWindow.showAtLocation((View) findViewById(R.id.tv_order_btn), Gravity.BOTTOM, 0, 0);
                             } else {
                                 dialog.show();
                                 List<CreateMessageBean> list = new ArrayList<>();

@@ -409,7 +409,7 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
             }
         });
         servicetime_pop = new PopupWindow(timeView, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
-        servicetime_pop.showAtLocation(findViewById(R.id.my_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        servicetime_pop.showAtLocation((View) findViewById(R.id.my_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -15,4 +15,12 @@ public class UserCacheManager {
         String[] user = DemoDBManager.getInstance().getUser(userId);
         return user == null || user[0] == null ? userId : user[0];
     }
+
+    /**
+     * @return 头像地址, 没有保存过时为null
+     */
+    public static String getAvatarUrl(String userId) {
+        String[] user = DemoDBManager.getInstance().getUser(userId);
+        return user == null ? null : user[1];
+    }
 }
