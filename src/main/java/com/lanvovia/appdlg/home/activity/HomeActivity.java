@@ -214,6 +214,18 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 地图页经ActivityNavigator从本页打开选城市, 搜附近地点, 结果回到本页: 交给当前tab, 由它转给里面的地图页.
+     * fragment自己发起的请求(请求码高16位非0)由FragmentActivity直接送回, 不再转.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0 && mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
+            mFragments[mCurrentTab].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public DlgMapView getMapView() {
         return mMapView;
     }
