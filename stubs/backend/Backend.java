@@ -221,7 +221,8 @@ public class Backend {
         System.out.println(line.append(" -> ").append(outcome));
     }
 
-    String[] openSession(String userId) {
+    /** A new access token and session id for the user: {token, session id}. */
+    public String[] openSession(String userId) {
         String token = randomHex();
         String sessionId = randomHex();
         tokens.put(token, userId);
