@@ -43,6 +43,8 @@ public class Backend {
     /** JSESSIONID -> user id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** path -> requests answered, for a caller that waits on a request it cannot see. */
+    private final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -82,12 +84,19 @@ public class Backend {
         return store;
     }
 
+    /** How many requests of the path were answered since the last reset. */
+    public int requests(String path) {
+        Integer count = counts.get(path);
+        return count == null ? 0 : count;
+    }
+
     /** Forgets every account, session and record: the state of a freshly started server. */
     public void reset() {
         synchronized (store) {
             store = new Store();
             tokens.clear();
             sessions.clear();
+            counts.clear();
         }
     }
 
@@ -129,6 +138,7 @@ public class Backend {
                 }
             }
             log(call, outcome);
+            counts.merge(call.path, 1, Integer::sum);
             answer(exchange, call, 200, contentType, bytes);
         } catch (Exception e) {
             // A fault in a handler answers 500 so it shows in the test log instead of a hang.
