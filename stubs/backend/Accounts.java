@@ -25,6 +25,24 @@ public class Accounts {
         public String name = "";
         public String nickname = "";
         public String logo = "";
+        // 个人资料 (the profile module): name is the verified real name, logo the head picture
+        public String height = "";
+        public String weight = "";
+        public String city = "";
+        public String identity = "";
+        public String email = "";
+        public String qqcode = "";
+        public String signature = "";
+        /** ID card number of a verified person. */
+        public String idNumber = "";
+        // 企业资料 (the profile module): name is the short name, logo the company logo
+        public String natureName = "";
+        /** Industry names joined by "\\" as the app sends them. */
+        public String industry = "";
+        public String address = "";
+        public String desc = "";
+        public String contact = "";
+        public String contactTelephone = "";
     }
 
     private final Map<String, Account> byId = new LinkedHashMap<>();

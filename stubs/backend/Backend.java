@@ -32,6 +32,7 @@ public class Backend {
     /** The single place that lists the area modules; each adds its routes and Store tables. */
     private static void modules(Backend b) {
         SysApi.register(b);
+        ProfileApi.register(b);
     }
 
     private final HttpServer server;
@@ -212,8 +213,14 @@ public class Backend {
     }
 
     private static void log(Call call, String outcome) {
+        // Long values (pictures in Base64) are cut short.
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : call.params.entrySet()) {
+            String value = param.getValue();
+            params.put(param.getKey(), value.length() > 200 ? value.substring(0, 40) + "...(" + value.length() + " chars)" : value);
+        }
         StringBuilder line = new StringBuilder("[backend] ").append(call.method).append(' ').append(call.path)
-                .append(' ').append(call.params);
+                .append(' ').append(params);
         for (Map.Entry<String, Call.FilePart> file : call.files.entrySet()) {
             line.append(" file ").append(file.getKey()).append('=').append(file.getValue().filename)
                     .append('(').append(file.getValue().bytes.length).append(" bytes)");
