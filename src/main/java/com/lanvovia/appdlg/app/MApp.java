@@ -9,6 +9,7 @@ import com.common.sys.ActivityNavigator;
 import com.http.okgo.OkGo;
 import com.http.okgo.cookie.store.CookieStore;
 import com.http.okgo.cookie.store.PersistentCookieStore;
+import com.lanvovia.appdlg.ocr.ORCManger;
 import com.lanvovia.appdlg.utils.EncryptionInterceptor;
 import com.lanvovia.data.model.MyMapLocation;
 
@@ -44,6 +45,8 @@ public class MApp extends Application {
         ActivityNavigator.init(this);
         cookieStore = new PersistentCookieStore(this);
         OkGo.getInstance().addInterceptor(new EncryptionInterceptor());
+        //营业执照识别要先取得OCR的token
+        ORCManger.getInstance().initAccessToken(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -16,10 +16,12 @@ import com.lanvovia.appdlg.base.BaseActivity;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.user.adapter.UserPreferenceAdapter;
 import com.lanvovia.data.home.model.PreferenceBean;
+import com.lanvovia.data.home.model.PreferencePyBean;
 import com.lanvovia.viewmodel.home.UserAddPreferenceViewModel;
 import com.lanvovia.viewmodel.home.UserpreferenceViewModel;
 import com.lanvovia.viewmodel.home.presenter.SavePreferencePresenter;
 import com.lanvovia.viewmodel.home.presenter.UserPreferencePresenter;
+import com.lanvovia.viewmodel.home.presenter.UserPreferencePyPresenter;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import java.util.ArrayList;
@@ -81,6 +83,12 @@ public class UserPreferenceActivity extends BaseActivity implements View.OnClick
         getToolBarHelper().getToolbarBack().setVisibility(View.GONE);
         userId=mACache.getAsString("my_user_id");
         if(!TextUtils.isEmpty(userId)){
+            dictionaryViewModel = new UserpreferenceViewModel(this, this, new UserPreferencePyPresenter() {
+                @Override
+                public void getDictionary(PreferencePyBean preferencePyBean) {
+                    UserPreferenceActivity.this.getDictionary(preferencePyBean.getPagelist());
+                }
+            });
             dictionaryViewModel.getUerPreferenceData(userId);
         }
 
