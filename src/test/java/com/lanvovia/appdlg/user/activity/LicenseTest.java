@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.ocr.sdk.OCR;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,19 +45,22 @@ public class LicenseTest extends AppTest {
         words.put("社会信用代码", "91110000600037341L");
         words.put("地址", "北京市朝阳区望京街1号");
         OCR.putLicence(photo, words);
-        CameraActivity.setPicture(photo);
 
         // The OCR token that the app asked for as it started has come.
         shadowOf(Looper.getMainLooper()).idle();
         LicenseActivity screen = Robolectric.buildActivity(LicenseActivity.class).setup().get();
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("请上传营业执照", toast());
-        screen.findViewById(R.id.rela_upload).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get());
-        shadowOf(screen).receiveResult(request.intent, camera.getResultCode(), camera.getResultIntent());
+        // A damaged photo is refused by the server.
+        File damaged = File.createTempFile("damaged", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(damaged.toPath(), "not a picture".getBytes());
+        CameraActivity.setPicture(damaged);
+        takePhoto(screen);
+        waitUntil("the refused upload", () -> "上传失败请重试".equals(toast()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rela_upload).getVisibility());
+
+        CameraActivity.setPicture(photo);
+        takePhoto(screen);
         waitUntil("the licence upload", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         VerificationInfoActivity info = next(VerificationInfoActivity.class);
@@ -82,6 +87,16 @@ public class LicenseTest extends AppTest {
         // A licence under audit is not taken twice.
         info.findViewById(R.id.btn_next).performClick();
         waitUntil("the second refusal", () -> "认证中请稍后".equals(toast()));
+    }
+
+    /** 拍照: the OCR camera writes its picture, and the screen gets its answer. */
+    private static void takePhoto(LicenseActivity screen) {
+        screen.findViewById(R.id.rela_upload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get());
+        shadowOf(screen).receiveResult(request.intent, camera.getResultCode(), camera.getResultIntent());
     }
 
     private static String text(android.app.Activity screen, int id) {
