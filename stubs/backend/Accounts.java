@@ -25,6 +25,11 @@ public class Accounts {
         public String name = "";
         public String nickname = "";
         public String logo = "";
+        /** 三方账号 bound to this user: platform ("wechat", "qq", "weibo") -> that platform's id. */
+        public final Map<String, String> thirdIds = new LinkedHashMap<>();
+        /** The position the app last reported after a login, or null. */
+        public Double latitude;
+        public Double longitude;
     }
 
     private final Map<String, Account> byId = new LinkedHashMap<>();
@@ -53,6 +58,20 @@ public class Accounts {
             }
         }
         return null;
+    }
+
+    /** The account of the client type that a platform id is bound to, or null. */
+    public Account byThirdId(String platform, String id, String clienttype) {
+        for (Account account : byId.values()) {
+            if (id != null && id.equals(account.thirdIds.get(platform)) && account.clienttype.equals(clienttype)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public void remove(String userid) {
+        byId.remove(userid);
     }
 
     public Iterable<Account> all() {

@@ -32,6 +32,7 @@ public class Backend {
     /** The single place that lists the area modules; each adds its routes and Store tables. */
     private static void modules(Backend b) {
         SysApi.register(b);
+        UserApi.register(b);
     }
 
     private final HttpServer server;
@@ -237,6 +238,12 @@ public class Backend {
         if (sessionId != null) {
             sessions.remove(sessionId);
         }
+    }
+
+    /** Closes every token and session of the user. */
+    void closeSessionsOf(String userId) {
+        tokens.values().removeIf(userId::equals);
+        sessions.values().removeIf(userId::equals);
     }
 
     String sessionUser(String token, String sessionId) {

@@ -137,6 +137,11 @@ public class Call {
         return tokenAndSession[0];
     }
 
+    /** Ends every session of the user, as a login on another device does. */
+    public void closeSessionsOf(String userId) {
+        backend.closeSessionsOf(userId);
+    }
+
     /** Closes this call's session and token, and expires the cookie. */
     public void logout() {
         backend.closeSession(params.get("access_token"), cookies.get("JSESSIONID"));

@@ -1,6 +1,7 @@
 package selnozo.com.dlg;
 
 import com.common.utils.RxBus;
+import com.http.okgo.OkGo;
 import com.lanvovia.data.UrlNet;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,22 @@ public class TestMyApplication extends MyApplication {
         }
         backend.reset();
         forgetBus();
+        forgetHttpClient();
         super.onCreate();
+    }
+
+    /**
+     * A real process starts with a bare client, to which the application adds its interceptors
+     * once; in one JVM they would pile up test after test (the binding check would be signed twice).
+     */
+    private static void forgetHttpClient() {
+        try {
+            Field instance = OkGo.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** In one JVM the tests share static state; a real process starts with an empty bus. */
