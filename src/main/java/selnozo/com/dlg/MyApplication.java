@@ -168,6 +168,7 @@ public class MyApplication extends MApp {
             Intent intent = new Intent(this.getApplicationContext(), HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -12,10 +12,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import backend.Accounts;
 import backend.Codes;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Steps of the account screens as a user takes them: typing, tapping a word, reading the picture
@@ -35,11 +43,15 @@ public abstract class AccountSteps extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps the shown view whose text is the word (a dialog's button, a row's label). */
+    /** Taps the shown word: the view with that text, or the row around it that takes the tap. */
     protected static void tap(View root, String word) {
         View view = find(root, word);
         assertNotNull("no \"" + word + "\" on the screen", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The class name of the screen the app started last, without taking it off the list. */
@@ -67,6 +79,20 @@ public abstract class AccountSteps extends AppTest {
         screen.findViewById(R.id.getcode_layout).performClick();
         waitUntil("the SMS code", () -> "验证码发送成功".equals(toast()));
         type(screen, R.id.code_text, codes().lastCode(phone));
+    }
+
+    /** The message of the server's answer to another device that posts the form to the path. */
+    protected String answer(String path, String... namesAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(backend().baseUrl() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getString("msg");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View find(View view, String word) {
