@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.lanvovia.viewmodel.key.UserRole;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Accounts;
 import selnozo.com.dlg.AccountSteps;
@@ -107,9 +110,9 @@ public class SettingActivityTest extends AccountSteps {
         home.findViewById(com.lanvovia.appdlg.R.id.rl_test_setting).performClick();
         TestSettingActivity test = next(TestSettingActivity.class);
         tap(test.getWindow().getDecorView(), "测试地址");
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TEST3", ((TextView) test.findViewById(selnozo.com.dlg.R.id.tv_test_url)).getText().toString());
 

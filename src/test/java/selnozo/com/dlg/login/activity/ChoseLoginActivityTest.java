@@ -80,4 +80,17 @@ public class ChoseLoginActivityTest extends AccountSteps {
         assertEquals("4", cache().getAsString("user_role"));
         assertEquals("", cache().getAsString("entid"));
     }
+
+    /** An account set up with a plain password gets it unhashed once; from then on hashed. */
+    @Test
+    public void firstLoginSendsThePlainPassword() {
+        Accounts.Account account = accounts().create("13800000004", "abc123", "0", 2);
+        ChoseLoginActivity login = openLogin();
+        type(login, R.id.phone_text, "13800000004");
+        type(login, R.id.psd_text, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("home", () -> HomeActivity.class.getName().equals(started()));
+        assertEquals(MD5Utils.MD5Encode("abc123"), account.password);
+        assertEquals(account.userid, cache().getAsString("my_user_id"));
+    }
 }
