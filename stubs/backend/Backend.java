@@ -33,6 +33,7 @@ public class Backend {
     private static void modules(Backend b) {
         SysApi.register(b);
         ProfileApi.register(b);
+        UserApi.register(b);
     }
 
     private final HttpServer server;
@@ -254,6 +255,12 @@ public class Backend {
         if (sessionId != null) {
             sessions.remove(sessionId);
         }
+    }
+
+    /** Closes every token and session of the user. */
+    void closeSessionsOf(String userId) {
+        tokens.values().removeIf(userId::equals);
+        sessions.values().removeIf(userId::equals);
     }
 
     String sessionUser(String token, String sessionId) {
