@@ -589,7 +589,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if ("提现".equals(isClick)) {
+        if ("提现".equals(isclick)) {
             finish();
         }
 
