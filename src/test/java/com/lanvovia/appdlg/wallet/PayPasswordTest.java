@@ -58,6 +58,12 @@ public class PayPasswordTest extends AppTest {
         return screen;
     }
 
+    /** 钱包设置 from the wallet. */
+    private WalletSettingActivity openSetting() {
+        Screens.wallet().activity.findViewById(R.id.tv_setting).performClick();
+        return next(WalletSettingActivity.class);
+    }
+
     /**
      * J10: 我 -> 钱包 without a pay password asks for it (添加密码): the SMS code, then the new
      * password twice; a wrong code gets the server's message; afterwards the wallet opens.
@@ -107,7 +113,7 @@ public class PayPasswordTest extends AppTest {
     public void settingChangesPayPassword() {
         Accounts.Account me = Session.loginAs("13600000002", UserRole.hirer, true);
         wallets().setPayPassword(me.userid, MD5_123456);
-        WalletSettingActivity setting = Robolectric.buildActivity(WalletSettingActivity.class).setup().get();
+        WalletSettingActivity setting = openSetting();
 
         setting.findViewById(R.id.tv_reset_pwd).performClick();
         WalletResetPwdActivity code = codeScreen(smsCode("13600000002"));
@@ -137,7 +143,7 @@ public class PayPasswordTest extends AppTest {
     public void settingResetsForgottenPayPassword() {
         Accounts.Account me = Session.loginAs("13600000003", UserRole.hirer, true);
         wallets().setPayPassword(me.userid, MD5_123456);
-        WalletSettingActivity setting = Robolectric.buildActivity(WalletSettingActivity.class).setup().get();
+        WalletSettingActivity setting = openSetting();
         setting.findViewById(R.id.tv_resetting_pwd).performClick();
         WalletResetPwdActivity code = codeScreen(smsCode("13600000003"));
         assertEquals("重置密码", code.getToolBarHelper().getToolbarTitle().getText().toString());
@@ -155,13 +161,13 @@ public class PayPasswordTest extends AppTest {
         Accounts.Account me = Session.loginAs("13600000004", UserRole.hirer, true);
         String key = "is_setfingerpay" + me.userid;
         ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.FINGERPRINT_SERVICE));
-        WalletSettingActivity noSensor = Robolectric.buildActivity(WalletSettingActivity.class).setup().get();
+        WalletSettingActivity noSensor = openSetting();
         ((Switch) noSensor.findViewById(R.id.st_finger_pay)).setChecked(true);
         waitUntil("no sensor", () -> "此设备不支持指纹解锁".equals(ShadowToast.getTextOfLatestToast()));
 
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
-        WalletSettingActivity setting = Robolectric.buildActivity(WalletSettingActivity.class).setup().get();
+        WalletSettingActivity setting = openSetting();
         Switch fingerPay = setting.findViewById(R.id.st_finger_pay);
         fingerPay.setChecked(true);
         waitUntil("asks for a finger", () -> Screens.isShowing(ShadowDialog.getLatestDialog()));
