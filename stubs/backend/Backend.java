@@ -34,6 +34,7 @@ public class Backend {
         SysApi.register(b);
         ProfileApi.register(b);
         UserApi.register(b);
+        WalletApi.register(b);
     }
 
     private final HttpServer server;
