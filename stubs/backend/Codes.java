@@ -91,11 +91,16 @@ public class Codes {
 
     /** Checks the code sent to the phone; a right one is used up. */
     public void useCode(String phone, String code) {
+        checkCode(phone, code);
+        pending.remove(phone);
+    }
+
+    /** Checks the code sent to the phone and keeps it, for a request that may be tried again. */
+    public void checkCode(String phone, String code) {
         String expected = pending.get(phone);
         if (expected == null || code == null || !expected.equals(code.trim())) {
             throw new ApiError("验证码错误");
         }
-        pending.remove(phone);
     }
 
     /** A new random session id, for a caller that has none yet. */

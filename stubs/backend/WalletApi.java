@@ -384,14 +384,14 @@ public class WalletApi {
         }
     }
 
-    /** The vcode must be the last SMS code sent to the user's phone; a right one is used up. */
+    /** The vcode must be the last SMS code sent to the user's phone. */
     private static void checkSmsCode(Call call, String user) {
         String vcode = call.require("vcode", "请输入验证码");
         Accounts.Account account = call.store().table(Accounts.class).byId(user);
         if (account == null) {
             throw new ApiError("验证码错误");
         }
-        call.store().table(Codes.class).useCode(account.phone, vcode);
+        call.store().table(Codes.class).checkCode(account.phone, vcode);
     }
 
     /** One statement row as the lists read it. */
