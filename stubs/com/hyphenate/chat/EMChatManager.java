@@ -1,59 +1,62 @@
 /*
- * Stand-in for the Hyphenate IM SDK's chat manager. No IM server is reached: the conversations
- * are held in memory, one per other user, filled by the messages this device sends (sendMessage)
- * and the ones delivered to it (receiveMessage, as the IM server would), until logout clears them.
- * The unread count is the number of received messages not yet marked read.
+ * Stand-in for the Hyphenate IM SDK's chat manager. No IM server is reached: the manager holds
+ * every message the stand-in IM service has carried, between any users of this process, and shows
+ * the current user the conversations that involve them, one per other user. A message sent by one
+ * user is there for the receiver when the receiver logs in, unread until the receiver reads it.
  */
 package com.hyphenate.chat;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
 
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    /** Every message carried, oldest first. */
+    private final List<EMMessage> messages = new ArrayList<>();
 
     EMChatManager() {
     }
 
     /**
-     * Delivers a message from another user to this device, as the IM server would.
-     */
-    public synchronized void receiveMessage(String from, String text) {
-        EMMessage message = new EMMessage(from, EMClient.getInstance().getCurrentUser(), new EMTextMessageBody(text), EMMessage.Direct.RECEIVE);
-        getConversation(from).appendMessage(message);
-    }
-
-    /**
-     * Sends a message: it joins the conversation with its receiver, stamped now and from the
-     * current user.
+     * Sends a message: stamped now and from the current user, it joins the conversation with its
+     * receiver on both sides.
      */
     public synchronized void sendMessage(EMMessage message) {
         message.setFrom(EMClient.getInstance().getCurrentUser());
         message.setMsgTime(System.currentTimeMillis());
-        getConversation(message.getTo()).appendMessage(message);
+        messages.add(message);
     }
 
     /**
-     * The conversation with the user id, created empty when there is none yet.
+     * The current user's conversation with the user id, empty when they have exchanged nothing.
      */
     public synchronized EMConversation getConversation(String id) {
-        EMConversation conversation = conversations.get(id);
-        if (conversation == null) {
-            conversation = new EMConversation(id);
-            conversations.put(id, conversation);
+        String me = EMClient.getInstance().getCurrentUser();
+        List<EMMessage> exchanged = new ArrayList<>();
+        for (EMMessage message : messages) {
+            if (me != null && id != null && (me.equals(message.getFrom()) && id.equals(message.getTo())
+                    || id.equals(message.getFrom()) && me.equals(message.getTo()))) {
+                exchanged.add(message);
+            }
         }
-        return conversation;
+        return new EMConversation(id, exchanged);
     }
 
     /**
-     * All conversations that hold at least one message, by the other user's id.
+     * The current user's conversations, by the other user's id, in the order they began.
      */
     public synchronized Map<String, EMConversation> getAllConversations() {
+        String me = EMClient.getInstance().getCurrentUser();
         Map<String, EMConversation> result = new LinkedHashMap<>();
-        for (Map.Entry<String, EMConversation> entry : conversations.entrySet()) {
-            if (entry.getValue().getLastMessage() != null) {
-                result.put(entry.getKey(), entry.getValue());
+        if (me == null) {
+            return result;
+        }
+        for (EMMessage message : messages) {
+            String other = me.equals(message.getFrom()) ? message.getTo() : me.equals(message.getTo()) ? message.getFrom() : null;
+            if (other != null && !result.containsKey(other)) {
+                result.put(other, getConversation(other));
             }
         }
         return result;
@@ -61,7 +64,7 @@ public class EMChatManager {
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : getAllConversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
@@ -71,9 +74,5 @@ public class EMChatManager {
      * The conversations are kept in memory already, so loading them changes nothing.
      */
     public void loadAllConversations() {
-    }
-
-    synchronized void clear() {
-        conversations.clear();
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the Hyphenate IM SDK's client. No IM server is reached: login with a non-empty
  * user name succeeds (the callback's onSuccess is called before login returns) and makes that user
  * the current, connected one; an empty name gets onError. logout ends the session and calls
- * onSuccess.
+ * onSuccess; the messages stay with the stand-in IM service (the chat manager) for the next login.
  */
 package com.hyphenate.chat;
 
@@ -15,7 +15,8 @@ public class EMClient {
     /** Error code of the real SDK for an invalid user name. */
     private static final int INVALID_USER_NAME = 101;
 
-    private static final EMClient INSTANCE = new EMClient();
+    /** One per process, as the SDK's; a new process (a test's fresh start) makes a new one. */
+    private static EMClient INSTANCE = new EMClient();
 
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -47,7 +48,6 @@ public class EMClient {
         synchronized (this) {
             currentUser = null;
         }
-        chatManager.clear();
         if (callback != null) {
             callback.onSuccess();
         }

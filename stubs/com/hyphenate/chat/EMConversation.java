@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Hyphenate IM SDK's one-to-one conversation: the messages exchanged with one
- * other user, oldest first, with their unread count. The chat manager owns and fills it.
+ * Stand-in for the Hyphenate IM SDK's one-to-one conversation: the messages the current user and
+ * one other user exchanged, oldest first, with the count of those the current user received and
+ * has not read. The chat manager builds it from the messages it carries.
  */
 package com.hyphenate.chat;
 
@@ -10,10 +11,11 @@ import java.util.List;
 public class EMConversation {
 
     private final String conversationId;
-    private final List<EMMessage> messages = new ArrayList<>();
+    private final List<EMMessage> messages;
 
-    EMConversation(String conversationId) {
+    EMConversation(String conversationId, List<EMMessage> messages) {
         this.conversationId = conversationId;
+        this.messages = messages;
     }
 
     /**
@@ -23,19 +25,15 @@ public class EMConversation {
         return conversationId;
     }
 
-    synchronized void appendMessage(EMMessage message) {
-        messages.add(message);
-    }
-
-    public synchronized List<EMMessage> getAllMessages() {
+    public List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }
 
-    public synchronized EMMessage getLastMessage() {
+    public EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getUnreadMsgCount() {
+    public int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : messages) {
             if (message.isUnread()) {
@@ -45,9 +43,11 @@ public class EMConversation {
         return count;
     }
 
-    public synchronized void markAllMessagesAsRead() {
+    public void markAllMessagesAsRead() {
         for (EMMessage message : messages) {
-            message.setUnread(false);
+            if (message.direct() == EMMessage.Direct.RECEIVE) {
+                message.setUnread(false);
+            }
         }
     }
 }

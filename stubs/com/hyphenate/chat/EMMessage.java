@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Hyphenate IM SDK's chat message: sender, receiver, body, time, direction and
- * read state. createTxtSendMessage builds an outgoing text message from the current user; the chat
- * manager stamps it and keeps it when it is sent or received.
+ * Stand-in for the Hyphenate IM SDK's chat message: sender, receiver, body, time and the
+ * receiver's read state. Its direction is seen from the current user: SEND for their own messages,
+ * RECEIVE for the ones sent to them. createTxtSendMessage builds an outgoing text message; the
+ * chat manager stamps it and carries it when it is sent.
  */
 package com.hyphenate.chat;
 
@@ -12,27 +13,24 @@ public class EMMessage {
     }
 
     private String from;
-    private String to;
+    private final String to;
     private final EMMessageBody body;
-    private final Direct direct;
     private long msgTime;
-    private boolean unread;
+    /** Whether the receiver has not read it yet. */
+    private boolean unread = true;
 
-    EMMessage(String from, String to, EMMessageBody body, Direct direct) {
+    private EMMessage(String from, String to, EMMessageBody body) {
         this.from = from;
         this.to = to;
         this.body = body;
-        this.direct = direct;
         this.msgTime = System.currentTimeMillis();
-        // 自己发出的消息是已读的
-        this.unread = direct == Direct.RECEIVE;
     }
 
     /**
      * 当前用户发给username的文字消息
      */
     public static EMMessage createTxtSendMessage(String content, String username) {
-        return new EMMessage(EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content), Direct.SEND);
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
     }
 
     public String getFrom() {
@@ -48,7 +46,8 @@ public class EMMessage {
     }
 
     public Direct direct() {
-        return direct;
+        String me = EMClient.getInstance().getCurrentUser();
+        return me != null && me.equals(from) ? Direct.SEND : Direct.RECEIVE;
     }
 
     public long getMsgTime() {
@@ -63,18 +62,14 @@ public class EMMessage {
         this.from = from;
     }
 
+    /**
+     * 自己发出的消息是已读的; 收到的消息读过之前是未读的
+     */
     public boolean isUnread() {
-        return unread;
+        return unread && direct() == Direct.RECEIVE;
     }
 
     public void setUnread(boolean unread) {
         this.unread = unread;
-    }
-
-    /**
-     * 会话对方的id: 发出的消息是接收人, 收到的消息是发送人
-     */
-    String conversationId() {
-        return direct == Direct.SEND ? to : from;
     }
 }

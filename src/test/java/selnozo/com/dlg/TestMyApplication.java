@@ -1,8 +1,11 @@
 package selnozo.com.dlg;
 
 import com.common.utils.RxBus;
+import com.hyphenate.chat.EMClient;
+import com.lanvovia.appdlg.hxim.HXOperationHelper;
 import com.lanvovia.data.UrlNet;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import backend.Backend;
@@ -27,18 +30,29 @@ public class TestMyApplication extends MyApplication {
             UrlNet.BASE_TEST_URL = backend.baseUrl();
         }
         backend.reset();
-        forgetBus();
+        forgetStatics();
         super.onCreate();
     }
 
-    /** In one JVM the tests share static state; a real process starts with an empty bus. */
-    private static void forgetBus() {
+    /**
+     * In one JVM the tests share static state; a real process starts with an empty bus and no IM
+     * helper, and the IM service, like the backend, starts empty.
+     */
+    private static void forgetStatics() {
         try {
-            Field instance = RxBus.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            forget(RxBus.class, "sInstance", null);
+            forget(HXOperationHelper.class, "instance", null);
+            Constructor<EMClient> im = EMClient.class.getDeclaredConstructor();
+            im.setAccessible(true);
+            forget(EMClient.class, "INSTANCE", im.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, value);
     }
 }
