@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 自定义的适配器：可加头部，底部上拉加载更多
- * Scrolling down until the footer, the last adapter position, is visible shows the footer's
+ * Scrolling down until the last row or the footer (the last adapter position) shows the footer's
  * progress and calls OnLoadMoreListener.onLoadMore once. Further loads wait until
  * completeLoadMore or setLoading(false). The footer is empty, and so takes no height, while
  * nothing loads.
@@ -99,12 +99,14 @@ public abstract class BaseLoadMoreHeaderAdapter<T> extends RecyclerView.Adapter 
     }
 
     /**
-     * Whether the footer, the last adapter position, is laid out within the RecyclerView.
+     * Whether the last row or the footer after it is laid out within the RecyclerView. The empty
+     * footer takes no height, so at the end of a list longer than the screen it sits just below
+     * the bottom edge and never counts as visible itself.
      */
     boolean isLastItemVisible() {
         RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         return layoutManager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= getItemCount() - 1;
+                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= getItemCount() - 2;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanvovia.appdlg.user.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import backend.Accounts;
 import backend.SystemNews;
@@ -43,6 +45,24 @@ public class SystemNewsTest extends AppTest {
         NewsInfoActivity info = next(NewsInfoActivity.class);
         assertTrue(texts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("认证通过", "您的实名认证已通过")));
         waitUntil("the message read on the server", () -> newest.read);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void scrollingToTheEndLoadsTheNextPage() {
+        Accounts.Account me = Session.loginAs("13800000003", UserRole.employee);
+        for (int i = 1; i <= 12; i++) {
+            backend().store().table(SystemNews.class).add(me.userid, "1", "通知" + i, "第" + i + "条系统消息");
+        }
+        SystemNewsActivity list = Robolectric.buildActivity(SystemNewsActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.system_news_recy_list);
+        // 每页10条, 另有一行加载更多
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 11);
+        rows.scrollBy(0, 5000);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 13);
+        rows.scrollBy(0, 5000);
+        waitUntil("the end", () -> "暂无消息".equals(toast()));
+        assertEquals(13, rows.getAdapter().getItemCount());
     }
 
     @Test
