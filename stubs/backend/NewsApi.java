@@ -31,12 +31,9 @@ public class NewsApi {
             List<Map<String, Object>> msglist = new ArrayList<>();
             for (Notices.Notice notice : page(notices, call.intParam("startindex", 0), call.intParam("count", 10))) {
                 Map<String, Object> msg = new LinkedHashMap<>();
-                msg.put("id", notice.id);
                 msg.put("title", notice.title);
                 msg.put("msg", notice.msg);
                 msg.put("ctime", notice.ctime);
-                msg.put("businessNum", notice.businessNum);
-                msg.put("reads", notice.read ? "1" : "0");
                 msglist.add(msg);
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -87,7 +84,7 @@ public class NewsApi {
         // 标记消息已读: the one message, now read.
         b.route("/api/userMessageRest/query", call -> {
             String userId = messageUser(call);
-            SystemNews.News one = call.store().table(SystemNews.class).of(userId, call.require("id", "消息id不能为空"));
+            SystemNews.News one = call.store().table(SystemNews.class).byId(userId, call.require("id", "消息id不能为空"));
             if (one == null) {
                 throw new ApiError("消息不存在");
             }
@@ -128,7 +125,6 @@ public class NewsApi {
         bean.put("title", one.title);
         bean.put("content", one.content);
         bean.put("createTime", String.valueOf(one.createTime));
-        bean.put("isRead", one.read ? "1" : "0");
         return bean;
     }
 

@@ -37,7 +37,7 @@ public class SystemNews {
     }
 
     /** The user's message of that id, or null. */
-    public News of(String userid, String id) {
+    public News byId(String userid, String id) {
         for (News one : news) {
             if (one.id.equals(id) && one.userid.equals(userid)) {
                 return one;
