@@ -35,6 +35,7 @@ public class Backend {
         ProfileApi.register(b);
         UserApi.register(b);
         WalletApi.register(b);
+        NewsApi.register(b);
     }
 
     private final HttpServer server;
