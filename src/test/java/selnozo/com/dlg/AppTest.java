@@ -59,6 +59,22 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Lets the answers still on their way land: runs the main looper for a short while. Screens that
+     * send the same request twice (onCreate and onResume) answer in either order.
+     */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The next screen the app started, which must be of the given class, created and resumed. */
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

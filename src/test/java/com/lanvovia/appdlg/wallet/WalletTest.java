@@ -86,7 +86,8 @@ public class WalletTest extends AppTest {
 
         WalletDetailActivity detail = Screens.wallet().openStatement();
         RecyclerView list = detail.findViewById(R.id.lv_detail_list);
-        waitUntil("statement", () -> rows(list, R.id.tv_money).size() == 2);
+        waitUntil("statement", () -> backend().requests("/account/" + me.userid + "/getacchistory") == 2);
+        settle();
         assertEquals("-50.00元", rowText(list, 0, R.id.tv_money));
         assertEquals("+150.00元", rowText(list, 1, R.id.tv_money));
         assertEquals("打款", rowText(list, 1, R.id.tv_balance));
