@@ -25,6 +25,8 @@ public class Accounts {
         public String name = "";
         public String nickname = "";
         public String logo = "";
+        /** Last known position (longitude, latitude) for the lists of people near a point; 0 when unknown. */
+        public double xCoordinate, yCoordinate;
     }
 
     private final Map<String, Account> byId = new LinkedHashMap<>();

@@ -10,6 +10,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Meaning of an odd job (kind "job"), as the hirer's module (JobApi) keeps it:
+ * <ul>
+ * <li>fields: the publish/modify body under the app's keys: task_title, post_type, post_type_name,
+ * recruit_number, sex (3 anyone, 1 men, 2 women), cost_accounting_type (1 timed, 2 piece, 3 both),
+ * price_wage, job_meter_unit_wage (1 天, 2 时), price_commission, job_meter_unit_commission (1 件,
+ * 2 次), start_date, end_date (yyyy-MM-dd), job_time (a JSON array of {start_time, end_time,
+ * work_shift}, the shifts), is_strict, task_description, job_requirement, work_address,
+ * x_coordinate (longitude), y_coordinate (latitude), province/city/area/village _id and _name,
+ * checker, checker_phone, checker_email, job_imgs (JSON array of {url}), is_allow_agent,
+ * is_transfer_check, is_buy_insurance; always as strings;</li>
+ * <li>status "1" listed (shows in the home list and takes applications), "2" unlisted by the
+ * publisher, "0" deleted;</li>
+ * <li>the people taken on are the Orders whose jobId is the job's id; JobApi.surplus gives the places
+ * left (recruit_number less the orders that are not cancelled or stopped).</li>
+ * </ul>
+ * The status text the lists show (招聘中, 已满员, 已下架, 已过期, 已完成) is computed by
+ * JobApi.statusText from these and the date.
+ */
 public class Jobs {
 
     public static class Job {

@@ -10,6 +10,35 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Meaning of an odd-job order (the hirer's module JobApi keeps it; OrderFlow holds the buttons and
+ * moves between states). One order is one worker taken on for one job: it is made when the worker's
+ * application is agreed by the publisher, or when the worker agrees to the publisher's invitation
+ * (JobMessages). Its id is the business number both the new (/order/job/{id}/...) and the old
+ * (businessNumber) endpoints take.
+ * <p>
+ * status, the codes the app's order screens switch on:
+ * <pre>
+ * 20 待开工   taken on, no day clocked in yet
+ * 21 进行中   a day has been clocked in (Attendance.clockIn)
+ * 30 待结算   the last work day is over, worked days are still to be settled and paid
+ * 40 已完成   every worked day settled and paid; each side may evaluate the other
+ * 50 已取消   cancelled before work, or by agreement of both sides
+ * 51 雇主申请取消  the hirer asked to cancel after work began; the worker answers 54 agree / 55 refuse
+ * 52 对方拒绝取消  the worker refused the hirer's cancel; the hirer may force a stop (60)
+ * 56 雇员申请取消  the worker asked to cancel; the hirer answers 57 agree / 53 refuse
+ * 60 强行终止  stopped by the hirer against the worker's will, with a penalty
+ * </pre>
+ * The list tabs of the new screens send stage filters, not statuses: WorkStation "10" (status 20),
+ * "20" (21, 51, 52, 56), "30" (30); EmployeeManager and the worker's list "50" (40) and "90" (50, 60).
+ * <p>
+ * fields (strings unless said): work_shift, start_time, end_time (the shift the worker took, from the
+ * job's job_time at worktimeindex), work_address, message_id (the application or invitation it came
+ * from), employer_evaluated / employee_evaluated ("1" once that side evaluated), deleted_by_employer /
+ * deleted_by_employee ("1" once that side removed it from its lists), status_before_cancel (the
+ * status a refused cancel returns to), cancel_cause, penalty_type and penalty (of a forced stop).
+ * The days worked are in Attendance; the money in Wallets, through JobBills and the day settlement.
+ */
 public class Orders {
 
     public static class Order {

@@ -285,9 +285,9 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
             }
         });
         mMenuListview.setOnLoadMoreListener(this);
-        // With a search keyword the list loads at once instead of waiting for a visibility
-        // callback.
-        if (!TextUtils.isEmpty(keyWord)) {
+        // With a search keyword, or when the page was made visible before it was created, the list
+        // loads at once instead of waiting for a visibility callback.
+        if (!TextUtils.isEmpty(keyWord) || getUserVisibleHint()) {
             setUserVisibleHint(true);
         }
     }
@@ -295,7 +295,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             pageIndex = 0;
             this.isVisibleToUser = isVisibleToUser;
             //获取招工列表

@@ -1,0 +1,193 @@
+package com.lanvovia.appdlg.oddjob;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.cache.ACache;
+import com.lanvovia.appdlg.app.MApp;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Accounts;
+import backend.Jobs;
+import backend.Orders;
+import backend.Store;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import selnozo.com.dlg.TestMyApplication;
+
+/**
+ * Steps the hirer's job tests share: the state a hirer starts from (a published job, an order) and
+ * the taps on views that open outside the screen's layout (the alert overlay, popups, the date
+ * picker dialog).
+ */
+public final class HirerFlow {
+
+    private HirerFlow() {
+    }
+
+    /** A user of the role who has not signed in on this device. */
+    public static Accounts.Account account(String phone, UserRole role, String name) {
+        String clienttype = role == UserRole.employee || role == UserRole.hirer ? "0" : "1";
+        Accounts.Account account = store().table(Accounts.class).create(phone, "e10adc3949ba59abbe56e057f20f883e", clienttype, role.getRole());
+        account.verifyState = "2";
+        account.name = name;
+        return account;
+    }
+
+    /**
+     * Signs the account in as a login leaves it: its cached id, role and token, and the session
+     * cookie (some requests of the app carry no token).
+     */
+    public static void signIn(Accounts.Account account) {
+        String[] tokenAndSession = TestMyApplication.backend().openSession(account.userid);
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("access_token", tokenAndSession[0]);
+        cache.put("user_phone", account.phone);
+        cache.put("my_user_id", account.userid);
+        cache.put("user_role", "" + account.role);
+        cache.put("verify_state", account.verifyState);
+        cache.put("name", account.name);
+        HttpUrl url = HttpUrl.parse(TestMyApplication.backend().baseUrl());
+        MApp.getCookieStore().saveCookies(url, Collections.singletonList(
+                Cookie.parse(url, "JSESSIONID=" + tokenAndSession[1] + "; Path=/")));
+    }
+
+    public static Store store() {
+        return TestMyApplication.backend().store();
+    }
+
+    /** A listed timed job (a day's wage, one 09:00-18:00 shift) published by the owner. */
+    public static Jobs.Job job(Accounts.Account owner, String title, int people, LocalDate start, LocalDate end) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("task_title", title);
+        fields.put("post_type", "1001");
+        fields.put("post_type_name", "搬运装卸");
+        fields.put("recruit_number", String.valueOf(people));
+        fields.put("sex", "3");
+        fields.put("cost_accounting_type", "1");
+        fields.put("price_wage", "200");
+        fields.put("job_meter_unit_wage", "1");
+        fields.put("price_commission", "0");
+        fields.put("job_meter_unit_commission", "1");
+        fields.put("start_date", start.toString());
+        fields.put("end_date", end.toString());
+        List<Map<String, Object>> shifts = new ArrayList<>();
+        Map<String, Object> shift = new LinkedHashMap<>();
+        shift.put("start_time", "09:00:00");
+        shift.put("end_time", "18:00:00");
+        shift.put("work_shift", "白班");
+        shifts.add(shift);
+        fields.put("job_time", shifts);
+        fields.put("job_imgs", new ArrayList<>());
+        fields.put("work_address", "杭州市西湖区文三路");
+        fields.put("x_coordinate", "120.13");
+        fields.put("y_coordinate", "30.27");
+        fields.put("checker", "张老板");
+        fields.put("checker_phone", owner.phone);
+        fields.put("is_buy_insurance", "0");
+        return store().table(Jobs.class).create(owner.userid, "job", fields);
+    }
+
+    /** A worker taken on for the job, as an agreed application leaves it (待开工, the job's shift). */
+    public static Orders.Order order(Jobs.Job job, Accounts.Account worker) {
+        Orders.Order order = store().table(Orders.class).create(job.id, worker.userid, job.userid, 20, "待开工");
+        order.fields.put("start_date", job.field("start_date"));
+        order.fields.put("end_date", job.field("end_date"));
+        order.fields.put("work_shift", "白班");
+        order.fields.put("start_time", "09:00:00");
+        order.fields.put("end_time", "18:00:00");
+        order.fields.put("work_address", job.field("work_address"));
+        return order;
+    }
+
+    /** Taps the last shown view whose text is exactly the given one (the newest overlay's button). */
+    public static void tap(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
+    }
+
+    /** The row of a list (a child of a ListView or RecyclerView) that shows the text. */
+    public static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Lets the delayed work of the screen (a reload a second after an action) run. */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    public static View find(View root, String text) {
+        View found = null;
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            found = root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View inChild = find(((ViewGroup) root).getChildAt(i), text);
+                if (inChild != null) {
+                    found = inChild;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup is shown", window);
+        return window.getContentView();
+    }
+
+    /** Sets the year-month-day wheels of the date picker shown last and submits. */
+    public static void pickDate(LocalDate date) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(date.getYear());
+        wheels.get(1).setValue(date.getMonthValue());
+        wheels.get(2).setMaxValue(31);
+        wheels.get(2).setValue(date.getDayOfMonth());
+        tap(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

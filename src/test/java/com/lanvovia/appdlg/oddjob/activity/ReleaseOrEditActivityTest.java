@@ -1,0 +1,80 @@
+package com.lanvovia.appdlg.oddjob.activity;
+
+import static com.lanvovia.appdlg.oddjob.HirerFlow.pickDate;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+
+import backend.Accounts;
+import backend.Jobs;
+import selnozo.com.dlg.AppTest;
+import selnozo.com.dlg.Session;
+
+public class ReleaseOrEditActivityTest extends AppTest {
+
+    @Test
+    public void publishedJobShowsInMyJobsAndInTheHomeList() {
+        Accounts.Account hirer = Session.loginAs("13800000001", UserRole.hirer, true);
+        ReleaseOrEditActivity screen = Robolectric.buildActivity(ReleaseOrEditActivity.class).setup().get();
+        screen.findViewById(R.id.commit_btn).performClick();
+        assertEquals("零工名称不能为空", toast());
+
+        EditText title = (EditText) screen.findViewById(R.id.work_text);
+        shadowOf(screen).setCurrentFocus(title);
+        title.setText("搬家帮手");
+        screen.findViewById(R.id.type_text).performClick();
+        waitUntil("the job types", () -> shownTypes() > 1);
+        RecyclerView types = (RecyclerView) popup().findViewById(R.id.worktype_recycler);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) screen.findViewById(R.id.num_text)).setText("2");
+        ((EditText) screen.findViewById(R.id.et_pay_text)).setText("150");
+        screen.findViewById(R.id.tv_start_date).performClick();
+        pickDate(LocalDate.now().plusDays(1));
+        screen.findViewById(R.id.tv_end_date).performClick();
+        pickDate(LocalDate.now().plusDays(3));
+        screen.findViewById(R.id.tv_add_time).performClick();
+        waitUntil("the shift wheels", () -> true);
+        tap(popup(), "确定");
+        ((EditText) screen.findViewById(R.id.contact_text)).setText("张老板");
+        screen.findViewById(R.id.commit_btn).performClick();
+        waitUntil("the publish answer", () -> "发布零工成功".equals(toast()));
+
+        Jobs.Job job = store().table(Jobs.class).all("job").get(0);
+        assertEquals(hirer.userid, job.userid);
+        assertEquals("家政保洁", job.field("post_type_name"));
+        assertEquals(LocalDate.now().plusDays(3).toString(), job.field("end_date"));
+        assertTrue(job.field("job_time").contains("\"start_time\":\"09:00\""));
+
+        OddSendActivity mine = next(OddSendActivity.class);
+        waitUntil("my jobs", () -> texts(mine.getWindow().getDecorView()).contains("搬家帮手"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("150元/天"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("招聘中"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil("the home list", () -> texts(home.getWindow().getDecorView()).contains("搬家帮手"));
+    }
+
+    private static int shownTypes() {
+        try {
+            RecyclerView types = (RecyclerView) popup().findViewById(R.id.worktype_recycler);
+            return types.getAdapter() == null ? 0 : types.getAdapter().getItemCount();
+        } catch (AssertionError e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+/*
+ * Part of the replacement of the company's HTTP API server: the settlement bills of odd-job orders
+ * (结算单), made when the hirer pays for an order and paid through the wallet.
+ */
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A bill is made by POST /account/{uid}/corder (JobApi, business "order"): it gathers the days of
+ * one order that were worked and are not settled yet, at the pay the system computes for them
+ * (Attendance.wageSys + commissionSys). achid is the bill's id and paymentid its payment number,
+ * the two the wallet's pay screens send back (ToPayBean mch_id / orderid).
+ * <p>
+ * The wallet module pays a bill with pay(store, achid, payer): the money goes from the hirer to the
+ * worker through Wallets.transfer ("余额不足" when short), the bill's days become settled and the
+ * order moves on (OrderFlow.afterSettle). A bill stays "WAITING_PAYMENT" until then, and a second
+ * bill for the same order is refused while one waits.
+ */
+public class JobBills {
+
+    public static class Bill {
+        public String achid;
+        public String paymentid;
+        /** "order" */
+        public String business;
+        public String orderId;
+        public String payerId;
+        public String payeeId;
+        /** The dates (yyyy-MM-dd) the bill settles. */
+        public final List<String> dates = new ArrayList<>();
+        public BigDecimal reward = BigDecimal.ZERO;
+        public BigDecimal tips = BigDecimal.ZERO;
+        public BigDecimal punishment = BigDecimal.ZERO;
+        public BigDecimal platformFee = BigDecimal.ZERO;
+        public BigDecimal insuranceFee = BigDecimal.ZERO;
+        /** "WAITING_PAYMENT", "PAID" or "CANCELLED". */
+        public String status = "WAITING_PAYMENT";
+        public long createTime;
+
+        public BigDecimal total() {
+            return reward.add(tips).subtract(punishment).add(platformFee).add(insuranceFee);
+        }
+    }
+
+    private final List<Bill> bills = new ArrayList<>();
+    private int nextId = 7001;
+
+    public Bill create(String business, String orderId, String payerId, String payeeId) {
+        Bill bill = new Bill();
+        bill.achid = "ACH" + nextId;
+        bill.paymentid = "PAY" + nextId++;
+        bill.business = business;
+        bill.orderId = orderId;
+        bill.payerId = payerId;
+        bill.payeeId = payeeId;
+        bill.createTime = System.currentTimeMillis();
+        bills.add(bill);
+        return bill;
+    }
+
+    public Bill byAchid(String achid) {
+        for (Bill bill : bills) {
+            if (bill.achid.equals(achid)) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    /** The unpaid bill of an order, or null. */
+    public Bill waiting(String orderId) {
+        for (Bill bill : bills) {
+            if (bill.orderId.equals(orderId) && "WAITING_PAYMENT".equals(bill.status)) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    /** A payer's bills, newest first. */
+    public List<Bill> ofPayer(String userid) {
+        List<Bill> out = new ArrayList<>();
+        for (int i = bills.size() - 1; i >= 0; i--) {
+            if (bills.get(i).payerId.equals(userid)) {
+                out.add(bills.get(i));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Pays a waiting bill from the payer's balance: the worker is paid, the days are settled at the
+     * bill's amounts and the order moves on. Fails with the wallet's "余额不足" and leaves all as it
+     * was.
+     */
+    public static void pay(Store store, String achid, String payerId) {
+        Bill bill = store.table(JobBills.class).byAchid(achid);
+        if (bill == null || !bill.payerId.equals(payerId)) {
+            throw new ApiError("结算单不存在");
+        }
+        if (!"WAITING_PAYMENT".equals(bill.status)) {
+            throw new ApiError("该结算单已支付");
+        }
+        Orders.Order order = store.table(Orders.class).byId(bill.orderId);
+        Jobs.Job job = store.table(Jobs.class).byId(order.jobId);
+        store.table(Wallets.class).transfer(bill.payerId, bill.payeeId, bill.total(),
+                "零工结算-" + (job == null ? "" : job.field("task_title")), order.id);
+        Attendance attendance = store.table(Attendance.class);
+        for (String date : bill.dates) {
+            Attendance.Day day = attendance.day(order.id, date);
+            if (job != null) {
+                day.employeeWage = attendance.wageSys(job, order, day);
+                day.employeeCommission = attendance.commissionSys(job, day);
+                day.acceptanceCount = day.submissionCount;
+            }
+            day.amount = day.employeeWage.add(day.employeeCommission);
+            day.confirmed = true;
+            day.paid = true;
+        }
+        bill.status = "PAID";
+        OrderFlow.afterSettle(store, order);
+        store.table(Notices.class).add(bill.payeeId, "订单已结算",
+                "雇主已支付" + bill.total().toPlainString() + "元", order.id);
+    }
+}

@@ -1,0 +1,6 @@
+package backend;
+
+public class OldOrderApi {
+    static void register(Backend b) {
+    }
+}
