@@ -88,7 +88,7 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             startindex = 0;
             this.isVisibleToUser = isVisibleToUser;
             if (mEmployeeManagerViewModel == null) {
@@ -247,6 +247,10 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
                 ActivityNavigator.navigator().navigateTo(HirerOddJobDetailsActivity.class, intent);
             }
         });
+        // A tab made visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     /**

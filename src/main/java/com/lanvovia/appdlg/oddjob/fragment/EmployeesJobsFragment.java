@@ -141,6 +141,10 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
         View inflate = inflater.inflate(R.layout.fragment_odd_employees, null);
         initView(inflate);
         initData();
+        // A tab made visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return inflate;
     }
 
@@ -153,7 +157,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mActivity != null) {
             pageIndex = 0;
             // The flag is only ever set to true; hiding the tab does not clear it.
             this.isVisibleToUser = isVisibleToUser;
