@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A bill is made by POST /account/{uid}/corder (JobApi, business "order"): it gathers the days of
  * one order that were worked and are not settled yet, at the pay the system computes for them
- * (Attendance.wageSys + commissionSys). achid is the bill's id and paymentid its payment number,
+ * (Attendance.wageSys + commissionSys). achid is the bill's id and paymentid the order it pays,
  * the two the wallet's pay screens send back (ToPayBean mch_id / orderid).
  * <p>
  * The wallet module pays a bill with pay(store, achid, payer): the money goes from the hirer to the
@@ -51,7 +51,8 @@ public class JobBills {
     public Bill create(String business, String orderId, String payerId, String payeeId) {
         Bill bill = new Bill();
         bill.achid = "ACH" + nextId;
-        bill.paymentid = "PAY" + nextId++;
+        bill.paymentid = orderId;
+        nextId++;
         bill.business = business;
         bill.orderId = orderId;
         bill.payerId = payerId;

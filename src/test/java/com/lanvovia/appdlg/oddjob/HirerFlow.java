@@ -24,14 +24,17 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.Accounts;
 import backend.Jobs;
 import backend.Orders;
 import backend.Store;
+import backend.Wallets;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import selnozo.com.dlg.TestMyApplication;
@@ -71,6 +74,33 @@ public final class HirerFlow {
         HttpUrl url = HttpUrl.parse(TestMyApplication.backend().baseUrl());
         MApp.getCookieStore().saveCookies(url, Collections.singletonList(
                 Cookie.parse(url, "JSESSIONID=" + tokenAndSession[1] + "; Path=/")));
+    }
+
+    /**
+     * Gives the user a wallet pay password. The wallet module keeps them (Wallets.setPayPassword,
+     * MD5 of the password as the app sends it); where it is not in the build, a check-password
+     * route answers from the users given here.
+     */
+    public static void payPassword(Accounts.Account account) {
+        Wallets wallets = store().table(Wallets.class);
+        try {
+            Wallets.class.getMethod("setPayPassword", String.class, String.class)
+                    .invoke(wallets, account.userid, "e10adc3949ba59abbe56e057f20f883e");
+        } catch (NoSuchMethodException e) {
+            store().table(PayPasswords.class).users.add(account.userid);
+            TestMyApplication.backend().route("/account/{userid}/checkpwd", call -> {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("set", call.store().table(PayPasswords.class).users.contains(call.requireUser()) ? "1" : "0");
+                return answer;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The users with a pay password, while no wallet module keeps them. */
+    public static class PayPasswords {
+        final Set<String> users = new HashSet<>();
     }
 
     public static Store store() {
