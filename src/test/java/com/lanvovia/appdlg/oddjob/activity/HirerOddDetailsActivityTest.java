@@ -1,0 +1,99 @@
+package com.lanvovia.appdlg.oddjob.activity;
+
+import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.payPassword;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvovia.appdlg.wallet.activity.PaymentActivity;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
+
+import backend.Accounts;
+import backend.Attendance;
+import backend.Jobs;
+import backend.OrderFlow;
+import backend.Orders;
+import selnozo.com.dlg.AppTest;
+
+public class HirerOddDetailsActivityTest extends AppTest {
+
+    @Test
+    public void cancelAnOrderThatHasNotBegunWithAReason() {
+        Accounts.Account hirer = account("13800000070", UserRole.hirer, "张老板");
+        Accounts.Account worker = account("13900000071", UserRole.employee, "李师傅");
+        Jobs.Job job = job(hirer, "搬家帮手", 1, LocalDate.now().plusDays(1), LocalDate.now().plusDays(2));
+        Orders.Order order = order(job, worker);
+        signIn(hirer);
+
+        View root = open(order).get().getWindow().getDecorView();
+        waitUntil("the order", () -> find(root, "取消订单") != null && texts(root).contains("待开工"));
+        tap(root, "取消订单");
+        waitUntil("the reasons", () -> find(root, "雇员不合适") != null);
+        tap(root, "雇员不合适");
+        tap(root, "确定取消");
+        waitUntil("the cancelled order", () -> texts(root).contains("已取消"));
+        assertEquals(50, order.status);
+        assertEquals("2", order.fields.get("cancel_cause"));
+    }
+
+    @Test
+    public void askToCancelAfterWorkBeganThenForceTheStop() {
+        Accounts.Account hirer = account("13800000072", UserRole.hirer, "张老板");
+        Accounts.Account worker = account("13900000073", UserRole.employee, "李师傅");
+        Jobs.Job job = job(hirer, "搬家帮手", 1, LocalDate.now(), LocalDate.now().plusDays(2));
+        Orders.Order order = order(job, worker);
+        store().table(Attendance.class).clockIn(order, LocalDate.now().toString(), "00:00:00");
+        payPassword(hirer);
+        signIn(hirer);
+
+        ActivityController<HirerOddDetailsActivity> controller = open(order);
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil("the order", () -> find(root, "取消订单") != null && texts(root).contains("进行中"));
+        tap(root, "取消订单");
+        waitUntil("the cancel terms", () -> find(root, "确定取消") != null);
+        assertTrue(String.join("", texts(root)).contains("现在取消就要支付对方200.00元"));
+        tap(root, "确定取消");
+        waitUntil("the request", () -> texts(root).contains("等待对方同意"));
+        assertEquals(51, order.status);
+
+        OrderFlow.setStatus(order, 52);
+        controller.get().onActivityResult(2, 4001, null);
+        waitUntil("the refusal", () -> find(root, "强行终止") != null);
+        tap(root, "强行终止");
+        waitUntil("the stop terms", () -> String.join("", texts(root)).contains("确定要强行终止"));
+        tap(root, "强行终止");
+        later();
+        waitUntil("the penalty choice", () -> find(root, "扣除诚信值5分") != null);
+        tap(root, "扣除诚信值5分");
+        waitUntil("the pay screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.id, pay.getStringExtra("businessNum"));
+        assertEquals("1", pay.getStringExtra("compensatoryType"));
+        assertEquals("200.0", pay.getStringExtra("pay"));
+    }
+
+    private static ActivityController<HirerOddDetailsActivity> open(Orders.Order order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HirerOddDetailsActivity.class)
+                .putExtra("businessNumber", order.id);
+        return Robolectric.buildActivity(HirerOddDetailsActivity.class, intent).setup();
+    }
+}
