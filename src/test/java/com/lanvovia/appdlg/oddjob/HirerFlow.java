@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.cache.ACache;
+import com.common.view.SchedulingView.component.MonthView;
 import com.lanvovia.appdlg.app.MApp;
 import com.lanvovia.viewmodel.key.UserRole;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -171,6 +174,37 @@ public final class HirerFlow {
     /** Lets the delayed work of the screen (a reload a second after an action) run. */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Taps the day of the current month on the calendar (a MonthView) under the root. */
+    public static void tapDay(View root, LocalDate date) {
+        MonthView month = monthView(root);
+        assertNotNull("no calendar is shown", month);
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(date.getYear(), date.getMonthValue() - 1, 1);
+        int offset = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        int rows = (offset + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        int index = offset + date.getDayOfMonth() - 1;
+        float x = (index % 7 + 0.5f) * month.getWidth() / 7;
+        float y = (index / 7 + 0.5f) * month.getHeight() / rows;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static MonthView monthView(View view) {
+        if (view instanceof MonthView) {
+            return (MonthView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MonthView found = monthView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static View find(View root, String text) {

@@ -7,6 +7,7 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.tapDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,37 @@ public class EmployeeAttendanceActivityTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil("the refusal", () -> "余额不足".equals(toast()));
         assertEquals(0, store().table(Wallets.class).balance(worker.userid).signum());
+    }
+
+    @Test
+    public void moveTodayToAnotherShift() {
+        Accounts.Account hirer = account("13800000044", UserRole.hirer, "张老板");
+        Accounts.Account worker = account("13900000045", UserRole.employee, "李师傅");
+        Jobs.Job job = job(hirer, "搬家帮手", 1, LocalDate.now(), LocalDate.now().plusDays(2));
+        java.util.Map<String, Object> night = new java.util.LinkedHashMap<>();
+        night.put("start_time", "19:00");
+        night.put("end_time", "23:00");
+        night.put("work_shift", "夜班");
+        ((java.util.List<Object>) job.fields.get("job_time")).add(night);
+        Orders.Order order = order(job, worker);
+        signIn(hirer);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HirerOddJobDetailsActivity.class).putExtra("orderid", order.id);
+        HirerOddJobDetailsActivity detail = Robolectric.buildActivity(HirerOddJobDetailsActivity.class, intent).setup().get();
+        waitUntil("the order detail", () -> find(detail.getWindow().getDecorView(), "考勤") != null);
+        tap(detail.getWindow().getDecorView(), "考勤");
+        EmployeeAttendanceActivity sheet = next(EmployeeAttendanceActivity.class);
+        tap(sheet.getWindow().getDecorView(), "换班");
+        EmployeeSchedulingActivity scheduling = next(EmployeeSchedulingActivity.class);
+        View root = scheduling.getWindow().getDecorView();
+        tapDay(root, LocalDate.now());
+        assertEquals("请选择排班", toast());
+        tap(root, "夜班\n19:00-23:00");
+        tapDay(root, LocalDate.now());
+        waitUntil("the new shift", () -> "排班成功".equals(toast()));
+        Attendance.Day today = store().table(Attendance.class).day(order.id, LocalDate.now().toString());
+        assertEquals("夜班", today.workShift);
+        assertEquals("19:00", today.startTime);
     }
 
     /** An order in progress since today, clocked in today at the given time. */
