@@ -1,5 +1,6 @@
 package com.lanvovia.appdlg.oddjob.activity;
 
+import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.pickDate;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanvovia.appdlg.R;
@@ -67,6 +69,32 @@ public class ReleaseOrEditActivityTest extends AppTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("the home list", () -> texts(home.getWindow().getDecorView()).contains("搬家帮手"));
+    }
+
+    @Test
+    public void anUnfinishedJobIsKeptAsADraftAndReopened() {
+        Session.loginAs("13800000004", UserRole.hirer, true);
+        ReleaseOrEditActivity form = Robolectric.buildActivity(ReleaseOrEditActivity.class).setup().get();
+        EditText title = (EditText) form.findViewById(R.id.work_text);
+        shadowOf(form).setCurrentFocus(title);
+        title.setText("临时搬运");
+        ((EditText) form.findViewById(R.id.num_text)).setText("3");
+        form.onBackPressed();
+        later();
+        tap(form.getWindow().getDecorView(), "保存并返回");
+        assertEquals("已成功保存到草稿箱", toast());
+        assertTrue(form.isFinishing());
+
+        OddSendActivity mine = Robolectric.buildActivity(OddSendActivity.class).setup().get();
+        tap(mine.getWindow().getDecorView(), "草稿箱");
+        DraftsOddJobActivity drafts = next(DraftsOddJobActivity.class);
+        View draftRoot = drafts.getWindow().getDecorView();
+        assertTrue(texts(draftRoot).contains("临时搬运"));
+        tap(draftRoot, "编辑");
+        ReleaseOrEditActivity again = next(ReleaseOrEditActivity.class);
+        assertEquals("3", ((EditText) again.findViewById(R.id.num_text)).getText().toString());
+        again.findViewById(R.id.commit_btn).performClick();
+        assertEquals("请选择零工类型", toast());
     }
 
     private static int shownTypes() {
