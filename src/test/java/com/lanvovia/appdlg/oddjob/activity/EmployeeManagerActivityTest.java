@@ -74,6 +74,31 @@ public class EmployeeManagerActivityTest extends AppTest {
         assertTrue(texts(detailRoot).contains("删除"));
     }
 
+    @Test
+    public void aFullJobTakesNoMoreWorkers() {
+        Accounts.Account hirer = account("13800000023", UserRole.hirer, "张老板");
+        Accounts.Account li = account("13900000024", UserRole.employee, "李师傅");
+        Accounts.Account wang = account("13900000025", UserRole.employee, "王师傅");
+        Jobs.Job job = job(hirer, "搬家帮手", 1, LocalDate.now().plusDays(1), LocalDate.now().plusDays(2));
+        apply(job, li);
+        apply(job, wang);
+        signIn(hirer);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeManagerActivity.class).putExtra("jobId", job.id);
+        EmployeeManagerActivity screen = Robolectric.buildActivity(EmployeeManagerActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        screen.findViewById(R.id.rb_02).performClick();
+        waitUntil("the applications", () -> find(root, "李师傅") != null && find(root, "王师傅") != null);
+        tap(row(root, "李师傅"), "同意");
+        tap(root, "确定");
+        waitUntil("the agreement", () -> "已同意".equals(toast()));
+        waitUntil("the answered row", () -> texts(row(root, "李师傅")).contains("已同意"));
+        tap(row(root, "王师傅"), "同意");
+        tap(root, "确定");
+        waitUntil("the refusal of the server", () -> "该零工已满员".equals(toast()));
+        assertEquals(1, store().table(Orders.class).ofJob(job.id).size());
+    }
+
     private static void apply(Jobs.Job job, Accounts.Account worker) {
         JobMessages.Message message = store().table(JobMessages.class).create(JobMessages.APPLY, job.id, worker.userid, "0");
         JobMessages.Receiver receiver = new JobMessages.Receiver();

@@ -6,6 +6,7 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 
 import backend.Accounts;
+import backend.JobMessages;
 import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 
@@ -59,16 +61,20 @@ public class OddSendActivityTest extends AppTest {
     }
 
     @Test
-    public void aJobWithPeopleAtWorkCanBeUnlistedButNotDeleted() {
+    public void aJobWithPeopleAtWorkIsUnlistedNotDeletedAndItsApplicationsLapse() {
         Accounts.Account hirer = account("13800000003", UserRole.hirer, "张老板");
         Accounts.Account worker = account("13900000003", UserRole.employee, "李师傅");
         signIn(hirer);
-        Jobs.Job busy = job(hirer, "搬家帮手", 1, LocalDate.now(), LocalDate.now().plusDays(1));
+        Jobs.Job busy = job(hirer, "搬家帮手", 2, LocalDate.now(), LocalDate.now().plusDays(1));
         order(busy, worker);
+        JobMessages.Message application = store().table(JobMessages.class).create(JobMessages.APPLY, busy.id, "10999", "0");
+        JobMessages.Receiver publisher = new JobMessages.Receiver();
+        publisher.userid = hirer.userid;
+        application.receivers.add(publisher);
 
         OddSendActivity screen = Robolectric.buildActivity(OddSendActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitUntil("my jobs", () -> texts(root).contains("已满员"));
+        waitUntil("my jobs", () -> texts(root).contains("招聘中"));
         assertTrue(texts(root).contains("已有1人接单"));
         assertFalse(texts(root).contains("编辑"));
         tap(root, "下架");
@@ -76,5 +82,6 @@ public class OddSendActivityTest extends AppTest {
         later();
         waitUntil("the reload", () -> texts(root).contains("已下架") && !texts(root).contains("下架"));
         assertFalse(texts(root).contains("删除"));
+        assertEquals(3, publisher.status);
     }
 }
