@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * A day of an order runs from the order's start_date to its end_date. Its planned shift and address
  * are the order's unless the hirer re-scheduled that day. The worker's side writes clockIn, clockOut
- * and submissionCount (the employee's module calls clockIn / clockOut / submit); the hirer's side
+ * and submissionCount (through clockIn / clockOut); the hirer's side
  * writes fillCardTime (补打卡), the acceptance and the settlement.
  * <p>
  * status of a day: 10 未开工 (nothing recorded), 20 已开工 (clocked in), 40 待核算 (clocked out, or
@@ -147,11 +147,6 @@ public class Attendance {
         if (submissionCount > 0) {
             day.submissionCount = submissionCount;
         }
-    }
-
-    /** The worker submits pieces for acceptance (piece-rate jobs). */
-    public void submit(Orders.Order order, String date, int submissionCount) {
-        day(order.id, date).submissionCount = submissionCount;
     }
 
     /** Timed pay of the day by the job's price and unit, before the hirer settles it. */

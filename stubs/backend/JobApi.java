@@ -9,11 +9,12 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -575,10 +576,10 @@ public class JobApi {
                 List<?> shifts = job.fields.get("job_time") instanceof List ? (List<?>) job.fields.get("job_time") : new ArrayList<>();
                 if (!shifts.isEmpty()) {
                     Map<?, ?> shift = (Map<?, ?>) shifts.get(0);
-                    java.time.LocalTime from = Attendance.time(text(shift.get("start_time")));
-                    java.time.LocalTime to = Attendance.time(text(shift.get("end_time")));
+                    LocalTime from = Attendance.time(text(shift.get("start_time")));
+                    LocalTime to = Attendance.time(text(shift.get("end_time")));
                     if (from != null && to != null && to.isAfter(from)) {
-                        price = price.multiply(BigDecimal.valueOf(java.time.temporal.ChronoUnit.MINUTES.between(from, to))
+                        price = price.multiply(BigDecimal.valueOf(ChronoUnit.MINUTES.between(from, to))
                                 .divide(BigDecimal.valueOf(60), 2, BigDecimal.ROUND_DOWN));
                     }
                 }
@@ -679,23 +680,24 @@ public class JobApi {
             if (surplus(store, job) == 0) {
                 throw new ApiError("该零工已满员");
             }
-            message = messages.create(type, job.id, userid, sender.clienttype);
+            List<Accounts.Account> workers = new ArrayList<>();
             for (int i = 0; i < receivers.size(); i++) {
-                JSONObject r = receivers.getJSONObject(i);
-                Accounts.Account worker = store.table(Accounts.class).byId(r.getString("userid"));
-                if (worker == null || waitingOrTaken(store, job, worker.userid)) {
-                    continue;
+                Accounts.Account worker = store.table(Accounts.class).byId(receivers.getJSONObject(i).getString("userid"));
+                if (worker != null && !waitingOrTaken(store, job, worker.userid)) {
+                    workers.add(worker);
                 }
+            }
+            if (workers.isEmpty()) {
+                throw new ApiError("所选雇员已邀请过或已接单");
+            }
+            message = messages.create(type, job.id, userid, sender.clienttype);
+            for (Accounts.Account worker : workers) {
                 JobMessages.Receiver receiver = new JobMessages.Receiver();
                 receiver.userid = worker.userid;
                 receiver.clienttype = worker.clienttype;
                 message.receivers.add(receiver);
                 store.table(Notices.class).add(worker.userid, "零工邀请",
                         "雇主邀请您做「" + job.field("task_title") + "」", job.id);
-            }
-            if (message.receivers.isEmpty()) {
-                message.deletedBySender = true;
-                throw new ApiError("所选雇员已邀请过或已接单");
             }
         } else if (JobMessages.APPLY.equals(type)) {
             if (job.userid.equals(userid)) {

@@ -81,17 +81,6 @@ public class JobBills {
         return null;
     }
 
-    /** A payer's bills, newest first. */
-    public List<Bill> ofPayer(String userid) {
-        List<Bill> out = new ArrayList<>();
-        for (int i = bills.size() - 1; i >= 0; i--) {
-            if (bills.get(i).payerId.equals(userid)) {
-                out.add(bills.get(i));
-            }
-        }
-        return out;
-    }
-
     /**
      * Pays a waiting bill from the payer's balance: the worker is paid, the days are settled at the
      * bill's amounts and the order moves on. Fails with the wallet's "余额不足" and leaves all as it

@@ -4,6 +4,7 @@
  */
 package backend;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -297,10 +298,10 @@ public class OrderFlow {
      */
     public static void forceStop(Store store, Orders.Order order, String penaltyType) {
         Jobs.Job job = job(store, order);
-        java.math.BigDecimal dayPay = JobApi.dayPay(job);
+        BigDecimal dayPay = JobApi.dayPay(job);
         Wallets wallets = store.table(Wallets.class);
-        java.math.BigDecimal penalty = dayPay.multiply(new java.math.BigDecimal("0.1")).setScale(2, java.math.BigDecimal.ROUND_HALF_UP);
-        java.math.BigDecimal due = "2".equals(penaltyType) ? dayPay.add(penalty) : dayPay;
+        BigDecimal penalty = dayPay.multiply(new BigDecimal("0.1")).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal due = "2".equals(penaltyType) ? dayPay.add(penalty) : dayPay;
         if (due.signum() > 0) {
             wallets.transfer(order.employerId, order.employeeId, due, "强行终止-" + job.field("task_title"), order.id);
         }

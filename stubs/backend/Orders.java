@@ -32,8 +32,9 @@ import java.util.Map;
  * The list tabs of the new screens send stage filters, not statuses: WorkStation "10" (status 20),
  * "20" (21, 51, 52, 56), "30" (30); EmployeeManager and the worker's list "50" (40) and "90" (50, 60).
  * <p>
- * fields (strings unless said): work_shift, start_time, end_time (the shift the worker took, from the
- * job's job_time at worktimeindex), work_address, message_id (the application or invitation it came
+ * fields (strings unless said): start_date, end_date (yyyy-MM-dd, the days of the order: from the
+ * later of the job's start and the day it was made, to the job's end), work_shift, start_time,
+ * end_time (the shift the worker took, from the job's job_time at worktimeindex), work_address, message_id (the application or invitation it came
  * from), employer_evaluated / employee_evaluated ("1" once that side evaluated), deleted_by_employer /
  * deleted_by_employee ("1" once that side removed it from its lists), status_before_cancel (the
  * status a refused cancel returns to), cancel_cause, penalty_type and penalty (of a forced stop).
