@@ -36,6 +36,7 @@ public class Backend {
         UserApi.register(b);
         WalletApi.register(b);
         NewsApi.register(b);
+        JobApi.register(b);
     }
 
     private final HttpServer server;

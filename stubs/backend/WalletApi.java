@@ -119,7 +119,12 @@ public class WalletApi {
                 throw new ApiError("充值账单不能用余额支付");
             }
             checkPayPassword(call, line.userid, call.param("paypwd"));
-            call.store().table(Wallets.class).settle(line);
+            if (call.store().table(JobBills.class).byAchid(line.id) != null) {
+                // 零工结算单: the order's days are settled with it.
+                JobBills.pay(call.store(), line.id, line.userid);
+            } else {
+                call.store().table(Wallets.class).settle(line);
+            }
             return new Result("PAYSUCCESS", "支付成功", line.id);
         });
 

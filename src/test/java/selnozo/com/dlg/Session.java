@@ -32,17 +32,22 @@ public class Session {
         if (verified) {
             account.verifyState = "2";
         }
+        signIn(account);
+        return account;
+    }
+
+    /** An existing account signed in on this phone: its session cookie, token and cache keys. */
+    public static void signIn(Accounts.Account account) {
         String[] session = TestMyApplication.backend().openSession(account.userid);
-        String token = session[0];
         // The /api/... endpoints know the user by the session cookie that the login answer sets.
         HttpUrl base = HttpUrl.parse(TestMyApplication.backend().baseUrl());
         MApp.getCookieStore().saveCookies(base, Collections.singletonList(Cookie.parse(base, "JSESSIONID=" + session[1] + "; Path=/")));
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
-        cache.put("access_token", token);
-        cache.put("user_phone", phone);
+        cache.put("access_token", session[0]);
+        cache.put("user_phone", account.phone);
         cache.put("my_user_id", account.userid);
-        cache.put("user_role", "" + role.getRole());
+        cache.put("user_role", "" + account.role);
         cache.put("verify_state", account.verifyState);
-        return account;
+        cache.put("name", account.name);
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the wallet tests do on the screens: open the wallet, read list rows, type a pay password. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -127,7 +127,7 @@ final class Screens {
     }
 
     /** Types six digits into the screen's GridPasswordView. */
-    static void typePassword(Activity screen, String digits) {
+    public static void typePassword(Activity screen, String digits) {
         ((EditText) ((ViewGroup) screen.findViewById(R.id.passwordInputView)).getChildAt(0)).setText(digits);
     }
 
@@ -135,7 +135,7 @@ final class Screens {
      * The caller asked for the pay password (WritePwdActivity, for a result): it is typed there and
      * the result goes back to the caller.
      */
-    static void enterPayPassword(Activity caller, String digits) {
+    public static void enterPayPassword(Activity caller, String digits) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no password screen was started", started);
         assertEquals(WritePwdActivity.class.getName(), started.getComponent().getClassName());
