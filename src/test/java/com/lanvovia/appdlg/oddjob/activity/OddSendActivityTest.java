@@ -79,6 +79,8 @@ public class OddSendActivityTest extends AppTest {
         assertFalse(texts(root).contains("编辑"));
         tap(root, "下架");
         tap(root, "确定");
+        waitUntil("the unlisting", () -> backend().requests("/job/task/" + busy.id + "/undercarriage") == 1);
+        settle();
         later();
         waitUntil("the reload", () -> texts(root).contains("已下架") && !texts(root).contains("下架"));
         assertFalse(texts(root).contains("删除"));
