@@ -35,6 +35,7 @@ public class Backend {
         ProfileApi.register(b);
         UserApi.register(b);
         WalletApi.register(b);
+        InvoiceApi.register(b);
         NewsApi.register(b);
     }
 

@@ -352,7 +352,7 @@ public class WalletApi {
     }
 
     /** The signed-in user, who must be the {userid} of the path. */
-    private static String owner(Call call) {
+    static String owner(Call call) {
         String user = call.requireUser();
         if (!user.equals(call.pathParam("userid"))) {
             throw new ApiError("无权操作");
@@ -374,7 +374,7 @@ public class WalletApi {
         return "CREATED".equals(line.status) || "WAITING_PAYMENT".equals(line.status);
     }
 
-    private static void checkPayPassword(Call call, String user, String md5) {
+    static void checkPayPassword(Call call, String user, String md5) {
         Wallets wallets = call.store().table(Wallets.class);
         if (!wallets.hasPayPassword(user)) {
             throw new ApiError("请先设置支付密码");
@@ -395,7 +395,7 @@ public class WalletApi {
     }
 
     /** One statement row as the lists read it. */
-    private static Map<String, Object> entry(Call call, Wallets.Line line) {
+    static Map<String, Object> entry(Call call, Wallets.Line line) {
         Map<String, Object> row = new LinkedHashMap<>();
         boolean out = line.amount.signum() < 0;
         String trxtype = line.trxtype.isEmpty() ? (out ? "EXPENSE" : "INCOME") : line.trxtype;
@@ -466,7 +466,7 @@ public class WalletApi {
     }
 
     /** Name, else nickname, else phone of a user; "" for none. */
-    private static String name(Call call, String userid) {
+    static String name(Call call, String userid) {
         Accounts.Account account = call.store().table(Accounts.class).byId(userid);
         if (account == null) {
             return "";
@@ -474,11 +474,11 @@ public class WalletApi {
         return !account.name.isEmpty() ? account.name : !account.nickname.isEmpty() ? account.nickname : account.phone;
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
@@ -492,7 +492,7 @@ public class WalletApi {
         return hex.toString();
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
