@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * 开票进度查询(INVOICE_BILL_LIST)与开票模板查询(ORDER_BILL_TEMPLATE)的结果。
- * data 的第一条是发票或模板本身, bill 是该发票包含的充值账单。两个列表在服务端没有送来时为 null,
+ * data 的第一条是发票或模板本身, bill 是该发票包含的账单。两个列表在服务端没有送来时为 null,
  * 页面直接调用 size(), 所以服务端应总送这两个键(可为空数组)。
  */
 public class BillHistoryPyBean implements Serializable {
