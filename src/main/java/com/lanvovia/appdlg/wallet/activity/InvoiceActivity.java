@@ -215,9 +215,9 @@ public class InvoiceActivity extends BaseActivity implements InvoicePresenter, B
 
         //生成全选时使用的参数--用于接口的调取
         selectlistParam = "";
-        // Built from every loaded row, not just mSelectData; rows with achids 3, 7, 9 give
+        // Built from the selected rows, in the order they were picked; achids 3, 7, 9 give
         // "3,7,9".
-        for (InvoiceListBean item : mInvoiceListBeanData) {
+        for (InvoiceListBean item : mSelectData) {
             selectlistParam = selectlistParam + item.getAchid() + ",";
         }
         //最后一次 若包含逗号 去除
