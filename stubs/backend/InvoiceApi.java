@@ -3,8 +3,8 @@
  * program's start: invoices and insurance records (WalletUrl). The invoice template and the
  * applications live in the Invoices table; what can be invoiced is a paid order bill of the wallet
  * (Wallets), and applying pays the 6% tax from the balance with the pay password. The insurance
- * records are read from the orders that bought insurance (Orders fields isFarmersInsurance and
- * insuranceAmount): the worker is the insured, the one who hired the policy holder.
+ * records are read from the orders that bought insurance (OrderFlow.insured; the price is the
+ * order's insuranceAmount): the worker is the insured, the one who hired the policy holder.
  */
 package backend;
 
@@ -208,7 +208,7 @@ public class InvoiceApi {
         String user = WalletApi.owner(call);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Orders.Order order : call.store().table(Orders.class).ofUser(user)) {
-            if (Wallets.money(String.valueOf(order.fields.get("isFarmersInsurance"))).compareTo(BigDecimal.ONE) == 0
+            if (OrderFlow.insured(call.store(), order)
                     && user.equals(insured ? order.employeeId : order.employerId)) {
                 rows.add(policy(call, order));
             }

@@ -314,4 +314,17 @@ public class OrderFlow {
         store.table(Notices.class).add(order.employeeId, "订单已终止",
                 "雇主强行终止了「" + job.field("task_title") + "」的订单", order.id);
     }
+
+    /**
+     * Whether the order bought accident insurance: the order says so (isFarmersInsurance) where it
+     * was set on it, else its job was published with insurance (is_buy_insurance).
+     */
+    static boolean insured(Store store, Orders.Order order) {
+        Object flag = order.fields.get("isFarmersInsurance");
+        if (flag != null) {
+            return "1".equals(String.valueOf(flag));
+        }
+        Jobs.Job job = store.table(Jobs.class).byId(order.jobId);
+        return job != null && "1".equals(job.field("is_buy_insurance"));
+    }
 }

@@ -323,7 +323,7 @@ public class WalletApi {
                 }
                 BigDecimal reward = Wallets.money(String.valueOf(order.fields.get("totalPrice")));
                 BigDecimal tips = Wallets.money(parts.length > 1 ? parts[1] : "");
-                BigDecimal insurance = "0".equals(String.valueOf(order.fields.get("isFarmersInsurance"))) ? BigDecimal.ZERO
+                BigDecimal insurance = !OrderFlow.insured(call.store(), order) ? BigDecimal.ZERO
                         : Wallets.money(String.valueOf(order.fields.get("insuranceAmount")));
                 BigDecimal due = reward.add(tips).add(insurance);
                 Wallets.Line bill = new Wallets.Line();
