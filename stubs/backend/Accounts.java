@@ -43,6 +43,9 @@ public class Accounts {
         public String desc = "";
         public String contact = "";
         public String contactTelephone = "";
+        /** The position the app last reported (the home module's location upload), or null. */
+        public Double latitude;
+        public Double longitude;
     }
 
     private final Map<String, Account> byId = new LinkedHashMap<>();

@@ -33,6 +33,7 @@ public class Backend {
     private static void modules(Backend b) {
         SysApi.register(b);
         ProfileApi.register(b);
+        HomeApi.register(b);
     }
 
     private final HttpServer server;
