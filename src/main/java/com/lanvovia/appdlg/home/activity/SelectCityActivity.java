@@ -44,6 +44,7 @@ import com.lanvovia.appdlg.view.suspension.SuspensionDecoration;
 import com.lanvovia.data.home.model.HotAreaBean;
 import com.lanvovia.data.model.MyMapLocation;
 import com.lanvovia.data.model.SelectCityMapLocation;
+import com.lanvovia.viewmodel.home.HotAreaViewModel;
 import com.lanvovia.viewmodel.home.presenter.HotAreaPresenter;
 
 import java.io.IOException;
@@ -149,6 +150,13 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
 
 
     private void initNet() {
+        // 热门城市: 先显示initDatas里的固定城市, 服务器的热点地区到了再替换
+        getWindow().getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new HotAreaViewModel(mContext, SelectCityActivity.this, SelectCityActivity.this).getHotAreaList();
+            }
+        }, 50);
     }
 
     private void initView() {

@@ -185,13 +185,13 @@ public class IndexBar extends View {
      */
     public static class DataHelper {
 
-        /** 城市名开头的多音字，按地名读音归组 */
-        private static final Map<Character, String> PLACE_READINGS = new HashMap<>();
+        /** 城市名开头的多音字，按地名读音归组和排序：换成同音的字再取拼音 */
+        private static final Map<Character, Character> PLACE_READINGS = new HashMap<>();
 
         static {
-            PLACE_READINGS.put('长', "C");
-            PLACE_READINGS.put('厦', "X");
-            PLACE_READINGS.put('重', "C");
+            PLACE_READINGS.put('长', '常');
+            PLACE_READINGS.put('厦', '夏');
+            PLACE_READINGS.put('重', '崇');
         }
 
         private Object alphabeticIndex;
@@ -214,7 +214,7 @@ public class IndexBar extends View {
                     if (rank != 0) {
                         return rank;
                     }
-                    return textComparator.compare(String.valueOf(o1.getTarget()), String.valueOf(o2.getTarget()));
+                    return textComparator.compare(placeReading(String.valueOf(o1.getTarget())), placeReading(String.valueOf(o2.getTarget())));
                 }
             });
         }
@@ -231,21 +231,24 @@ public class IndexBar extends View {
             if (text == null || text.trim().isEmpty()) {
                 return "#";
             }
-            char first = text.trim().charAt(0);
+            String reading = placeReading(text.trim());
+            char first = reading.charAt(0);
             if ((first >= 'a' && first <= 'z') || (first >= 'A' && first <= 'Z')) {
                 return String.valueOf(Character.toUpperCase(first));
             }
-            String reading = PLACE_READINGS.get(first);
-            if (reading != null) {
-                return reading;
-            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                String label = pinyinLabel(text.trim());
+                String label = pinyinLabel(reading);
                 if (label != null && tagRank(label) < 26) {
                     return label;
                 }
             }
             return "#";
+        }
+
+        /** 开头是地名多音字时换成同音字 */
+        private static String placeReading(String text) {
+            Character same = text.isEmpty() ? null : PLACE_READINGS.get(text.charAt(0));
+            return same == null ? text : same + text.substring(1);
         }
 
         /** ICU 中文字母索引给出的分组标签（汉字按拼音归到 A-Z） */
