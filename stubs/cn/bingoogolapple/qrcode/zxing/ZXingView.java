@@ -1,6 +1,7 @@
 /*
  * Stand-in for the BGA QR-code scanner view on ZXing: decodes the frames of QRCodeView with the
- * ZXing core library.
+ * ZXing core library. A frame in which the finder patterns are not found is read once more as a
+ * clean, straight-on code (a poster or a screen held up to the camera).
  */
 package cn.bingoogolapple.qrcode.zxing;
 
@@ -39,6 +40,12 @@ public class ZXingView extends QRCodeView {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        try {
+            return new MultiFormatReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        } catch (ReaderException e) {
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        }
         try {
             return new MultiFormatReader().decode(
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
