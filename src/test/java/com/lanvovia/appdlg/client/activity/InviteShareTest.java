@@ -1,0 +1,91 @@
+package com.lanvovia.appdlg.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.common.cache.ACache;
+import com.example.umengshare.UmengShareUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.lanvovia.appdlg.R;
+import com.lanvovia.viewmodel.key.UserRole;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.Accounts;
+import backend.HomeApi;
+import selnozo.com.dlg.AppTest;
+import selnozo.com.dlg.Session;
+
+/** home.md J7: an agent invites people to register, by WeChat or with a QR poster. */
+public class InviteShareTest extends AppTest {
+
+    @Test
+    public void agentSharesAPersonalInvitationAndShowsACompanyPoster() throws Exception {
+        Accounts.Account me = Session.loginAs("13800000151", UserRole.agent, true);
+        ACache.get(RuntimeEnvironment.getApplication()).put("name", "蜂鸟代理");
+        int sharedBefore = UmengShareUtil.getShared().size();
+        IncAgentClientActivity screen = Robolectric.buildActivity(IncAgentClientActivity.class).setup().get();
+
+        screen.findViewById(R.id.ll_client_wechat).performClick();
+        waitUntil("the invitation", () -> UmengShareUtil.getShared().size() == sharedBefore + 1);
+        UmengShareUtil.Share shared = UmengShareUtil.getShared().get(sharedBefore);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals("邀请注册打零工", shared.title);
+        HomeApi.Shares.Share personal = share(shared.url);
+        assertEquals(Arrays.asList("rp", me.userid, "1"), Arrays.asList(personal.btype, personal.inviter, personal.isagent));
+
+        screen.findViewById(R.id.ll_client_inc).performClick();
+        waitUntil("the poster", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("邀请企业", "蜂鸟代理", "扫码加入“打零工”，开启“滴滴招人”"), texts(poster.getWindow().getDecorView()));
+        ImageView code = poster.findViewById(R.id.iv_two_code);
+        String link = decode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals("re", share(link).btype);
+        assertNotEquals(shared.url, link);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
+        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        assertTrue(code.performLongClick());
+        assertEquals("二维码保存成功", toast());
+        Bitmap saved = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+        assertEquals(poster.findViewById(R.id.ll_root).getWidth(), saved.getWidth());
+    }
+
+    private HomeApi.Shares.Share share(String link) {
+        String prefix = backend().baseUrl() + "/register/index.html?sharekey=";
+        assertTrue(link, link.startsWith(prefix));
+        return backend().store().table(HomeApi.Shares.class).byKey.get(link.substring(prefix.length()));
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+}
