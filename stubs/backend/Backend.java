@@ -38,6 +38,7 @@ public class Backend {
         InvoiceApi.register(b);
         NewsApi.register(b);
         JobApi.register(b);
+        HomeApi.register(b);
     }
 
     private final HttpServer server;

@@ -178,20 +178,6 @@ public class JobApi {
             return data;
         });
 
-        // 分享链接: bid of btype "j" (job) or "s" (service), shared by the user of the path.
-        b.route("/share/{uid}/create", call -> {
-            call.requireUser();
-            String bid = call.require("bid", "分享内容不存在");
-            String btype = call.require("btype", "分享内容不存在");
-            Jobs.Job job = call.store().table(Jobs.class).byId(bid);
-            if (job == null || !job.kind.equals("j".equals(btype) ? "job" : "service")) {
-                throw new ApiError("分享内容不存在");
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("sharelink", "http://" + call.header("Host") + "/share/" + btype + "/" + bid + "?from=" + call.pathParam("uid"));
-            return data;
-        });
-
         // 申请 (a worker, OPER_ORDER_APPLY_CODE) or 邀请 (the publisher, OPER_ORDER_INVITE_CODE), JSON
         // body with receivers [{userid, clienttype}]. data: the message id.
         b.route("/order/job/message/create", call -> createMessage(call));
@@ -281,35 +267,6 @@ public class JobApi {
             return "删除成功";
         });
 
-        // 附近雇员 (JSON body): workers by distance from x/y; with is_debar_invite_employees and jobid
-        // those already invited to or taken on for the job are left out.
-        b.route("/user/employee/near", call -> {
-            String userid = call.requireUser();
-            Store store = call.store();
-            List<Accounts.Account> workers = new ArrayList<>();
-            for (Accounts.Account account : store.table(Accounts.class).all()) {
-                if (account.role == 1 && !account.userid.equals(userid) && matches(account, call.param("query_text"))
-                        && !debarred(call, account.userid)) {
-                    workers.add(account);
-                }
-            }
-            double x = number(call.param("x_coordinate"));
-            double y = number(call.param("y_coordinate"));
-            if ("credit_count".equals(call.param("sort_field"))) {
-                Comparator<Accounts.Account> byCredit = Comparator.comparingInt(a -> store.table(Evaluations.class).credit(a.userid));
-                workers.sort("asc".equals(call.param("sort_order")) ? byCredit : byCredit.reversed());
-            } else {
-                workers.sort(Comparator.comparingDouble(a -> km(x, y, longitude(a), latitude(a))));
-            }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Accounts.Account account : workers) {
-                rows.add(workerRow(store, account, km(x, y, longitude(account), latitude(account))));
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("pagenum", 0), call.intParam("pagesize", 10)));
-            return data;
-        });
-
         // 历史雇员 (JSON body): the workers the employer has taken on before, latest first.
         b.route("/user/employee/history", call -> {
             String userid = call.requireUser();
@@ -324,24 +281,6 @@ public class JobApi {
                 seen.add(order.employeeId);
                 if (matches(account, call.param("query_text")) && !debarred(call, account.userid)) {
                     rows.add(workerRow(store, account, 0));
-                }
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("pagenum", 0), call.intParam("pagesize", 10)));
-            return data;
-        });
-
-        // 雇员搜索提示 (JSON body): the workers' names that contain the text.
-        b.route("/user/employee/hint", call -> {
-            String query = call.param("query_text");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Accounts.Account account : call.store().table(Accounts.class).all()) {
-                String name = account.nickname.isEmpty() ? account.name : account.nickname;
-                if (account.role == 1 && query != null && !query.isEmpty() && name.contains(query)) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("hint_text", name);
-                    row.put("highlight", query);
-                    rows.add(row);
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -897,7 +836,8 @@ public class JobApi {
     }
 
     /** With is_debar_invite_employees = 1 and a jobid: the worker was invited to, or works on, the job. */
-    private static boolean debarred(Call call, String worker) {
+    /** With is_debar_invite_employees and jobid: the worker was already invited to or taken on for the job. */
+    static boolean debarred(Call call, String worker) {
         if (!"1".equals(call.param("is_debar_invite_employees")) || call.param("jobid") == null) {
             return false;
         }

@@ -165,14 +165,6 @@ public class UserApi {
             return Collections.singletonList(binding);
         });
 
-        // 登录后上传位置 (JSON body): y_coordinate latitude, x_coordinate longitude.
-        b.route("/user/{userid}/location", call -> {
-            Accounts.Account account = own(call);
-            account.latitude = Double.valueOf(call.require("y_coordinate", "缺少纬度"));
-            account.longitude = Double.valueOf(call.require("x_coordinate", "缺少经度"));
-            return account.userid;
-        });
-
         // 图形验证码: a PNG of a new code for the caller's session (a new session when it has none).
         b.route("/sys/vcode", call -> {
             Codes codes = codes(call);
