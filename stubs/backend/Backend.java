@@ -32,6 +32,7 @@ public class Backend {
     /** The single place that lists the area modules; each adds its routes and Store tables. */
     private static void modules(Backend b) {
         SysApi.register(b);
+        ServiceApi.register(b);
     }
 
     private final HttpServer server;

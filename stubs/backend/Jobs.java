@@ -20,6 +20,7 @@ public class Jobs {
         public String kind;
         /** "1" listed, "2" unlisted, "0" deleted. */
         public String status = "1";
+        /** A service's keys and audit fields: ServiceApi. */
         public final Map<String, Object> fields = new LinkedHashMap<>();
         public long createTime;
         public long updateTime;

@@ -20,6 +20,7 @@ public class Orders {
         public String employerId;
         public int status;
         public String statusText = "";
+        /** A service booking has business = "service" here; its status codes and fields: ServiceApi. */
         public final Map<String, Object> fields = new LinkedHashMap<>();
         public long createTime;
     }

@@ -1,15 +1,22 @@
 package selnozo.com.dlg;
 
 import com.common.cache.ACache;
+import com.lanvovia.appdlg.app.MApp;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import backend.Accounts;
 
 /**
  * Signs a user in the way the login screens leave it: an account on the backend replacement, a
- * session token for it, and the cache keys the screens read. Tests of jobs behind the login use it.
+ * session token and session cookie for it, and the cache keys the screens read. Tests of jobs
+ * behind the login use it.
  */
 public class Session {
 
@@ -25,7 +32,11 @@ public class Session {
         if (verified) {
             account.verifyState = "2";
         }
-        String token = TestMyApplication.backend().openSession(account.userid)[0];
+        String[] session = TestMyApplication.backend().openSession(account.userid);
+        String token = session[0];
+        // The /api/... endpoints know the user by the session cookie that the login answer sets.
+        HttpUrl base = HttpUrl.parse(TestMyApplication.backend().baseUrl());
+        MApp.getCookieStore().saveCookies(base, Collections.singletonList(Cookie.parse(base, "JSESSIONID=" + session[1] + "; Path=/")));
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         cache.put("access_token", token);
         cache.put("user_phone", phone);

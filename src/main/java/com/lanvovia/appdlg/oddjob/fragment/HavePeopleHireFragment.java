@@ -21,8 +21,11 @@ import com.lanvovia.appdlg.user.view.OnItemClickListener;
 import com.lanvovia.appdlg.utils.ToastUtils;
 import com.lanvovia.data.news.model.ServiceHavePeopleHireBean;
 import com.lanvovia.data.oddjob.model.ButtonsBean;
+import com.lanvovia.data.oddjob.model.Job_time;
 import com.lanvovia.viewmodel.news.DeleteReservationServiceViewModel;
 import com.lanvovia.viewmodel.news.RefuseReservationServiceViewModel;
+import com.lanvovia.viewmodel.home.ServiceSaveOrderViewModel;
+import com.lanvovia.viewmodel.home.presenter.SubscribePresenter;
 import com.lanvovia.viewmodel.news.ServiceHavePeopleHireViewModel;
 import com.lanvovia.viewmodel.news.presenter.DeleteReservationServicePresenter;
 import com.lanvovia.viewmodel.news.presenter.RefuseReservationServicePresenter;
@@ -32,12 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 有人雇佣(服务者): 雇主对我的一项服务("serviceId")的预约. 行上的按钮 "60" 拒绝预约, "80" 删除预约,
- * 各先确认.
+ * 有人雇佣(服务者): 雇主对我的一项服务("serviceId")的预约. 行上的按钮 "50" 同意预约 (按预约的条件
+ * 保存为订单), "60" 拒绝预约, "80" 删除预约, 各先确认.
  */
 public class HavePeopleHireFragment extends BaseFragment implements ServiceHavePeopleHirePresenter,
         SwipeRefreshLayout.OnRefreshListener, BaseLoadMoreHeaderAdapter.OnLoadMoreListener,
-        RefuseReservationServicePresenter, DeleteReservationServicePresenter {
+        RefuseReservationServicePresenter, DeleteReservationServicePresenter, SubscribePresenter {
 
     /**
      * Shared by reference with the adapter, so it is only cleared and refilled.
@@ -46,6 +49,7 @@ public class HavePeopleHireFragment extends BaseFragment implements ServiceHaveP
     private ServiceHavePeopleHireViewModel mServiceHavePeopleHireViewModel;
     private RefuseReservationServiceViewModel mRefuseReservationServiceViewModel;
     private DeleteReservationServiceViewModel mDeleteReservationServiceViewModel;
+    private ServiceSaveOrderViewModel mServiceSaveOrderViewModel;
     private HavePeopleHireAdapter mHavePeopleHireAdapter;
     private SwipeRefreshLayout mSwipeRefresh;
     private RecyclerView mRecyView;
@@ -98,13 +102,34 @@ public class HavePeopleHireFragment extends BaseFragment implements ServiceHaveP
         mHavePeopleHireAdapter.setOnButtonClickLintener(new HavePeopleHireAdapter.OnButtonClickLintener() {
             @Override
             public void onButtonClick(ButtonsBean buttonBean, int position) {
-                onHireButtonClick(buttonBean, dateList.get(position).getId());
+                onHireButtonClick(buttonBean, dateList.get(position));
             }
         });
     }
 
-    private void onHireButtonClick(ButtonsBean buttonBean, final String reservationId) {
+    private void onHireButtonClick(ButtonsBean buttonBean, final ServiceHavePeopleHireBean.ListBean reservation) {
+        final String reservationId = reservation.getId();
         switch (buttonBean.getOperateStatusCode()) {
+            case "50":
+                alertView = new AlertView(null, "确定同意吗？", null, null, new String[]{"取消", "确定"}, mContext, AlertView.Style.Alert, new OnItemClickListener() {
+                    @Override
+                    public void onItemClick(Object o, int position) {
+                        if (position == 1) {
+                            loadingDiaLog = DialogUtils.showLoadingDialog(mContext);
+                            if (mServiceSaveOrderViewModel == null) {
+                                mServiceSaveOrderViewModel = new ServiceSaveOrderViewModel(mContext, HavePeopleHireFragment.this, HavePeopleHireFragment.this);
+                            }
+                            // The order keeps the terms of the reservation: its dates, first time slot, mode and address.
+                            ServiceHavePeopleHireBean.ListBean.ContentBean content = reservation.getContent();
+                            Job_time time = content.getJob_time() != null && content.getJob_time().size() > 0 ? content.getJob_time().get(0) : new Job_time();
+                            mServiceSaveOrderViewModel.subscribeService(serviceId, reservation.getEmployer_id(), reservation.getEmployer_client_type(),
+                                    content.getStart_date(), content.getEnd_date(), time.getStart_time(), time.getEnd_time(),
+                                    content.getService_address(), content.getService_mode(), reservationId);
+                        }
+                    }
+                });
+                alertView.show();
+                break;
             case "60":
                 alertView = new AlertView(null, "确定拒绝吗？", null, null, new String[]{"取消", "确定"}, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
@@ -179,6 +204,12 @@ public class HavePeopleHireFragment extends BaseFragment implements ServiceHaveP
             mHavePeopleHireAdapter.notifyDataSetChanged();
             ll_list_empty.setVisibility(dateList.size() > 0 ? View.GONE : View.VISIBLE);
         }
+    }
+
+    @Override
+    public void subscribeService(String msg) {
+        ToastUtils.showShort(mContext, "已同意");
+        onRefresh();
     }
 
     @Override

@@ -252,6 +252,10 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
         mMenuListview.setOnLoadMoreListener(this);
+        // A tab made visible before it was created loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -260,7 +264,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         // Runs on every switch to this tab. The page is reset to 0 and the list is fetched again.
         // The view models are created here, lazily, so the delete and on/off-shelf confirmations
         // depend on the tab having been shown once.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             pageIndex = 0;
             // This flag is only ever set to true and is never cleared, so after the first showing
             // onResume keeps refetching.

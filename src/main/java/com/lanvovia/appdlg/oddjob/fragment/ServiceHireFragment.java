@@ -190,7 +190,7 @@ public class ServiceHireFragment extends BaseFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             // Each time the tab becomes visible the list restarts at page 0, and the reply for
             // page 0 replaces the whole list.
             pageIndex = 0;
@@ -271,7 +271,10 @@ public class ServiceHireFragment extends BaseFragment
                 ActivityNavigator.navigator().navigateTo(MyHirePeopleOrderActivity.class, intent);
             }
         });
-
+        // A tab made visible before it was created loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     private void initView(View inflate) {

@@ -151,7 +151,7 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             // Becoming visible always restarts at page 0, so earlier loaded pages are replaced.
             // The view model is created here because the hint can arrive before onCreateView.
             pageIndex = 0;
@@ -208,6 +208,10 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
         }
         mDeleteOrderViewModel = new DeleteOrderViewModel(mActivity, this, this);
         mMenuListview.setOnLoadMoreListener(this);
+        // A tab made visible before it was created loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     private void initView(View inflate) {

@@ -68,7 +68,7 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible it reloads from the first page. This can run before
         // onCreateView, so the view fields may still be null here.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             startindex = 0;
             this.isVisibleToUser = isVisibleToUser;
             if (mServiceOrderManagerViewModel == null) {
