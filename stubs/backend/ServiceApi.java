@@ -183,7 +183,7 @@ public class ServiceApi {
                 throw new ApiError("预约不存在");
             }
             if (order.status != RESERVED) {
-                throw new ApiError("该预约已" + statusText(order.status));
+                throw new ApiError("该预约" + statusText(order.status));
             }
             order.fields.putAll(terms(call));
             move(order, ONGOING);
@@ -211,7 +211,7 @@ public class ServiceApi {
         b.route("/job/service/refuseReservationService/{id}", call -> {
             Orders.Order order = reservationOf(call, false);
             if (order.status != RESERVED) {
-                throw new ApiError("该预约已" + statusText(order.status));
+                throw new ApiError("该预约" + statusText(order.status));
             }
             move(order, REFUSED);
             call.store().table(Notices.class).add(order.employerId, "预约被拒绝",
@@ -222,7 +222,7 @@ public class ServiceApi {
         b.route("/job/service/cancleReservationService/{id}", call -> {
             Orders.Order order = reservationOf(call, true);
             if (order.status != RESERVED) {
-                throw new ApiError("该预约已" + statusText(order.status));
+                throw new ApiError("该预约" + statusText(order.status));
             }
             move(order, WITHDRAWN);
             call.store().table(Notices.class).add(order.employeeId, "预约已取消",
@@ -299,7 +299,7 @@ public class ServiceApi {
         b.route("/job/service/order/{id}/complete", call -> {
             Orders.Order order = hirerOrder(call);
             if (order.status != ONGOING) {
-                throw new ApiError("订单已" + statusText(order.status));
+                throw new ApiError("订单" + statusText(order.status));
             }
             int count = call.intParam("amount", 0);
             if (count <= 0) {
@@ -319,7 +319,7 @@ public class ServiceApi {
         b.route("/job/service/order/{id}/cancel", call -> {
             Orders.Order order = hirerOrder(call);
             if (order.status != ONGOING) {
-                throw new ApiError("订单已" + statusText(order.status));
+                throw new ApiError("订单" + statusText(order.status));
             }
             String reason = call.require("cancel_reason", "请输入取消原因");
             BigDecimal paid;

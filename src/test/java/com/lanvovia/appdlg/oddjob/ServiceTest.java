@@ -150,6 +150,12 @@ public abstract class ServiceTest extends AppTest {
 
     /** A booking of the service by mode 2 (去你那) from tomorrow for two days; the reservation's id. */
     protected static String book(String token, String serviceId, String ownerId) {
+        JSONObject answer = post("/job/service/" + serviceId + "/appointment", token, booking(ownerId));
+        return answer.getJSONObject("data").getString("id");
+    }
+
+    /** The body of such a booking, as the booking screen sends it. */
+    protected static Map<String, Object> booking(String ownerId) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("service_owner_id", ownerId);
         body.put("service_owner_clienttype", "0");
@@ -159,8 +165,7 @@ public abstract class ServiceTest extends AppTest {
         body.put("end_date", LocalDate.now().plusDays(2).toString());
         body.put("job_time", JSON.parseArray("[{\"start_time\":\"10:00\",\"end_time\":\"12:00\"}]"));
         body.put("service_address", "朝阳区建国门外大街1号");
-        JSONObject answer = post("/job/service/" + serviceId + "/appointment", token, body);
-        return answer.getJSONObject("data").getString("id");
+        return body;
     }
 
     /** The owner agrees to the reservation on its terms, as the 有人雇佣 list does. */
@@ -179,15 +184,20 @@ public abstract class ServiceTest extends AppTest {
 
     /** The answer's envelope; a failure fails the test. */
     protected static JSONObject post(String path, String token, Map<String, Object> body) {
+        JSONObject answer = answer(path, token, body);
+        if (!"SUCCESS".equals(answer.getString("code"))) {
+            throw new AssertionError(path + ": " + answer.getString("msg"));
+        }
+        return answer;
+    }
+
+    /** The answer's envelope to a JSON post of the body with the user's token. */
+    protected static JSONObject answer(String path, String token, Map<String, Object> body) {
         body.put("access_token", token);
         Request request = new Request.Builder().url(TestMyApplication.backend().baseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject answer = JSON.parseObject(response.body().string());
-            if (!"SUCCESS".equals(answer.getString("code"))) {
-                throw new AssertionError(path + ": " + answer.getString("msg"));
-            }
-            return answer;
+            return JSON.parseObject(response.body().string());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
