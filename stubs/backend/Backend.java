@@ -32,6 +32,11 @@ public class Backend {
     /** The single place that lists the area modules; each adds its routes and Store tables. */
     private static void modules(Backend b) {
         SysApi.register(b);
+        ProfileApi.register(b);
+        UserApi.register(b);
+        WalletApi.register(b);
+        NewsApi.register(b);
+        JobApi.register(b);
         ServiceApi.register(b);
     }
 
@@ -44,6 +49,8 @@ public class Backend {
     /** JSESSIONID -> user id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** path -> requests answered, for a caller that waits on a request it cannot see. */
+    private final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -83,12 +90,19 @@ public class Backend {
         return store;
     }
 
+    /** How many requests of the path were answered since the last reset. */
+    public int requests(String path) {
+        Integer count = counts.get(path);
+        return count == null ? 0 : count;
+    }
+
     /** Forgets every account, session and record: the state of a freshly started server. */
     public void reset() {
         synchronized (store) {
             store = new Store();
             tokens.clear();
             sessions.clear();
+            counts.clear();
         }
     }
 
@@ -130,6 +144,7 @@ public class Backend {
                 }
             }
             log(call, outcome);
+            counts.merge(call.path, 1, Integer::sum);
             answer(exchange, call, 200, contentType, bytes);
         } catch (Exception e) {
             // A fault in a handler answers 500 so it shows in the test log instead of a hang.
@@ -213,8 +228,14 @@ public class Backend {
     }
 
     private static void log(Call call, String outcome) {
+        // Long values (pictures in Base64) are cut short.
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : call.params.entrySet()) {
+            String value = param.getValue();
+            params.put(param.getKey(), value.length() > 200 ? value.substring(0, 40) + "...(" + value.length() + " chars)" : value);
+        }
         StringBuilder line = new StringBuilder("[backend] ").append(call.method).append(' ').append(call.path)
-                .append(' ').append(call.params);
+                .append(' ').append(params);
         for (Map.Entry<String, Call.FilePart> file : call.files.entrySet()) {
             line.append(" file ").append(file.getKey()).append('=').append(file.getValue().filename)
                     .append('(').append(file.getValue().bytes.length).append(" bytes)");
@@ -238,6 +259,12 @@ public class Backend {
         if (sessionId != null) {
             sessions.remove(sessionId);
         }
+    }
+
+    /** Closes every token and session of the user. */
+    void closeSessionsOf(String userId) {
+        tokens.values().removeIf(userId::equals);
+        sessions.values().removeIf(userId::equals);
     }
 
     String sessionUser(String token, String sessionId) {

@@ -29,9 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.Accounts;
@@ -85,36 +83,6 @@ public abstract class ServiceTest extends AppTest {
     /** The token of the user the app is signed in as. */
     protected static String myToken() {
         return ACache.get(RuntimeEnvironment.getApplication()).getAsString("access_token");
-    }
-
-    /**
-     * The job and service categories come from the hirer area's route; where that module is not in
-     * the build, a fixture with the same answer stands in for it.
-     */
-    protected static void categories() {
-        Request request = new Request.Builder().url(TestMyApplication.backend().baseUrl() + "/sys/jobcatgory").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (response.code() != 404) {
-                return;
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        TestMyApplication.backend().route("/sys/jobcatgory", call -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            String[][] categories = {{"", "全部"}, {"1002", "家政保洁"}, {"1006", "维修安装"}, {"1007", "志愿义工"}};
-            for (String[] category : categories) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("ccode", category[0]);
-                row.put("cname", category[1]);
-                row.put("photourl", "");
-                row.put("isChecked", "0");
-                list.add(row);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("pagelist", list);
-            return data;
-        });
     }
 
     /** Another user, signed in on the server only. */

@@ -28,7 +28,6 @@ public class ReleaseServiceActivityTest extends ServiceTest {
     @Test
     public void publishFromThePublishTabListsTheService() {
         Accounts.Account me = Session.loginAs("13900000011", UserRole.employee, true);
-        categories();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((android.view.ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(2).performClick();
         popup().findViewById(R.id.publish_sellself).performClick();
@@ -115,7 +114,6 @@ public class ReleaseServiceActivityTest extends ServiceTest {
     @Test
     public void aDraftSavedOnLeavingIsPublishedFromTheDrafts() {
         Session.loginAs("13900000015", UserRole.employee, true);
-        categories();
         ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.tv_odd_serice)).setText("搬家帮手");
         shadowOf(form).setCurrentFocus(form.findViewById(R.id.tv_odd_serice));

@@ -27,7 +27,7 @@ public class ServiceOddListActivityTest extends ServiceTest {
 
     @Test
     public void theHirerCancelsAWaitingBookingAndConfirmsAnOrderDone() {
-        Accounts.Account me = Session.loginAs("13900000031", UserRole.hirer, true);
+        Accounts.Account me = Session.loginAs("13900000031", UserRole.employee, true);
         User li = user("13900000032", "李师傅");
         String cleaning = publish(li.token, "上门保洁", 50, 1);
         String repair = publish(li.token, "家电维修", 80, 1);

@@ -11,19 +11,15 @@ import android.os.Looper;
 import com.common.view.pickerview.LoopView;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.oddjob.ServiceTest;
-import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import selnozo.com.dlg.Session;
 
 /** Nothing in the app opens the weekday and time picker; the host starts it by its own intent. */
 public class ServiceTimeActivityTest extends ServiceTest {
 
     @Test
     public void pickedWeekdaysAndHoursComeBackAfterTheChecks() {
-        Session.loginAs("13900000051", UserRole.employee, true);
         ServiceTimeActivity picker = Robolectric.buildActivity(ServiceTimeActivity.class).setup().get();
         picker.findViewById(R.id.tv_ok).performClick();
         assertEquals("请选择开始时间", toast());
