@@ -1,21 +1,24 @@
 package com.lanvovia.appdlg.oddjob.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.AppointmentOddJobSuccessActivity;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.oddjob.ServiceTest;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -65,22 +68,25 @@ public class ReleaseServiceActivityTest extends ServiceTest {
     }
 
     @Test
-    public void listedServicesShowInAHirersNearbyListNearestFirst() {
+    public void listedServicesOfTheTypeAreRecommendedAfterABooking() {
         User worker = user("13900000012", "李师傅");
-        String far = publish(worker.token, "远处保洁", 50, 2);
-        String near = publish(worker.token, "家电维修", 80, 1);
+        String cleaning = publish(worker.token, "上门保洁", 50, 2);
+        publish(worker.token, "擦玻璃", 30, 1);
         String unlisted = publish(worker.token, "下架的服务", 30, 1);
-        backend().store().table(Jobs.class).byId(far).fields.put("x_coordinate", "116.3160");
-        backend().store().table(Jobs.class).byId(far).fields.put("y_coordinate", "39.9830");
         post("/job/service/" + unlisted + "/undercarriage", worker.token, new java.util.HashMap<>());
+        User other = user("13900000016", "张师傅");
+        String repair = publish(other.token, "家电维修", 80, 1);
+        backend().store().table(Jobs.class).byId(repair).fields.put("post_type", "1006");
 
         Session.loginAs("13900000013", UserRole.hirer, true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((android.view.ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(1).performClick();
-        waitUntil("the nearby services", () -> texts(home.getWindow().getDecorView()).contains("远处保洁"));
-        List<String> shown = texts((View) row(home.getWindow().getDecorView(), "远处保洁").getParent());
-        assertTrue(shown.indexOf("家电维修") < shown.indexOf("远处保洁"));
-        assertTrue(!shown.contains("下架的服务"));
+        book(myToken(), cleaning, worker.account.userid);
+        Intent booked = new Intent(RuntimeEnvironment.getApplication(), AppointmentOddJobSuccessActivity.class)
+                .putExtra("service_name", "上门保洁").putExtra("service_mode", "去你那").putExtra("post_type", "1002");
+        AppointmentOddJobSuccessActivity success = Robolectric.buildActivity(AppointmentOddJobSuccessActivity.class, booked).setup().get();
+        View list = success.findViewById(R.id.rv_list);
+        waitUntil("the recommended services", () -> texts(list).contains("上门保洁") && texts(list).contains("擦玻璃"));
+        assertFalse(texts(list).contains("下架的服务"));
+        assertFalse(texts(list).contains("家电维修"));
     }
 
     @Test
