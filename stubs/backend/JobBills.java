@@ -26,7 +26,7 @@ public class JobBills {
     public static class Bill {
         public String achid;
         public String paymentid;
-        /** "order" */
+        /** "order", or "service" for a service order (ServiceApi.bill), which has no days. */
         public String business;
         public String orderId;
         public String payerId;
@@ -126,7 +126,11 @@ public class JobBills {
             day.paid = true;
         }
         bill.status = "PAID";
-        OrderFlow.afterSettle(store, order);
+        if ("service".equals(bill.business)) {
+            ServiceApi.paid(order);
+        } else {
+            OrderFlow.afterSettle(store, order);
+        }
         store.table(Notices.class).add(bill.payeeId, "订单已结算",
                 "雇主已支付" + bill.total().toPlainString() + "元", order.id);
     }

@@ -211,6 +211,9 @@ public class OrderApi {
         b.route("/account/{uid}/corder", call -> {
             String userid = call.requireUser();
             Store store = call.store();
+            if ("service".equals(call.param("business"))) {
+                return ServiceApi.bill(store, call.require("ids", "订单不存在"), userid);
+            }
             if (!"order".equals(call.param("business"))) {
                 throw new ApiError("不支持的结算业务");
             }

@@ -52,9 +52,9 @@ public class ServiceApi {
     static final int WITHDRAWN = 12;
     /** 进行中: the owner agreed (the order lists from here on). */
     static final int ONGOING = 20;
-    /** 待付款: the hirer confirmed the work done; total_price is due. */
+    /** 待付款: the hirer confirmed the work done; total_price is due, through a bill (bill()). */
     static final int WAITING_PAYMENT = 30;
-    /** 已完成: paid. */
+    /** 已完成: the bill is paid (paid()). */
     static final int COMPLETED = 40;
     /** 已终止: cancelled by the hirer after the owner agreed, paying amount_paid. */
     static final int TERMINATED = 50;
@@ -576,6 +576,43 @@ public class ServiceApi {
     }
 
     // ---- bookings and orders ----
+
+    /**
+     * 提交结算 of a service order (the pay button of the hirer's list, through the job module's
+     * corder route): a bill of its total_price to the owner, booked in the hirer's wallet, which
+     * pays it (JobBills.pay, then paid()).
+     */
+    static Object bill(Store store, String orderId, String userid) {
+        Orders.Order order = booking(store, orderId);
+        if (order == null || reservation(order) || !order.employerId.equals(userid)) {
+            throw new ApiError("订单不存在");
+        }
+        if (order.status != WAITING_PAYMENT) {
+            throw new ApiError("订单" + statusText(order.status));
+        }
+        JobBills bills = store.table(JobBills.class);
+        if (bills.waiting(order.id) != null) {
+            return new Result("WAITING_PAYMENT", "该订单已经提交结算，请到【钱包】-【明细】中完成支付", null);
+        }
+        JobBills.Bill bill = bills.create("service", order.id, order.employerId, order.employeeId);
+        bill.reward = new BigDecimal(text(order.fields.get("total_price")));
+        JobBills.book(store, bill, "服务订单-" + title(order));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("achid", bill.achid);
+        data.put("paymentid", bill.paymentid);
+        data.put("totalfee", bill.total().toPlainString());
+        data.put("reward", bill.reward.toPlainString());
+        data.put("tips", bill.tips.toPlainString());
+        data.put("punishment", bill.punishment.toPlainString());
+        data.put("paltincome", bill.platformFee.toPlainString());
+        data.put("insurancefee", bill.insuranceFee.toPlainString());
+        return data;
+    }
+
+    /** The service order's bill is paid: the order is complete. */
+    static void paid(Orders.Order order) {
+        move(order, COMPLETED);
+    }
 
     private static Object book(Call call) {
         String userid = call.requireUser();

@@ -2,17 +2,22 @@ package com.lanvovia.appdlg.oddjob.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.oddjob.HirerFlow;
 import com.lanvovia.appdlg.oddjob.ServiceTest;
+import com.lanvovia.appdlg.wallet.Screens;
+import com.lanvovia.appdlg.wallet.activity.ChooseWayToPayActivity;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -26,7 +31,7 @@ import selnozo.com.dlg.Session;
 public class ServiceOddListActivityTest extends ServiceTest {
 
     @Test
-    public void theHirerCancelsAWaitingBookingAndConfirmsAnOrderDone() {
+    public void theHirerCancelsAWaitingBookingConfirmsAnOrderDoneAndPaysIt() {
         Accounts.Account me = Session.loginAs("13900000031", UserRole.employee, true);
         User li = user("13900000032", "李师傅");
         String cleaning = publish(li.token, "上门保洁", 50, 1);
@@ -67,6 +72,20 @@ public class ServiceOddListActivityTest extends ServiceTest {
         Orders.Order order = backend().store().table(Orders.class).byId(agreed);
         assertEquals(30, order.status);
         assertEquals("240", order.fields.get("total_price"));
+
+        HirerFlow.payPassword(me);
+        backend().store().table(Wallets.class).add(me.userid, new BigDecimal("500"), "充值", "");
+        tap(row(page(list), "家电维修"), "去支付");
+        waitUntil("the pay confirmation", () -> find(list.getWindow().getDecorView(), "确定付款？") != null);
+        tap(list, "确定");
+        waitUntil("the pay screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ChooseWayToPayActivity checkout = next(ChooseWayToPayActivity.class);
+        waitUntil("the balance", () -> texts(checkout.getWindow().getDecorView()).contains("余额(500元)"));
+        checkout.findViewById(R.id.bt_recharge).performClick();
+        Screens.enterPayPassword(checkout, "123456");
+        waitUntil("paid", () -> order.status == 40);
+        assertEquals("260", backend().store().table(Wallets.class).balance(me.userid).stripTrailingZeros().toPlainString());
+        assertEquals("240", backend().store().table(Wallets.class).balance(li.account.userid).stripTrailingZeros().toPlainString());
     }
 
     @Test
@@ -98,8 +117,8 @@ public class ServiceOddListActivityTest extends ServiceTest {
         tap(dialog(), "确定");
         waitUntil("cancelled", () -> "取消成功".equals(toast()));
         waitUntil("the order stopped", () -> texts(row(page(list), "家电维修")).contains("已终止"));
-        assertEquals(new BigDecimal("70"), wallets.balance(me.userid));
-        assertEquals(new BigDecimal("30"), wallets.balance(li.account.userid));
+        assertEquals("70", wallets.balance(me.userid).stripTrailingZeros().toPlainString());
+        assertEquals("30", wallets.balance(li.account.userid).stripTrailingZeros().toPlainString());
 
         pick(page(list), "家电维修");
         MyHirePeopleOrderActivity detail = next(MyHirePeopleOrderActivity.class);
