@@ -279,14 +279,17 @@ public class OrderApi {
         b.route("/order/job/{id}/evaluate/{btype}", call -> {
             String userid = call.requireUser();
             Store store = call.store();
-            if (!"j".equals(call.pathParam("btype"))) {
-                throw new ApiError("订单不存在");
-            }
+            String btype = call.pathParam("btype");
             Orders.Order order = store.table(Orders.class).byId(call.pathParam("id"));
-            if (order == null || !(order.employerId.equals(userid) || order.employeeId.equals(userid))) {
+            // "s" evaluates a service order (ServiceApi), whose 已完成 is 40 as well.
+            boolean service = order != null && "service".equals(order.fields.get("business"));
+            if (order == null || !(service ? "s" : "j").equals(btype)
+                    || !(order.employerId.equals(userid) || order.employeeId.equals(userid))) {
                 throw new ApiError("订单不存在");
             }
-            OrderFlow.refresh(store, order);
+            if (!service) {
+                OrderFlow.refresh(store, order);
+            }
             if (order.status != 40) {
                 throw new ApiError("订单完成后才能评价");
             }
@@ -300,7 +303,7 @@ public class OrderApi {
                 throw new ApiError("请选择评分");
             }
             String other = employer ? order.employeeId : order.employerId;
-            store.table(Evaluations.class).add(order.id, "j", userid, other, score, call.param("items"), call.param("content"));
+            store.table(Evaluations.class).add(order.id, btype, userid, other, score, call.param("items"), call.param("content"));
             order.fields.put(flag, "1");
             store.table(Notices.class).add(other, "收到新评价", "对方给了您" + score + "星评价", order.id);
             return "评价成功";

@@ -922,15 +922,9 @@ public class ServiceApi {
         row.put("gender", "");
     }
 
-    /** Credit points: one for each service order the user finished on either side. */
+    /** The user's credit points, as the evaluations give them. */
     private static String credit(Store store, String userid) {
-        int done = 0;
-        for (Orders.Order order : store.table(Orders.class).ofUser(userid)) {
-            if ("service".equals(order.fields.get("business")) && order.status == COMPLETED) {
-                done++;
-            }
-        }
-        return String.valueOf(done);
+        return String.valueOf(store.table(Evaluations.class).credit(userid));
     }
 
     private static String displayName(Accounts.Account account) {

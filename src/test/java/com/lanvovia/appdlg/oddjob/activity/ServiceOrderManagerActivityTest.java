@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanvovia.appdlg.R;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import backend.Accounts;
+import backend.Evaluations;
 import backend.Notices;
 import backend.Orders;
 import selnozo.com.dlg.Session;
@@ -95,7 +98,15 @@ public class ServiceOrderManagerActivityTest extends ServiceTest {
         View unpaid = row(page(manager), "待付款");
         assertTrue(texts(unpaid).contains("240元"));
         assertEquals(View.GONE, unpaid.findViewById(R.id.button_view).getVisibility());
-        assertTrue(texts(row(page(manager), "已完成")).contains("评价"));
+        tap(row(page(manager), "已完成"), "评价");
+        EvaluateHirerActivity evaluate = next(EvaluateHirerActivity.class);
+        waitUntil("the evaluate items", () -> ((LinearLayout) evaluate.findViewById(R.id.ll_items)).getChildCount() > 1);
+        ((RatingBar) evaluate.findViewById(R.id.rb_score)).setRating(5);
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        waitUntil("the evaluation", () -> "评价成功".equals(toast()));
+        assertEquals(Evaluations.BASE_CREDIT + 1, backend().store().table(Evaluations.class).credit(wang.account.userid));
+        manager.findViewById(R.id.rb_04).performClick();
+        waitUntil("the done tab without 评价", () -> texts(page(manager)).contains("已完成") && find(page(manager), "评价") == null);
 
         tap(row(page(manager), "已完成"), "删除");
         tap(manager, "确定");
