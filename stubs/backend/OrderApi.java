@@ -47,6 +47,9 @@ public class OrderApi {
             boolean employer = "er".equals(call.param("eeorer"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Orders.Order order : store.table(Orders.class).ofUser(userid)) {
+                if ("service".equals(order.fields.get("business"))) {
+                    continue;
+                }
                 OrderFlow.refresh(store, order);
                 boolean mine = employer ? order.employerId.equals(userid) : order.employeeId.equals(userid);
                 String deleted = employer ? "deleted_by_employer" : "deleted_by_employee";

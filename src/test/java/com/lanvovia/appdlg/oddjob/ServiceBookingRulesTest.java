@@ -69,6 +69,21 @@ public class ServiceBookingRulesTest extends ServiceTest {
         assertEquals("服务不存在", message("/job/service/service_message/" + service, wang.token, new HashMap<>()));
     }
 
+    @Test
+    public void aServiceOrderStaysOutOfTheOddJobOrderLists() {
+        User li = user("13900000066", "李师傅");
+        User wang = user("13900000067", "王女士");
+        String service = publish(li.token, "上门保洁", 50, 2);
+        String order = book(wang.token, service, li.account.userid);
+        agree(li.token, service, order, wang.account.userid);
+        backend().store().table(Orders.class).byId(order).fields.put("end_date", LocalDate.now().minusDays(1).toString());
+
+        Map<String, Object> taken = new HashMap<>();
+        taken.put("eeorer", "ee");
+        assertEquals(0, answer("/order/job/list", li.token, taken).getJSONObject("data").getJSONArray("list").size());
+        assertEquals(20, backend().store().table(Orders.class).byId(order).status);
+    }
+
     private static String message(String path, String token, Map<String, Object> body) {
         return answer(path, token, body).getString("msg");
     }
