@@ -39,6 +39,7 @@ public class Backend {
         NewsApi.register(b);
         JobApi.register(b);
         HomeApi.register(b);
+        ServiceApi.register(b);
     }
 
     private final HttpServer server;

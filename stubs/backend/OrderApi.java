@@ -47,6 +47,9 @@ public class OrderApi {
             boolean employer = "er".equals(call.param("eeorer"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Orders.Order order : store.table(Orders.class).ofUser(userid)) {
+                if ("service".equals(order.fields.get("business"))) {
+                    continue;
+                }
                 OrderFlow.refresh(store, order);
                 boolean mine = employer ? order.employerId.equals(userid) : order.employeeId.equals(userid);
                 String deleted = employer ? "deleted_by_employer" : "deleted_by_employee";
@@ -211,6 +214,9 @@ public class OrderApi {
         b.route("/account/{uid}/corder", call -> {
             String userid = call.requireUser();
             Store store = call.store();
+            if ("service".equals(call.param("business"))) {
+                return ServiceApi.bill(store, call.require("ids", "订单不存在"), userid);
+            }
             if (!"order".equals(call.param("business"))) {
                 throw new ApiError("不支持的结算业务");
             }
@@ -276,14 +282,17 @@ public class OrderApi {
         b.route("/order/job/{id}/evaluate/{btype}", call -> {
             String userid = call.requireUser();
             Store store = call.store();
-            if (!"j".equals(call.pathParam("btype"))) {
-                throw new ApiError("订单不存在");
-            }
+            String btype = call.pathParam("btype");
             Orders.Order order = store.table(Orders.class).byId(call.pathParam("id"));
-            if (order == null || !(order.employerId.equals(userid) || order.employeeId.equals(userid))) {
+            // "s" evaluates a service order (ServiceApi), whose 已完成 is 40 as well.
+            boolean service = order != null && "service".equals(order.fields.get("business"));
+            if (order == null || !(service ? "s" : "j").equals(btype)
+                    || !(order.employerId.equals(userid) || order.employeeId.equals(userid))) {
                 throw new ApiError("订单不存在");
             }
-            OrderFlow.refresh(store, order);
+            if (!service) {
+                OrderFlow.refresh(store, order);
+            }
             if (order.status != 40) {
                 throw new ApiError("订单完成后才能评价");
             }
@@ -297,7 +306,7 @@ public class OrderApi {
                 throw new ApiError("请选择评分");
             }
             String other = employer ? order.employeeId : order.employerId;
-            store.table(Evaluations.class).add(order.id, "j", userid, other, score, call.param("items"), call.param("content"));
+            store.table(Evaluations.class).add(order.id, btype, userid, other, score, call.param("items"), call.param("content"));
             order.fields.put(flag, "1");
             store.table(Notices.class).add(other, "收到新评价", "对方给了您" + score + "星评价", order.id);
             return "评价成功";
