@@ -3,7 +3,8 @@
  * editing, listing and unlisting jobs, the home list of jobs near a point, the job categories and
  * share links, the applications and invitations (and the workers one can invite), computed from the
  * Jobs, Orders and JobMessages tables. The orders and their days are in OrderApi, the older
- * business-number endpoints in OldOrderApi; register() adds all three.
+ * business-number endpoints in OldOrderApi, a job's detail and search hints in BrowseApi;
+ * register() adds them all.
  */
 package backend;
 
@@ -17,6 +18,7 @@ import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -37,11 +39,6 @@ public class JobApi {
             "city_id", "city_name", "area_id", "area_name", "village_id", "village_name", "checker", "checker_phone",
             "checker_email", "job_imgs", "is_allow_agent", "is_transfer_check", "is_buy_insurance", "is_sign");
 
-    /** The job categories (SYS_JOB_CATGORY): code and name; "全部" heads the list. */
-    static final String[][] CATEGORIES = {
-            {"", "全部"}, {"1001", "搬运装卸"}, {"1002", "家政保洁"}, {"1003", "餐饮服务"}, {"1004", "促销导购"},
-            {"1005", "快递配送"}, {"1006", "维修安装"}, {"1007", "志愿义工"}};
-
     /** The reasons a side may give for cancelling (DICTIONARY types) and the invite search hot keys. */
     static final Map<String, String[][]> DICTIONARY = new LinkedHashMap<>();
 
@@ -53,6 +50,7 @@ public class JobApi {
     public static void register(Backend b) {
         OrderApi.register(b);
         OldOrderApi.register(b);
+        BrowseApi.register(b);
 
         // 发布零工 (JSON body). data: [job id].
         b.route("/job/task/create", call -> {
@@ -162,16 +160,13 @@ public class JobApi {
         // x/y or as sort_field/sort_order ask, paged by pagenum/pagesize.
         b.route("/job/task/list", call -> homeList(call));
 
-        // 零工/服务分类: type "j" or "s" (both share the list).
+        // 零工/服务分类: type "j" or "s" (both share the list): "全部", then the JobTypes catalogue,
+        // the codes that post_type, the list filters and the preferences use.
         b.route("/sys/jobcatgory", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String[] category : CATEGORIES) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("ccode", category[0]);
-                row.put("cname", category[1]);
-                row.put("photourl", "");
-                row.put("isChecked", "0");
-                list.add(row);
+            list.add(categoryRow("", "全部"));
+            for (JobTypes.JobType type : call.store().table(JobTypes.class).all()) {
+                list.add(categoryRow(type.ccode, type.cname));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pagelist", list);
@@ -631,6 +626,14 @@ public class JobApi {
             order = order.reversed();
         }
         jobs.sort(order);
+        if ("1".equals(call.param("random"))) {
+            // Recommendations (the pages after taking a job): jobs the caller can still take, in a
+            // new order each time ("换一批").
+            String caller = call.userId();
+            jobs.removeIf(job -> surplus(store, job) == 0
+                    || (caller != null && (job.userid.equals(caller) || waitingOrTaken(store, job, caller))));
+            Collections.shuffle(jobs);
+        }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Jobs.Job job : jobs) {
             Map<String, Object> row = jobMap(store, job);
@@ -639,7 +642,7 @@ public class JobApi {
             row.put("name", owner == null ? "" : owner.name);
             row.put("nickname", owner == null ? "" : owner.nickname);
             row.put("credit", String.valueOf(store.table(Evaluations.class).credit(job.userid)));
-            row.put("creater_type", owner == null ? "0" : owner.clienttype);
+            row.put("creater_type", owner == null || "0".equals(owner.clienttype) ? "PERSONAL" : "ENTERPRISE");
             row.put("is_agent", "0");
             row.put("distance", String.format(Locale.US, "%.2f",
                     km(x, y, number(job.field("x_coordinate")), number(job.field("y_coordinate")))));
@@ -736,7 +739,7 @@ public class JobApi {
     }
 
     /** The worker has a waiting application or invitation for the job, or an order on it. */
-    private static boolean waitingOrTaken(Store store, Jobs.Job job, String worker) {
+    static boolean waitingOrTaken(Store store, Jobs.Job job, String worker) {
         for (JobMessages.Message message : store.table(JobMessages.class).ofJob(job.id)) {
             for (JobMessages.Receiver receiver : message.receivers) {
                 if (receiver.status == 0 && message.worker(receiver).equals(worker)) {
@@ -929,6 +932,15 @@ public class JobApi {
         location.put("lon", longitude(account));
         row.put("location", location);
         row.put("services", new ArrayList<>());
+        return row;
+    }
+
+    private static Map<String, Object> categoryRow(String code, String name) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("ccode", code);
+        row.put("cname", name);
+        row.put("photourl", "");
+        row.put("isChecked", "0");
         return row;
     }
 

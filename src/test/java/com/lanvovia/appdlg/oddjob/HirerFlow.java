@@ -77,8 +77,8 @@ public final class HirerFlow {
     public static Jobs.Job job(Accounts.Account owner, String title, int people, LocalDate start, LocalDate end) {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("task_title", title);
-        fields.put("post_type", "1001");
-        fields.put("post_type_name", "搬运装卸");
+        fields.put("post_type", "banyun");
+        fields.put("post_type_name", "搬运");
         fields.put("recruit_number", String.valueOf(people));
         fields.put("sex", "3");
         fields.put("cost_accounting_type", "1");

@@ -58,7 +58,7 @@ public class ReleaseOrEditActivityTest extends AppTest {
 
         Jobs.Job job = store().table(Jobs.class).all("job").get(0);
         assertEquals(hirer.userid, job.userid);
-        assertEquals("家政保洁", job.field("post_type_name"));
+        assertEquals("保洁", job.field("post_type_name"));
         assertEquals(LocalDate.now().plusDays(3).toString(), job.field("end_date"));
         assertTrue(job.field("job_time").contains("\"start_time\":\"09:00\""));
 
