@@ -1,0 +1,79 @@
+package com.lanvovia.appdlg.home.activity;
+
+import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.common.cache.ACache;
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.view.MyAutoCompleteTextView;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Accounts;
+import backend.Jobs;
+import selnozo.com.dlg.AppTest;
+
+/** J4: search odd jobs by a suggestion, then again from the search history. */
+public class SearchActivityTest extends AppTest {
+
+    @Test
+    public void searchBySuggestionThenFromHistory() {
+        Accounts.Account hirer = account("13800000401", UserRole.hirer, "张老板");
+        LocalDate today = LocalDate.now();
+        job(hirer, "搬家帮手", 2, today, today.plusDays(1));
+        job(hirer, "搬运工", 2, today, today.plusDays(1));
+        Jobs.Job cleaning = job(hirer, "保洁阿姨", 2, today, today.plusDays(1));
+        cleaning.fields.put("post_type_name", "保洁");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_search).performClick();
+        SearchActivity search = next(SearchActivity.class);
+        View root = search.getWindow().getDecorView();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入搜索内容", toast());
+
+        MyAutoCompleteTextView text = (MyAutoCompleteTextView) search.findViewById(R.id.search_text);
+        text.setText("搬运");
+        waitUntil("the suggestions", () -> text.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("搬运工", "搬运"), suggestions(text));
+        // The user picks the first line of the drop-down.
+        text.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil("the jobs found", () -> find(root, "搬运工") != null && find(root, "搬家帮手") == null);
+        assertEquals(null, find(root, "保洁阿姨"));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("page", 1)).setup().get();
+        View history = again.getWindow().getDecorView();
+        row(history.findViewById(R.id.recycler_history), "搬运工").performClick();
+        waitUntil("the jobs found again", () -> find(history, "搬家帮手") == null && find(history.findViewById(R.id.recy_list), "搬运工") != null);
+
+        again.onBackPressed();
+        waitUntil("the history", () -> history.findViewById(R.id.history_clear) != null);
+        history.findViewById(R.id.history_clear).performClick();
+        assertEquals(View.GONE, history.findViewById(R.id.llayout_history).getVisibility());
+        assertNull(ACache.get(again, "dlg_data").getAsObject("KEY_HOT"));
+    }
+
+    private static List<String> suggestions(MyAutoCompleteTextView text) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < text.getAdapter().getCount(); i++) {
+            out.add(android.text.Html.fromHtml(String.valueOf(text.getAdapter().getItem(i))).toString());
+        }
+        return out;
+    }
+}
