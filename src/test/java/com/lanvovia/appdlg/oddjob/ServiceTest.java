@@ -100,8 +100,8 @@ public abstract class ServiceTest extends AppTest {
         body.put("service_title", title);
         body.put("service_description", "十年经验，认真负责，按时上门，价格公道，欢迎预约");
         body.put("self_strength", "手艺好");
-        body.put("post_type", "1002");
-        body.put("post_type_name", "家政保洁");
+        body.put("post_type", "baojie");
+        body.put("post_type_name", "保洁");
         body.put("service_mode", JSON.parseArray("[{\"code\":1,\"value\":\"到我这\"},{\"code\":2,\"value\":\"去你那\"}]"));
         body.put("service_charge", charge);
         body.put("service_charge_meter_unit", unit);

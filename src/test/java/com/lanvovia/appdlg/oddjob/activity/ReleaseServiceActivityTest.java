@@ -40,7 +40,7 @@ public class ReleaseServiceActivityTest extends ServiceTest {
         assertEquals("请输入服务名称", toast());
 
         ((EditText) form.findViewById(R.id.tv_odd_serice)).setText("上门保洁");
-        chooseType(form, "家政保洁");
+        chooseType(form, "保洁");
         pick(form.findViewById(R.id.style_recycler), "去你那");
         ((EditText) form.findViewById(R.id.et_pay_text)).setText("60");
         pick(form.findViewById(R.id.time_recycler), "周一");
@@ -57,7 +57,7 @@ public class ReleaseServiceActivityTest extends ServiceTest {
         assertEquals(1, services.size());
         Jobs.Job service = services.get(0);
         assertEquals(me.userid, service.userid);
-        assertEquals("1002", service.field("post_type"));
+        assertEquals("baojie", service.field("post_type"));
         assertEquals("60", service.field("service_charge"));
         assertEquals("[{\"code\":2,\"value\":\"去你那\"}]", service.field("service_mode"));
         assertEquals("[{\"code\":1,\"value\":\"周一\"},{\"code\":3,\"value\":\"周三\"}]", service.field("service_period"));
@@ -76,12 +76,12 @@ public class ReleaseServiceActivityTest extends ServiceTest {
         post("/job/service/" + unlisted + "/undercarriage", worker.token, new java.util.HashMap<>());
         User other = user("13900000016", "张师傅");
         String repair = publish(other.token, "家电维修", 80, 1);
-        backend().store().table(Jobs.class).byId(repair).fields.put("post_type", "1006");
+        backend().store().table(Jobs.class).byId(repair).fields.put("post_type", "weixiu");
 
         Session.loginAs("13900000013", UserRole.hirer, true);
         book(myToken(), cleaning, worker.account.userid);
         Intent booked = new Intent(RuntimeEnvironment.getApplication(), AppointmentOddJobSuccessActivity.class)
-                .putExtra("service_name", "上门保洁").putExtra("service_mode", "去你那").putExtra("post_type", "1002");
+                .putExtra("service_name", "上门保洁").putExtra("service_mode", "去你那").putExtra("post_type", "baojie");
         AppointmentOddJobSuccessActivity success = Robolectric.buildActivity(AppointmentOddJobSuccessActivity.class, booked).setup().get();
         View list = success.findViewById(R.id.rv_list);
         waitUntil("the recommended services", () -> texts(list).contains("上门保洁") && texts(list).contains("擦玻璃"));
@@ -136,7 +136,7 @@ public class ReleaseServiceActivityTest extends ServiceTest {
         tap(drafts.findViewById(R.id.listview), "编辑");
         ReleaseServiceActivity draft = next(ReleaseServiceActivity.class);
         assertEquals("搬家帮手", ((EditText) draft.findViewById(R.id.tv_odd_serice)).getText().toString());
-        chooseType(draft, "维修安装");
+        chooseType(draft, "安装维修");
         pick(draft.findViewById(R.id.style_recycler), "在线服务");
         ((EditText) draft.findViewById(R.id.et_pay_text)).setText("40");
         pick(draft.findViewById(R.id.time_recycler), "周六");
@@ -146,7 +146,7 @@ public class ReleaseServiceActivityTest extends ServiceTest {
         ((EditText) draft.findViewById(R.id.desc_text)).setText("小件搬运、家具拆装，周末可约，线上咨询免费");
         draft.findViewById(R.id.tv_relese).performClick();
         waitUntil("the publish answer", () -> "发布服务成功".equals(toast()));
-        assertEquals("维修安装", backend().store().table(Jobs.class).all("service").get(0).field("post_type_name"));
+        assertEquals("安装维修", backend().store().table(Jobs.class).all("service").get(0).field("post_type_name"));
 
         DraftsOddServiceActivity left = Robolectric.buildActivity(DraftsOddServiceActivity.class).setup().get();
         assertEquals(View.VISIBLE, left.findViewById(R.id.ll_list_empty).getVisibility());
