@@ -37,6 +37,7 @@ public class Backend {
         WalletApi.register(b);
         NewsApi.register(b);
         JobApi.register(b);
+        WorkApi.register(b);
     }
 
     private final HttpServer server;
