@@ -117,13 +117,16 @@ public class OldOrderApi {
         });
 
         // 取消订单: before work; or a forced stop of an order whose cancel the worker refused, paid
-        // with credit (compensatoryTrusty) or money (compensatoryPayment).
+        // with credit (compensatoryTrusty) or money (compensatoryPayment); or the worker breaking
+        // off an order at work (isWY, see WorkApi.breakOff).
         b.route("/api/orderRest/cancelOrder", call -> {
             Orders.Order order = order(call, call.param("businessNumber"));
             if (order.status == 20) {
                 OrderFlow.cancel(call.store(), order, call.userId(), reason(call));
             } else if (order.status == 52 && order.employerId.equals(call.userId())) {
                 OrderFlow.forceStop(call.store(), order, JobApi.text(call.param("compensatoryPayment")).isEmpty() ? "1" : "2");
+            } else if (order.status == 21 && order.employeeId.equals(call.userId()) && "1".equals(call.param("isWY"))) {
+                WorkApi.breakOff(call, order);
             } else {
                 throw new ApiError("订单已开工，请与对方协商取消");
             }
