@@ -82,6 +82,7 @@ public class EmployeeMapInfoActivityTest extends AppTest {
         Jobs.Job job = job(hirer, "搬家", 2, LocalDate.now(), LocalDate.now().plusDays(1));
         job(hirer, "保洁", 1, LocalDate.now(), LocalDate.now().plusDays(1));
         order(job(worker, "送货", 1, LocalDate.now(), LocalDate.now()), hirer);
+        worker.verifyState = "1";
         signIn(worker);
 
         View map = open(job).getWindow().getDecorView();
@@ -91,6 +92,8 @@ public class EmployeeMapInfoActivityTest extends AppTest {
         View root = card.getWindow().getDecorView();
         waitUntil("the card", () -> texts(root).contains("发单记录(2)"));
         assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList("张老板", "张*", "100", "接单记录(1)", "搬家", "保洁", "送货")));
+        tap(root, "聘用TA");
+        assertEquals("身份认证中,请稍候", toast());
     }
 
     private static EmployeeMapInfoActivity open(Jobs.Job job) {
