@@ -40,6 +40,7 @@ public class Backend {
         JobApi.register(b);
         HomeApi.register(b);
         ServiceApi.register(b);
+        WorkApi.register(b);
     }
 
     private final HttpServer server;
