@@ -37,6 +37,7 @@ public class Backend {
         WalletApi.register(b);
         NewsApi.register(b);
         JobApi.register(b);
+        AgentApi.register(b);
     }
 
     private final HttpServer server;

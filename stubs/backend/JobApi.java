@@ -159,8 +159,9 @@ public class JobApi {
         });
 
         // 首页零工列表 (JSON body): listed jobs whose dates are not over, filtered, by distance from
-        // x/y or as sort_field/sort_order ask, paged by pagenum/pagesize.
-        b.route("/job/task/list", call -> homeList(call));
+        // x/y or as sort_field/sort_order ask, paged by pagenum/pagesize. With agent_type, the
+        // agents' market or transfer list (AgentApi).
+        b.route("/job/task/list", call -> call.param("agent_type") != null ? AgentApi.market(call) : homeList(call));
 
         // 零工/服务分类: type "j" or "s" (both share the list).
         b.route("/sys/jobcatgory", call -> {
@@ -178,8 +179,12 @@ public class JobApi {
             return data;
         });
 
-        // 分享链接: bid of btype "j" (job) or "s" (service), shared by the user of the path.
+        // 分享链接: bid of btype "j" (job) or "s" (service), shared by the user of the path; an
+        // invitation to register ("re", "rp") links to the user itself (AgentApi).
         b.route("/share/{uid}/create", call -> {
+            if (AgentApi.INVITE_TYPES.contains(call.param("btype"))) {
+                return AgentApi.inviteLink(call);
+            }
             call.requireUser();
             String bid = call.require("bid", "分享内容不存在");
             String btype = call.require("btype", "分享内容不存在");
@@ -523,7 +528,7 @@ public class JobApi {
     private static Map<String, Object> hirerRow(Store store, Jobs.Job job, String text) {
         Map<String, Object> row = jobMap(store, job);
         row.put("statustext", text);
-        row.put("is_agent", "0");
+        row.put("is_agent", AgentApi.agented(store, job) ? "1" : "0");
         row.put("buttons", jobButtons(store, job, text));
         List<Map<String, Object>> heads = new ArrayList<>();
         for (Orders.Order order : store.table(Orders.class).ofJob(job.id)) {
@@ -667,7 +672,7 @@ public class JobApi {
         JobMessages messages = store.table(JobMessages.class);
         JobMessages.Message message;
         if (JobMessages.INVITE.equals(type)) {
-            if (!job.userid.equals(userid)) {
+            if (!job.userid.equals(userid) && !AgentApi.mayInvite(store, job, userid)) {
                 throw new ApiError("只能邀请雇员做自己发布的零工");
             }
             JSONArray receivers = JSON.parseArray(call.param("receivers") == null ? "[]" : call.param("receivers"));
@@ -941,8 +946,11 @@ public class JobApi {
         return row;
     }
 
-    /** An order or a message joins the two users. */
+    /** An order, a message or an invitation to register joins the two users. */
     private static boolean linked(Store store, String a, String b) {
+        if (AgentApi.invited(store, a, b)) {
+            return true;
+        }
         for (Orders.Order order : store.table(Orders.class).ofUser(a)) {
             if (order.employeeId.equals(b) || order.employerId.equals(b)) {
                 return true;

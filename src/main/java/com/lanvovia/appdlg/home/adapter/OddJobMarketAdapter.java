@@ -110,6 +110,8 @@ public class OddJobMarketAdapter extends BaseLoadMoreHeaderAdapter<OddJobListBea
                 }
             }
 
+            // A recycled row may come from the blank row of an empty page, which hid the block.
+            ((BaseViewHolder) holder).setVisible(R.id.lin_bootom, true);
             ((BaseViewHolder) holder).setText(R.id.workerorder_tv_name, oddJobListBean.getTask_title());
             ((BaseViewHolder) holder).setVisible(R.id.iv_my_share, oddJobListBean.isMy_agented());
             // Logo corners are rounded with radius 4. The launcher icon serves as placeholder and

@@ -1,0 +1,102 @@
+package com.lanvovia.appdlg.home.fragment;
+
+import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
+import static com.lanvovia.appdlg.home.AgentFlow.press;
+import static com.lanvovia.appdlg.home.AgentFlow.transfer;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.example.umengshare.UmengShareUtil;
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.home.view.OddJobDetailDialog;
+import com.lanvovia.appdlg.oddjob.activity.InvitingEmployeesActivity;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Accounts;
+import backend.JobMessages;
+import backend.Jobs;
+import selnozo.com.dlg.AppTest;
+import selnozo.com.dlg.Session;
+
+/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code and invitations. */
+public class OddMarketListFragmentTest extends AppTest {
+
+    @Test
+    public void theMarketShowsTransferredJobsWithMyCutOrTheReward() {
+        Accounts.Account company = account("13800000101", UserRole.enterprise, "蜂鸟科技");
+        Accounts.Account colleague = account("13800000102", UserRole.agent, "李代理");
+        Jobs.Job moving = agentJob(company, "仓库搬运");
+        Jobs.Job cleaning = agentJob(company, "商场保洁");
+        cleaning.fields.put("post_type", "1002");
+        cleaning.fields.put("post_type_name", "家政保洁");
+        agentJob(company, "未转的活");
+        Accounts.Account me = Session.loginAs("13900000101", UserRole.agent, true);
+        transfer(moving, me, 30, 20);
+        transfer(cleaning, colleague, 0, 25);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitUntil("the market", () -> find(root, "商场保洁") != null && find(root, "仓库搬运") != null);
+        List<String> mine = texts(row(root, "仓库搬运"));
+        assertTrue(mine.toString(), mine.contains("赚30天") && mine.contains("150天") && mine.contains("200.0天"));
+        assertTrue(texts(row(root, "商场保洁")).contains("推荐奖25天"));
+        assertFalse(texts(root).contains("未转的活"));
+
+        tap(root, "工种");
+        waitUntil("the job types", () -> find(popup(), "家政保洁") != null);
+        press(popup(), "家政保洁");
+        tap(popup(), "确定");
+        waitUntil("the filtered market", () -> find(root, "仓库搬运") == null);
+        assertTrue(texts(root).contains("商场保洁"));
+
+        tap(row(root, "商场保洁"), "分享派单");
+        waitUntil("the share board", () -> find(popup(), "微信") != null);
+        press(popup(), "微信");
+        UmengShareUtil.Share shared = UmengShareUtil.getShared().get(UmengShareUtil.getShared().size() - 1);
+        assertEquals("商场保洁", shared.title);
+        assertTrue(shared.url, shared.url.endsWith("/share/j/" + cleaning.id + "?from=" + me.userid));
+
+        tap(row(root, "商场保洁"), "二维码");
+        waitUntil("the QR card", () -> ShadowDialog.getLatestDialog() instanceof OddJobDetailDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("商场保洁"));
+    }
+
+    @Test
+    public void anAgentInvitesWorkersToAJobOfTheMarket() {
+        Accounts.Account company = account("13800000103", UserRole.enterprise, "蜂鸟科技");
+        Accounts.Account worker = account("13900000104", UserRole.employee, "王师傅");
+        Jobs.Job moving = agentJob(company, "仓库搬运");
+        Accounts.Account me = Session.loginAs("13900000103", UserRole.agent, true);
+        transfer(moving, account("13800000104", UserRole.agent, "李代理"), 30, 20);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitUntil("the market", () -> find(root, "仓库搬运") != null);
+        tap(row(root, "仓库搬运"), "邀请好友");
+        InvitingEmployeesActivity invite = next(InvitingEmployeesActivity.class);
+        View screen = invite.getWindow().getDecorView();
+        waitUntil("the workers", () -> find(screen, "王师傅") != null);
+        row(screen, "王师傅").findViewById(R.id.check_choice).performClick();
+        invite.findViewById(R.id.btn_invite).performClick();
+        waitUntil("the invitation", () -> find(screen, "您已邀请成功并通知雇员，请及时关注雇员回复信息") != null);
+        JobMessages.Message message = store().table(JobMessages.class).ofJob(moving.id).get(0);
+        assertEquals(me.userid, message.senderId);
+        assertEquals(worker.userid, message.receivers.get(0).userid);
+    }
+}

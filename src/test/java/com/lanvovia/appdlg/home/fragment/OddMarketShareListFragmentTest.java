@@ -1,0 +1,141 @@
+package com.lanvovia.appdlg.home.fragment;
+
+import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
+import static com.lanvovia.appdlg.home.AgentFlow.pullToRefresh;
+import static com.lanvovia.appdlg.home.AgentFlow.tab;
+import static com.lanvovia.appdlg.home.AgentFlow.transfer;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.oddjob.view.AgentOrderShareDialog;
+import com.lanvovia.appdlg.oddjob.view.AgentOrderShareJishijianDialog;
+import com.lanvovia.viewmodel.key.UserRole;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import backend.Accounts;
+import backend.Agents;
+import backend.Jobs;
+import selnozo.com.dlg.AppTest;
+import selnozo.com.dlg.Session;
+
+/** home.md J15 and oddjob.md J19: an agent transfers (转单) a job with its cut and the referral reward. */
+public class OddMarketShareListFragmentTest extends AppTest {
+
+    @Test
+    public void transferAJobWithMyCutAndTheReward() {
+        Accounts.Account company = account("13800000111", UserRole.enterprise, "蜂鸟科技");
+        Jobs.Job moving = agentJob(company, "仓库搬运");
+        agentJob(company, "商场保洁");
+        job(company, "不许代理", 2, LocalDate.now(), LocalDate.now().plusDays(1));
+        Accounts.Account me = Session.loginAs("13900000111", UserRole.agent, true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tab(home, "转单");
+        waitUntil("the jobs to transfer", () -> find(root, "仓库搬运") != null && find(root, "商场保洁") != null);
+        assertFalse(texts(root).contains("不许代理"));
+
+        tap(row(root, "仓库搬运"), "转单");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgentOrderShareDialog);
+        assertEquals("200", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
+        String[][] mistakes = {{"", "", "请输入我要赚取金额"}, {"121", "", "我要赚取金额与推荐奖金额之和不能超过原报酬的60%"},
+                {"30", "", "请输入雇员报酬金额"}, {"30", "201", "雇员报酬不能超过原报酬"}, {"30", "79", "雇员报酬不能低于原报酬的40%"}};
+        for (String[] mistake : mistakes) {
+            fill(dialog, R.id.et_own_price, mistake[0]);
+            fill(dialog, R.id.et_employee_price, mistake[1]);
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            assertEquals(mistake[2], toast());
+        }
+        fill(dialog, R.id.et_employee_price, "150");
+        assertEquals("20", ((TextView) dialog.findViewById(R.id.tv_price_zone)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitUntil("the transfer", () -> "转单成功".equals(toast()));
+        Agents.Share share = store().table(Agents.class).shareOf(moving.id);
+        assertEquals(me.userid, share.agentId);
+        assertEquals(0, share.wageOwn.compareTo(BigDecimal.valueOf(30)));
+        assertEquals(0, share.wageSubordinate.compareTo(BigDecimal.valueOf(20)));
+        waitUntil("the list without it", () -> find(root, "仓库搬运") == null);
+
+        tab(home, "扩散");
+        pullToRefresh(root);
+        waitUntil("the market", () -> find(root, "仓库搬运") != null);
+        assertTrue(texts(row(root, "仓库搬运")).contains("赚30天"));
+    }
+
+    @Test
+    public void aTimedAndPieceJobIsTransferredWithBothPairs() {
+        Accounts.Account company = account("13800000112", UserRole.enterprise, "蜂鸟科技");
+        Jobs.Job packing = agentJob(company, "包装计件");
+        packing.fields.put("cost_accounting_type", "3");
+        packing.fields.put("price_commission", "10");
+        Session.loginAs("13900000112", UserRole.agent, true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tab(home, "转单");
+        waitUntil("the job", () -> find(root, "包装计件") != null);
+        tap(row(root, "包装计件"), "转单");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgentOrderShareJishijianDialog);
+        fill(dialog, R.id.et_own_price, "30");
+        fill(dialog, R.id.et_own_commission, "7");
+        fill(dialog, R.id.et_employee_price, "150");
+        fill(dialog, R.id.et_employee_commission, "2");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("我要赚取计件金额与推荐奖计件金额之和不能超过原计件报酬的60%", toast());
+        fill(dialog, R.id.et_own_commission, "2");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("雇员计件报酬不能低于原计件报酬的40%", toast());
+        fill(dialog, R.id.et_employee_commission, "6");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitUntil("the transfer", () -> "转单成功".equals(toast()));
+        Agents.Share share = store().table(Agents.class).shareOf(packing.id);
+        assertEquals("30 20 2 2", share.wageOwn + " " + share.wageSubordinate + " " + share.commissionOwn + " " + share.commissionSubordinate);
+    }
+
+    @Test
+    public void aJobTransferredMeanwhileIsNotTransferredTwice() {
+        Accounts.Account company = account("13800000113", UserRole.enterprise, "蜂鸟科技");
+        Jobs.Job moving = agentJob(company, "仓库搬运");
+        Session.loginAs("13900000113", UserRole.agent, true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tab(home, "转单");
+        waitUntil("the job", () -> find(root, "仓库搬运") != null);
+        Accounts.Account colleague = account("13800000114", UserRole.agent, "李代理");
+        transfer(moving, colleague, 10, 10);
+        tap(row(root, "仓库搬运"), "转单");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        fill(dialog, R.id.et_own_price, "30");
+        fill(dialog, R.id.et_employee_price, "150");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitUntil("the refusal", () -> "该零工已被转单".equals(toast()));
+        assertEquals(colleague.userid, store().table(Agents.class).shareOf(moving.id).agentId);
+    }
+
+    private static void fill(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+}
