@@ -349,6 +349,15 @@ public class AgentApi {
             status.put("list", group.getValue());
             statuses.add(status);
         }
+        if (statuses.isEmpty()) {
+            // A job nobody took has one empty group, on which the list offers edit and delete.
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("status", 0);
+            none.put("status_name", "未接单");
+            none.put("count", "0");
+            none.put("list", new ArrayList<>());
+            statuses.add(none);
+        }
         row.put("orderStatusList", statuses);
         return row;
     }
