@@ -114,8 +114,9 @@ public class AgentApi {
             return data;
         });
 
-        // 企业的零工 (old keys): the user's jobs, newest start first, each with its orders grouped
-        // by state; an agent also sees the jobs it transferred.
+        // 企业的零工 (old keys, status "0" or "" for all): the user's jobs, latest start first, each
+        // with its orders grouped by state; an agent also sees the jobs it transferred. Paged by
+        // statindex and count.
         b.route("/api/jobTaskRest/findIncJobTaskList", call -> {
             String userid = call.requireUser();
             Store store = call.store();
@@ -275,7 +276,7 @@ public class AgentApi {
     }
 
     /**
-     * The own and subordinate amounts of the pair, each a whole amount not below zero, together
+     * The own and subordinate amounts of the pair, neither below zero, together
      * at most 60% of the price.
      */
     private static BigDecimal[] split(Call call, String pair, BigDecimal price) {

@@ -29,13 +29,11 @@ public class Agents {
         public BigDecimal wageSubordinate = BigDecimal.ZERO;
         public BigDecimal commissionOwn = BigDecimal.ZERO;
         public BigDecimal commissionSubordinate = BigDecimal.ZERO;
-        public long createTime;
     }
 
     public static class Invite {
         public String inviterId;
         public String userid;
-        public long createTime;
     }
 
     private final Map<String, Share> sharesByJob = new LinkedHashMap<>();
@@ -45,7 +43,6 @@ public class Agents {
         Share share = new Share();
         share.jobId = jobId;
         share.agentId = agentId;
-        share.createTime = System.currentTimeMillis();
         sharesByJob.put(jobId, share);
         return share;
     }
@@ -59,7 +56,6 @@ public class Agents {
         Invite invite = new Invite();
         invite.inviterId = inviterId;
         invite.userid = userid;
-        invite.createTime = System.currentTimeMillis();
         invites.add(invite);
     }
 

@@ -2,9 +2,11 @@ package com.lanvovia.appdlg.home.fragment;
 
 import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
 import static com.lanvovia.appdlg.home.AgentFlow.press;
+import static com.lanvovia.appdlg.home.AgentFlow.shown;
 import static com.lanvovia.appdlg.home.AgentFlow.transfer;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
@@ -14,7 +16,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
 import com.example.umengshare.UmengShareUtil;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Accounts;
@@ -34,7 +39,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code and invitations. */
+/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code, invitations and map. */
 public class OddMarketListFragmentTest extends AppTest {
 
     @Test
@@ -59,7 +64,8 @@ public class OddMarketListFragmentTest extends AppTest {
         assertFalse(texts(root).contains("未转的活"));
 
         tap(root, "工种");
-        waitUntil("the job types", () -> find(popup(), "家政保洁") != null);
+        waitUntil("the job types", () -> backend().requests("/sys/jobcatgory") == 1);
+        settle();
         press(popup(), "家政保洁");
         tap(popup(), "确定");
         waitUntil("the filtered market", () -> find(root, "仓库搬运") == null);
@@ -98,5 +104,37 @@ public class OddMarketListFragmentTest extends AppTest {
         JobMessages.Message message = store().table(JobMessages.class).ofJob(moving.id).get(0);
         assertEquals(me.userid, message.senderId);
         assertEquals(worker.userid, message.receivers.get(0).userid);
+    }
+
+    @Test
+    public void theMapMarksTheJobsOfTheMarket() {
+        Accounts.Account company = account("13800000105", UserRole.enterprise, "蜂鸟科技");
+        Jobs.Job moving = agentJob(company, "仓库搬运");
+        moving.fields.put("x_coordinate", "116.41");
+        moving.fields.put("y_coordinate", "39.92");
+        Jobs.Job cleaning = agentJob(company, "商场保洁");
+        cleaning.fields.put("x_coordinate", "116.40");
+        cleaning.fields.put("y_coordinate", "39.90");
+        Jobs.Job other = agentJob(company, "未转的活");
+        other.fields.put("x_coordinate", "116.39");
+        other.fields.put("y_coordinate", "39.91");
+        Accounts.Account me = Session.loginAs("13900000105", UserRole.agent, true);
+        transfer(moving, me, 30, 20);
+        transfer(cleaning, me, 20, 20);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitUntil("the market", () -> find(root, "仓库搬运") != null);
+        shown(root, R.id.iv_oddmarket_map).performClick();
+        later();
+        waitUntil("the jobs near the map's centre", () -> backend().requests("/job/task/list") == 2);
+        settle();
+        assertEquals("扩散", ((TextView) shown(root, R.id.tv_title)).getText().toString());
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : home.getMapView().getMap().getMapScreenMarkers()) {
+            marked.add(marker.getPosition().longitude + "," + marker.getPosition().latitude);
+        }
+        assertTrue(marked.toString(), marked.contains("116.41,39.92") && marked.contains("116.4,39.9"));
+        assertFalse(marked.contains("116.39,39.91"));
     }
 }
