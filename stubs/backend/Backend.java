@@ -41,6 +41,7 @@ public class Backend {
         HomeApi.register(b);
         ServiceApi.register(b);
         WorkApi.register(b);
+        AgentApi.register(b);
     }
 
     private final HttpServer server;

@@ -157,8 +157,9 @@ public class JobApi {
         });
 
         // 首页零工列表 (JSON body): listed jobs whose dates are not over, filtered, by distance from
-        // x/y or as sort_field/sort_order ask, paged by pagenum/pagesize.
-        b.route("/job/task/list", call -> homeList(call));
+        // x/y or as sort_field/sort_order ask, paged by pagenum/pagesize. With agent_type, the
+        // agents' market or transfer list (AgentApi).
+        b.route("/job/task/list", call -> call.param("agent_type") != null ? AgentApi.market(call) : homeList(call));
 
         // 零工/服务分类: type "j" or "s" (both share the list): "全部", then the JobTypes catalogue,
         // the codes that post_type, the list filters and the preferences use.
@@ -457,7 +458,7 @@ public class JobApi {
     private static Map<String, Object> hirerRow(Store store, Jobs.Job job, String text) {
         Map<String, Object> row = jobMap(store, job);
         row.put("statustext", text);
-        row.put("is_agent", "0");
+        row.put("is_agent", AgentApi.agented(store, job) ? "1" : "0");
         row.put("buttons", jobButtons(store, job, text));
         List<Map<String, Object>> heads = new ArrayList<>();
         for (Orders.Order order : store.table(Orders.class).ofJob(job.id)) {
@@ -609,7 +610,7 @@ public class JobApi {
         JobMessages messages = store.table(JobMessages.class);
         JobMessages.Message message;
         if (JobMessages.INVITE.equals(type)) {
-            if (!job.userid.equals(userid)) {
+            if (!job.userid.equals(userid) && !AgentApi.mayInvite(store, job, userid)) {
                 throw new ApiError("只能邀请雇员做自己发布的零工");
             }
             JSONArray receivers = JSON.parseArray(call.param("receivers") == null ? "[]" : call.param("receivers"));
@@ -893,8 +894,11 @@ public class JobApi {
         return row;
     }
 
-    /** An order or a message joins the two users. */
+    /** An order, a message or an invitation to register joins the two users. */
     private static boolean linked(Store store, String a, String b) {
+        if (AgentApi.invited(store, a, b)) {
+            return true;
+        }
         for (Orders.Order order : store.table(Orders.class).ofUser(a)) {
             if (order.employeeId.equals(b) || order.employerId.equals(b)) {
                 return true;
