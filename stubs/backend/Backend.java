@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Routes are keyed by path; a path may hold {name} segments, read with Call.pathParam. Handlers run
@@ -55,6 +56,8 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     /** path -> requests answered, for a caller that waits on a request it cannot see. */
     private final Map<String, Integer> counts = new ConcurrentHashMap<>();
+    /** Requests being answered right now. */
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -94,6 +97,11 @@ public class Backend {
         return store;
     }
 
+    /** How many requests are being answered right now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     /** How many requests of the path were answered since the last reset. */
     public int requests(String path) {
         Integer count = counts.get(path);
@@ -115,6 +123,7 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
         try {
             Call call = new Call(this, exchange);
             Handler handler = match(call);
@@ -161,6 +170,7 @@ public class Backend {
             }
         } finally {
             exchange.close();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,27 @@ public abstract class AppTest {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /**
+     * A screen's requests still on their way would be answered after this test, when the next one
+     * has signed in someone else: their answers land now, while their screen is still alive.
+     */
+    @After
+    public void drain() {
+        long end = System.currentTimeMillis() + 5000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend().inFlight() > 0) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     protected Backend backend() {
