@@ -219,11 +219,13 @@ public class WalletApi {
             return null;
         });
 
-        // 提现验证码: an SMS code to the user's own phone; vcode is the picture code.
+        // 提现验证码: an SMS code to the user's own phone after the session's picture code (vcode).
         b.route("/sys/{userid}/smscode", call -> {
             String user = owner(call);
-            call.require("vcode", "请输入图形验证码");
-            call.store().table(Codes.class).send(call.store().table(Accounts.class).byId(user).phone, false);
+            String vcode = call.require("vcode", "请输入图形验证码");
+            Codes codes = call.store().table(Codes.class);
+            codes.usePicture(call.cookies.get("JSESSIONID"), vcode);
+            codes.send(call.store().table(Accounts.class).byId(user).phone, false);
             return null;
         });
 

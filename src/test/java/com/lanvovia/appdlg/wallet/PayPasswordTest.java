@@ -46,27 +46,46 @@ public class PayPasswordTest extends AppTest {
         return backend().store().table(Wallets.class);
     }
 
-    /** The SMS code the user's phone received (the code step of the screen, J6-S, sends it). */
-    private String smsCode(String phone) {
-        return backend().store().table(Codes.class).send(phone, false).code;
+    private Codes codes() {
+        return backend().store().table(Codes.class);
     }
 
-    private WalletResetPwdActivity codeScreen(String code) {
+    /** 获取验证码 on the code screen: the picture-code dialog opens with its picture. */
+    private static void askForCode(WalletResetPwdActivity screen) {
+        screen.findViewById(R.id.btn_code).performClick();
+        waitUntil("the picture code", Screens::pictureShown);
+    }
+
+    /** The picture code read off the dialog; then the SMS the phone received goes into the code field. */
+    private void enterSmsCode(WalletResetPwdActivity screen, String phone) {
+        int before = codes().sentTo(phone).size();
+        Screens.confirmPictureCode(codes().lastPicture());
+        waitUntil("the SMS", () -> codes().sentTo(phone).size() > before && !Screens.isShowing(ShadowDialog.getLatestDialog()));
+        assertEquals("验证码发送成功，请注意查收", toast());
+        ((EditText) screen.findViewById(R.id.et_code)).setText(codes().lastCode(phone));
+    }
+
+    /** The code screen the app opened: 获取验证码, the SMS code typed, 下一步. */
+    private WalletResetPwdActivity codeScreen(String phone) {
         WalletResetPwdActivity screen = next(WalletResetPwdActivity.class);
-        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+        askForCode(screen);
+        enterSmsCode(screen, phone);
         screen.findViewById(R.id.btn_next).performClick();
         return screen;
     }
 
-    /** 钱包设置 from the wallet. */
+    /** 钱包设置 from the wallet, once the wallet has its balance (no answer is left to land in the next test). */
     private WalletSettingActivity openSetting() {
-        Screens.wallet().activity.findViewById(R.id.tv_setting).performClick();
+        Screens.WalletScreen wallet = Screens.wallet();
+        waitUntil("balance", () -> wallet.text(R.id.tv_amount).endsWith("元"));
+        wallet.activity.findViewById(R.id.tv_setting).performClick();
         return next(WalletSettingActivity.class);
     }
 
     /**
-     * J10: 我 -> 钱包 without a pay password asks for it (添加密码): the SMS code, then the new
-     * password twice; a wrong code gets the server's message; afterwards the wallet opens.
+     * J10: 我 -> 钱包 without a pay password asks for it (添加密码): the picture code (an empty one
+     * is refused), the SMS code, then the new password twice; a wrong code gets the server's
+     * message; afterwards the wallet opens.
      */
     @Test
     public void walletEntrySetsFirstPayPassword() {
@@ -77,13 +96,20 @@ public class PayPasswordTest extends AppTest {
         home.findViewById(R.id.rela_wallet).performClick();
         waitUntil("asked for a password", Screens::started);
 
-        WalletResetPwdActivity code = codeScreen("12");
+        WalletResetPwdActivity code = next(WalletResetPwdActivity.class);
         assertEquals("添加密码", code.getToolBarHelper().getToolbarTitle().getText().toString());
+        askForCode(code);
+        Screens.confirmPictureCode("");
+        assertEquals("请输入图形验证码", toast());
+        assertTrue(codes().sentTo("13600000001").isEmpty());
+        enterSmsCode(code, "13600000001");
+        assertEquals("已发送验证码到您的手机", ((TextView) code.findViewById(R.id.tv_phone)).getText().toString());
+        ((EditText) code.findViewById(R.id.et_code)).setText("12");
+        code.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入正确的验证码格式", ShadowToast.getTextOfLatestToast());
         ((EditText) code.findViewById(R.id.et_code)).setText("999999");
         code.findViewById(R.id.btn_next).performClick();
         PublicInputPwdActivity wrongCode = next(PublicInputPwdActivity.class);
-        smsCode("13600000001");
         typePassword(wrongCode, "123456");
         typePassword(wrongCode, "123456");
         waitUntil("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -91,7 +117,7 @@ public class PayPasswordTest extends AppTest {
 
         home.findViewById(R.id.rela_wallet).performClick();
         waitUntil("asked again", Screens::started);
-        codeScreen(smsCode("13600000001"));
+        codeScreen("13600000001");
         PublicInputPwdActivity set = next(PublicInputPwdActivity.class);
         typePassword(set, "123456");
         assertEquals("请再次输入支付密码", ((TextView) set.findViewById(R.id.tv_marked_words)).getText().toString());
@@ -105,10 +131,11 @@ public class PayPasswordTest extends AppTest {
 
         home.findViewById(R.id.rela_wallet).performClick();
         waitUntil("wallet", Screens::started);
-        next(WalletActivity.class);
+        WalletActivity wallet = next(WalletActivity.class);
+        waitUntil("balance", () -> Screens.text(wallet, R.id.tv_amount).endsWith("元"));
     }
 
-    /** J11: 修改支付密码 with the SMS code: the old password (a wrong one gets the server's message), then the new one twice. */
+    /** J11: 修改支付密码 with the SMS code asked for on the screen: the old password (a wrong one gets the server's message), then the new one twice. */
     @Test
     public void settingChangesPayPassword() {
         Accounts.Account me = Session.loginAs("13600000002", UserRole.hirer, true);
@@ -116,7 +143,7 @@ public class PayPasswordTest extends AppTest {
         WalletSettingActivity setting = openSetting();
 
         setting.findViewById(R.id.tv_reset_pwd).performClick();
-        WalletResetPwdActivity code = codeScreen(smsCode("13600000002"));
+        WalletResetPwdActivity code = codeScreen("13600000002");
         assertEquals("修改密码", code.getToolBarHelper().getToolbarTitle().getText().toString());
         waitUntil("password known", Screens::started);
         WalletResetPwdInputActivity wrongOld = next(WalletResetPwdInputActivity.class);
@@ -138,14 +165,14 @@ public class PayPasswordTest extends AppTest {
         assertTrue(wallets().payPasswordMatches(me.userid, MD5_222222));
     }
 
-    /** J12: 忘记支付密码 sets a new one with the SMS code alone. */
+    /** J12: 忘记支付密码 sets a new one with the SMS code (asked for on the screen) alone. */
     @Test
     public void settingResetsForgottenPayPassword() {
         Accounts.Account me = Session.loginAs("13600000003", UserRole.hirer, true);
         wallets().setPayPassword(me.userid, MD5_123456);
         WalletSettingActivity setting = openSetting();
         setting.findViewById(R.id.tv_resetting_pwd).performClick();
-        WalletResetPwdActivity code = codeScreen(smsCode("13600000003"));
+        WalletResetPwdActivity code = codeScreen("13600000003");
         assertEquals("重置密码", code.getToolBarHelper().getToolbarTitle().getText().toString());
         WalletCZPwdActivity reset = next(WalletCZPwdActivity.class);
         typePassword(reset, "222222");

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvovia.appdlg.R;
@@ -21,11 +23,15 @@ import com.lanvovia.appdlg.wallet.activity.WritePwdActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the wallet tests do on the screens: open the wallet, read list rows, type a pay password. */
+/**
+ * What the wallet tests do on the screens: open the wallet, read list rows, enter a picture code, type
+ * a pay password.
+ */
 public final class Screens {
 
     private Screens() {
@@ -118,6 +124,35 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the picture-code dialog (CodeDialog) that opened last shows its picture. */
+    static boolean pictureShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View picture = dialog == null ? null : find(dialog.getWindow().getDecorView(), ImageView.class, null);
+        return picture != null && ((ImageView) picture).getDrawable() != null;
+    }
+
+    /** Types the code read off the picture into the dialog that opened last and taps 确定. */
+    static void confirmPictureCode(String code) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, null)).setText(code);
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -87,29 +84,6 @@ public class WithdrawTest extends AppTest {
         list.performItemClick(row, list.indexOfChild(row), list.indexOfChild(row));
     }
 
-    /** The captcha dialog: the picture code typed and confirmed. */
-    private static void confirmCaptcha(String code) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        ((EditText) find(root, EditText.class, null)).setText(code);
-        find(root, TextView.class, "确定").performClick();
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * J6: an amount, a ticked bound account, the SMS code and the pay password withdraw from the
      * withdrawable part; the checks on the screen come first, the server refuses money from an
@@ -141,9 +115,11 @@ public class WithdrawTest extends AppTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         withdrawal.findViewById(R.id.bt_send_msg).performClick();
-        confirmCaptcha("8k3d");
+        Codes codes = backend().store().table(Codes.class);
+        waitUntil("the picture code", Screens::pictureShown);
+        Screens.confirmPictureCode(codes.lastPicture());
         waitUntil("code sent", () -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-        String code = backend().store().table(Codes.class).lastCode("13700000001");
+        String code = codes.lastCode("13700000001");
         ((EditText) withdrawal.findViewById(R.id.ed_code)).setText(code);
         withdrawal.findViewById(R.id.bt_recharge).performClick();
         enterPayPassword(withdrawal, "123456");
