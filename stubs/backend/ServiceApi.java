@@ -160,6 +160,31 @@ public class ServiceApi {
         // 附近的服务 (JSON body): listed services, nearest first unless sort_field asks otherwise.
         b.route("/job/service/near", call -> nearList(call));
 
+        // 服务搜索提示 (JSON body): the titles and types of the services the nearby list would
+        // show that contain query_text, each once, the matched text marked.
+        b.route("/job/service/hint", call -> {
+            String query = call.param("query_text") == null ? "" : call.param("query_text").trim();
+            List<String> hints = new ArrayList<>();
+            for (Jobs.Job service : call.store().table(Jobs.class).all("service")) {
+                if (query.isEmpty() || !listed(service)) {
+                    continue;
+                }
+                for (String text : new String[]{service.field("service_title"), service.field("post_type_name")}) {
+                    if (text.contains(query) && !hints.contains(text)) {
+                        hints.add(text);
+                    }
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String hint : page(hints, call.intParam("pagenum", 0), call.intParam("pagesize", 10))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("hint_text", hint);
+                row.put("highlight", escape(hint).replace(escape(query), "<font color='#FF7E00'>" + escape(query) + "</font>"));
+                rows.add(row);
+            }
+            return list(rows);
+        });
+
         b.route("/job/service/{id}/detail", call -> {
             Jobs.Job service = call.store().table(Jobs.class).byId(call.pathParam("id"));
             if (service == null || !"service".equals(service.kind)) {
@@ -527,6 +552,11 @@ public class ServiceApi {
         return row;
     }
 
+    /** Listed and passed: it shows in the nearby list and its search. */
+    private static boolean listed(Jobs.Job service) {
+        return "1".equals(service.status) && "2".equals(service.field("audit_status"));
+    }
+
     private static Object nearList(Call call) {
         Store store = call.store();
         double x = decimal(call.param("x_coordinate"));
@@ -535,7 +565,7 @@ public class ServiceApi {
         String postType = call.param("post_type");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Jobs.Job service : store.table(Jobs.class).all("service")) {
-            if (!"1".equals(service.status) || !"2".equals(service.field("audit_status"))
+            if (!listed(service)
                     || (postType != null && !postType.isEmpty() && !postType.equals(service.field("post_type")))
                     || (query != null && !(service.field("service_title").contains(query)
                     || service.field("post_type_name").contains(query) || service.field("service_description").contains(query)))
@@ -1021,6 +1051,10 @@ public class ServiceApi {
 
     private static String plain(BigDecimal value) {
         return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String text(Object value) {
