@@ -6,6 +6,7 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.amap.api.maps.model.Marker;
 import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.oddjob.activity.EmployeeManagerActivity;
+import com.lanvovia.appdlg.oddjob.activity.OrderAddressMapActivity;
+import com.lanvovia.appdlg.view.DlgMapView;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
@@ -34,20 +39,24 @@ import backend.Notices;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J6: read an odd job, pick a shift and take it; the success page recommends more. */
+/**
+ * J6: read an odd job, pick a shift and take it; the success page recommends more, and one of them is
+ * taken from its place on the map, which the hirer then finds among the job's applications.
+ */
 public class OddJobDetailActivityTest extends AppTest {
 
     @Test
-    public void takeTheEveningShiftThenSeeRecommendedJobs() {
+    public void takeTheEveningShiftThenARecommendedJobFromItsMap() {
         Accounts.Account hirer = account("13800000601", UserRole.hirer, "张老板");
         LocalDate start = LocalDate.now().plusDays(1);
         Jobs.Job moving = job(hirer, "搬家帮手", 2, start, start.plusDays(1));
         ((List<Object>) moving.fields.get("job_time")).add(shift("晚班", "18:00:00", "22:00:00"));
-        job(hirer, "搬运工", 2, start, start.plusDays(1));
+        Jobs.Job porterJob = job(hirer, "搬运工", 2, start, start.plusDays(1));
         order(job(hirer, "装车", 1, start, start.plusDays(1)), account("13900000602", UserRole.employee, "王五"));
         Jobs.Job cleaning = job(hirer, "保洁阿姨", 2, start, start.plusDays(1));
         cleaning.fields.put("post_type", "baojie");
         Accounts.Account me = Session.loginAs("13900000601", UserRole.employee, true);
+        me.name = "李四";
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("the home list", () -> find(home.getWindow().getDecorView(), "搬家帮手") != null);
@@ -82,6 +91,30 @@ public class OddJobDetailActivityTest extends AppTest {
         assertFalse(recommended.contains("搬家帮手"));
         assertFalse(recommended.contains("装车"));
         assertFalse(recommended.contains("保洁阿姨"));
+
+        row(page.findViewById(R.id.rv_list), "搬运工").performClick();
+        OddJobDetailActivity porter = next(OddJobDetailActivity.class);
+        waitUntil("the porter job", () -> find(porter.getWindow().getDecorView(), "搬运工") != null);
+        porter.findViewById(R.id.tv_work_address).performClick();
+        OrderAddressMapActivity map = next(OrderAddressMapActivity.class);
+        assertTrue(texts(map.getWindow().getDecorView()).contains("杭州市西湖区文三路"));
+        Marker marker = ((DlgMapView) map.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().get(0);
+        assertEquals(30.27, marker.getPosition().latitude, 0);
+        assertEquals(120.13, marker.getPosition().longitude, 0);
+        map.findViewById(R.id.tv_active).performClick();
+        popup().findViewById(R.id.cb_obey).performClick();
+        tap(popup(), "立即接单");
+        assertEquals("请选择干活时间", toast());
+        popup().findViewById(R.id.rb_white_work).performClick();
+        tap(popup(), "立即接单");
+        waitUntil("the application from the map", () -> "接单成功".equals(toast()) && map.isFinishing());
+        assertEquals("0", store().table(JobMessages.class).ofJob(porterJob.id).get(0).worktimeindex);
+
+        signIn(hirer);
+        Intent inbox = new Intent(RuntimeEnvironment.getApplication(), EmployeeManagerActivity.class).putExtra("jobId", porterJob.id);
+        EmployeeManagerActivity manager = Robolectric.buildActivity(EmployeeManagerActivity.class, inbox).setup().get();
+        manager.findViewById(R.id.rb_02).performClick();
+        waitUntil("the application in the hirer's inbox", () -> find(manager.getWindow().getDecorView(), "李四") != null);
     }
 
     @Test
