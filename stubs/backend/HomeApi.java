@@ -111,14 +111,7 @@ public class HomeApi {
 
         // 更新用户位置 (JSON body): y_coordinate latitude, x_coordinate longitude of the user in the path.
         b.route("/user/{id}/location", call -> {
-            String userid = call.requireUser();
-            if (!userid.equals(call.pathParam("id"))) {
-                throw new ApiError("无权操作");
-            }
-            Accounts.Account account = call.store().table(Accounts.class).byId(userid);
-            if (account == null) {
-                throw new ApiError("登录失败");
-            }
+            Accounts.Account account = ProfileApi.owner(call);
             double latitude = coordinate(call.require("y_coordinate", "缺少纬度"), 90, "纬度错误");
             double longitude = coordinate(call.require("x_coordinate", "缺少经度"), 180, "经度错误");
             account.latitude = latitude;

@@ -228,7 +228,7 @@ public class InvoiceApi {
         row.put("insurance_type_name", "意外保险");
         row.put("policy_no", "BX" + order.id);
         row.put("create_time", day);
-        row.put("validate_code", WalletApi.md5("BX" + order.id).substring(0, 6).toUpperCase(Locale.ROOT));
+        row.put("validate_code", UserApi.md5("BX" + order.id).substring(0, 6).toUpperCase(Locale.ROOT));
         row.put("source_name", job == null || job.field("task_title").isEmpty() ? "零工订单" : job.field("task_title"));
         row.put("insurance_price", WalletApi.money(Wallets.money(price == null ? "2" : String.valueOf(price))));
         row.put("insurance_meter_unit_name", "元/天");

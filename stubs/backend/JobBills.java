@@ -6,7 +6,9 @@ package backend;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A bill is made by POST /account/{uid}/corder (JobApi, business "order"): it gathers the days of
@@ -75,6 +77,20 @@ public class JobBills {
         line.fields.put("insurancefee", bill.insuranceFee.toPlainString());
         line.fields.put("joborderid", bill.orderId);
         bill.achid = line.id;
+    }
+
+    /** The answer to 提交结算: the bill's ids and amounts, as the pay screens read them. */
+    public static Map<String, Object> answer(Bill bill) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("achid", bill.achid);
+        data.put("paymentid", bill.paymentid);
+        data.put("totalfee", bill.total().toPlainString());
+        data.put("reward", bill.reward.toPlainString());
+        data.put("tips", bill.tips.toPlainString());
+        data.put("punishment", bill.punishment.toPlainString());
+        data.put("paltincome", bill.platformFee.toPlainString());
+        data.put("insurancefee", bill.insuranceFee.toPlainString());
+        return data;
     }
 
     public Bill byAchid(String achid) {

@@ -251,16 +251,7 @@ public class OrderApi {
                 bill.reward = bill.reward.add(attendance.wageSys(job, order, day)).add(attendance.commissionSys(job, day));
             }
             JobBills.book(store, bill, "零工结算-" + job.field("task_title"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("achid", bill.achid);
-            data.put("paymentid", bill.paymentid);
-            data.put("totalfee", bill.total().toPlainString());
-            data.put("reward", bill.reward.toPlainString());
-            data.put("tips", bill.tips.toPlainString());
-            data.put("punishment", bill.punishment.toPlainString());
-            data.put("paltincome", bill.platformFee.toPlainString());
-            data.put("insurancefee", bill.insuranceFee.toPlainString());
-            return data;
+            return JobBills.answer(bill);
         });
 
         // 评价项 of a business ("j" odd job, "s" service).

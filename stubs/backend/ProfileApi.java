@@ -342,7 +342,7 @@ public class ProfileApi {
     }
 
     /** The signed-in user, who must be the user of the path's {id}. */
-    private static Accounts.Account owner(Call call) {
+    static Accounts.Account owner(Call call) {
         String userid = call.requireUser();
         if (!userid.equals(call.pathParam("id"))) {
             throw new ApiError("无权操作");

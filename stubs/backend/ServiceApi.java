@@ -627,16 +627,7 @@ public class ServiceApi {
         JobBills.Bill bill = bills.create("service", order.id, order.employerId, order.employeeId);
         bill.reward = new BigDecimal(text(order.fields.get("total_price")));
         JobBills.book(store, bill, "服务订单-" + title(order));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("achid", bill.achid);
-        data.put("paymentid", bill.paymentid);
-        data.put("totalfee", bill.total().toPlainString());
-        data.put("reward", bill.reward.toPlainString());
-        data.put("tips", bill.tips.toPlainString());
-        data.put("punishment", bill.punishment.toPlainString());
-        data.put("paltincome", bill.platformFee.toPlainString());
-        data.put("insurancefee", bill.insuranceFee.toPlainString());
-        return data;
+        return JobBills.answer(bill);
     }
 
     /** The service order's bill is paid: the order is complete. */

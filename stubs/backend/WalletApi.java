@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSON;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -468,7 +466,7 @@ public class WalletApi {
         for (Map.Entry<String, Object> field : prepay.entrySet()) {
             signed.append(field.getKey()).append('=').append(field.getValue()).append('&');
         }
-        prepay.put("sign", md5(signed.append("total=").append(money(line.amount.abs())).toString()).toUpperCase(Locale.ROOT));
+        prepay.put("sign", UserApi.md5(signed.append("total=").append(money(line.amount.abs())).toString()).toUpperCase(Locale.ROOT));
         return prepay;
     }
 
@@ -497,17 +495,5 @@ public class WalletApi {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

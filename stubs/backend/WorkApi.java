@@ -97,7 +97,7 @@ public class WorkApi {
             if (JobApi.surplus(store, job) == 0) {
                 throw new ApiError("该零工已满员");
             }
-            if (waitingOrTaken(store, job, userid)) {
+            if (JobApi.waitingOrTaken(store, job, userid)) {
                 throw new ApiError("您已申请或已接过该零工");
             }
             Orders.Order order = takeOn(store, job, userid);
@@ -280,23 +280,6 @@ public class WorkApi {
             return "";
         }
         return (number.charAt(16) - '0') % 2 == 1 ? "1" : "2";
-    }
-
-    /** The worker has a waiting application or invitation for the job, or an order on it. */
-    private static boolean waitingOrTaken(Store store, Jobs.Job job, String worker) {
-        for (JobMessages.Message message : store.table(JobMessages.class).ofJob(job.id)) {
-            for (JobMessages.Receiver receiver : message.receivers) {
-                if (receiver.status == 0 && message.worker(receiver).equals(worker)) {
-                    return true;
-                }
-            }
-        }
-        for (Orders.Order order : store.table(Orders.class).ofJob(job.id)) {
-            if (order.employeeId.equals(worker) && !OrderFlow.ended(order)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** An order at 待开工 for the worker on the job's first shift, from the later of its start and today. */
