@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.SearchServiceOrderMagActivity;
 import com.lanvovia.appdlg.oddjob.ServiceTest;
 import com.lanvovia.viewmodel.key.UserRole;
 
@@ -98,6 +101,26 @@ public class ServiceOrderManagerActivityTest extends ServiceTest {
         View unpaid = row(page(manager), "待付款");
         assertTrue(texts(unpaid).contains("240元"));
         assertEquals(View.GONE, unpaid.findViewById(R.id.button_view).getVisibility());
+
+        manager.findViewById(R.id.lin_search).performClick();
+        SearchServiceOrderMagActivity search = next(SearchServiceOrderMagActivity.class);
+        EditText text = (EditText) search.findViewById(R.id.search_text);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", toast());
+        text.setText("李");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View found = search.findViewById(R.id.frame_layout);
+        waitUntil("the order of 李先生", () -> texts(found).contains("李先生"));
+        assertTrue(texts(found).contains("待付款"));
+        assertFalse(texts(found).contains("王女士"));
+        search.onBackPressed();
+        text.setText("");
+        waitUntil("the history", () -> find(found, "李") != null);
+        pick(found, "李");
+        waitUntil("the order found again", () -> texts(found).contains("李先生"));
+        assertFalse(texts(found).contains("王女士"));
+        search.finish();
+
         tap(row(page(manager), "已完成"), "评价");
         EvaluateHirerActivity evaluate = next(EvaluateHirerActivity.class);
         waitUntil("the evaluate items", () -> ((LinearLayout) evaluate.findViewById(R.id.ll_items)).getChildCount() > 1);
