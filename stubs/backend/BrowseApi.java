@@ -34,6 +34,16 @@ public class BrowseApi {
             data.put("name", owner == null ? "" : owner.name);
             data.put("nickname", owner == null ? "" : owner.nickname);
             data.put("credit", String.valueOf(store.table(Evaluations.class).credit(job.userid)));
+            // The agent who transferred the job (转单), shown to agents.
+            Agents.Share share = store.table(Agents.class).shareOf(job.id);
+            if (share != null) {
+                Accounts.Account agent = store.table(Accounts.class).byId(share.agentId);
+                Map<String, Object> agenter = new LinkedHashMap<>();
+                agenter.put("userid", share.agentId);
+                agenter.put("logo", agent == null ? "" : agent.logo);
+                agenter.put("name", JobApi.name(agent));
+                data.put("agenter_detail", agenter);
+            }
             return data;
         });
 

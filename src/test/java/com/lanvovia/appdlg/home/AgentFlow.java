@@ -7,12 +7,17 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 
@@ -116,6 +121,21 @@ public final class AgentFlow {
             }
         }
         return null;
+    }
+
+    /** Taps the marker of the map on Home that stands at the longitude, as a finger on the map does. */
+    public static void tapMarker(HomeActivity home, double longitude) {
+        AMap map = home.getMapView().getMap();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getPosition().longitude == longitude) {
+                Point p = map.getProjection().toScreenLocation(marker.getPosition());
+                long now = SystemClock.uptimeMillis();
+                home.getMapView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+                home.getMapView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no marker at " + longitude);
     }
 
     /** Taps the bottom tab of Home that shows the label. */

@@ -3,6 +3,7 @@ package com.lanvovia.appdlg.home.fragment;
 import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
 import static com.lanvovia.appdlg.home.AgentFlow.press;
 import static com.lanvovia.appdlg.home.AgentFlow.shown;
+import static com.lanvovia.appdlg.home.AgentFlow.tapMarker;
 import static com.lanvovia.appdlg.home.AgentFlow.transfer;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.amap.api.maps.model.Marker;
 import com.example.umengshare.UmengShareUtil;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
+import com.lanvovia.appdlg.home.adapter.EmployeeCardAdapter;
 import com.lanvovia.appdlg.home.view.OddJobDetailDialog;
 import com.lanvovia.appdlg.oddjob.activity.InvitingEmployeesActivity;
 import com.lanvovia.viewmodel.key.UserRole;
@@ -39,7 +43,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code, invitations and map. */
+/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code, invitations, and its map with the job cards. */
 public class OddMarketListFragmentTest extends AppTest {
 
     @Test
@@ -110,7 +114,7 @@ public class OddMarketListFragmentTest extends AppTest {
     }
 
     @Test
-    public void theMapMarksTheJobsOfTheMarket() {
+    public void theMapMarksTheJobsOfTheMarketAndShowsTheirCards() {
         Accounts.Account company = account("13800000105", UserRole.enterprise, "蜂鸟科技");
         Jobs.Job moving = agentJob(company, "仓库搬运");
         moving.fields.put("x_coordinate", "116.41");
@@ -139,5 +143,25 @@ public class OddMarketListFragmentTest extends AppTest {
         }
         assertTrue(marked.toString(), marked.contains("116.41,39.92") && marked.contains("116.4,39.9"));
         assertFalse(marked.contains("116.39,39.91"));
+
+        tapMarker(home, 116.41);
+        waitUntil("the job's card", () -> backend().requests("/job/task/" + moving.id + "/detail") == 1);
+        settle();
+        ViewPager pager = (ViewPager) shown(root, R.id.home_market_pager);
+        View card = ((EmployeeCardAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        List<String> shows = texts(card);
+        assertTrue(shows.toString(), shows.contains("仓库搬运") && shows.contains("200天") && shows.contains("扩散"));
+        press(card, "扩散");
+        waitUntil("the share board", () -> backend().requests("/share/" + me.userid + "/create") == 1);
+        settle();
+        press(popup(), "微信");
+        UmengShareUtil.Share shared = UmengShareUtil.getShared().get(UmengShareUtil.getShared().size() - 1);
+        assertEquals("仓库搬运", shared.title);
+        assertTrue(shared.url, shared.url.startsWith(backend().baseUrl() + "/job/index.html?sharekey="));
+
+        card.findViewById(R.id.ll_top_detail).performClick();
+        OddJobDetailActivity detail = next(OddJobDetailActivity.class);
+        waitUntil("the job's detail", () -> "仓库搬运".equals(((TextView) detail.findViewById(R.id.tv_task_title)).getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_my_turn_single).getVisibility());
     }
 }
