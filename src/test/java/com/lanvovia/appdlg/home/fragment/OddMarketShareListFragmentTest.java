@@ -1,12 +1,16 @@
 package com.lanvovia.appdlg.home.fragment;
 
 import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
+import static com.lanvovia.appdlg.home.AgentFlow.press;
 import static com.lanvovia.appdlg.home.AgentFlow.pullToRefresh;
+import static com.lanvovia.appdlg.home.AgentFlow.shown;
 import static com.lanvovia.appdlg.home.AgentFlow.tab;
+import static com.lanvovia.appdlg.home.AgentFlow.tapMarker;
 import static com.lanvovia.appdlg.home.AgentFlow.transfer;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
@@ -15,12 +19,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
+import com.lanvovia.appdlg.home.adapter.EmployeeCardAdapter;
 import com.lanvovia.appdlg.oddjob.view.AgentOrderShareDialog;
 import com.lanvovia.appdlg.oddjob.view.AgentOrderShareJishijianDialog;
 import com.lanvovia.viewmodel.key.UserRole;
@@ -38,7 +45,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J15 and oddjob.md J19: an agent transfers (转单) a job with its cut and the referral reward. */
+/** home.md J15 and oddjob.md J19: an agent transfers (转单) a job with its cut and the referral reward, from the list or the job's detail. */
 public class OddMarketShareListFragmentTest extends AppTest {
 
     @Test
@@ -95,7 +102,10 @@ public class OddMarketShareListFragmentTest extends AppTest {
         View root = home.getWindow().getDecorView();
         tab(home, "转单");
         waitUntil("the job", () -> find(root, "包装计件") != null);
-        tap(row(root, "包装计件"), "转单");
+        row(root, "包装计件").performClick();
+        OddJobDetailActivity detail = next(OddJobDetailActivity.class);
+        waitUntil("the job's detail", () -> "包装计件".equals(((TextView) detail.findViewById(R.id.tv_task_title)).getText().toString()));
+        tap(detail.getWindow().getDecorView(), "转单");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgentOrderShareJishijianDialog);
         fill(dialog, R.id.et_own_price, "30");
@@ -110,6 +120,7 @@ public class OddMarketShareListFragmentTest extends AppTest {
         fill(dialog, R.id.et_employee_commission, "6");
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitUntil("the transfer", () -> "转单成功".equals(toast()));
+        assertTrue(detail.isFinishing());
         Agents.Share share = store().table(Agents.class).shareOf(packing.id);
         assertEquals("30 20 2 2", share.wageOwn + " " + share.wageSubordinate + " " + share.commissionOwn + " " + share.commissionSubordinate);
     }
@@ -118,15 +129,27 @@ public class OddMarketShareListFragmentTest extends AppTest {
     public void aJobTransferredMeanwhileIsNotTransferredTwice() {
         Accounts.Account company = account("13800000113", UserRole.enterprise, "蜂鸟科技");
         Jobs.Job moving = agentJob(company, "仓库搬运");
+        moving.fields.put("x_coordinate", "116.41");
+        moving.fields.put("y_coordinate", "39.92");
         Session.loginAs("13900000113", UserRole.agent, true);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
         tab(home, "转单");
         waitUntil("the job", () -> find(root, "仓库搬运") != null);
+        shown(root, R.id.iv_oddmarket_map).performClick();
+        later();
+        waitUntil("the jobs near the map's centre", () -> backend().requests("/job/task/list") == 3);
+        settle();
+        tapMarker(home, 116.41);
+        waitUntil("the job's card", () -> backend().requests("/job/task/" + moving.id + "/detail") == 1);
+        settle();
+        ViewPager pager = (ViewPager) shown(root, R.id.home_market_pager);
+        View card = ((EmployeeCardAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        assertTrue(texts(card).contains("仓库搬运"));
         Accounts.Account colleague = account("13800000114", UserRole.agent, "李代理");
         transfer(moving, colleague, 10, 10);
-        tap(row(root, "仓库搬运"), "转单");
+        press(card, "转单");
         Dialog dialog = ShadowDialog.getLatestDialog();
         fill(dialog, R.id.et_own_price, "30");
         fill(dialog, R.id.et_employee_price, "150");
