@@ -366,6 +366,9 @@ public class JobApi {
         if (text(fields.get("checker_phone")).isEmpty()) {
             throw new ApiError("请输入手机号码");
         }
+        if (((List<?>) fields.get("job_imgs")).size() > 3) {
+            throw new ApiError("最多只能上传三张");
+        }
     }
 
     /** The caller's own job of the path, not deleted. */

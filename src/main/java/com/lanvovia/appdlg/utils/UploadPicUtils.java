@@ -31,8 +31,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * 上传图片: 按顺序一张一张上传到 CommonUrl.UPLOAD_PIC (图片为Base64的JPEG), 全部成功后按原顺序回调
- * 图片地址; 有一张失败就回调失败, 不再上传后面的图片. 回调都在主线程.
+ * 上传图片: 按顺序一张一张上传到 CommonUrl.UPLOAD_PIC (图片为Base64的JPEG), 已是网址的不再上传, 全部
+ * 成功后按原顺序回调图片地址; 有一张失败就回调失败, 不再上传后面的图片. 回调都在主线程.
  */
 public class UploadPicUtils {
 
@@ -97,6 +97,10 @@ public class UploadPicUtils {
                 .concatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(final String path) {
+                        // 编辑时格子里已上传过的图片是网址, 原样保留
+                        if (path.startsWith("http://") || path.startsWith("https://")) {
+                            return Observable.just(path);
+                        }
                         return Observable.fromCallable(new Callable<String>() {
                             @Override
                             public String call() throws Exception {

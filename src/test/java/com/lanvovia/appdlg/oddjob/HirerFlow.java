@@ -3,23 +3,41 @@ package com.lanvovia.appdlg.oddjob;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.view.SchedulingView.component.MonthView;
+import com.lanvovia.appdlg.R;
 import com.lanvovia.viewmodel.key.UserRole;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,18 +47,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import backend.Accounts;
 import backend.Jobs;
 import backend.Orders;
 import backend.Store;
 import backend.Wallets;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import selnozo.com.dlg.Session;
 import selnozo.com.dlg.TestMyApplication;
 
 /**
- * Steps the hirer's job tests share: the state a hirer starts from (a published job, an order) and
- * the taps on views that open outside the screen's layout (the alert overlay, popups, the date
- * picker dialog).
+ * Steps the hirer's job tests share: the state a hirer starts from (a published job, an order), the
+ * photos on the phone, and the taps on views that open outside the screen's layout (the alert
+ * overlay, popups, the date picker dialog, the photo picker).
  */
 public final class HirerFlow {
 
@@ -141,7 +162,7 @@ public final class HirerFlow {
 
     /** Taps the day of the current month on the calendar (a MonthView) under the root. */
     public static void tapDay(View root, LocalDate date) {
-        MonthView month = monthView(root);
+        MonthView month = first(root, MonthView.class);
         assertNotNull("no calendar is shown", month);
         Calendar first = Calendar.getInstance();
         first.clear();
@@ -155,13 +176,14 @@ public final class HirerFlow {
         month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static MonthView monthView(View view) {
-        if (view instanceof MonthView) {
-            return (MonthView) view;
+    /** The first view of the type under the root, in layout order. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MonthView found = monthView(((ViewGroup) view).getChildAt(i));
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -216,5 +238,80 @@ public final class HirerFlow {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A photo taken with the phone: a JPEG of the colour in the app's cache. */
+    public static File photo(Color colour) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 320, 240);
+        g.dispose();
+        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Puts the photos in the phone's gallery, the media store whose images the picker lists. */
+    public static void gallery(final File... photos) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File photo : photos) {
+                    cursor.addRow(new Object[]{photo.getPath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * Taps the add cell of the screen's photo grid, checks the photos in the picker, taps 完成 and
+     * hands the picker's answer back to the screen.
+     */
+    public static void pickPhotos(Activity screen, File... photos) {
+        GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no picture was asked for", request);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, request.intent).setup().get();
+        ListView rows = first(picker.getWindow().getDecorView(), ListView.class);
+        for (File photo : photos) {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (photo.getPath().equals(rows.getItemAtPosition(i))) {
+                    rows.performItemClick(null, i, i);
+                }
+            }
+        }
+        tap(picker.getWindow().getDecorView(), "完成");
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

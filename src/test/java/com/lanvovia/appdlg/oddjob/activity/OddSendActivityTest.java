@@ -1,9 +1,12 @@
 package com.lanvovia.appdlg.oddjob.activity;
 
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.gallery;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.photo;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.pickPhotos;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
@@ -21,21 +24,27 @@ import com.lanvovia.viewmodel.key.UserRole;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.awt.Color;
+import java.io.File;
 import java.time.LocalDate;
+import java.util.Collections;
 
 import backend.Accounts;
 import backend.JobMessages;
 import backend.Jobs;
+import backend.Uploads;
 import selnozo.com.dlg.AppTest;
 
 public class OddSendActivityTest extends AppTest {
 
     @Test
-    public void unlistAndEditMyJobs() {
+    public void unlistAndEditMyJobs() throws Exception {
         Accounts.Account hirer = account("13800000002", UserRole.hirer, "张老板");
         signIn(hirer);
         LocalDate today = LocalDate.now();
         Jobs.Job mover = job(hirer, "搬家帮手", 2, today.plusDays(1), today.plusDays(2));
+        String van = Uploads.url(store().table(Uploads.class).add(hirer.userid, "JOB", new byte[0]).path);
+        mover.fields.put("job_imgs", Collections.singletonList(Collections.singletonMap("url", van)));
         Jobs.Job cleaner = job(hirer, "保洁阿姨", 1, today, today.plusDays(5));
         cleaner.updateTime = mover.updateTime + 1;
 
@@ -54,9 +63,13 @@ public class OddSendActivityTest extends AppTest {
         ReleaseOrEditActivity edit = next(ReleaseOrEditActivity.class);
         assertEquals("搬家帮手", ((EditText) edit.findViewById(R.id.work_text)).getText().toString());
         ((EditText) edit.findViewById(R.id.num_text)).setText("5");
+        File stairs = photo(Color.GRAY);
+        gallery(stairs);
+        pickPhotos(edit, stairs);
         edit.findViewById(R.id.commit_btn).performClick();
         waitUntil("the modify answer", () -> "修改零工成功".equals(toast()));
         assertEquals("5", mover.field("recruit_number"));
+        assertEquals("[{\"url\":\"" + van + "\"},{\"url\":\"" + Uploads.HOST + "JOB/2.jpg\"}]", mover.field("job_imgs"));
         assertTrue(edit.isFinishing());
     }
 

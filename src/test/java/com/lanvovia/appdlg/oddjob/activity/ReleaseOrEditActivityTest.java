@@ -1,36 +1,50 @@
 package com.lanvovia.appdlg.oddjob.activity;
 
+import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.gallery;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.photo;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.pickDate;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.pickPhotos;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
+import com.lanvovia.appdlg.user.activity.ImageAtivity;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Color;
+import java.io.File;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import backend.Accounts;
 import backend.Jobs;
+import backend.Uploads;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
 public class ReleaseOrEditActivityTest extends AppTest {
 
     @Test
-    public void publishedJobShowsInMyJobsAndInTheHomeList() {
+    public void publishedJobShowsInMyJobsAndInTheHomeListWithItsPhotos() throws Exception {
         Accounts.Account hirer = Session.loginAs("13800000001", UserRole.hirer, true);
         ReleaseOrEditActivity screen = Robolectric.buildActivity(ReleaseOrEditActivity.class).setup().get();
         screen.findViewById(R.id.commit_btn).performClick();
@@ -53,6 +67,11 @@ public class ReleaseOrEditActivityTest extends AppTest {
         waitUntil("the shift wheels", () -> true);
         tap(popup(), "确定");
         ((EditText) screen.findViewById(R.id.contact_text)).setText("张老板");
+        File room = photo(Color.BLUE);
+        File van = photo(Color.RED);
+        gallery(room, photo(Color.GREEN), van);
+        pickPhotos(screen, room, van);
+        assertEquals(3, ((GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount());
         screen.findViewById(R.id.commit_btn).performClick();
         waitUntil("the publish answer", () -> "发布零工成功".equals(toast()));
 
@@ -61,6 +80,8 @@ public class ReleaseOrEditActivityTest extends AppTest {
         assertEquals("保洁", job.field("post_type_name"));
         assertEquals(LocalDate.now().plusDays(3).toString(), job.field("end_date"));
         assertTrue(job.field("job_time").contains("\"start_time\":\"09:00\""));
+        assertEquals("[{\"url\":\"" + Uploads.HOST + "JOB/1.jpg\"},{\"url\":\"" + Uploads.HOST + "JOB/2.jpg\"}]", job.field("job_imgs"));
+        assertEquals(hirer.userid, store().table(Uploads.class).byAddress(Uploads.HOST + "JOB/2.jpg").userid);
 
         OddSendActivity mine = next(OddSendActivity.class);
         waitUntil("my jobs", () -> texts(mine.getWindow().getDecorView()).contains("搬家帮手"));
@@ -69,6 +90,16 @@ public class ReleaseOrEditActivityTest extends AppTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("the home list", () -> texts(home.getWindow().getDecorView()).contains("搬家帮手"));
+        row(home.getWindow().getDecorView(), "搬家帮手").performClick();
+        OddJobDetailActivity detail = next(OddJobDetailActivity.class);
+        waitUntil("the job", () -> find(detail.getWindow().getDecorView(), "搬家帮手") != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_pic_02).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_pic_03).getVisibility());
+        detail.findViewById(R.id.iv_pic_02).performClick();
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageAtivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", 0));
+        assertEquals(Arrays.asList(Uploads.HOST + "JOB/1.jpg", Uploads.HOST + "JOB/2.jpg"), viewer.getStringArrayListExtra("ImagesUrlList"));
     }
 
     @Test
