@@ -14,8 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.wallet.activity.PaymentActivity;
 import com.lanvovia.viewmodel.key.UserRole;
 
@@ -25,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Accounts;
 import backend.Attendance;
 import backend.Jobs;
+import backend.Notices;
 import backend.OrderFlow;
 import backend.Orders;
 import selnozo.com.dlg.AppTest;
@@ -36,11 +43,15 @@ import selnozo.com.dlg.AppTest;
 public class HirerOddDetailsActivityTest extends AppTest {
 
     @Test
-    public void cancelAnOrderThatHasNotBegunWithAReason() {
+    public void cancelAnOrderThatHasNotBegunWithAReasonThenTheWorkerTracksIt() {
         Accounts.Account hirer = account("13800000070", UserRole.hirer, "张老板");
         Accounts.Account worker = account("13900000071", UserRole.employee, "李师傅");
         Jobs.Job job = job(hirer, "搬家帮手", 1, LocalDate.now().plusDays(1), LocalDate.now().plusDays(2));
         Orders.Order order = order(job, worker);
+        Notices notices = store().table(Notices.class);
+        notices.add(worker.userid, "申请已通过", "「搬家帮手」已生成订单", order.id);
+        Orders.Order other = order(job(hirer, "装车", 1, LocalDate.now().plusDays(1), LocalDate.now().plusDays(1)), worker);
+        notices.add(worker.userid, "申请已通过", "「装车」已生成订单", other.id);
         signIn(hirer);
 
         View root = open(order).get().getWindow().getDecorView();
@@ -52,6 +63,15 @@ public class HirerOddDetailsActivityTest extends AppTest {
         waitUntil("the cancelled order", () -> texts(root).contains("已取消"));
         assertEquals(50, order.status);
         assertEquals("2", order.fields.get("cancel_cause"));
+
+        signIn(worker);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeOddDetailsActivity.class).putExtra("businessNumber", order.id);
+        View mine = Robolectric.buildActivity(EmployeeOddDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil("the worker's order", () -> texts(mine).contains("已取消"));
+        tap(mine, "订单追踪");
+        RecyclerView track = (RecyclerView) next(OrderTrackActivity.class).findViewById(R.id.recy_list);
+        waitUntil("the order's track", () -> titles(track).size() == 2);
+        assertEquals(Arrays.asList("「搬家帮手」的订单已取消", "「搬家帮手」已生成订单"), titles(track));
     }
 
     @Test
@@ -89,6 +109,17 @@ public class HirerOddDetailsActivityTest extends AppTest {
         assertEquals(order.id, pay.getStringExtra("businessNum"));
         assertEquals("1", pay.getStringExtra("compensatoryType"));
         assertEquals("200.0", pay.getStringExtra("pay"));
+    }
+
+    private static List<String> titles(RecyclerView track) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < track.getChildCount(); i++) {
+            TextView title = (TextView) track.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     private static ActivityController<HirerOddDetailsActivity> open(Orders.Order order) {
