@@ -108,6 +108,8 @@ public class NearEmployeeTest extends AppTest {
         waitUntil("the match", () -> Arrays.asList("小王").equals(names(results)));
         List<DictionaryBean> history = (List<DictionaryBean>) ACache.get(search, "dlg_data").getAsObject("KEY_HOT_NEAREMPLOYEE");
         assertEquals("维修", history.get(0).getDataName());
+        // The results page asks for its first page twice; both answers land before going back.
+        settle();
 
         search.onBackPressed();
         text.setText("张三");
