@@ -32,7 +32,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
 
     private EditText searchText;
     private TextView cancel;
-    private KeyHotMagerFragment keyHotFragment;
+    private Fragment keyHotFragment;
     private HirerOddFragment orderListFragment;
     private ACache mHistoryACache;
     int page; //页面标识
@@ -58,7 +58,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
         }
         if (page == 1) {
             if (null == keyHotFragment) {
-                keyHotFragment = new KeyHotMagerFragment();
+                keyHotFragment = newKeyHotFragment();
             }
             addFragment(R.id.frame_layout, keyHotFragment, "keyHotFragment");
         }
@@ -124,7 +124,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
      * 最近的搜索放在最前, 同名的只留一条, 最多10条
      */
     private void saveData(DictionaryBean bean) {
-        List<DictionaryBean> beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject(KEY_HISTORY);
+        List<DictionaryBean> beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject(getHistoryKey());
         if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
@@ -137,7 +137,17 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
         while (beanhis.size() > 10) {
             beanhis.remove(beanhis.size() - 1);
         }
-        mHistoryACache.put(KEY_HISTORY, new ArrayList<>(beanhis));
+        mHistoryACache.put(getHistoryKey(), new ArrayList<>(beanhis));
+    }
+
+    //第1页的历史和热门
+    protected Fragment newKeyHotFragment() {
+        return new KeyHotMagerFragment();
+    }
+
+    //搜索历史在缓存中的key, 与第1页的相同
+    protected String getHistoryKey() {
+        return KEY_HISTORY;
     }
 
     @Override
@@ -157,7 +167,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
         Fragment ft = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         if (ft instanceof HirerOddFragment) {
             if (null == keyHotFragment) {
-                keyHotFragment = new KeyHotMagerFragment();
+                keyHotFragment = newKeyHotFragment();
             }
             addFragment(R.id.frame_layout, keyHotFragment, "keyHotFragment");
         } else {
