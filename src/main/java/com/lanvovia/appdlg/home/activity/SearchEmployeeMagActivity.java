@@ -33,7 +33,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
     private EditText searchText;
     private TextView cancel;
     private Fragment keyHotFragment;
-    private HirerOddFragment orderListFragment;
+    private Fragment orderListFragment;
     private ACache mHistoryACache;
     int page; //页面标识
 
@@ -63,13 +63,12 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
             addFragment(R.id.frame_layout, keyHotFragment, "keyHotFragment");
         }
         if (page == 2) {
-            orderListFragment = new HirerOddFragment();
             Bundle bundle = extras == null ? new Bundle() : extras;
             if (TextUtils.isEmpty(bundle.getString("postName"))) {
                 bundle.putString("postName", searchText.getText().toString().trim());
             }
             bundle.putInt("index", 0);
-            bundle.putString("isform", "search");
+            orderListFragment = newListFragment(bundle);
             orderListFragment.setArguments(bundle);
             addFragment(R.id.frame_layout, orderListFragment, "orderListFragment");
         }
@@ -79,7 +78,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
         mHistoryACache = ACache.get(this, "dlg_data");
         searchText = (EditText) findViewById(R.id.search_text);
         cancel = (TextView) findViewById(R.id.cancel);
-        searchText.setHint("请输入要找的零工名称");
+        searchText.setHint(getSearchHint());
         searchText.setSingleLine(true);
         searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         cancel.setOnClickListener(this);
@@ -150,6 +149,16 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
         return KEY_HISTORY;
     }
 
+    //第2页的搜索结果, bundle是它的参数
+    protected Fragment newListFragment(Bundle bundle) {
+        bundle.putString("isform", "search");
+        return new HirerOddFragment();
+    }
+
+    protected String getSearchHint() {
+        return "请输入要找的零工名称";
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -165,7 +174,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         Fragment ft = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-        if (ft instanceof HirerOddFragment) {
+        if (ft != null && ft == orderListFragment) {
             if (null == keyHotFragment) {
                 keyHotFragment = newKeyHotFragment();
             }
