@@ -61,6 +61,8 @@ public class OrderListFragmentTest extends AppTest {
         waitUntil("the nearby jobs", () -> ordered(root, "搬家帮手", "发传单", "保洁阿姨"));
         waitUntil("the categories", () -> find(root, "更多") != null);
         assertTrue(texts(root.findViewById(R.id.tablayout_employee)).containsAll(Arrays.asList("服务员", "保洁", "搬运", "促销")));
+        View tab = (View) find(root.findViewById(R.id.tablayout_employee), "服务员").getParent().getParent();
+        assertEquals(root.getResources().getDisplayMetrics().widthPixels / 5, tab.getLayoutParams().width);
 
         root.findViewById(R.id.rb_02).performClick();
         waitUntil("the dearest first", () -> ordered(root, "保洁阿姨", "搬家帮手", "发传单"));
