@@ -28,6 +28,11 @@ public class OldOrderApi {
             return Collections.singletonList(detail(call.store(), order, call.userId()));
         });
 
+        // 雇员/雇主有没有进行中的订单 (Home's 进行中 marker): [true] when one of the caller's odd-job
+        // orders on that side is at work (stage "20", as the ongoing desks list them), else [false].
+        b.route("/api/orderRest/workerIsTasking", call -> Collections.singletonList(tasking(call, false)));
+        b.route("/api/orderRest/bossIsTasking", call -> Collections.singletonList(tasking(call, true)));
+
         // 当前状态下可操作的按钮: [ActionButtonsBean] for the caller's side.
         b.route("/api/orderFlowConfigRest/findByBusinessNumber", call -> {
             Orders.Order order = order(call, call.param("businessNumber"));
@@ -184,6 +189,19 @@ public class OldOrderApi {
         }
         OrderFlow.refresh(call.store(), order);
         return order;
+    }
+
+    private static boolean tasking(Call call, boolean employer) {
+        String userid = call.requireUser();
+        for (Orders.Order order : call.store().table(Orders.class).ofUser(userid)) {
+            if (!"service".equals(order.fields.get("business")) && userid.equals(employer ? order.employerId : order.employeeId)) {
+                OrderFlow.refresh(call.store(), order);
+                if (OrderFlow.inStage(order, "20")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String reason(Call call) {

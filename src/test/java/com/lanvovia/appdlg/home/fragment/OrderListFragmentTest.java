@@ -116,8 +116,11 @@ public class OrderListFragmentTest extends AppTest {
 
         Accounts.Account me = Session.loginAs("13900000302", UserRole.employee, true);
         store().table(ProfileApi.Preferences.class).byUser.put(me.userid, Arrays.asList("2"));
+        order(cleaning, me).status = 21;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
+        waitUntil("the 进行中 marker", () -> home.iv_hasdoing.getVisibility() == View.VISIBLE);
+        assertFalse(home.isHirerHasDoing);
         String path = "/user/" + me.userid + "/preference/get";
         waitUntil("my preference", () -> backend().requests(path) == 1);
         settle();
