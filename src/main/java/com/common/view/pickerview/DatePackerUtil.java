@@ -9,12 +9,12 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * 滚轮用的时间列表，每项为 "HH:mm"。
+ * 滚轮用的时间列表。
  */
 public class DatePackerUtil {
 
     /**
-     * 一天中每半小时一项：00:00、00:30 … 23:30，共 48 项，第 hour * 2 项为整点。
+     * 一天中每半小时一项 "HH:mm"：00:00、00:30 … 23:30，共 48 项，第 hour * 2 项为整点。
      */
     public static List<String> getTimeAllList() {
         List<String> list = new ArrayList<>();
@@ -26,12 +26,13 @@ public class DatePackerUtil {
     }
 
     /**
-     * 从 start 到 end（都为 "HH:mm:ss"，含两端）每 interval 分钟一项。
-     * 例如 "00:00:00" 到 "23:45:00"、间隔 15 得到 00:00、00:15 … 23:45 共 96 项。
+     * 从 start 到 end（都为 "HH:mm:ss"，含两端）每 interval 分钟一项，每项也是 "HH:mm:ss"，
+     * 与调用方按 StringUtils.replaceTime 比较的当前时间同一格式。
+     * 例如 "00:00:00" 到 "23:45:00"、间隔 15 得到 00:00:00、00:15:00 … 23:45:00 共 96 项。
      */
     public static List<String> getSplitTimeAllList(String start, String end, int interval) throws ParseException {
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         // 只比较时刻，用 UTC 避开夏令时
         parser.setTimeZone(TimeZone.getTimeZone("UTC"));
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -20,12 +20,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.common.view.pickerview.LoopView;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
 import com.lanvovia.appdlg.user.activity.ImageAtivity;
 import com.lanvovia.viewmodel.key.UserRole;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.Color;
 import java.io.File;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import backend.Accounts;
 import backend.Jobs;
@@ -43,8 +48,17 @@ import selnozo.com.dlg.Session;
 
 public class ReleaseOrEditActivityTest extends AppTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void publishedJobShowsInMyJobsAndInTheHomeListWithItsPhotos() throws Exception {
+        // Around local noon, whenever the test runs: a shift from 20:00 today has not begun yet.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
         Accounts.Account hirer = Session.loginAs("13800000001", UserRole.hirer, true);
         ReleaseOrEditActivity screen = Robolectric.buildActivity(ReleaseOrEditActivity.class).setup().get();
         screen.findViewById(R.id.commit_btn).performClick();
@@ -60,10 +74,12 @@ public class ReleaseOrEditActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.num_text)).setText("2");
         ((EditText) screen.findViewById(R.id.et_pay_text)).setText("150");
         screen.findViewById(R.id.tv_start_date).performClick();
-        pickDate(LocalDate.now().plusDays(1));
+        pickDate(LocalDate.now());
         screen.findViewById(R.id.tv_end_date).performClick();
         pickDate(LocalDate.now().plusDays(3));
         screen.findViewById(R.id.tv_add_time).performClick();
+        ((LoopView) popup().findViewById(R.id.start_loopView)).setCurrentItem(80);
+        ((LoopView) popup().findViewById(R.id.end_loopView)).setCurrentItem(84);
         waitUntil("the shift wheels", () -> true);
         tap(popup(), "确定");
         ((EditText) screen.findViewById(R.id.contact_text)).setText("张老板");
@@ -79,7 +95,7 @@ public class ReleaseOrEditActivityTest extends AppTest {
         assertEquals(hirer.userid, job.userid);
         assertEquals("保洁", job.field("post_type_name"));
         assertEquals(LocalDate.now().plusDays(3).toString(), job.field("end_date"));
-        assertTrue(job.field("job_time").contains("\"start_time\":\"09:00\""));
+        assertTrue(job.field("job_time"), job.field("job_time").contains("\"start_time\":\"20:00:00\""));
         assertEquals("[{\"url\":\"" + Uploads.HOST + "JOB/1.jpg\"},{\"url\":\"" + Uploads.HOST + "JOB/2.jpg\"}]", job.field("job_imgs"));
         assertEquals(hirer.userid, store().table(Uploads.class).byAddress(Uploads.HOST + "JOB/2.jpg").userid);
 
