@@ -44,7 +44,15 @@ public class DeleteOrderViewModel extends BaseViewModel<JsonResponse<List<String
         HashMap<String, String> map = new HashMap<>();
         map.put("taskId", taskId);
         map.put("userId", ACache.get(mContext).getAsString("my_user_id"));
-        mSubscriber = deleteOrderSub();
+        // 删除零工应答的是提示文字, 不是雇员侧的["0"], 应答成功即删除成功
+        mOddServer.deleteHirerOrder(new RXSubscriber<JsonResponse<String>, String>(basePresenter) {
+            @Override
+            public void requestNext(String msg) {
+                if (mPresenter != null) {
+                    mPresenter.onDeleteOrderSuccess(true);
+                }
+            }
+        }, map, taskId);
     }
 
     private Subscriber<JsonResponse<List<String>>> deleteOrderSub() {

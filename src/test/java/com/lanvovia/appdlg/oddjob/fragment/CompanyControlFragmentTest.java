@@ -5,6 +5,7 @@ import static com.lanvovia.appdlg.home.AgentFlow.pick;
 import static com.lanvovia.appdlg.home.AgentFlow.shown;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
@@ -100,5 +101,11 @@ public class CompanyControlFragmentTest extends AppTest {
         UmengShareUtil.Share shared = UmengShareUtil.getShared().get(UmengShareUtil.getShared().size() - 1);
         assertEquals("商场保洁", shared.title);
         assertTrue(shared.url, shared.url.startsWith(backend().baseUrl() + "/job/index.html?sharekey="));
+
+        tap(row(root, "商场保洁"), "删除");
+        waitUntil("the delete answer", () -> "删除成功,正在刷新.".equals(toast()));
+        later();
+        waitUntil("the job gone from the list", () -> find(root, "商场保洁") == null && find(root, "仓库搬运") != null);
+        assertEquals("0", cleaning.status);
     }
 }
