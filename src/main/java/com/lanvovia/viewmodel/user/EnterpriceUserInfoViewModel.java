@@ -35,6 +35,7 @@ public class EnterpriceUserInfoViewModel extends BaseViewModel<JsonResponse<List
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         mSubscriber = queryUserDetail();
+        mServer.getEnterpriceUserDetail(mSubscriber, map, userId);
     }
 
     private Subscriber<JsonResponse<List<UserInfoDataBean>>> queryUserDetail() {

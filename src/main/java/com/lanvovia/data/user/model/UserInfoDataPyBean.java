@@ -7,9 +7,10 @@ import java.io.Serializable;
  * (0 none / 1 pending / 2 verified / 3 rejected); character is the element sign "0".."4";
  * percent is the profile completion without "%"; identity holds the industry names
  * separated by backslashes. height, weight, city, qqcode and signature belong to the personal
- * profile.
+ * profile. It is the current form of the older UserInfoDataBean, so callers typed on that one
+ * receive it whole.
  */
-public class UserInfoDataPyBean implements Serializable {
+public class UserInfoDataPyBean extends UserInfoDataBean implements Serializable {
 
     private String entid;
     private String name;

@@ -16,6 +16,7 @@ import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.web.DefaultWebActivity;
 import com.lanvovia.data.UrlNet;
 import com.lanvovia.data.common.url.CommonUrl;
+import com.lanvovia.data.user.model.UserInfoDataPyBean;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
@@ -54,8 +55,16 @@ public class SettingActivityTest extends AccountSteps {
         assertEquals("登录失败", answer("/user/" + person.userid + "/location", "access_token", token));
 
         Accounts.Account company = Session.loginAs("13800000042", UserRole.enterprise);
+        company.name = "星河物流";
         String companyToken = cache().getAsString("access_token");
         IncSettingActivity incSettings = Robolectric.buildActivity(IncSettingActivity.class).setup().get();
+        waitUntil("the company's profile", () -> backend().requests("/user/" + company.userid + "/getentinfo") == 1);
+        settle();
+        tap(incSettings.getWindow().getDecorView(), "企业认证");
+        Intent certify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VerificationInfoActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals("星河物流", ((UserInfoDataPyBean) certify.getSerializableExtra("bean")).getName());
+        pause();
         tap(incSettings.getWindow().getDecorView(), "退出登录");
         tap(incSettings.getWindow().getDecorView(), "取消");
         assertEquals(companyToken, cache().getAsString("access_token"));
