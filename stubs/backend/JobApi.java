@@ -284,10 +284,16 @@ public class JobApi {
             return data;
         });
 
-        // 数据字典 by type: the cancel reasons; the invite search's hot keys are the workers' names.
+        // 数据字典 by type: the cancel reasons; job.type, the search screens' hot words, is the JobTypes
+        // catalogue; the invite search's hot keys are the workers' names.
         b.route("/api/dictionaryRest/findByType", call -> {
             String type = call.require("type", "参数错误");
             List<Map<String, Object>> list = new ArrayList<>();
+            if ("job.type".equals(type)) {
+                for (JobTypes.JobType jobType : call.store().table(JobTypes.class).all()) {
+                    list.add(dictionaryRow(jobType.ccode, jobType.cname));
+                }
+            }
             String[][] entries = DICTIONARY.get(type);
             if (entries != null) {
                 for (String[] entry : entries) {

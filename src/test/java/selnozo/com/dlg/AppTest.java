@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -107,6 +108,11 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A search screen's hot words: the job types of the server's catalogue. */
+    protected static void waitForHotWords(Activity search) {
+        waitUntil("the hot words", () -> texts(search.findViewById(R.id.recycler_hot)).containsAll(Arrays.asList("服务员", "保洁", "其他")));
     }
 
     /** Every visible text of the screen, in layout order. */

@@ -123,6 +123,7 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
         recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
 

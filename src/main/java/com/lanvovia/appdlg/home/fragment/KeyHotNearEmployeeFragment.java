@@ -124,6 +124,7 @@ public class KeyHotNearEmployeeFragment extends BaseFragment implements Dictiona
         recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
 

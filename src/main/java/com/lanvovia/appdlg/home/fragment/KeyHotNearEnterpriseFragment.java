@@ -111,6 +111,7 @@ public class KeyHotNearEnterpriseFragment extends BaseFragment implements Dictio
         recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
     private void saveData(DictionaryBean data) {

@@ -103,6 +103,7 @@ public class KeyHotNearServiceFragment extends BaseFragment implements Dictionar
         recyclerHis = (RecyclerView) view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
     private void saveData(DictionaryBean data) {

@@ -111,6 +111,7 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
         recyclerHis =  view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle = new DictionaryViewModel(getActivity(), this, this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
 

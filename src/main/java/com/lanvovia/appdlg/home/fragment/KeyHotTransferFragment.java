@@ -119,6 +119,7 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
         recyclerHis= (RecyclerView) view.findViewById(R.id.recycler_history);
         historyClear.setOnClickListener(this);
         keyHotSelectionViewModle=new DictionaryViewModel(getActivity(),this,this);
+        keyHotSelectionViewModle.getDictionaryData("job.type","1");
     }
 
     /**

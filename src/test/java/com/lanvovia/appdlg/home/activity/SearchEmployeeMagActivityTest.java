@@ -32,6 +32,7 @@ public class SearchEmployeeMagActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchEmployeeMagActivity.class).putExtra("page", 1);
         SearchEmployeeMagActivity search = Robolectric.buildActivity(SearchEmployeeMagActivity.class, intent).setup().get();
         View root = search.getWindow().getDecorView();
+        waitForHotWords(search);
         EditText text = (EditText) search.findViewById(R.id.search_text);
         text.setText("搬运");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -40,8 +41,9 @@ public class SearchEmployeeMagActivityTest extends AppTest {
 
         search.onBackPressed();
         text.setText("");
-        waitUntil("the history", () -> find(root, "搬运") != null);
-        press(root, "搬运");
+        waitUntil("the history", () -> search.findViewById(R.id.recycler_history) != null
+                && find(search.findViewById(R.id.recycler_history), "搬运") != null);
+        press(search.findViewById(R.id.recycler_history), "搬运");
         waitUntil("the job found again", () -> find(root, "仓库搬运") != null);
         assertFalse(texts(root).contains("商场保洁"));
     }

@@ -84,6 +84,7 @@ public class MyOddFragmentTest extends AppTest {
         waitUntil("my jobs", () -> home.findViewById(R.id.iv_serach) != null);
         home.findViewById(R.id.iv_serach).performClick();
         SearchEnterpiise2Activity search = next(SearchEnterpiise2Activity.class);
+        waitForHotWords(search);
         EditText text = (EditText) search.findViewById(R.id.search_text);
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", toast());

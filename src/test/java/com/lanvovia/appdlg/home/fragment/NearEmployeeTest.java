@@ -94,6 +94,7 @@ public class NearEmployeeTest extends AppTest {
         workerPage(home);
         home.getSupportFragmentManager().findFragmentByTag("HireFragment").getView().findViewById(R.id.image_search).performClick();
         SearchNearEmployeeActivity search = next(SearchNearEmployeeActivity.class);
+        waitForHotWords(search);
         enter(search);
         assertEquals("请输入搜索内容", toast());
 

@@ -76,6 +76,7 @@ public class NearServiceTest extends ServiceTest {
         servicePage(home);
         home.getSupportFragmentManager().findFragmentByTag("HireFragment").getView().findViewById(R.id.image_search).performClick();
         SearchNearServiceActivity search = next(SearchNearServiceActivity.class);
+        waitForHotWords(search);
         enter(search);
         assertEquals("请输入搜索内容", toast());
 

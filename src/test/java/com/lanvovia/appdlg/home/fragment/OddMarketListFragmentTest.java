@@ -25,6 +25,7 @@ import com.example.umengshare.UmengShareUtil;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
+import com.lanvovia.appdlg.home.activity.SearchOddMarketListActivity;
 import com.lanvovia.appdlg.home.adapter.EmployeeCardAdapter;
 import com.lanvovia.appdlg.home.view.OddJobDetailDialog;
 import com.lanvovia.appdlg.oddjob.activity.InvitingEmployeesActivity;
@@ -85,6 +86,8 @@ public class OddMarketListFragmentTest extends AppTest {
         tap(row(root, "商场保洁"), "二维码");
         waitUntil("the QR card", () -> ShadowDialog.getLatestDialog() instanceof OddJobDetailDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("商场保洁"));
+        shown(root, R.id.ll_search).performClick();
+        waitForHotWords(next(SearchOddMarketListActivity.class));
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
+import com.lanvovia.appdlg.home.activity.SearchMarketShareActivity;
 import com.lanvovia.appdlg.home.adapter.EmployeeCardAdapter;
 import com.lanvovia.appdlg.oddjob.view.AgentOrderShareDialog;
 import com.lanvovia.appdlg.oddjob.view.AgentOrderShareJishijianDialog;
@@ -83,6 +84,8 @@ public class OddMarketShareListFragmentTest extends AppTest {
         assertEquals(0, share.wageOwn.compareTo(BigDecimal.valueOf(30)));
         assertEquals(0, share.wageSubordinate.compareTo(BigDecimal.valueOf(20)));
         waitUntil("the list without it", () -> find(root, "仓库搬运") == null);
+        shown(root, R.id.ll_search).performClick();
+        waitForHotWords(next(SearchMarketShareActivity.class));
 
         tab(home, "扩散");
         pullToRefresh(root);

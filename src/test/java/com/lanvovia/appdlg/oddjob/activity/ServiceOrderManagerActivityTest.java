@@ -104,6 +104,7 @@ public class ServiceOrderManagerActivityTest extends ServiceTest {
 
         manager.findViewById(R.id.lin_search).performClick();
         SearchServiceOrderMagActivity search = next(SearchServiceOrderMagActivity.class);
+        waitForHotWords(search);
         EditText text = (EditText) search.findViewById(R.id.search_text);
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", toast());
