@@ -28,8 +28,8 @@ public class TestMyApplication extends MyApplication {
         if (backend == null) {
             backend = Backend.start();
             UrlNet.IS_RELEASE = false;
-            UrlNet.BASE_TEST_URL = backend.baseUrl();
         }
+        UrlNet.BASE_TEST_URL = backend.baseUrl();
         backend.reset();
         forgetStatics();
         super.onCreate();

@@ -3,14 +3,17 @@ package com.lanvovia.appdlg.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
+import com.common.cache.ACache;
 import com.common.sys.ActivityNavigator;
 import com.http.okgo.OkGo;
 import com.http.okgo.cookie.store.CookieStore;
 import com.http.okgo.cookie.store.PersistentCookieStore;
 import com.lanvovia.appdlg.ocr.ORCManger;
 import com.lanvovia.appdlg.utils.EncryptionInterceptor;
+import com.lanvovia.data.UrlNet;
 import com.lanvovia.data.model.MyMapLocation;
 
 /**
@@ -42,6 +45,11 @@ public class MApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        //非生产构建用测试设置页保存的地址, 在任何接口地址类加载之前
+        String testUrl = ACache.get(this).getAsString("base_test_url");
+        if (!UrlNet.IS_RELEASE && !TextUtils.isEmpty(testUrl)) {
+            UrlNet.BASE_TEST_URL = testUrl;
+        }
         ActivityNavigator.init(this);
         cookieStore = new PersistentCookieStore(this);
         OkGo.getInstance().addInterceptor(new EncryptionInterceptor());

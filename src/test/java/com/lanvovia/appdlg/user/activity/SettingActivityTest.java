@@ -131,5 +131,7 @@ public class SettingActivityTest extends AccountSteps {
         assertEquals(UrlNet.TestUrl.TEST3.getTestUrl(), cache().getAsString("base_test_url"));
         assertNull(cache().getAsString("my_user_id"));
         assertEquals(base, UrlNet.BASE_TEST_URL);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("the next start takes the saved address", UrlNet.TestUrl.TEST3.getTestUrl(), UrlNet.BASE_TEST_URL);
     }
 }
