@@ -242,6 +242,21 @@ public class PayTest extends AppTest {
                 new Intent().putExtras(bundle)).setup().get();
         Screens.typePassword(again, "123456");
         waitUntil("settled already", () -> "订单已结算".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A forced stop's money penalty is listed; the sum charged is the 合计 shown.
+        Orders.Order stopped = orders.create("5001", worker.userid, hirer.userid, 52, "对方拒绝取消");
+        stopped.fields.put("totalPrice", 200.0);
+        Bundle stop = new Bundle();
+        stop.putString("businessNum", stopped.id);
+        stop.putString("compensatoryType", "2");
+        stop.putDouble("compensatoryPayment", 20.0);
+        stop.putString("pay", "200.0");
+        PaymentActivity force = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtras(stop)).setup().get();
+        assertEquals("违约金：20.0元", text(force, R.id.tv_compensatory));
+        assertEquals("合计：200.0元", text(force, R.id.tv_all_money));
+        Screens.typePassword(force, "123456");
+        waitUntil("paid", force::isFinishing);
+        assertEquals("48", yuan(wallets().balance(hirer.userid)));
     }
 
     /** A short balance pays nothing: neither a bill from the checkout nor any of several orders settled together. */

@@ -20,7 +20,8 @@ import com.lanvovia.viewmodel.Wallet.presenter.PaymentPresenter;
 /**
  * 零工订单支付/结算
  * 订单页在确认已设支付密码后以请求码1打开, 传入 pay(报酬)、tip(小费)、danger(保险)、serviceMoney(服务费),
- * 强行终止时另有 compensatoryPayment(违约金)、compensatoryType("1"扣诚信值, "2"扣违约金)。
+ * 强行终止时另有 compensatoryPayment(违约金)、compensatoryType("1"扣诚信值, "2"扣违约金); 违约金只列出,
+ * 不计入合计: 结算请求只带订单和支付密码, 收的是订单的报酬、小费和保险。
  * 要结算的订单是 businessNumbers("订单号#小费," 列表), 单个订单时是 businessNum。
  * 输完支付密码即提交, 成功后以 RESULT_OK 关闭, 订单页据此刷新。
  */
@@ -84,8 +85,8 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
         } else {
             mTvCompensatory.setVisibility(View.GONE);
         }
-        // 两位小数消除 double 误差, 如 0.1+0.2 显示 0.3
-        double all = Math.round((pay + tip + danger + serviceMoney + compensatory) * 100) / 100.0;
+        // 两位小数消除 double 误差, 如 0.1+0.2 显示 0.3; 违约金不在其中
+        double all = Math.round((pay + tip + danger + serviceMoney) * 100) / 100.0;
         mTvAllMoney.setText("合计：" + all + "元");
         mTvMarkedWords.setText("请输入6位支付密码");
 
