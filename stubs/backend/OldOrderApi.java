@@ -14,6 +14,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +33,52 @@ public class OldOrderApi {
         // orders on that side is at work (stage "20", as the ongoing desks list them), else [false].
         b.route("/api/orderRest/workerIsTasking", call -> Collections.singletonList(tasking(call, false)));
         b.route("/api/orderRest/bossIsTasking", call -> Collections.singletonList(tasking(call, true)));
+
+        // 零工下的订单 (OddOrderDetailsActivity's tabs), for the job's publisher, by status: "99" all,
+        // "10" the applications still to answer (their businessNumber is the message id, which the
+        // batch 同意/拒绝 takes), "22" the orders running, "30" waiting for settlement, "40" done;
+        // paged by pageIndex/pageSize. Rows as OddOrderDetailsBean reads them.
+        b.route("/api/orderRest/findOrderListByJobId", call -> {
+            String userid = call.requireUser();
+            Store store = call.store();
+            Jobs.Job job = store.table(Jobs.class).byId(call.param("jobId"));
+            if (job == null || !userid.equals(job.userid)) {
+                throw new ApiError("该零工不存在");
+            }
+            String status = JobApi.text(call.param("status"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JobMessages.Message message : store.table(JobMessages.class).ofJob(job.id)) {
+                JobMessages.Receiver receiver = message.receiver(userid);
+                if (("99".equals(status) || "10".equals(status)) && JobMessages.APPLY.equals(message.type)
+                        && receiver != null && receiver.status == 0) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("businessNumber", message.id);
+                    row.put("employeeId", message.senderId);
+                    row.put("employerId", userid);
+                    row.put("status", 10);
+                    row.put("statusText", "待同意");
+                    row.put("postName", job.field("task_title"));
+                    row.put("auditPermission", true);
+                    row.put("serverRate", "0");
+                    row.put("userInfo", person(store, message.senderId));
+                    row.put("buttonList", Arrays.asList(OrderFlow.oldButton(20, 20, "同意", false), OrderFlow.oldButton(11, 11, "拒绝", false)));
+                    rows.add(row);
+                }
+            }
+            for (Orders.Order order : store.table(Orders.class).ofJob(job.id)) {
+                OrderFlow.refresh(store, order);
+                if (!"1".equals(order.fields.get("deleted_by_employer")) && ("99".equals(status)
+                        || ("22".equals(status) && OrderFlow.active(order)) || String.valueOf(order.status).equals(status))) {
+                    Map<String, Object> row = detail(store, order, userid);
+                    row.put("statusText", order.statusText);
+                    row.put("serverRate", "0");
+                    row.put("userInfo", person(store, order.employeeId));
+                    row.put("buttonList", OrderFlow.oldButtons(store, order, true));
+                    rows.add(row);
+                }
+            }
+            return JobApi.page(rows, call.intParam("pageIndex", 0), call.intParam("pageSize", 10));
+        });
 
         // 当前状态下可操作的按钮: [ActionButtonsBean] for the caller's side.
         b.route("/api/orderFlowConfigRest/findByBusinessNumber", call -> {
@@ -217,6 +264,17 @@ public class OldOrderApi {
     private static String millis(LocalDate date, String time) {
         LocalTime at = Attendance.time(time);
         return String.valueOf(LocalDateTime.of(date, at == null ? LocalTime.MIDNIGHT : at).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+    }
+
+    /** A worker as OddOrderDetailsBean.UserInfo reads it. */
+    private static Map<String, Object> person(Store store, String userid) {
+        Accounts.Account account = store.table(Accounts.class).byId(userid);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("logo", account == null ? "" : account.logo);
+        info.put("name", account == null ? "" : account.name);
+        info.put("username", JobApi.name(account));
+        info.put("creditCount", String.valueOf(store.table(Evaluations.class).credit(userid)));
+        return info;
     }
 
     /** An order as DoingTaskOrderDetailBean reads it; the person is the other side of the caller. */

@@ -19,6 +19,7 @@ import com.lanvovia.data.oddjob.model.MyEmployServiceOrderListBean;
 import com.lanvovia.data.oddjob.model.MyServiceListBean;
 import com.lanvovia.data.oddjob.model.OddHirerBean;
 import com.lanvovia.data.oddjob.model.OddJobOrderDetailsBean;
+import com.lanvovia.data.oddjob.model.OddOrderDetailsBean;
 import com.lanvovia.data.oddjob.model.OddSendListBean;
 import com.lanvovia.data.oddjob.model.OddServiceItemBean;
 import com.lanvovia.data.oddjob.model.OrderFindCountBean;
@@ -234,7 +235,12 @@ public class OddJobDiaskSource implements OddJobInteractor {
 
 
     @Override
-    public Observable<JsonResponse<EmployeeOrderListBean>> getOddOrderDetailsList(HashMap<String, String> params) {
+    public Observable<JsonResponse<List<OddOrderDetailsBean>>> getOddOrderDetailsList(HashMap<String, String> params) {
+        return this.objectCache.getList(OddUrl.ODD_ORDER_DETAILS_LIST + JSON.toJSONString(params), JsonResponse.class, OddOrderDetailsBean.class);
+    }
+
+    @Override
+    public Observable<JsonResponse<EmployeeOrderListBean>> getWorkStationList(HashMap<String, String> params) {
 
         // Same URL-plus-serialized-params key as getJobtaskInfo, so each distinct parameter set
         // has its own entry.

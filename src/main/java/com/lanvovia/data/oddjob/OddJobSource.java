@@ -20,6 +20,7 @@ import com.lanvovia.data.oddjob.model.MyEmployServiceOrderListBean;
 import com.lanvovia.data.oddjob.model.MyServiceListBean;
 import com.lanvovia.data.oddjob.model.OddHirerBean;
 import com.lanvovia.data.oddjob.model.OddJobOrderDetailsBean;
+import com.lanvovia.data.oddjob.model.OddOrderDetailsBean;
 import com.lanvovia.data.oddjob.model.OddSendListBean;
 import com.lanvovia.data.oddjob.model.OddServiceItemBean;
 import com.lanvovia.data.oddjob.model.OrderFindCountBean;
@@ -377,12 +378,21 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<EmployeeOrderListBean>> getOddOrderDetailsList(HashMap<String, String> params) {
+    public Observable<JsonResponse<EmployeeOrderListBean>> getWorkStationList(HashMap<String, String> params) {
         return OkGo.<JsonResponse<EmployeeOrderListBean>>get(OddUrl.ODD_EMPLOYEE_LIST)
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<EmployeeOrderListBean>>() {
                 }, RxAdapter.<JsonResponse<EmployeeOrderListBean>>create())
                 .doOnNext(saveToCacheAction(OddUrl.ODD_EMPLOYEE_LIST + JSON.toJSONString(params)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<JsonResponse<List<OddOrderDetailsBean>>> getOddOrderDetailsList(HashMap<String, String> params) {
+        return OkGo.<JsonResponse<List<OddOrderDetailsBean>>>post(OddUrl.ODD_ORDER_DETAILS_LIST)
+                .params(params)
+                .getCall(new JsonConvert<JsonResponse<List<OddOrderDetailsBean>>>() {
+                }, RxAdapter.<JsonResponse<List<OddOrderDetailsBean>>>create())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -139,15 +139,15 @@ public class OddServer {
     //企业操作台的订单, 与雇员接的零工同一接口 (eeorer=er)
     public void getWorkStationList(Subscriber mSubscriber, HashMap<String, String> params) {
         OddJobInteractor oddData = oddFactory.createOddData(OddUrl.ODD_EMPLOYEE_LIST + JSON.toJSONString(params), true);
-        oddData.getOddOrderDetailsList(params)
+        oddData.getWorkStationList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
-    //零工订单列表(旧版)
+    //一个零工下按状态的订单(旧版)
     public void getOddOrderDetailsList(Subscriber mSubscriber, HashMap<String, String> params) {
-        OddJobInteractor oddData = oddFactory.createOddData(OddUrl.ODD_EMPLOYEE_LIST + JSON.toJSONString(params), true);
+        OddJobInteractor oddData = oddFactory.createOddData(OddUrl.ODD_ORDER_DETAILS_LIST + JSON.toJSONString(params), true);
         oddData.getOddOrderDetailsList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

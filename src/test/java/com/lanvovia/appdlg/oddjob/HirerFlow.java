@@ -50,6 +50,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import backend.Accounts;
+import backend.JobMessages;
 import backend.Jobs;
 import backend.Orders;
 import backend.Store;
@@ -124,6 +125,15 @@ public final class HirerFlow {
         fields.put("checker_phone", owner.phone);
         fields.put("is_buy_insurance", "0");
         return store().table(Jobs.class).create(owner.userid, "job", fields);
+    }
+
+    /** The worker applies to the job; the application waits for the publisher's answer. */
+    public static void apply(Jobs.Job job, Accounts.Account worker) {
+        JobMessages.Message message = store().table(JobMessages.class).create(JobMessages.APPLY, job.id, worker.userid, "0");
+        JobMessages.Receiver receiver = new JobMessages.Receiver();
+        receiver.userid = job.userid;
+        receiver.clienttype = "0";
+        message.receivers.add(receiver);
     }
 
     /** A worker taken on for the job, as an agreed application leaves it (待开工, the job's shift). */

@@ -179,6 +179,10 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
     View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_odd_order_details, null);
     initView(view);
     initNet();
+    // A tab made visible before it was created loads now.
+    if (getUserVisibleHint()) {
+      setUserVisibleHint(true);
+    }
     return view;
   }
 
@@ -223,7 +227,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // Becoming visible always reloads page 0 and returns to bottom-bar mode.
-    if (isVisibleToUser) {
+    if (isVisibleToUser && mContext != null) {
       pageIndex = 0;
       isList = false;
       this.isVisibleToUser = isVisibleToUser;

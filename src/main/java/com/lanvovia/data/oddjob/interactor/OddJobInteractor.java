@@ -16,6 +16,7 @@ import com.lanvovia.data.oddjob.model.MyEmployServiceOrderListBean;
 import com.lanvovia.data.oddjob.model.MyServiceListBean;
 import com.lanvovia.data.oddjob.model.OddHirerBean;
 import com.lanvovia.data.oddjob.model.OddJobOrderDetailsBean;
+import com.lanvovia.data.oddjob.model.OddOrderDetailsBean;
 import com.lanvovia.data.oddjob.model.OddSendListBean;
 import com.lanvovia.data.oddjob.model.OddServiceItemBean;
 import com.lanvovia.data.oddjob.model.OrderFindCountBean;
@@ -139,8 +140,11 @@ public interface OddJobInteractor {
     //雇员删除订单
     Observable<JsonResponse<List<String>>> deleteEmployeeOrder(HashMap<String, String> params);
 
-    //零工订单列表
-    Observable<JsonResponse<EmployeeOrderListBean>> getOddOrderDetailsList(HashMap<String, String> params);
+    //企业操作台的订单
+    Observable<JsonResponse<EmployeeOrderListBean>> getWorkStationList(HashMap<String, String> params);
+
+    //一个零工下按状态的订单(旧版)
+    Observable<JsonResponse<List<OddOrderDetailsBean>>> getOddOrderDetailsList(HashMap<String, String> params);
 
     //订单数量统计
     Observable<JsonResponse<OrderFindCountBean>> getOrderFindCount(HashMap<String, String> params);

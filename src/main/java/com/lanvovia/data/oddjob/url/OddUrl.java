@@ -105,6 +105,9 @@ public class OddUrl {
     //抢单
     public static final String GRAB_SINGLE_ORDER = UrlNet.getName() + "/api/orderRest/grabSingleOrder";
 
+    //一个零工下按状态的订单(旧版), 待同意的是申请
+    public static final String ODD_ORDER_DETAILS_LIST = UrlNet.getName() + "/api/orderRest/findOrderListByJobId";
+
     //批量同意/拒绝
     public static final String LOTS_ORDERS = UrlNet.getName() + "/api/orderRest/updateLotsOrderStatus";
 

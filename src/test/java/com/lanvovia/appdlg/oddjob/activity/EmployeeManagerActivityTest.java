@@ -1,6 +1,7 @@
 package com.lanvovia.appdlg.oddjob.activity;
 
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.apply;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
@@ -24,7 +25,6 @@ import java.time.LocalDate;
 import java.util.List;
 
 import backend.Accounts;
-import backend.JobMessages;
 import backend.Jobs;
 import backend.Orders;
 import selnozo.com.dlg.AppTest;
@@ -97,13 +97,5 @@ public class EmployeeManagerActivityTest extends AppTest {
         tap(root, "确定");
         waitUntil("the refusal of the server", () -> "该零工已满员".equals(toast()));
         assertEquals(1, store().table(Orders.class).ofJob(job.id).size());
-    }
-
-    private static void apply(Jobs.Job job, Accounts.Account worker) {
-        JobMessages.Message message = store().table(JobMessages.class).create(JobMessages.APPLY, job.id, worker.userid, "0");
-        JobMessages.Receiver receiver = new JobMessages.Receiver();
-        receiver.userid = job.userid;
-        receiver.clienttype = "0";
-        message.receivers.add(receiver);
     }
 }

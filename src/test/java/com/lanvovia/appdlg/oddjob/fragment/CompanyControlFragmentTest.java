@@ -4,10 +4,12 @@ import static com.lanvovia.appdlg.home.AgentFlow.agentJob;
 import static com.lanvovia.appdlg.home.AgentFlow.pick;
 import static com.lanvovia.appdlg.home.AgentFlow.shown;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.apply;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import backend.Accounts;
 import backend.Jobs;
+import backend.Orders;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
@@ -66,8 +69,10 @@ public class CompanyControlFragmentTest extends AppTest {
     public void theSearchListsMyJobsWithTheirWorkersToOpenEditAndShare() {
         Accounts.Account me = Session.loginAs("13800000132", UserRole.enterprise, true);
         Jobs.Job moving = agentJob(me, "仓库搬运");
+        moving.fields.put("recruit_number", "3");
         order(moving, account("13900000133", UserRole.employee, "王师傅"));
         order(moving, account("13900000134", UserRole.employee, "李师傅"));
+        apply(moving, account("13900000135", UserRole.employee, "赵师傅"));
         Jobs.Job cleaning = agentJob(me, "商场保洁");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -107,5 +112,18 @@ public class CompanyControlFragmentTest extends AppTest {
         later();
         waitUntil("the job gone from the list", () -> find(root, "商场保洁") == null && find(root, "仓库搬运") != null);
         assertEquals("0", cleaning.status);
+
+        OddOrderDetailsActivity orders = Robolectric.buildActivity(OddOrderDetailsActivity.class, detail).setup().get();
+        View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        waitUntil("the job's orders", () -> find(all, "王师傅") != null && find(all, "李师傅") != null && find(all, "赵师傅") != null);
+        orders.findViewById(R.id.rb_02).performClick();
+        View waiting = orders.getSupportFragmentManager().getFragments().get(1).getView();
+        waitUntil("the application", () -> find(waiting, "赵师傅") != null);
+        assertFalse(texts(waiting).contains("王师傅"));
+        row(waiting, "赵师傅").findViewById(R.id.cb_select).performClick();
+        tap(waiting.findViewById(R.id.odlv_button), "同意");
+        tap(orders.getWindow().getDecorView(), "确定同意");
+        waitUntil("the worker taken on", () -> store().table(Orders.class).ofJob(moving.id).size() == 3);
+        waitUntil("the answered application gone", () -> find(waiting, "赵师傅") == null);
     }
 }
