@@ -83,7 +83,7 @@ public class ServiceDetailActivityTest extends ServiceTest {
         AppointmentOddJobSuccessActivity success = next(AppointmentOddJobSuccessActivity.class);
         View done = success.getWindow().getDecorView();
         assertTrue(texts(done).containsAll(Arrays.asList("服务名称：上门保洁", "服务方式：到我这", "预约地点：国贸",
-                "预约时间：" + dots(start) + " - " + dots(start.plusDays(1)) + "\n10:00 - 12:00")));
+                "预约时间：" + dots(start) + " - " + dots(start.plusDays(1)) + "\n10:00:00 - 12:00:00")));
         waitUntil("the recommended services", () -> texts(done.findViewById(R.id.rv_list)).contains("家电维修"));
         assertFalse(texts(done.findViewById(R.id.rv_list)).contains("管道疏通"));
 
