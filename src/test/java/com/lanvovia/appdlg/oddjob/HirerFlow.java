@@ -50,6 +50,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import backend.Accounts;
+import backend.Attendance;
 import backend.JobMessages;
 import backend.Jobs;
 import backend.Orders;
@@ -129,11 +130,32 @@ public final class HirerFlow {
 
     /** The worker applies to the job; the application waits for the publisher's answer. */
     public static void apply(Jobs.Job job, Accounts.Account worker) {
-        JobMessages.Message message = store().table(JobMessages.class).create(JobMessages.APPLY, job.id, worker.userid, "0");
+        message(JobMessages.APPLY, job, worker.userid, job.userid);
+    }
+
+    /** The publisher invites the worker to the job; the invitation waits for the worker's answer. */
+    public static void invite(Jobs.Job job, Accounts.Account worker) {
+        message(JobMessages.INVITE, job, job.userid, worker.userid);
+    }
+
+    private static void message(String type, Jobs.Job job, String senderId, String receiverId) {
+        JobMessages.Message message = store().table(JobMessages.class).create(type, job.id, senderId, "0");
         JobMessages.Receiver receiver = new JobMessages.Receiver();
-        receiver.userid = job.userid;
+        receiver.userid = receiverId;
         receiver.clienttype = "0";
         message.receivers.add(receiver);
+    }
+
+    /** A one-day order of yesterday, worked, settled and paid: finished, for each side to evaluate. */
+    public static Orders.Order finishedOrder(Accounts.Account hirer, Accounts.Account worker) {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        Orders.Order order = order(job(hirer, "搬家帮手", 1, yesterday, yesterday), worker);
+        Attendance.Day day = store().table(Attendance.class).day(order.id, yesterday.toString());
+        day.clockIn = "09:00:00";
+        day.clockOut = "18:00:00";
+        day.confirmed = true;
+        day.paid = true;
+        return order;
     }
 
     /** A worker taken on for the job, as an agreed application leaves it (待开工, the job's shift). */
@@ -187,7 +209,7 @@ public final class HirerFlow {
     }
 
     /** The first view of the type under the root, in layout order. */
-    private static <T extends View> T first(View view, Class<T> type) {
+    public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -181,9 +178,7 @@ public abstract class ServiceTest extends AppTest {
 
     /** Taps the last shown view whose text is exactly the given one (the newest overlay's button). */
     protected static void tap(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
+        HirerFlow.tap(root, text);
     }
 
     protected static void tap(Activity screen, String text) {
@@ -192,12 +187,7 @@ public abstract class ServiceTest extends AppTest {
 
     /** The row of a list (a child of a ListView or RecyclerView) that shows the text. */
     protected static View row(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no row shows " + text, view);
-        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return HirerFlow.row(root, text);
     }
 
     /** Taps the list row that shows the text, as the user picks a row of a ListView or RecyclerView. */
@@ -213,27 +203,12 @@ public abstract class ServiceTest extends AppTest {
     }
 
     protected static View find(View root, String text) {
-        View found = null;
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            found = root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View inChild = find(((ViewGroup) root).getChildAt(i), text);
-                if (inChild != null) {
-                    found = inChild;
-                }
-            }
-        }
-        return found;
+        return HirerFlow.find(root, text);
     }
 
     /** Lets the delayed work of a screen (a reload a second after an action) run. */
     protected static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        HirerFlow.later();
     }
 
     /** Whether a popup window shows the text. */
@@ -244,9 +219,7 @@ public abstract class ServiceTest extends AppTest {
 
     /** The content of the popup window shown last. */
     protected static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup is shown", window);
-        return window.getContentView();
+        return HirerFlow.popup();
     }
 
     /** The window of the dialog shown last. */

@@ -1,5 +1,7 @@
 package com.lanvovia.appdlg.client.activity;
 
+import static com.lanvovia.appdlg.home.activity.DetailShareTest.decode;
+import static com.lanvovia.appdlg.home.activity.DetailShareTest.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +17,6 @@ import android.widget.ImageView;
 
 import com.common.cache.ACache;
 import com.example.umengshare.UmengShareUtil;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.viewmodel.key.UserRole;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import backend.Accounts;
 import backend.HomeApi;
@@ -55,7 +51,7 @@ public class InviteShareTest extends AppTest {
         UmengShareUtil.Share shared = UmengShareUtil.getShared().get(sharedBefore);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("邀请注册打零工", shared.title);
-        HomeApi.Shares.Share personal = share(shared.url);
+        HomeApi.Shares.Share personal = share(shared.url, "/register/index.html");
         assertEquals(Arrays.asList("rp", me.userid, "1"), Arrays.asList(personal.btype, personal.inviter, personal.isagent));
 
         screen.findViewById(R.id.ll_client_inc).performClick();
@@ -64,7 +60,7 @@ public class InviteShareTest extends AppTest {
         assertEquals(Arrays.asList("邀请企业", "蜂鸟代理", "扫码加入“打零工”，开启“滴滴招人”"), texts(poster.getWindow().getDecorView()));
         ImageView code = poster.findViewById(R.id.iv_two_code);
         String link = decode(((BitmapDrawable) code.getDrawable()).getBitmap());
-        assertEquals("re", share(link).btype);
+        assertEquals("re", share(link, "/register/index.html").btype);
         assertNotEquals(shared.url, link);
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
@@ -75,17 +71,4 @@ public class InviteShareTest extends AppTest {
         assertEquals(poster.findViewById(R.id.ll_root).getWidth(), saved.getWidth());
     }
 
-    private HomeApi.Shares.Share share(String link) {
-        String prefix = backend().baseUrl() + "/register/index.html?sharekey=";
-        assertTrue(link, link.startsWith(prefix));
-        return backend().store().table(HomeApi.Shares.class).byKey.get(link.substring(prefix.length()));
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-    }
 }

@@ -40,6 +40,7 @@ import backend.Accounts;
 import backend.HomeApi;
 import backend.Jobs;
 import selnozo.com.dlg.Session;
+import selnozo.com.dlg.TestMyApplication;
 import selnozo.com.dlg.login.activity.ChoseLoginActivity;
 
 /** home.md J7: share a job from its detail, and the QR posters of the job and service details. */
@@ -111,13 +112,15 @@ public class DetailShareTest extends ServiceTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private HomeApi.Shares.Share share(String link, String page) {
-        String prefix = backend().baseUrl() + page + "?sharekey=";
+    /** The share a link of the page leads to. */
+    public static HomeApi.Shares.Share share(String link, String page) {
+        String prefix = TestMyApplication.backend().baseUrl() + page + "?sharekey=";
         assertTrue(link, link.startsWith(prefix));
-        return backend().store().table(HomeApi.Shares.class).byKey.get(link.substring(prefix.length()));
+        return TestMyApplication.backend().store().table(HomeApi.Shares.class).byKey.get(link.substring(prefix.length()));
     }
 
-    private static String decode(Bitmap bitmap) throws Exception {
+    /** The text of a QR code picture. */
+    public static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(

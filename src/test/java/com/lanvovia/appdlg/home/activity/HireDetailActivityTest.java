@@ -2,6 +2,7 @@ package com.lanvovia.appdlg.home.activity;
 
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.invite;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
@@ -40,11 +41,7 @@ public class HireDetailActivityTest extends AppTest {
         Jobs.Job moving = job(hirer, "搬家帮手", 2, start, start.plusDays(1));
         job(hirer, "女保洁", 2, start, start.plusDays(1)).fields.put("sex", "2");
         Jobs.Job invited = job(hirer, "装车", 2, start, start.plusDays(1));
-        JobMessages.Message earlier = store().table(JobMessages.class).create(JobMessages.INVITE, invited.id, hirer.userid, "0");
-        JobMessages.Receiver receiver = new JobMessages.Receiver();
-        receiver.userid = worker.userid;
-        receiver.clienttype = "0";
-        earlier.receivers.add(receiver);
+        invite(invited, worker);
         job(hirer, "已下架的活", 2, start, start.plusDays(1)).status = "2";
         job(account("13800000702", UserRole.hirer, "王老板"), "别人的活", 2, start, start.plusDays(1));
         signIn(hirer);

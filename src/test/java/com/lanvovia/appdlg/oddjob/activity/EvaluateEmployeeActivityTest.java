@@ -2,7 +2,7 @@ package com.lanvovia.appdlg.oddjob.activity;
 
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
-import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.finishedOrder;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.order;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
@@ -26,12 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.LocalDate;
-
 import backend.Accounts;
-import backend.Attendance;
 import backend.Evaluations;
-import backend.Jobs;
 import backend.Notices;
 import backend.Orders;
 import selnozo.com.dlg.AppTest;
@@ -43,14 +39,7 @@ public class EvaluateEmployeeActivityTest extends AppTest {
     public void theWorkerRatesTheHirerOfAFinishedOrderOnce() {
         Accounts.Account hirer = account("13800000080", UserRole.hirer, "张老板");
         Accounts.Account worker = account("13900000081", UserRole.employee, "李师傅");
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        Jobs.Job job = job(hirer, "搬家帮手", 1, yesterday, yesterday);
-        Orders.Order order = order(job, worker);
-        Attendance.Day day = store().table(Attendance.class).day(order.id, yesterday.toString());
-        day.clockIn = "09:00:00";
-        day.clockOut = "18:00:00";
-        day.confirmed = true;
-        day.paid = true;
+        Orders.Order order = finishedOrder(hirer, worker);
         signIn(worker);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeOddDetailsActivity.class).putExtra("businessNumber", order.id);

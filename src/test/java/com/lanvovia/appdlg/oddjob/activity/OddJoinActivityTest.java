@@ -2,6 +2,7 @@ package com.lanvovia.appdlg.oddjob.activity;
 
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.invite;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 
 import backend.Accounts;
-import backend.JobMessages;
 import backend.Jobs;
 import backend.Notices;
 import backend.Orders;
@@ -58,11 +58,4 @@ public class OddJoinActivityTest extends AppTest {
         assertEquals("邀请已接受", store().table(Notices.class).of(hirer.userid).get(0).title);
     }
 
-    private static void invite(Jobs.Job job, Accounts.Account worker) {
-        JobMessages.Message message = store().table(JobMessages.class).create(JobMessages.INVITE, job.id, job.userid, "0");
-        JobMessages.Receiver receiver = new JobMessages.Receiver();
-        receiver.userid = worker.userid;
-        receiver.clienttype = "0";
-        message.receivers.add(receiver);
-    }
 }

@@ -1,12 +1,12 @@
 package com.lanvovia.appdlg.user.activity;
 
+import static com.lanvovia.appdlg.oddjob.HirerFlow.first;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -62,21 +62,5 @@ public class ThirdUnitLoginTest extends AccountSteps {
         type(again, R.id.phone_text, "13800000071");
         again.findViewById(R.id.getcode_layout).performClick();
         waitUntil("the bound phone", () -> "该用户已绑定过微信账号".equals(toast()));
-    }
-
-    /** The first view of the type in the dialog, in layout order. */
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
