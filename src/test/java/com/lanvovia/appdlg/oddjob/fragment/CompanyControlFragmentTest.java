@@ -116,7 +116,7 @@ public class CompanyControlFragmentTest extends AppTest {
         OddOrderDetailsActivity orders = Robolectric.buildActivity(OddOrderDetailsActivity.class, detail).setup().get();
         View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
         waitUntil("the job's orders", () -> find(all, "王师傅") != null && find(all, "李师傅") != null && find(all, "赵师傅") != null);
-        orders.findViewById(R.id.rb_02).performClick();
+        tap(orders.findViewById(R.id.rg_orderact), "待同意");
         View waiting = orders.getSupportFragmentManager().getFragments().get(1).getView();
         waitUntil("the application", () -> find(waiting, "赵师傅") != null);
         assertFalse(texts(waiting).contains("王师傅"));
