@@ -183,6 +183,27 @@ public class Attendance {
         return JobApi.money(job.field("price_commission")).multiply(BigDecimal.valueOf(day.submissionCount));
     }
 
+    /** What the worked days of the order that are not settled yet come to at the system's pay. */
+    public BigDecimal unsettledPay(Jobs.Job job, Orders.Order order) {
+        BigDecimal pay = BigDecimal.ZERO;
+        for (Day day : days(order)) {
+            if (day.worked() && !day.confirmed) {
+                pay = pay.add(wageSys(job, order, day)).add(commissionSys(job, day));
+            }
+        }
+        return pay;
+    }
+
+    /** Settles a day at the system's pay, its pieces all accepted: the worker has been paid it. */
+    public void settle(Jobs.Job job, Orders.Order order, Day day) {
+        day.employeeWage = wageSys(job, order, day);
+        day.employeeCommission = commissionSys(job, day);
+        day.acceptanceCount = day.submissionCount;
+        day.amount = day.employeeWage.add(day.employeeCommission);
+        day.confirmed = true;
+        day.paid = true;
+    }
+
     static LocalDate date(String text) {
         try {
             return text == null || text.isEmpty() ? null : LocalDate.parse(text.length() > 10 ? text.substring(0, 10) : text);

@@ -126,20 +126,12 @@ public class JobBills {
             throw new ApiError("该结算单已支付");
         }
         Orders.Order order = store.table(Orders.class).byId(bill.orderId);
-        Jobs.Job job = store.table(Jobs.class).byId(order.jobId);
+        Jobs.Job job = OrderFlow.job(store, order);
         Wallets wallets = store.table(Wallets.class);
         wallets.settle(wallets.line(bill.achid));
         Attendance attendance = store.table(Attendance.class);
         for (String date : bill.dates) {
-            Attendance.Day day = attendance.day(order.id, date);
-            if (job != null) {
-                day.employeeWage = attendance.wageSys(job, order, day);
-                day.employeeCommission = attendance.commissionSys(job, day);
-                day.acceptanceCount = day.submissionCount;
-            }
-            day.amount = day.employeeWage.add(day.employeeCommission);
-            day.confirmed = true;
-            day.paid = true;
+            attendance.settle(job, order, attendance.day(order.id, date));
         }
         bill.status = "PAID";
         if ("service".equals(bill.business)) {

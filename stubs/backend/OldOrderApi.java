@@ -169,13 +169,15 @@ public class OldOrderApi {
         });
 
         // 取消订单: before work; or a forced stop of an order whose cancel the worker refused, paid
-        // with credit (compensatoryTrusty) or money (compensatoryPayment); or the worker breaking
-        // off an order at work (isWY, see WorkApi.breakOff).
+        // with credit (compensatoryTrusty) or money (compensatoryPayment) and the pay password (payPwd,
+        // MD5), as PaymentActivity sends it; or the worker breaking off an order at work (isWY, see
+        // WorkApi.breakOff).
         b.route("/api/orderRest/cancelOrder", call -> {
             Orders.Order order = order(call, call.param("businessNumber"));
             if (order.status == 20) {
                 OrderFlow.cancel(call.store(), order, call.userId(), reason(call));
             } else if (order.status == 52 && order.employerId.equals(call.userId())) {
+                WalletApi.checkPayPassword(call, order.employerId, call.param("payPwd"));
                 OrderFlow.forceStop(call.store(), order, JobApi.text(call.param("compensatoryPayment")).isEmpty() ? "1" : "2");
             } else if (order.status == 21 && order.employeeId.equals(call.userId()) && "1".equals(call.param("isWY"))) {
                 WorkApi.breakOff(call, order);
@@ -300,12 +302,7 @@ public class OldOrderApi {
                 low++;
             }
         }
-        BigDecimal unpaid = BigDecimal.ZERO;
-        for (Attendance.Day day : attendance.days(order)) {
-            if (day.worked() && !day.confirmed) {
-                unpaid = unpaid.add(attendance.wageSys(job, order, day)).add(attendance.commissionSys(job, day));
-            }
-        }
+        BigDecimal unpaid = attendance.unsettledPay(job, order);
         boolean piece = "2".equals(job.field("cost_accounting_type"));
         LocalDate start = Attendance.date(JobApi.text(order.fields.get("start_date")));
         LocalDate end = Attendance.date(JobApi.text(order.fields.get("end_date")));

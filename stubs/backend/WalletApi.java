@@ -297,8 +297,9 @@ public class WalletApi {
         });
 
         // 订单结算 with the pay password: orders "业务号#小费," (comma separated), payPassword
-        // Base64(MD5 + "/."). The hirer pays each order's price, tip and insurance; the worker gets
-        // the price and tip. All or none are paid.
+        // Base64(MD5 + "/."). The hirer pays each order's price (its worked days not settled yet,
+        // the totalPrice of the lists), tip and insurance; the worker gets the price and tip, the
+        // days are settled and the order moves on. All or none are paid.
         b.route("/api/userAccountRest/orderSettlement", call -> {
             String user = call.requireUser();
             String orders = call.require("orders", "没有需要支付的订单");
@@ -321,7 +322,7 @@ public class WalletApi {
                         throw new ApiError("订单已结算");
                     }
                 }
-                BigDecimal reward = Wallets.money(String.valueOf(order.fields.get("totalPrice")));
+                BigDecimal reward = call.store().table(Attendance.class).unsettledPay(OrderFlow.job(call.store(), order), order);
                 BigDecimal tips = Wallets.money(parts.length > 1 ? parts[1] : "");
                 BigDecimal insurance = !OrderFlow.insured(call.store(), order) ? BigDecimal.ZERO
                         : Wallets.money(String.valueOf(order.fields.get("insuranceAmount")));
@@ -350,6 +351,14 @@ public class WalletApi {
                 bill.counterpart = planned.counterpart;
                 bill.fields.putAll(planned.fields);
                 wallets.settle(bill);
+                Orders.Order order = call.store().table(Orders.class).byId(planned.orderid);
+                Attendance attendance = call.store().table(Attendance.class);
+                for (Attendance.Day day : attendance.days(order)) {
+                    if (day.worked() && !day.confirmed) {
+                        attendance.settle(OrderFlow.job(call.store(), order), order, day);
+                    }
+                }
+                OrderFlow.afterSettle(call.store(), order);
                 paid.add(planned.orderid);
             }
             return paid;

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.appdlg.oddjob.HirerFlow;
 import com.lanvovia.appdlg.wallet.activity.ChooseWayToPayActivity;
 import com.lanvovia.appdlg.wallet.activity.PaymentActivity;
 import com.lanvovia.appdlg.wallet.activity.WalletBillDetailActivity;
@@ -29,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 
 import backend.Accounts;
+import backend.Attendance;
+import backend.Evaluations;
+import backend.OrderFlow;
 import backend.Orders;
 import backend.Wallets;
 import selnozo.com.dlg.AppTest;
@@ -58,6 +63,22 @@ public class PayTest extends AppTest {
         bill.fields.put("tips", "10");
         bill.fields.put("palt", "10");
         return bill;
+    }
+
+    /**
+     * An order of the hirer's 200元/天 job of the two past days, as the app leaves it when the worker
+     * clocked in and out on the first days of it: it waits for settlement.
+     */
+    private Orders.Order workedOrder(Accounts.Account hirer, Accounts.Account worker, int days) {
+        LocalDate start = LocalDate.now().minusDays(2);
+        Orders.Order order = HirerFlow.order(HirerFlow.job(hirer, "搬家帮手", 1, start, start.plusDays(1)), worker);
+        Attendance attendance = backend().store().table(Attendance.class);
+        for (int i = 0; i < days; i++) {
+            attendance.clockIn(order, start.plusDays(i).toString(), "09:00:00");
+            attendance.clockOut(order, start.plusDays(i).toString(), "18:00:00", 0);
+        }
+        OrderFlow.refresh(backend().store(), order);
+        return order;
     }
 
     /** J3: 去支付 on a statement row, balance pay: a wrong pay password gets the server's message, the right one pays and the worker is paid. */
@@ -199,7 +220,8 @@ public class PayTest extends AppTest {
 
     /**
      * J18: PaymentActivity settles two orders of the hirer with the pay password, as the order
-     * screens pass them; a wrong password gets the server's message, and a settled order cannot be
+     * screens pass them: their worked days, with the insurance, are charged, the worker is paid and
+     * the orders are done; a wrong password gets the server's message, and a settled order cannot be
      * settled again.
      */
     @Test
@@ -207,56 +229,99 @@ public class PayTest extends AppTest {
         Accounts.Account hirer = Session.loginAs("13900000004", UserRole.hirer, true);
         Accounts.Account worker = worker();
         wallets().setPayPassword(hirer.userid, PAY_PWD_MD5);
-        wallets().add(hirer.userid, new BigDecimal("500"), "打款", "");
-        Orders orders = backend().store().table(Orders.class);
-        Orders.Order first = orders.create("5001", worker.userid, hirer.userid, 40, "待付款");
-        first.fields.put("totalPrice", 150.0);
+        wallets().add(hirer.userid, new BigDecimal("1000"), "打款", "");
+        Orders.Order first = workedOrder(hirer, worker, 2);
         first.fields.put("isFarmersInsurance", 1);
         first.fields.put("insuranceAmount", "2");
-        Orders.Order second = orders.create("5001", worker.userid, hirer.userid, 40, "待付款");
-        second.fields.put("totalPrice", 100.0);
-        second.fields.put("isFarmersInsurance", 0);
+        Orders.Order second = workedOrder(hirer, worker, 1);
+        assertEquals(30, second.status);
 
         Bundle bundle = new Bundle();
-        bundle.putString("pay", "250.0");
+        bundle.putString("pay", "600.0");
         bundle.putString("tip", "0.0");
         bundle.putString("danger", "2.0");
         bundle.putString("businessNumbers", first.id + "#0.0," + second.id + "#0.0");
         bundle.putString("serviceMoney", "0.0");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtras(bundle)).setup().get();
-        assertEquals("合计：252.0元", text(payment, R.id.tv_all_money));
+        assertEquals("合计：602.0元", text(payment, R.id.tv_all_money));
 
         Screens.typePassword(payment, "111111");
         waitUntil("wrong password", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("500", yuan(wallets().balance(hirer.userid)));
+        assertEquals("1000", yuan(wallets().balance(hirer.userid)));
 
         Screens.typePassword(payment, "123456");
         waitUntil("paid", payment::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-        assertEquals("248", yuan(wallets().balance(hirer.userid)));
-        assertEquals("250", yuan(wallets().balance(worker.userid)));
+        assertEquals("398", yuan(wallets().balance(hirer.userid)));
+        assertEquals("600", yuan(wallets().balance(worker.userid)));
+        assertEquals(40, first.status);
+        assertEquals(40, second.status);
 
         PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtras(bundle)).setup().get();
         Screens.typePassword(again, "123456");
         waitUntil("settled already", () -> "订单已结算".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
-        // A forced stop's money penalty is listed; the sum charged is the 合计 shown.
-        Orders.Order stopped = orders.create("5001", worker.userid, hirer.userid, 52, "对方拒绝取消");
-        stopped.fields.put("totalPrice", 200.0);
+    /** A running order of a 200元/天 job whose cancel the worker refused: the hirer may force the stop. */
+    private Orders.Order refused(Accounts.Account hirer, Accounts.Account worker) {
+        Orders.Order order = HirerFlow.order(HirerFlow.job(hirer, "搬家帮手", 1, LocalDate.now(), LocalDate.now().plusDays(2)), worker);
+        backend().store().table(Attendance.class).clockIn(order, LocalDate.now().toString(), "09:00:00");
+        OrderFlow.setStatus(order, 52);
+        return order;
+    }
+
+    /** PaymentActivity as the order detail opens it for 强行终止 with the chosen penalty. */
+    private PaymentActivity forceStop(Orders.Order order, String compensatoryType) {
         Bundle stop = new Bundle();
-        stop.putString("businessNum", stopped.id);
-        stop.putString("compensatoryType", "2");
         stop.putDouble("compensatoryPayment", 20.0);
+        stop.putString("businessNum", order.id);
+        stop.putString("compensatoryType", compensatoryType);
         stop.putString("pay", "200.0");
-        PaymentActivity force = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtras(stop)).setup().get();
+        stop.putString("tip", "0.0");
+        stop.putString("danger", "0.0");
+        return Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtras(stop)).setup().get();
+    }
+
+    /**
+     * J18: a forced stop paid in PaymentActivity stops the order: with the 违约金 (in 合计) the hirer
+     * pays it and today's pay, with credit points only today's pay; a wrong pay password changes
+     * nothing.
+     */
+    @Test
+    public void paymentForcesTheStop() {
+        Accounts.Account hirer = Session.loginAs("13900000008", UserRole.hirer, true);
+        Accounts.Account worker = worker();
+        wallets().setPayPassword(hirer.userid, PAY_PWD_MD5);
+        wallets().add(hirer.userid, new BigDecimal("1000"), "打款", "");
+        Orders.Order fined = refused(hirer, worker);
+        PaymentActivity force = forceStop(fined, "2");
         assertEquals("违约金：20.0元", text(force, R.id.tv_compensatory));
-        assertEquals("合计：200.0元", text(force, R.id.tv_all_money));
+        assertEquals("合计：220.0元", text(force, R.id.tv_all_money));
+        Screens.typePassword(force, "111111");
+        waitUntil("wrong password", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(52, fined.status);
+        assertEquals("1000", yuan(wallets().balance(hirer.userid)));
+
         Screens.typePassword(force, "123456");
-        waitUntil("paid", force::isFinishing);
-        assertEquals("48", yuan(wallets().balance(hirer.userid)));
+        waitUntil("stopped", force::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(force).getResultCode());
+        assertEquals(60, fined.status);
+        assertEquals("780", yuan(wallets().balance(hirer.userid)));
+        assertEquals("220", yuan(wallets().balance(worker.userid)));
+
+        Evaluations evaluations = backend().store().table(Evaluations.class);
+        int credit = evaluations.credit(hirer.userid);
+        Orders.Order pointed = refused(hirer, worker);
+        PaymentActivity byPoints = forceStop(pointed, "1");
+        assertEquals("合计：200.0元", text(byPoints, R.id.tv_all_money));
+        Screens.typePassword(byPoints, "123456");
+        waitUntil("stopped", byPoints::isFinishing);
+        assertEquals(60, pointed.status);
+        assertEquals("580", yuan(wallets().balance(hirer.userid)));
+        assertEquals(credit - 5, evaluations.credit(hirer.userid));
     }
 
     /** A short balance pays nothing: neither a bill from the checkout nor any of several orders settled together. */
@@ -279,20 +344,19 @@ public class PayTest extends AppTest {
         waitUntil("short", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("CREATED", bill.status);
 
-        Orders orders = backend().store().table(Orders.class);
-        Orders.Order first = orders.create("5002", worker.userid, hirer.userid, 40, "待付款");
-        first.fields.put("totalPrice", 100.0);
-        Orders.Order second = orders.create("5002", worker.userid, hirer.userid, 40, "待付款");
-        second.fields.put("totalPrice", 100.0);
+        wallets().add(hirer.userid, new BigDecimal("200"), "打款", "");
+        Orders.Order first = workedOrder(hirer, worker, 1);
+        Orders.Order second = workedOrder(hirer, worker, 1);
         Bundle bundle = new Bundle();
-        bundle.putString("pay", "200.0");
+        bundle.putString("pay", "400.0");
         bundle.putString("businessNumbers", first.id + "#0.0," + second.id + "#0.0");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtras(bundle)).setup().get();
         ShadowToast.reset();
         Screens.typePassword(payment, "123456");
         waitUntil("short", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("110", yuan(wallets().balance(hirer.userid)));
+        assertEquals("310", yuan(wallets().balance(hirer.userid)));
         assertEquals("0", yuan(wallets().balance(worker.userid)));
+        assertEquals(30, first.status);
     }
 }

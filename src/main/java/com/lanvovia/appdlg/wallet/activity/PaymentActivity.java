@@ -9,23 +9,27 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.common.cache.ACache;
 import com.common.utils.DialogUtils;
+import com.common.utils.MD5Utils;
 import com.common.view.gridpasswordview.GridPasswordView;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.base.BaseActivity;
 import com.lanvovia.appdlg.utils.ToastUtils;
 import com.lanvovia.viewmodel.Wallet.PaymentViewModel;
 import com.lanvovia.viewmodel.Wallet.presenter.PaymentPresenter;
+import com.lanvovia.viewmodel.oddjob.CancleOrderViewModel;
+import com.lanvovia.viewmodel.oddjob.presenter.CancleOrderPresenter;
 
 /**
  * 零工订单支付/结算
  * 订单页在确认已设支付密码后以请求码1打开, 传入 pay(报酬)、tip(小费)、danger(保险)、serviceMoney(服务费),
- * 强行终止时另有 compensatoryPayment(违约金)、compensatoryType("1"扣诚信值, "2"扣违约金); 违约金只列出,
- * 不计入合计: 结算请求只带订单和支付密码, 收的是订单的报酬、小费和保险。
- * 要结算的订单是 businessNumbers("订单号#小费," 列表), 单个订单时是 businessNum。
+ * 强行终止时另有 compensatoryPayment(违约金)、compensatoryType("1"扣诚信值, "2"扣违约金): 合计含违约金,
+ * 输完支付密码即按所选方式终止订单 businessNum(付对方当天报酬, 扣违约金或诚信值)。
+ * 其余是结算: 要结算的订单是 businessNumbers("订单号#小费," 列表), 单个订单时是 businessNum。
  * 输完支付密码即提交, 成功后以 RESULT_OK 关闭, 订单页据此刷新。
  */
-public class PaymentActivity extends BaseActivity implements PaymentPresenter {
+public class PaymentActivity extends BaseActivity implements PaymentPresenter, CancleOrderPresenter {
 
     private TextView mTvPay;
     private TextView mTvTip;
@@ -38,6 +42,9 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
 
     private PaymentViewModel viewModel;
     private String orders;//结算的订单: 订单号#小费, 逗号分隔
+    private String compensatoryType;//强行终止的惩罚方式, 结算时为空
+    private String compensatoryPayment;//强行终止扣的违约金
+    private CancleOrderViewModel cancleOrderViewModel;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,8 +79,10 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
         double danger = getAmount(bundle, "danger");
         double serviceMoney = getAmount(bundle, "serviceMoney");
         double compensatory = 0;
-        if ("2".equals(bundle.getString("compensatoryType"))) {//扣违约金
+        compensatoryType = bundle.getString("compensatoryType");
+        if ("2".equals(compensatoryType)) {//扣违约金
             compensatory = getAmount(bundle, "compensatoryPayment");
+            compensatoryPayment = String.valueOf(compensatory);
         }
         mTvPay.setText("报酬：" + pay + "元");
         mTvTip.setText("小费：" + tip + "元");
@@ -85,8 +94,8 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
         } else {
             mTvCompensatory.setVisibility(View.GONE);
         }
-        // 两位小数消除 double 误差, 如 0.1+0.2 显示 0.3; 违约金不在其中
-        double all = Math.round((pay + tip + danger + serviceMoney) * 100) / 100.0;
+        // 两位小数消除 double 误差, 如 0.1+0.2 显示 0.3
+        double all = Math.round((pay + tip + danger + serviceMoney + compensatory) * 100) / 100.0;
         mTvAllMoney.setText("合计：" + all + "元");
         mTvMarkedWords.setText("请输入6位支付密码");
 
@@ -133,7 +142,14 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
                     return;
                 }
                 dialog = DialogUtils.showLoadingDialog(mContext);
-                viewModel.getPayment(orders, psw);
+                if (TextUtils.isEmpty(compensatoryType)) {
+                    viewModel.getPayment(orders, psw);
+                } else {//强行终止
+                    cancleOrderViewModel = new CancleOrderViewModel(mContext, PaymentActivity.this, PaymentActivity.this, null);
+                    cancleOrderViewModel.goToCancleOrder(ACache.get(mContext).getAsString("my_user_id"),
+                            getIntent().getStringExtra("businessNum"), null, null, compensatoryPayment, null, false,
+                            MD5Utils.MD5Encode(psw));
+                }
             }
         });
     }
@@ -151,10 +167,24 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter {
     }
 
     @Override
+    public void cancleOrder(String cancleString) {
+        getPayOKOrNo("SUCCESS");
+    }
+
+    @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+        mPasswordInputView.clearPassword();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (viewModel != null) {
             viewModel.onDestroy();
+        }
+        if (cancleOrderViewModel != null) {
+            cancleOrderViewModel.onDestroy();
         }
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
