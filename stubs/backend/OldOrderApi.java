@@ -122,6 +122,13 @@ public class OldOrderApi {
                     break;
                 case 54:
                 case 57:
+                    if (duty(store, order)) {
+                        Attendance.Day today = OrderFlow.todayOf(store, order);
+                        BigDecimal price = JobApi.dayPay(OrderFlow.job(store, order));
+                        store.table(Wallets.class).transfer(order.employerId, order.employeeId, price, "协商取消-" + title, order.id);
+                        today.employeeWage = today.amount = price;
+                        today.confirmed = today.paid = true;
+                    }
                     OrderFlow.cancel(store, order, userid, null);
                     break;
                 case 53:
@@ -139,7 +146,7 @@ public class OldOrderApi {
         b.route("/api/orderRest/findCancelProtocolDetail", call -> {
             Orders.Order order = order(call, call.param("businessNumber"));
             Attendance.Day today = OrderFlow.todayOf(call.store(), order);
-            boolean started = today != null && today.clockIn != null;
+            boolean started = duty(call.store(), order);
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("startMinute", String.valueOf(started ? minutesSince(today.clockIn) : 0));
             detail.put("cancelPrice", started ? JobApi.dayPay(OrderFlow.job(call.store(), order)).toPlainString() : "0");
@@ -158,10 +165,11 @@ public class OldOrderApi {
             return Collections.singletonList(penalty);
         });
 
-        // 协商取消 (orderNextStatus 50): an order that has not begun is cancelled at once, with a reason.
+        // 协商取消 (orderNextStatus 50): an order that has not begun, or that owes no duty today, is
+        // cancelled at once, with a reason.
         b.route("/api/orderRest/protocolCancelOrder", call -> {
             Orders.Order order = order(call, call.param("businessNumber"));
-            if (!"50".equals(call.param("orderNextStatus")) || order.status != 20) {
+            if (!"50".equals(call.param("orderNextStatus")) || order.status != 20 && (order.status != 21 || duty(call.store(), order))) {
                 throw new ApiError("订单已开工，请与对方协商取消");
             }
             OrderFlow.cancel(call.store(), order, call.userId(), reason(call));
@@ -256,6 +264,12 @@ public class OldOrderApi {
     private static String reason(Call call) {
         String code = call.param("cancelCause");
         return code == null ? JobApi.text(call.param("cancelDesc")) : code;
+    }
+
+    /** 协商取消的责任: work began today (clocked in), so the hirer owes today's full pay. */
+    private static boolean duty(Store store, Orders.Order order) {
+        Attendance.Day today = OrderFlow.todayOf(store, order);
+        return today != null && today.clockIn != null;
     }
 
     private static long minutesSince(String clockIn) {

@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 
 import backend.Accounts;
 import backend.Attendance;
 import backend.Orders;
+import backend.Wallets;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.main.activity.StartPageActivity;
 
@@ -63,6 +65,37 @@ public class EmployeeOddDetailsActivityTest extends AppTest {
         waitUntil("the clock-in", () -> "开工打卡成功".equals(toast()));
         assertNotNull(day.clockIn);
         assertEquals(21, order.status);
+    }
+
+    @Test
+    public void anAgreedCancelAfterClockingInPaysTodaysWage() {
+        Accounts.Account hirer = account("13800000096", UserRole.hirer, "张老板");
+        Accounts.Account worker = account("13900000097", UserRole.employee, "李师傅");
+        Orders.Order order = order(job(hirer, "搬家帮手", 1, LocalDate.now(), LocalDate.now().plusDays(1)), worker);
+        store().table(Attendance.class).clockIn(order, LocalDate.now().toString(), "00:00:00");
+        Wallets wallets = store().table(Wallets.class);
+        wallets.add(hirer.userid, new BigDecimal("1000"), "打款", "");
+        signIn(worker);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeOddDetailsActivity.class)
+                .putExtra("businessNumber", order.id);
+        View root = Robolectric.buildActivity(EmployeeOddDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil("the order's buttons", () -> find(root, "申请取消") != null);
+        tap(root, "申请取消");
+        waitUntil("the cancel terms", () -> String.join("", texts(root)).contains("现在取消只需对方支付200.00元"));
+        tap(root, "确定取消");
+        waitUntil("the request", () -> order.status == 56);
+
+        signIn(hirer);
+        intent = new Intent(RuntimeEnvironment.getApplication(), HirerOddDetailsActivity.class).putExtra("businessNumber", order.id);
+        View hirers = Robolectric.buildActivity(HirerOddDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil("the hirer's buttons", () -> find(hirers, "同意取消") != null);
+        tap(hirers, "同意取消");
+        waitUntil("the question", () -> find(hirers, "确定同意") != null);
+        tap(hirers, "确定同意");
+        waitUntil("the cancelled order", () -> order.status == 50);
+        assertEquals(0, new BigDecimal("800").compareTo(wallets.balance(hirer.userid)));
+        assertEquals(0, new BigDecimal("200").compareTo(wallets.balance(worker.userid)));
     }
 
     /** Starts the program at the position, as the phone locates itself on the launcher screen. */

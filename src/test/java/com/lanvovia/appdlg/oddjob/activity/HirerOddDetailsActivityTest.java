@@ -38,6 +38,7 @@ import backend.Jobs;
 import backend.Notices;
 import backend.OrderFlow;
 import backend.Orders;
+import backend.Wallets;
 import selnozo.com.dlg.AppTest;
 
 public class HirerOddDetailsActivityTest extends AppTest {
@@ -55,14 +56,7 @@ public class HirerOddDetailsActivityTest extends AppTest {
         signIn(hirer);
 
         View root = open(order).get().getWindow().getDecorView();
-        waitUntil("the order", () -> find(root, "取消订单") != null && texts(root).contains("待开工"));
-        tap(root, "取消订单");
-        waitUntil("the reasons", () -> find(root, "雇员不合适") != null);
-        tap(root, "雇员不合适");
-        tap(root, "确定取消");
-        waitUntil("the cancelled order", () -> texts(root).contains("已取消"));
-        assertEquals(50, order.status);
-        assertEquals("2", order.fields.get("cancel_cause"));
+        cancelWithReason(root, order, "待开工");
 
         signIn(worker);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeOddDetailsActivity.class).putExtra("businessNumber", order.id);
@@ -109,6 +103,33 @@ public class HirerOddDetailsActivityTest extends AppTest {
         assertEquals(order.id, pay.getStringExtra("businessNum"));
         assertEquals("1", pay.getStringExtra("compensatoryType"));
         assertEquals("200.0", pay.getStringExtra("pay"));
+    }
+
+    @Test
+    public void cancelAnOrderAtWorkThatOwesNothingToday() {
+        Accounts.Account hirer = account("13800000074", UserRole.hirer, "张老板");
+        Accounts.Account worker = account("13900000075", UserRole.employee, "李师傅");
+        Orders.Order order = order(job(hirer, "搬家帮手", 1, LocalDate.now().minusDays(1), LocalDate.now().plusDays(1)), worker);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        store().table(Attendance.class).clockIn(order, yesterday, "09:00:00");
+        store().table(Attendance.class).clockOut(order, yesterday, "18:00:00", 0);
+        signIn(hirer);
+
+        View root = open(order).get().getWindow().getDecorView();
+        cancelWithReason(root, order, "进行中");
+        assertTrue(store().table(Wallets.class).lines(hirer.userid).isEmpty());
+    }
+
+    /** The hirer's 取消订单 on the open order in the state, with the reason 雇员不合适, ends it at 50. */
+    private static void cancelWithReason(View root, Orders.Order order, String state) {
+        waitUntil("the order", () -> find(root, "取消订单") != null && texts(root).contains(state));
+        tap(root, "取消订单");
+        waitUntil("the reasons", () -> find(root, "雇员不合适") != null);
+        tap(root, "雇员不合适");
+        tap(root, "确定取消");
+        waitUntil("the cancelled order", () -> texts(root).contains("已取消"));
+        assertEquals(50, order.status);
+        assertEquals("2", order.fields.get("cancel_cause"));
     }
 
     private static List<String> titles(RecyclerView track) {
