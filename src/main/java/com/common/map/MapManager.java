@@ -36,6 +36,7 @@ public class MapManager {
         if (aMapLocationClient != null) {
             aMapLocationClient.stopLocation();
             aMapLocationClient.unRegisterLocationListener(locationListener);
+            aMapLocationClient.onDestroy();
             // Clearing the field makes the next startLocation create a fresh client from its own
             // context.
             aMapLocationClient = null;
