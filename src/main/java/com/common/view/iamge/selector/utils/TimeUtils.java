@@ -52,22 +52,23 @@ public class TimeUtils {
       String nowTime=s.format(nowdate);
       String sTime=s.format(new Date(time));
       String rTime;
-      // Only the MM digits are compared; the year is not checked.
-      if(nowTime.substring(5,7).equals(sTime.substring(5,7))){//判断月份是否一样
+      // The yyyy-MM digits are compared, so both year and month must match.
+      if(nowTime.substring(0,7).equals(sTime.substring(0,7))){//判断月份是否一样
         if(nowTime.substring(8).equals(sTime.substring(8))){//日期相同
           SimpleDateFormat s1 = new SimpleDateFormat("HH:mm",Locale.CHINA);
           Date date1=new Date(System.currentTimeMillis());
           String nowTimeh=s1.format(date1);
           String sTimeh=s1.format(new Date(time));
           // Comparing "HH:" means the same hour gives minutes, e.g. 14:05 vs 14:50 gives 45. A
-          // different hour gives the hour difference only, so 13:50 against 14:05 gives 1.
+          // different hour gives whole hours elapsed, or minutes when under an hour.
           if(nowTimeh.substring(0,3).equals(sTimeh.substring(0,3))){
             rTime=Integer.parseInt(nowTimeh.substring(3))-Integer.parseInt(sTimeh.substring(3))
                     +"分钟前";
           }
           else{
-            rTime=Integer.parseInt(nowTimeh.substring(0,2))-Integer.parseInt(sTimeh.substring(0,2))
-                    +"小时前";
+            int m=Integer.parseInt(nowTimeh.substring(0,2))*60+Integer.parseInt(nowTimeh.substring(3))
+                    -Integer.parseInt(sTimeh.substring(0,2))*60-Integer.parseInt(sTimeh.substring(3));
+            rTime=m<60?m+"分钟前":m/60+"小时前";
           }
 
         }
