@@ -120,6 +120,11 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        // A failed load-more rolls back the page it advanced to and ends the load-more state.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        mMessageDetailAdapter.completeLoadMore();
         // Otherwise only a successful response clears the indicator started by autoRefresh.
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
