@@ -731,7 +731,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        mTv_surplus_recruit_number.setText(oddJobDetailBean.getRecruit_number() + "人");
+        mTv_surplus_recruit_number.setText(oddJobDetailBean.getSurplus_recruit_number() + "人");
 
         // "1" maps to 男, "2" to 女, and "3" or empty to 不限. Any other value leaves the label as
         // laid out.
@@ -836,6 +836,9 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void getCreateShareLink(CreateShareBean createShareBean) {
         if (shareType == 0) {
+            if (oddJobDetailBean == null) {
+                return;
+            }
             UmengSharePop.Builder(this).setShareData(oddJobDetailBean.getTask_title(), oddJobDetailBean.getTask_description(),
                     createShareBean.getSharelink(), oddJobDetailBean.getLogo()).open();
         } else {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
 import com.lanvovia.appdlg.R;
@@ -132,8 +133,9 @@ public class OddJobDetailActivityTest extends AppTest {
         waitUntil("the application", () -> "接单成功".equals(toast()));
         take(porter);
         waitUntil("the second application refused", () -> "您已申请或已接过该零工".equals(toast()));
-        take(full);
+        OddJobDetailActivity fullDetail = take(full);
         waitUntil("the full job refused", () -> "该零工已满员".equals(toast()));
+        assertEquals("0人", ((TextView) fullDetail.findViewById(R.id.tv_surplus_recruit_number)).getText().toString());
         take(women);
         assertEquals("此零工仅限女性接单", toast());
         assertEquals(1, store().table(JobMessages.class).ofJob(porter.id).size());
@@ -141,11 +143,12 @@ public class OddJobDetailActivityTest extends AppTest {
     }
 
     /** Opens the job's detail as a shared link does and taps 立即接单 once it shows. */
-    private void take(Jobs.Job job) {
+    private OddJobDetailActivity take(Jobs.Job job) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OddJobDetailActivity.class).putExtra("id", job.id);
         OddJobDetailActivity detail = Robolectric.buildActivity(OddJobDetailActivity.class, intent).setup().get();
         waitUntil("the job", () -> find(detail.getWindow().getDecorView(), job.field("task_title")) != null);
         detail.findViewById(R.id.tv_order_btn).performClick();
+        return detail;
     }
 
     private static Map<String, Object> shift(String name, String from, String to) {
