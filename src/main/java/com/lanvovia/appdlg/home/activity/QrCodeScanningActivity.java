@@ -167,10 +167,11 @@ public class QrCodeScanningActivity extends BaseActivity implements QRCodeView.D
                         } else {
                             userRole = Integer.parseInt(userRoleStr);
                         }
-                        // Enterprise and agent accounts cannot open shared services. Returning
-                        // here also skips startSpot below.
+                        // Enterprise and agent accounts cannot open shared services. Recognition
+                        // is restarted before returning here.
                         if (userRole == UserRole.enterprise.getRole() || userRole == UserRole.agent.getRole()) {
                             ToastUtils.showShort(mContext, "请用个人方式登陆");
+                            mQRCodeView.startSpot();
                             return;
                         }
                         if (mQrScanShareServiceViewModel == null) {
@@ -186,7 +187,7 @@ public class QrCodeScanningActivity extends BaseActivity implements QRCodeView.D
             } else {
                 ToastUtils.showShort(mContext, "不能识别的二维码");
             }
-            // Restarts recognition for the next scan. The early return and the catch path do not
+            // Restarts recognition for the next scan. The catch path does not
             // reach this call.
             mQRCodeView.startSpot();
         } catch (Exception e) {

@@ -72,6 +72,8 @@ public class QrCodeScanningTest extends AppTest {
         job.status = "2";
         scan(jobLink, "该零工已下架");
         scan(link("/service/index.html", shares.create("s", service.id, boss.userid, "1", "0")), "请用个人方式登陆");
+        // The scanner goes on after that refusal.
+        scan("扫一扫", "不支持的二维码");
     }
 
     @Test
