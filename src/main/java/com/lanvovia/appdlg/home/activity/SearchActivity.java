@@ -43,10 +43,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView cancel;
     private FrameLayout frameLayout;
     /**
-     * This field is never assigned, so it stays 0, and the intent extras decide which page shows
-     * at start.
+     * Starts at 1, so page 1 shows when there are no extras; otherwise the intent extras decide
+     * which page shows at start.
      */
-    private int page;
+    private int page = 1;
     private ACache mHistoryACache;
     private List<DictionaryBean> beanhis = new ArrayList<>();
     private KeyHotFragment keyHotFragment;
@@ -173,16 +173,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Keeps at most 10 names under "KEY_HOT", newest first, rereading the cache on every call. A
-     * full list loses its last entry before duplicates are removed. For example, 10 entries that
-     * include the new name drop to 9, then 8 after dedup, then 9 once it is added.
+     * Keeps at most 10 names under "KEY_HOT", newest first, rereading the cache on every call.
+     * Duplicates are removed before a full list loses its last entry.
      */
     private void saveData(DictionaryBean data) {
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT");
         //判断是否 超出上限，去掉最早的数据，开头加上新的数据
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(beanhis.size() - 1);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -195,6 +192,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     beanhis.remove(bean);
                 }
             }
+        }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0, data);//插到开头
         mHistoryACache.put(("KEY_HOT"), (ArrayList<DictionaryBean>) beanhis);

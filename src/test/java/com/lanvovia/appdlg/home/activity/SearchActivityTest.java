@@ -14,6 +14,7 @@ import android.view.View;
 import com.common.cache.ACache;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.view.MyAutoCompleteTextView;
+import com.lanvovia.data.home.model.DictionaryBean;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
@@ -51,10 +52,21 @@ public class SearchActivityTest extends AppTest {
         text.setText("搬运");
         waitUntil("the suggestions", () -> text.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("搬运工", "搬运"), suggestions(text));
+        // Ten names are kept: a name searched again moves to the front and no other is lost.
+        ACache cache = ACache.get(search, "dlg_data");
+        ArrayList<DictionaryBean> names = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            DictionaryBean older = new DictionaryBean();
+            older.setDataName(i == 5 ? "搬运工" : "旧" + i);
+            names.add(older);
+        }
+        cache.put("KEY_HOT", names);
         // The user picks the first line of the drop-down.
         text.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitUntil("the jobs found", () -> find(root, "搬运工") != null && find(root, "搬家帮手") == null);
         assertEquals(null, find(root, "保洁阿姨"));
+        List<DictionaryBean> kept = (List<DictionaryBean>) cache.getAsObject("KEY_HOT");
+        assertEquals(Arrays.asList("搬运工", "旧10", 10), Arrays.asList(kept.get(0).getDataName(), kept.get(kept.size() - 1).getDataName(), kept.size()));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("page", 1)).setup().get();
