@@ -35,7 +35,7 @@ public class SearchEmployeeMagActivity extends BaseActivity implements View.OnCl
     private Fragment keyHotFragment;
     private Fragment orderListFragment;
     private ACache mHistoryACache;
-    int page; //页面标识
+    int page = 1; //页面标识
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
