@@ -43,7 +43,7 @@ public class SearchNearEmployeeActivity extends BaseActivity implements View.OnC
     private NearEmployeeFragment orderListFragment;
     private KeyHotNearEmployeeFragment keyHotFragment;
     private ACache mHistoryACache;
-    int page; //页面标识
+    int page = 1; //页面标识
     private List<DictionaryBean> beanhis = new ArrayList<>();
     private LinearLayout mLayoutTitle;
 
@@ -63,8 +63,8 @@ public class SearchNearEmployeeActivity extends BaseActivity implements View.OnC
     }
 
     private void init() {
-        // Passes the page field together with the launch extras. When there are no extras and the
-        // field is neither 1 nor 2, no fragment is added.
+        // Passes the page field together with the launch extras. When there are no extras, the
+        // field's 1 adds the hot/history fragment.
         replaceFragment(page, getIntent().getExtras());
     }
 
@@ -184,16 +184,13 @@ public class SearchNearEmployeeActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * History is newest-first under its own cache key. A list of 10 or more loses index 0 before
-     * any same-name entries are removed. With 10 stored and no match, it stays at 10. With one
-     * match, it drops to 9.
+     * History is newest-first under its own cache key. Same-name entries are removed before a list
+     * of 10 or more loses its last entry, so it stays at 10.
      */
     private void saveData(DictionaryBean bean) {
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject(
                 "KEY_HOT_NEAREMPLOYEE");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -206,6 +203,9 @@ public class SearchNearEmployeeActivity extends BaseActivity implements View.OnC
                     beanhis.remove(bd);
                 }
             }
+        }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0, bean);
         mHistoryACache.put("KEY_HOT_NEAREMPLOYEE", (ArrayList<DictionaryBean>) beanhis);
