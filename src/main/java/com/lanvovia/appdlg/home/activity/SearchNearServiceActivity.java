@@ -43,7 +43,7 @@ public class SearchNearServiceActivity extends BaseActivity implements View.OnCl
     private NearServiceFragment orderListFragment;
     private KeyHotNearServiceFragment keyHotFragment;
     private ACache mHistoryACache;
-    int page; //页面标识
+    int page = 1; //页面标识
     private List<DictionaryBean> beanhis = new ArrayList<>();
     private LinearLayout mLayoutTitle;
     private NearServiceSearchViewModel nearServiceSearchViewModel;
@@ -62,8 +62,8 @@ public class SearchNearServiceActivity extends BaseActivity implements View.OnCl
     }
 
     private void init() {
-        // Passes the page field together with the launch extras. When there are no extras and the
-        // field is neither 1 nor 2, no fragment is added.
+        // Passes the page field together with the launch extras. When there are no extras, the
+        // field's 1 adds the hot/history fragment.
         replaceFragment(page, getIntent().getExtras());
     }
 
@@ -179,16 +179,13 @@ public class SearchNearServiceActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Newest-first history kept under a key separate from the employee search. A list of 10 or
-     * more loses index 0 before same-name entries are removed. With one match, 10 stored becomes 9
-     * after the add.
+     * Newest-first history kept under a key separate from the employee search. Same-name entries
+     * are removed before a list of 10 or more loses its last, oldest entry.
      */
     private void saveData(DictionaryBean bean) {
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject(
                 "KEY_HOT_NEARE_SERVICEMPLOYEE");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -201,6 +198,9 @@ public class SearchNearServiceActivity extends BaseActivity implements View.OnCl
                     beanhis.remove(bd);
                 }
             }
+        }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0, bean);
         mHistoryACache.put("KEY_HOT_NEARE_SERVICEMPLOYEE", (ArrayList<DictionaryBean>) beanhis);
