@@ -47,7 +47,7 @@ public class SearchOddMarketListActivity extends BaseActivity implements View.On
     private List<DictionaryBean> beanhis = new ArrayList<>();
     private List<JobSearchBean.ListBean> jobSearchList = new ArrayList<>();
     private List<String> mHighlightList = new ArrayList<>();
-    int page;
+    int page = 1;
     private JobSearchViewModel mJobSearchViewModel;
     private JobSearchAdapter<String> adapter;
     private LinearLayout mLayoutTitle;
@@ -180,12 +180,8 @@ public class SearchOddMarketListActivity extends BaseActivity implements View.On
 
     @SuppressWarnings("unchecked")
     private void saveData(DictionaryBean data) {
-        // History is capped at 10. At 10 or more stored entries, index 0 is dropped before the new
-        // name is inserted there.
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_KUO");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -199,6 +195,11 @@ public class SearchOddMarketListActivity extends BaseActivity implements View.On
                     beanhis.remove(bean);
                 }
             }
+        }
+        // History is capped at 10. At 10 or more stored entries, the last (oldest) entry is dropped
+        // before the new name is inserted at index 0.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_KUO", (ArrayList<DictionaryBean>) beanhis);
