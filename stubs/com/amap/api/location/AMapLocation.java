@@ -19,9 +19,17 @@ public class AMapLocation extends Location {
     String streetNum;
     String poiName;
     String address;
+    int errorCode;
 
     public AMapLocation(String provider) {
         super(provider);
+    }
+
+    /**
+     * 0 for a fix; the stand-in always locates.
+     */
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String getCountry() {

@@ -220,7 +220,10 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
                         recyclerView.setLayoutManager(new LinearLayoutManager(SelectCityActivity.this.mContext));
                     } else {
                         mLinearLayout.setVisibility(View.GONE);
-                        recyclerView.addItemDecoration(new RightLineItemDecoration(SelectCityActivity.this.mContext, DimensUtils.dip2px(SelectCityActivity.this.mContext, 1f)));
+                        if (recyclerView.getTag(R.id.rvCity) == null) {
+                            recyclerView.addItemDecoration(new RightLineItemDecoration(SelectCityActivity.this.mContext, DimensUtils.dip2px(SelectCityActivity.this.mContext, 1f)));
+                            recyclerView.setTag(R.id.rvCity, Boolean.TRUE);
+                        }
                         recyclerView.setLayoutManager(new GridLayoutManager(SelectCityActivity.this.mContext, 5));
                     }
                     mLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -304,6 +307,16 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
                 LogUtils.i("选择城市页定位onLocationChanged==" + aMapLocation.toString());
                 // Location is stopped on the first callback, so each refresh yields a single fix.
                 MapManager.stopLocation();
+                if (aMapLocation.getErrorCode() != 0) {
+                    MyMapLocation myMapLocation = MApp.getInstance().getMapLocation();
+                    if (myMapLocation != null) {
+                        CityHeaderBean header = mHeaderDatas.get(0);
+                        header.getCityList().clear();
+                        header.getCityList().add(myMapLocation.getCity());
+                        mHeaderAdapter.notifyItemRangeChanged(0, 1);
+                    }
+                    return;
+                }
                 MyMapLocation mapLocation = new MyMapLocation();
                 mapLocation.setAdCode(aMapLocation.getAdCode());
                 mapLocation.setLatitude(aMapLocation.getLatitude());
