@@ -622,6 +622,9 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
         // entries are tapped before the first response comes back, both responses follow whichever
         // entry was tapped last.
         if (shareType == 0) {
+            if (serviceDetailBean == null) {
+                return;
+            }
             UmengSharePop.Builder(this).setShareData(serviceDetailBean.getService_title(),
                     serviceDetailBean.getService_description(),
                     createShareBean.getSharelink(),
