@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
@@ -44,9 +45,9 @@ public class AppointmentOddJobSuccessAdapter extends BaseLoadMoreHeaderAdapter<N
             // and a non-numeric one makes parseDouble throw NumberFormatException.
             LatLng endLatLng = new LatLng(Double.parseDouble(TextUtils.isEmpty(nearServiceListBean.getY_coordinate()) ? "39.911207" : nearServiceListBean.getY_coordinate()), Double.parseDouble(TextUtils.isEmpty(nearServiceListBean.getX_coordinate()) ? "116.41475" : nearServiceListBean.getX_coordinate()));
             // 获取两点间的距离
-            if (MApp.getInstance().getMyLatLng() != null) {
-                // This replaces the server distance set just above whenever the device location is
-                // known; otherwise the server value stays.
+            if (MApp.getInstance().getMyLatLng() != null && !TextUtils.isEmpty(nearServiceListBean.getY_coordinate()) && !TextUtils.isEmpty(nearServiceListBean.getX_coordinate())) {
+                // This replaces the server distance set just above whenever the device location and
+                // the item's coordinates are known; otherwise the server value stays.
                 float distance = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), endLatLng);
                 // The result is in metres, so dividing by 1000 gives km, e.g. 2500 m shows
                 // "2.50km".
@@ -69,15 +70,21 @@ public class AppointmentOddJobSuccessAdapter extends BaseLoadMoreHeaderAdapter<N
                     }
                 }
                 ((BaseViewHolder) holder).setText(R.id.tv_recruitNumber, sb.toString());
+            } else {
+                ((BaseViewHolder) holder).setText(R.id.tv_recruitNumber, "");
             }
             ((BaseViewHolder) holder).setVisible(R.id.tv_company, false);
             TextView mTvUnit = ((BaseViewHolder) holder).getView(R.id.tv_unit);
+            if (mTvUnit.getTag(R.id.tv_unit) == null) {
+                mTvUnit.setTag(R.id.tv_unit, mTvUnit.getTextSize());
+            }
             // A volunteer post shows its type name at 15sp instead of a price.
             if ("志愿义工".equals(nearServiceListBean.getPost_type_name())) {
                 mTvUnit.setTextSize(15);
                 mTvUnit.setText(nearServiceListBean.getPost_type_name());
             } else {
                 // Otherwise the charge is shown large and red, followed by its unit name.
+                mTvUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) mTvUnit.getTag(R.id.tv_unit));
                 mTvUnit.setText(Html.fromHtml("<font color='#e91717'><big>" + nearServiceListBean.getService_charge() + "</big></font>" + nearServiceListBean.getService_charge_meter_unit_name()));
             }
         }
