@@ -54,11 +54,13 @@ public class HirerListAdapter extends BaseLoadMoreHeaderAdapter<BossListBean> {
             ((BaseViewHolder) holder).setText(R.id.tv_distance, bossListBean.getDistance() + "km");
             //评分
             if (!TextUtils.isEmpty(bossListBean.getScoreCount())) {
-                // The rating is only changed when a score is present, so a reused row keeps its
-                // previous rating when the score is empty.
+                // The rating is cleared when the score is empty, so a reused row does not keep its
+                // previous rating.
                 RatingBar ratingBar = ((BaseViewHolder) holder).getView(R.id.rb_score_grade);
                 // A non-numeric score makes parseFloat throw NumberFormatException.
                 ratingBar.setRating(Float.parseFloat(bossListBean.getScoreCount()));
+            } else {
+                ((BaseViewHolder) holder).<RatingBar>getView(R.id.rb_score_grade).setRating(0);
             }
             //身份,描述,擅长工种
             ((BaseViewHolder) holder).setText(R.id.tv_work_skill, bossListBean.getIdentityName());
