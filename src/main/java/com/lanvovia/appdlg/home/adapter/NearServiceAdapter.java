@@ -64,7 +64,7 @@ public class NearServiceAdapter extends BaseLoadMoreHeaderAdapter<NearServiceLis
             // The y coordinate is latitude and x is longitude. A missing value falls back to the
             // fixed literal, and a non-numeric one makes parseDouble throw.
             LatLng latLng = new LatLng(Double.parseDouble(TextUtils.isEmpty(nearServiceListBean.getY_coordinate()) ? "39.911207" : nearServiceListBean.getY_coordinate()), Double.parseDouble(TextUtils.isEmpty(nearServiceListBean.getX_coordinate()) ? "116.41475" : nearServiceListBean.getX_coordinate()));
-            if (MApp.getInstance().getMyLatLng() != null) {
+            if (MApp.getInstance().getMyLatLng() != null && !TextUtils.isEmpty(nearServiceListBean.getY_coordinate()) && !TextUtils.isEmpty(nearServiceListBean.getX_coordinate())) {
                 float distance = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), latLng);
                 String dis = String.format("%.2f", distance / 1000);
                 ((BaseViewHolder) holder).setText(R.id.tv_distance, dis + "km");
@@ -85,7 +85,7 @@ public class NearServiceAdapter extends BaseLoadMoreHeaderAdapter<NearServiceLis
                 ((BaseViewHolder) holder).setText(R.id.tv_price, nearServiceListBean.getService_charge() + "");
                 ((BaseViewHolder) holder).setText(R.id.tv_unitname, nearServiceListBean.getService_charge_meter_unit_name());
             }
-            // With no periods, tv_time is not set here.
+            // With no periods, tv_time is cleared.
             if (nearServiceListBean.getService_period() != null && nearServiceListBean.getService_period().size() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (Service_mode service_mode : nearServiceListBean.getService_period()) {
@@ -98,6 +98,8 @@ public class NearServiceAdapter extends BaseLoadMoreHeaderAdapter<NearServiceLis
                     }
                 }
                 ((BaseViewHolder) holder).setText(R.id.tv_time, stringBuilder.toString());
+            } else {
+                ((BaseViewHolder) holder).setText(R.id.tv_time, "");
             }
 
 
