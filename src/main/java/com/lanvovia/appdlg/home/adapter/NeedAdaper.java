@@ -40,10 +40,10 @@ public class NeedAdaper extends BaseLoadMoreHeaderAdapter<InviteJobListBean.List
             if ("志愿义工".equals(jobOrdersInfo.getPost_type_name())) {
                 mBossOrderPrice.setText(jobOrdersInfo.getPost_type_name());
             } else {
-
+                mBossOrderPrice.setText("");
                 if (!TextUtils.isEmpty(jobOrdersInfo.getCost_accounting_type())) {
                     // Types "1" and "3" both show the wage and "2" shows the commission. Any other
-                    // value leaves the price text unchanged.
+                    // value leaves the price text empty.
                     switch (jobOrdersInfo.getCost_accounting_type()) {
                         case "1":
                             mBossOrderPrice.setText(jobOrdersInfo.getPrice_wage() + jobOrdersInfo.getJob_meter_unit_wage_name());
