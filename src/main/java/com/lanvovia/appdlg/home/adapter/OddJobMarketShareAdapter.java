@@ -35,7 +35,7 @@ public class OddJobMarketShareAdapter extends BaseLoadMoreHeaderAdapter<OddJobLi
     public void convert(final Context mContext, RecyclerView.ViewHolder holder, int position, final OddJobListBean.ListBean oddJobListBean) {
         if (holder instanceof BaseViewHolder) {
             // Any exception while binding is only printed, and the remaining fields of that row
-            // keep whatever they showed before. This covers a bad number, a bad date, or a null
+            // keep whatever they showed before. This covers a bad distance number or a null
             // field.
             try {
 
@@ -44,10 +44,11 @@ public class OddJobMarketShareAdapter extends BaseLoadMoreHeaderAdapter<OddJobLi
 
                ((BaseViewHolder) holder).setVisible(R.id.tv_unitname,true);
                /** 1表示计时(天计时&小时计时)；2表示计件；3表示计时+计件**/
+                      ((BaseViewHolder)holder).setText(R.id.tv_price,"");
                       switch (oddJobListBean.getCost_accounting_type()){
                           // Switching on a null string throws NullPointerException, which the
                           // catch below absorbs. A type other than "1" to "3" leaves the price
-                          // fields unchanged.
+                          // blank.
                           case "1":
                               ((BaseViewHolder)holder).setVisible(R.id.ll_price_ticheng,false);
                               ((BaseViewHolder)holder).setText(R.id.tv_price,oddJobListBean.getPrice_wage());
@@ -89,12 +90,17 @@ public class OddJobMarketShareAdapter extends BaseLoadMoreHeaderAdapter<OddJobLi
                       }
 
                 // A zero-priced volunteer post replaces the price with the post type name and
-                // hides both unit views and the commission row. Empty prices count as 0.
+                // hides both unit views and the commission row. Empty prices count as 0; a
+                // non-numeric price means the post is not treated as zero-priced.
+                try {
                 if ("志愿义工".equals(oddJobListBean.getPost_type_name())
                         && Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getPrice_wage()) ?"0":oddJobListBean.getPrice_wage()) + Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getPrice_commission())?"0":oddJobListBean.getPrice_commission()) == 0) {
                     ((BaseViewHolder) holder).setVisible(R.id.tv_unitname,false);
                     ((BaseViewHolder)holder).setVisible(R.id.ll_price_ticheng,false);
                     ((BaseViewHolder) holder).setText(R.id.tv_price, oddJobListBean.getPost_type_name());
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                   ((BaseViewHolder)holder).setText(R.id.tv_post_type_name,oddJobListBean.getPost_type_name());
                 ((BaseViewHolder)holder).setVisible(R.id.tv_post_type_name,false);
@@ -104,11 +110,16 @@ public class OddJobMarketShareAdapter extends BaseLoadMoreHeaderAdapter<OddJobLi
 
                 ((BaseViewHolder) holder).setText(R.id.tv_recruitNumber, oddJobListBean.getSurplus_recruit_number() + "人");
 
-                // create_time must match "yyyy-MM-dd HH:mm:ss"; a mismatch throws ParseException,
-                // which the catch absorbs.
+                // create_time must match "yyyy-MM-dd HH:mm:ss"; a mismatch or a null value leaves
+                // the create time blank.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                ((BaseViewHolder) holder).setText(R.id.tv_createTime, DateUtils.getOrderCreatDate(dateFormat.parse(oddJobListBean.getCreate_time()).getTime()));
+                try {
+                    ((BaseViewHolder) holder).setText(R.id.tv_createTime, DateUtils.getOrderCreatDate(dateFormat.parse(oddJobListBean.getCreate_time()).getTime()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ((BaseViewHolder) holder).setText(R.id.tv_createTime, "");
+                }
 
                 ((BaseViewHolder) holder).setOnClickListener(R.id.iv_zhuandan, new View.OnClickListener() {
                     @Override
