@@ -138,6 +138,7 @@ public class OrderListAdapter extends BaseLoadMoreHeaderOrderListAdapter<OddJobL
                 }
 
 
+                ((BaseViewHolder) holder).setVisible(R.id.lin_bootom, true);
                 ((BaseViewHolder) holder).setText(R.id.workerorder_tv_name, oddJobListBean.getTask_title());
 
                 ImageView imageView = ((BaseViewHolder) holder).getView(R.id.iv_logo);
@@ -156,6 +157,7 @@ public class OrderListAdapter extends BaseLoadMoreHeaderOrderListAdapter<OddJobL
                 ((BaseViewHolder) holder).setVisible(R.id.tv_unitname,true);
                 // tv_unitname is made visible above because the volunteer branch below may hide it
                 // on a recycled view. ll_commission shows only for type "3".
+                ((BaseViewHolder) holder).setText(R.id.tv_price, "");
                 switch (oddJobListBean.getCost_accounting_type()) {
                     case "1":
                         ((BaseViewHolder) holder).setText(R.id.tv_price, oddJobListBean.getPrice_wage());
@@ -198,9 +200,9 @@ public class OrderListAdapter extends BaseLoadMoreHeaderOrderListAdapter<OddJobL
                 // falls back to the fixed coordinate.
                 LatLng latLng1 = new LatLng(Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getY_coordinate()) ? "39.911207" : oddJobListBean.getY_coordinate()), Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getX_coordinate()) ? "116.41475" : oddJobListBean.getX_coordinate()));
 
-                // Replaces the server distance when the device location is known. Metres are
-                // divided by 1000, e.g. 2500 m becomes "2.50km".
-                if (MApp.getInstance().getMyLatLng() != null) {
+                // Replaces the server distance when the device location and the item's coordinates
+                // are known. Metres are divided by 1000, e.g. 2500 m becomes "2.50km".
+                if (MApp.getInstance().getMyLatLng() != null && !TextUtils.isEmpty(oddJobListBean.getY_coordinate()) && !TextUtils.isEmpty(oddJobListBean.getX_coordinate())) {
                     float distance = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), latLng1);
                     String dis = String.format("%.2f", distance / 1000);
                     ((BaseViewHolder) holder).setText(R.id.tv_distance, dis + "km");
