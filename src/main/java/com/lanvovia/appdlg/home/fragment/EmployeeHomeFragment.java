@@ -264,6 +264,11 @@ public class EmployeeHomeFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         mHandler.removeCallbacksAndMessages(null);
+        if (mMapView != null) {
+            mMapView.setOnCameraChangeFinish(null);
+            mMapView.setClickMarkerItem(0, true, null);
+            mMapView.setMapClickListener(null);
+        }
         mMapsViewModel.onDestroyView();
         mDetailViewModel.onDestroyView();
     }
