@@ -126,6 +126,9 @@ public class EmployeeOngoingFragment extends BaseFragment implements View.OnClic
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         if (getView() != null) {
             stopLoading();
         }
