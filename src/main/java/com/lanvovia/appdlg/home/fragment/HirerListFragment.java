@@ -146,6 +146,9 @@ public class HirerListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         if (getView() != null) {
             stopLoading();
         }
