@@ -106,7 +106,7 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
     private String mDataCode;
     private ViewPager mHomeHirerPager;
     /**
-     * Set after a marker tap so that the next page change does not enlarge a marker again.
+     * Set while a marker tap switches the page so that this page change does not enlarge a marker again.
      */
     private boolean isClick;
     private EmployeeCardAdapter mCardAdapter;
@@ -339,11 +339,12 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void clickMa(int position)
             {
-                // The page is switched without animation, and isClick is then set so that the
-                // following onPageSelected does not enlarge a marker again.
-                mHomeHirerPager.setCurrentItem(position, false);
-                visibilityCardView();
+                // isClick is set while the page is switched without animation, so that the
+                // resulting onPageSelected does not enlarge a marker again.
                 isClick = true;
+                mHomeHirerPager.setCurrentItem(position, false);
+                isClick = false;
+                visibilityCardView();
             }
         });
         mMapView.setMapClickListener(new AMap.OnMapClickListener()
@@ -511,6 +512,10 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
                 LogUtils.i("雇主页定位onLocationChanged==" + aMapLocation.toString());
                 // 如果只是需要定位一次，这里stopLocation即可，不用销毁
                 MapManager.stopLocation();
+                if (aMapLocation.getErrorCode() != 0)
+                {
+                    return;
+                }
                 MyMapLocation location = new MyMapLocation();
                 location.setAdCode(aMapLocation.getAdCode());
                 location.setLatitude(aMapLocation.getLatitude());
@@ -652,11 +657,11 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
             }
             // Reload only on the first camera stop, after the centre moves more than 3000 m from
             // the last load point, or whenever opened from the desk. For example, a 2500 m pan
-            // keeps the current list and a 3200 m pan reloads it. The reload always passes type
-            // "1", which becomes the Integer 1 filter, and then resets the reference point.
+            // keeps the current list and a 3200 m pan reloads it. The reload passes the chosen
+            // demand type, and then resets the reference point.
             if (lastLatLng == null || distance > 3000 || isFromDesk)
             {
-                loadMapData(target, "1");
+                loadMapData(target, mDemandType);
                 lastLatLng = target;
             }
         }
@@ -665,8 +670,8 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
     public void regeocodeSearched(final LatLonPoint centerPoint)
     {
         GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
-        // The query searches within 200 m of the point and treats it as GPS coordinates.
-        RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.GPS);
+        // The query searches within 200 m of the point and treats it as map coordinates.
+        RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener()
         {
@@ -706,6 +711,13 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
         // This assumes onCreateView has already run initData, which creates the view model that is
         // used here without a null check.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMapView != null)
+        {
+            mMapView.setOnCameraChangeFinish(null);
+            mMapView.setClickMarkerItem(0, false, null);
+            mMapView.setMapClickListener(null);
+        }
         mNearEmployeeViewModel.onDestroyView();
         if (mUpdateUserLocationViewModel != null)
         {
@@ -717,6 +729,7 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy()
     {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mNearEmployeeViewModel.onDestroy();
         if (mUpdateUserLocationViewModel != null)
         {
