@@ -138,13 +138,14 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
             }
         });
         // clickMa selects the matching card page without animation and shows the cards, which
-        // stops onMoveFinish from reloading. isClick is set after the page change.
+        // stops onMoveFinish from reloading. isClick is set only while the page changes.
         mMapView.setClickMarkerItem(1,false,new DlgMapView.ClickMarker() {
             @Override
             public void clickMa(int position) {
-                mHomeMarketPager.setCurrentItem(position,false);
-                visibilityCardView();
                 isClick  = true;
+                mHomeMarketPager.setCurrentItem(position,false);
+                isClick  = false;
+                visibilityCardView();
             }
         });
         // Tapping the map hides the cards, brings back the buttons and prompt card, and shrinks
@@ -307,7 +308,7 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
                 final UserAttributeInfoBean bean = (UserAttributeInfoBean) ACache.get(mContext).getAsObject("my_user_info");
                 // Only audit status "2" may post a job. Any other status gets a prompt that leads
                 // to LicenseActivity.
-                if(bean.getAuditStatus().equals("2")){
+                if(null != bean && "2".equals(bean.getAuditStatus())){
                     ActivityNavigator.navigator().navigateTo(ReleaseOrEditActivity.class);
                 }else{
                     SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0)
@@ -457,6 +458,17 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             mCardAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMapView != null) {
+            mMapView.setOnCameraChangeFinish(null);
+            mMapView.setClickMarkerItem(1, false, null);
+            mMapView.setMapClickListener(null);
         }
     }
 }
