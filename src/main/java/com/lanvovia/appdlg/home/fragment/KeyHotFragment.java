@@ -114,16 +114,16 @@ public class KeyHotFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The history is re-read from the cache rather than from beanhis. Entries are ordered newest
+     * The history is re-read from the cache into beanhis. Entries are ordered newest
      * first at index 0.
      */
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT");
-        // A list already holding 10 or more entries loses its first entry before the new one goes
-        // in.
-        if (beanhis != null && beanhis.size() >= 10){
-            beanhis.remove(0);
-        }else if (beanhis == null){
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT");
+        beanhis.clear();
+        if (cached != null){
+            beanhis.addAll(cached);
+        }
+        if (beanhis == null){
             beanhis = new ArrayList<>();
         }
         // The loop walks a copy, so removing from beanhis does not break the iteration.
@@ -138,6 +138,11 @@ public class KeyHotFragment extends BaseFragment implements View.OnClickListener
                     beanhis.remove(bean);
                 }
             }
+        }
+        // A list still holding 10 or more entries loses its last (oldest) entry before the new one goes
+        // in.
+        if (beanhis.size() >= 10){
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0,data);
         mHistoryACache.put("KEY_HOT", (ArrayList<DictionaryBean>) beanhis);
