@@ -102,12 +102,12 @@ public class KeyHotMagerFragment extends BaseFragment implements DictionaryPrese
                 // The pick is written to history before navigating, so it is saved whichever
                 // activity hosts the fragment.
                 saveData(data);
-                if (mActivity instanceof SearchActivity) {
-                    ((SearchActivity) mActivity).setSearchText(data.getDataName());
+                if (mActivity instanceof SearchEmployeeMagActivity) {
+                    ((SearchEmployeeMagActivity) mActivity).setSearchText(data.getDataName());
                     Bundle bundle = new Bundle();
                     bundle.putString("isform", "feilei");
                     bundle.putSerializable("postType", data.getDataCode());
-                    ((SearchActivity) mActivity).replaceFragment(2, bundle);
+                    ((SearchEmployeeMagActivity) mActivity).replaceFragment(2, bundle);
                 }
             }
         });
@@ -132,13 +132,13 @@ public class KeyHotMagerFragment extends BaseFragment implements DictionaryPrese
      * 最近搜索的职位信息
      */
     private void saveData(DictionaryBean data) {
-        // Reads the stored list fresh from the cache rather than using the in-memory list.
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SENDMANGER");
-        // Keeps at most 10 entries: with 10 stored, one is removed to leave 9, then the new one
-        // makes 10.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        // Reads the stored list fresh from the cache into the list the history adapter holds.
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SENDMANGER");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
+        }
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         // Loops over a copy, because removing from beanhis while iterating it would throw
@@ -154,10 +154,16 @@ public class KeyHotMagerFragment extends BaseFragment implements DictionaryPrese
                 }
             }
         }
+        // Keeps at most 10 entries: with 10 left, one is removed to leave 9, then the new one
+        // makes 10.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         // The newest pick goes first.
         beanhis.add(0, data);
         // The ArrayList cast gives ACache a Serializable value to store.
         mHistoryACache.put("KEY_HOT_SENDMANGER", (ArrayList) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -176,7 +182,7 @@ public class KeyHotMagerFragment extends BaseFragment implements DictionaryPrese
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_SENDMANGER");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
