@@ -15,7 +15,6 @@ import com.common.cache.ACache;
 import com.common.view.loadmore.BaseLoadMoreHeaderAdapter;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.base.BaseFragment;
-import com.lanvovia.appdlg.home.activity.SearchActivity;
 import com.lanvovia.appdlg.home.activity.SearchOddMarketListActivity;
 import com.lanvovia.appdlg.home.adapter.HotSearchAdapter;
 import com.lanvovia.data.home.model.DictionaryBean;
@@ -101,14 +100,14 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
             public void onItemClick(View view, int position) {
                 DictionaryBean data = beanhot.get(position);
                 // The pick is saved to history first. Navigation below happens only when the host
-                // is a SearchActivity.
+                // is a SearchOddMarketListActivity.
                 saveData(data);
-                if (mActivity instanceof SearchActivity) {
-                    ((SearchActivity) mActivity).setSearchText(data.getDataName());
+                if (mActivity instanceof SearchOddMarketListActivity) {
+                    ((SearchOddMarketListActivity) mActivity).setSearchText(data.getDataName());
                     Bundle bundle = new Bundle();
                     bundle.putString("isform", "feilei");
                     bundle.putSerializable("postType", data.getDataCode());
-                    ((SearchActivity) mActivity).replaceFragment(2, bundle);
+                    ((SearchOddMarketListActivity) mActivity).replaceFragment(2, bundle);
                 }
             }
         });
@@ -132,12 +131,12 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
      */
     private void saveData(DictionaryBean data) {
         // Reads the stored list again instead of trusting the in-memory copy.
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_KUO");
-        // Caps the history at 10: with 10 stored, one is removed to leave 9, then the new pick
-        // brings it back to 10.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        List<DictionaryBean> stored = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_KUO");
+        beanhis.clear();
+        if (stored != null) {
+            beanhis.addAll(stored);
+        }
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         // Iterates a copy, since removing from beanhis during its own iteration would throw
@@ -153,10 +152,16 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
                 }
             }
         }
+        // Caps the history at 10: with 10 left, one is removed to leave 9, then the new pick
+        // brings it back to 10.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         // The most recent pick is placed first.
         beanhis.add(0, data);
         // The ArrayList cast gives ACache a Serializable value.
         mHistoryACache.put("KEY_HOT_KUO", (ArrayList) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -175,7 +180,7 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_KUO");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
