@@ -132,13 +132,13 @@ public class KeyHotNearEmployeeFragment extends BaseFragment implements Dictiona
      * 最近搜索的职位信息
      */
     private void saveData(DictionaryBean data) {
-        // Reloads the stored list rather than using the in-memory one.
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_NEAREMPLOYEE");
-        // Holds the history at 10 or fewer: with 10 stored, one is removed to leave 9, then the
-        // new pick makes 10.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        // Reloads the stored list into the in-memory one, which the history adapter holds.
+        List<DictionaryBean> stored = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_NEAREMPLOYEE");
+        beanhis.clear();
+        if (stored != null) {
+            beanhis.addAll(stored);
+        }
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         // Iterates a copy, because removing from beanhis while looping over it would throw
@@ -153,10 +153,16 @@ public class KeyHotNearEmployeeFragment extends BaseFragment implements Dictiona
                 }
             }
         }
+        // Holds the history at 10 or fewer: with 10 left, one is removed to leave 9, then the
+        // new pick makes 10.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         // The newest pick goes to the front.
         beanhis.add(0, data);
         // The ArrayList cast hands ACache a Serializable value.
         mHistoryACache.put("KEY_HOT_NEAREMPLOYEE", (ArrayList) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -175,7 +181,7 @@ public class KeyHotNearEmployeeFragment extends BaseFragment implements Dictiona
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_NEAREMPLOYEE");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
