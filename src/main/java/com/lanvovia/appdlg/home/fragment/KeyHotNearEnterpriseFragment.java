@@ -115,11 +115,10 @@ public class KeyHotNearEnterpriseFragment extends BaseFragment implements Dictio
     }
 
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_QIYEWODELINGGONGYEE");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
-            beanhis = new ArrayList<>();
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_QIYEWODELINGGONGYEE");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
         }
 
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -131,8 +130,12 @@ public class KeyHotNearEnterpriseFragment extends BaseFragment implements Dictio
                 }
             }
         }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_QIYEWODELINGGONGYEE", (ArrayList<DictionaryBean>) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
 
@@ -148,7 +151,7 @@ public class KeyHotNearEnterpriseFragment extends BaseFragment implements Dictio
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_QIYEWODELINGGONGYEE");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
