@@ -107,11 +107,10 @@ public class KeyHotNearServiceFragment extends BaseFragment implements Dictionar
     }
 
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_NEARE_SERVICEMPLOYEE");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
-            beanhis = new ArrayList<>();
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_NEARE_SERVICEMPLOYEE");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
         }
 
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -123,8 +122,12 @@ public class KeyHotNearServiceFragment extends BaseFragment implements Dictionar
                 }
             }
         }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_NEARE_SERVICEMPLOYEE", (ArrayList<DictionaryBean>) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
 
@@ -140,7 +143,7 @@ public class KeyHotNearServiceFragment extends BaseFragment implements Dictionar
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_NEARE_SERVICEMPLOYEE");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
