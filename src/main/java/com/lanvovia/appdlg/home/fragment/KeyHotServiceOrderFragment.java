@@ -92,12 +92,12 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
             public void onItemClick(View view, int position) {
                 DictionaryBean data = beanhot.get(position);
                 saveData(data);
-                if (KeyHotServiceOrderFragment.this.mActivity instanceof SearchActivity) {
+                if (KeyHotServiceOrderFragment.this.mActivity instanceof SearchServiceOrderMagActivity) {
                     ((SearchServiceOrderMagActivity) KeyHotServiceOrderFragment.this.mActivity).setSearchText(data.getDataName());
                     Bundle bundle = new Bundle();
                     bundle.putString("isform", "feilei");
                     bundle.putSerializable("postType",data.getDataCode());
-                    ((SearchActivity) KeyHotServiceOrderFragment.this.mActivity).replaceFragment(2, bundle);
+                    ((SearchServiceOrderMagActivity) KeyHotServiceOrderFragment.this.mActivity).replaceFragment(2, bundle);
                 }
             }
         });
@@ -116,10 +116,12 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
 
 
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SERVICEORDER");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_SERVICEORDER");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
+        }
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
 
@@ -132,8 +134,12 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
                 }
             }
         }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_SERVICEORDER", (ArrayList<DictionaryBean>) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +155,7 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_SERVICEORDER");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
