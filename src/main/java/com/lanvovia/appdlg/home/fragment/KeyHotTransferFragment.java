@@ -101,12 +101,12 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
                 // The tapped hot term is written to history before the host check, so it is saved
                 // whatever the host activity is.
                 saveData(data);
-                if (mActivity instanceof SearchActivity) {
+                if (mActivity instanceof SearchMarketShareActivity) {
                     ((SearchMarketShareActivity) mActivity).setSearchText(data.getDataName());
                     Bundle bundle = new Bundle();
                     bundle.putString("isform", "feilei");
                     bundle.putSerializable("postType", data.getDataCode());
-                    ((SearchActivity) mActivity).replaceFragment(2, bundle);
+                    ((SearchMarketShareActivity) mActivity).replaceFragment(2, bundle);
                 }
             }
         });
@@ -127,12 +127,12 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
      * on data name, so each name is stored at most once.
      */
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_ZHUAN");
-        // With 10 or more cached entries, index 0 is dropped before adding, so the stored list
-        // never grows past 10.
-        if (beanhis!=null&&beanhis.size() >= 10) {
-            beanhis.remove(0);
-        }else if (beanhis==null){
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_ZHUAN");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
+        }
+        if (beanhis==null){
             beanhis=new ArrayList<>();
         }
 
@@ -146,8 +146,15 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
                 }
             }
         }
+        // With 10 or more entries left, the last (oldest) entry is dropped before adding, so the
+        // stored list never grows past 10.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_ZHUAN", (ArrayList<DictionaryBean>) beanhis);
+        llayoutHistory.setVisibility(View.VISIBLE);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
 
@@ -167,7 +174,7 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_ZHUAN");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
