@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment implements PayPyViewPresenter, Vi
                         String truename = "";
                         if (roleType == UserRole.agent.getRole() || roleType == UserRole.enterprise.getRole()) {//合伙人或者企业
                             if (TextUtils.isEmpty(bean.getName())) {
-                                truename = bean.getName();
+                                truename = StringUtils.showMidHintPhone(bean.getPhone());
                             } else {
                                 truename = bean.getName();
                             }
