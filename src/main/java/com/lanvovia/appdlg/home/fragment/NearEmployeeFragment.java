@@ -173,7 +173,9 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
             oddJobListParamsBean.setQuery_text(keyWord);
             // Every request asks for pages of 10 items, starting from pageIndex.
             mViewModel.getNearEmployeeList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         } else if (mapLocation != null) {
             longitude = mapLocation.getLongitude();
             latitude = mapLocation.getLatitude();
@@ -184,7 +186,9 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
             oddJobListParamsBean.setSort_order(sort_order);
             oddJobListParamsBean.setQuery_text(keyWord);
             mViewModel.getNearEmployeeList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         } else {
             // No location known: fall back to fixed default coordinates
             OddJobListParamsBean oddJobListParamsBean = new OddJobListParamsBean();
@@ -194,7 +198,9 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
             oddJobListParamsBean.setSort_order(sort_order);
             oddJobListParamsBean.setQuery_text(keyWord);
             mViewModel.getNearEmployeeList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         }
     }
 
@@ -242,6 +248,9 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
         super.requestError(msg);
         // Both the pull-to-refresh and the load-more states are ended, so neither indicator stays
         // active after a failed request.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
