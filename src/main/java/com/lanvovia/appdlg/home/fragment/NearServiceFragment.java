@@ -191,7 +191,9 @@ public class NearServiceFragment extends BaseFragment implements SwipeRefreshLay
             oddJobListParamsBean.setSort_order(sort_order);
             oddJobListParamsBean.setQuery_text(keyWord);
             nearServiceViewModel.getNearServiceList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         } else if (mapLocation != null) {
             longitude = mapLocation.getLongitude();
             latitude = mapLocation.getLatitude();
@@ -202,7 +204,9 @@ public class NearServiceFragment extends BaseFragment implements SwipeRefreshLay
             oddJobListParamsBean.setSort_order(sort_order);
             oddJobListParamsBean.setQuery_text(keyWord);
             nearServiceViewModel.getNearServiceList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         } else {
             OddJobListParamsBean oddJobListParamsBean = new OddJobListParamsBean();
             oddJobListParamsBean.setX_coordinate(116.41475);
@@ -211,7 +215,9 @@ public class NearServiceFragment extends BaseFragment implements SwipeRefreshLay
             oddJobListParamsBean.setSort_order(sort_order);
             oddJobListParamsBean.setQuery_text(keyWord);
             nearServiceViewModel.getNearServiceList(pageIndex, 10, oddJobListParamsBean);
-            layoutManager.scrollToPositionWithOffset(0, 0);
+            if (pageIndex == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
         }
     }
 
@@ -333,6 +339,9 @@ public class NearServiceFragment extends BaseFragment implements SwipeRefreshLay
             swipeRefresh.setRefreshing(false);
         }
         mNearServiceAdapter.completeLoadMore();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override
