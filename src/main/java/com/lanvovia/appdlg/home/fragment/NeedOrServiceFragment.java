@@ -123,9 +123,9 @@ public class NeedOrServiceFragment extends BaseFragment implements InviteJobList
 
     //请求数据
     private void httpData() {
-        // Reuses the existing dialog when it is hidden. Otherwise a new dialog is created.
-        if (loadingDiaLog != null && !loadingDiaLog.isShowing()) loadingDiaLog.show();
-        else loadingDiaLog = DialogUtils.showLoadingDialog(mActivity);
+        // Reuses the existing dialog. A new dialog is created only when there is none yet.
+        if (loadingDiaLog == null) loadingDiaLog = DialogUtils.showLoadingDialog(mActivity);
+        else if (!loadingDiaLog.isShowing()) loadingDiaLog.show();
         // This runs on every onResume. Each time it rebuilds the adapter and restarts from page 0,
         // so coming back to the screen reloads the first page. Only the view model for mIndex is
         // created, which means only that one is ever non-null.
@@ -237,8 +237,8 @@ public class NeedOrServiceFragment extends BaseFragment implements InviteJobList
                         return;
                     }
                 }
-                if (loadingDiaLog != null && !loadingDiaLog.isShowing()) loadingDiaLog.show();
-                else loadingDiaLog = DialogUtils.showLoadingDialog(mActivity);
+                if (loadingDiaLog == null) loadingDiaLog = DialogUtils.showLoadingDialog(mActivity);
+                else if (!loadingDiaLog.isShowing()) loadingDiaLog.show();
                 List<CreateMessageBean> list = new ArrayList<>();
                 CreateMessageBean createMessageBean = new CreateMessageBean();
                 createMessageBean.setClienttype("0");
