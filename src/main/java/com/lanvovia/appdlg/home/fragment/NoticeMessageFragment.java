@@ -34,7 +34,7 @@ public class NoticeMessageFragment extends BaseFragment implements SwipeRefreshL
     private LinearLayout ll_list_empty;
     private GetHaveOrderMessageListViewModel mGetHaveOrderMessageListViewModel;
     /**
-     * Allows one list request at a time. It is set back to true only in getMessageList.
+     * Allows one list request at a time. It is set back to true when a request succeeds or fails.
      */
     private boolean canNetRequest = true;
 
@@ -105,6 +105,7 @@ public class NoticeMessageFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onRefresh() {
         //下拉刷新。。
+        if (!canNetRequest) return;
         startindex = 0;
         bindData();
     }
@@ -119,12 +120,16 @@ public class NoticeMessageFragment extends BaseFragment implements SwipeRefreshL
     public void requestError(String msg) {
         super.requestError(msg);
         if (mSwipeRefresh.isRefreshing()) mSwipeRefresh.setRefreshing(false);
+        if (startindex > 0) startindex--;
+        mMessageListAdapter.completeLoadMore();
+        canNetRequest = true;
     }
 
     @Override
     public void logInError() {
         super.logInError();
         if (mSwipeRefresh.isRefreshing()) mSwipeRefresh.setRefreshing(false);
+        canNetRequest = true;
     }
 
     @Override
@@ -155,6 +160,7 @@ public class NoticeMessageFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onLoadMore() {
         //加载更多。。。
+        if (!canNetRequest) return;
         startindex++;
         bindData();
     }
