@@ -69,9 +69,12 @@ import com.lanvovia.viewmodel.key.UserRole;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -100,6 +103,9 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
      * to it.
      */
     private int pageIndex = 0;
+    private boolean isLoadingMore = false;
+    private Subscription loginSubscription;
+    private Subscription logoutSubscription;
     /**
      * -1 means no coordinates were read. initData overwrites both only when the app has a location
      * and a LatLng.
@@ -273,7 +279,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
             // Label only. Falls back to "北京市" when the located city is empty.
             mTvChooseCity.setText(TextUtils.isEmpty(mapLocation.getCity()) ? "北京市" : mapLocation.getCity());
         }
-        RxBus.get().register2("LOGIN_SUCCESS", String.class)
+        loginSubscription = RxBus.get().register2("LOGIN_SUCCESS", String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -287,7 +293,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
                         }
                     }
                 });
-        RxBus.get().register2("LOGOUT_SUCCESS", String.class)
+        logoutSubscription = RxBus.get().register2("LOGOUT_SUCCESS", String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -353,6 +359,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
             public void onLoadMore() {
                 // Load-more advances the page before requesting. getListData appends because
                 // pageIndex is no longer 0.
+                isLoadingMore = true;
                 pageIndex++;
                 initNet();
             }
@@ -460,6 +467,12 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        if (logoutSubscription != null) {
+            logoutSubscription.unsubscribe();
+        }
         if (mOddJobListViewModel != null) {
             mOddJobListViewModel.onDestroyView();
         }
@@ -493,7 +506,11 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     public void requestError(String msg) {
         super.requestError(msg);
         // Clears both the spinner and the load-more state so neither stays stuck after a failure.
-        // pageIndex is not rolled back.
+        // A failed load-more rolls pageIndex back so the same page is requested again.
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -506,6 +523,10 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     @Override
     public void logInError() {
         super.logInError();
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -550,7 +571,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
                 // The centre is rounded to 6 decimals before comparing. A difference under 0.001
                 // degrees on both axes counts as the same place, e.g. 116.4074 against 116.4080
                 // differs by 0.0006.
-                DecimalFormat df = new DecimalFormat("0.000000");
+                DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
                 if (Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 &&
                         Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001) {
                     // isMove stays true when the centre is near the location, or when no location
@@ -585,12 +606,14 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     @Override
     public void getListData(OddJobListBean beans) {
         adapter.completeLoadMore();
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
         if (beans != null && beans.getList() != null) {
             // An empty page beyond the first keeps the rows already shown.
             if (beans.getList().size() == 0 && pageIndex != 0) {
+                pageIndex--;
                 return;
             }
             if (pageIndex == 0) {
@@ -663,17 +686,14 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
         workTypeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Flips the tapped bean between "0" and "1" once for every entry whose name
-                // matches it. A name shared by two entries flips it twice and leaves it unchanged.
+                // Flips the tapped bean between "0" and "1" and gives every entry whose name
+                // matches it the same new state.
                 if (mDictionaryBeans != null && mDictionaryBeans.size() > 0) {
                     SysJobcatgoryBean.PagelistBean db = mDictionaryBeans.get(position);
+                    String newState = "0".equals(db.getIsChecked()) ? "1" : "0";
                     for (int i = 0; i < mDictionaryBeans.size(); i++) {
                         if (db.getCname().equals(mDictionaryBeans.get(i).getCname())) {
-                            if ("0".equals(db.getIsChecked())) {
-                                db.setIsChecked("1");
-                            } else {
-                                db.setIsChecked("0");
-                            }
+                            mDictionaryBeans.get(i).setIsChecked(newState);
                         }
                     }
                     workTypeAdapter.notifyDataSetChanged();
