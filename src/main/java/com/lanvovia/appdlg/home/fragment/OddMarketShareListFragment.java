@@ -68,9 +68,12 @@ import com.lanvovia.viewmodel.oddjob.presenter.AgentOrderSharePresenter;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -94,6 +97,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
     private RelativeLayout rela_top;
     //接口相关
     private int pageIndex = 0;
+    private boolean isLoadingMore = false;
     /**
      * -1 marks coordinates not yet known. They are sent as is when no location is available.
      */
@@ -128,6 +132,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
     private List<SysJobcatgoryBean.PagelistBean> mTypeBean = new ArrayList<>();
 
     private AgentOrderShareViewModel agentOrderShareViewModel;
+    private Subscription loginSubscription, logoutSubscription;
 
     @Override
     @Nullable
@@ -249,7 +254,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
             mTvChooseCity.setText(TextUtils.isEmpty(mapLocation.getCity()) ? "北京市" : mapLocation.getCity());
         }
         // Login and logout both reload from page 0, so the list follows the current user.
-        RxBus.get().register2("LOGIN_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread())
+        loginSubscription = RxBus.get().register2("LOGIN_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String string) {
@@ -260,7 +265,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
                         }
                     }
                 });
-        RxBus.get().register2("LOGOUT_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread())
+        logoutSubscription = RxBus.get().register2("LOGOUT_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String string) {
@@ -316,6 +321,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
             public void onLoadMore() {
                 // The page counter is raised before the request, because getListData appends
                 // rather than replaces whenever pageIndex is not 0.
+                isLoadingMore = true;
                 pageIndex++;
                 initNet();
             }
@@ -493,6 +499,12 @@ public class OddMarketShareListFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        if (logoutSubscription != null) {
+            logoutSubscription.unsubscribe();
+        }
         if (mOddJobListViewModel != null) {
             mOddJobListViewModel.onDestroyView();
         }
@@ -527,6 +539,11 @@ public class OddMarketShareListFragment extends BaseFragment implements
         super.requestError(errorMsg);
         // Every end of a request stops the spinner and the load-more footer and marks the first
         // request done, so onResume's map check can run.
+        // A failed load-more rolls pageIndex back so the same page is requested again.
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -540,6 +557,10 @@ public class OddMarketShareListFragment extends BaseFragment implements
         super.logInError();
         // Same cleanup as requestError, so a login failure does not leave the spinner or the
         // load-more footer running.
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -579,7 +600,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
                 LatLng latLng = mMapView.getCenterLatLng();
                 mapLocation = MApp.getInstance().getMapLocation();
                 if (mapLocation != null) {
-                    DecimalFormat df = new DecimalFormat("0.000000");
+                    DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
                     // True when the map centre lies within 0.001 degrees of the located position
                     // on both axes, after rounding the centre to six decimals. The reload below
                     // runs only when the centre has moved farther than that. For example, a centre
@@ -618,6 +639,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
     @Override
     public void getListData(OddJobListBean beans) {
         adapter.completeLoadMore();
+        isLoadingMore = false;
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -648,7 +670,9 @@ public class OddMarketShareListFragment extends BaseFragment implements
      */
     public void showSelectPop() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        }
         view_bg.setVisibility(View.VISIBLE);
         View popView = getActivity().getLayoutInflater().inflate(R.layout.select_pop, null);
         RadioGroup rg_pay_type = (RadioGroup) popView.findViewById(R.id.rg_pay_type);
@@ -786,7 +810,9 @@ public class OddMarketShareListFragment extends BaseFragment implements
      */
     public void showWorktypePop(final List<SysJobcatgoryBean.PagelistBean> mDictionaryBeans) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        }
         view_bg.setVisibility(View.VISIBLE);
         View popView = getActivity().getLayoutInflater().inflate(R.layout.worktype_pop, null);
         TextView worktype_ok = (TextView) popView.findViewById(R.id.worktype_ok);
@@ -832,14 +858,12 @@ public class OddMarketShareListFragment extends BaseFragment implements
             public void onItemClick(View view, int position) {
                 if (mDictionaryBeans != null && mDictionaryBeans.size() > 0) {
                     SysJobcatgoryBean.PagelistBean db = mDictionaryBeans.get(position);
+                    // Toggles the check flag, any value other than "0" becoming "0", and gives
+                    // every entry with the same name the new state.
+                    String newState = "0".equals(db.getIsChecked()) ? "1" : "0";
                     for (int i = 0; i < mDictionaryBeans.size(); i++) {
                         if (db.getCname().equals(mDictionaryBeans.get(i).getCname())) {
-                            // Toggles the check flag. Any value other than "0" becomes "0".
-                            if ("0".equals(db.getIsChecked())) {
-                                db.setIsChecked("1");
-                            } else {
-                                db.setIsChecked("0");
-                            }
+                            mDictionaryBeans.get(i).setIsChecked(newState);
                         }
                     }
                     workTypeAdapter.notifyDataSetChanged();

@@ -62,6 +62,11 @@ public class OddMarketShareListFragmentTest extends AppTest {
         tab(home, "转单");
         waitUntil("the jobs to transfer", () -> find(root, "仓库搬运") != null && find(root, "商场保洁") != null);
         assertFalse(texts(root).contains("不许代理"));
+        // The job types open with no field focused.
+        tap(root, "工种");
+        waitUntil("the job types", () -> backend().requests("/sys/jobcatgory") == 1);
+        settle();
+        tap(root, "工种");
 
         tap(row(root, "仓库搬运"), "转单");
         Dialog dialog = ShadowDialog.getLatestDialog();
