@@ -67,6 +67,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -116,6 +117,8 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private static final int TO_SELECT_CITY = 1;
     private String isform;
+    private Subscription mLoginSubscription, mLogoutSubscription;
+    private boolean isLoadMoreRequest;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -306,7 +309,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Login and logout both reload page 0 so the post type follows the new login state.
         // Exceptions from the reload are caught and printed so the subscription stays alive.
-        RxBus.get().register2("LOGIN_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        mLoginSubscription = RxBus.get().register2("LOGIN_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String str) {
                 try {
@@ -317,7 +320,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
             }
         });
-        RxBus.get().register2("LOGOUT_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        mLogoutSubscription = RxBus.get().register2("LOGOUT_SUCCESS", String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String str) {
                 try {
@@ -473,6 +476,12 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mLoginSubscription != null) {
+            mLoginSubscription.unsubscribe();
+        }
+        if (mLogoutSubscription != null) {
+            mLogoutSubscription.unsubscribe();
+        }
         if (mOddJobListViewModel != null) {
             mOddJobListViewModel.onDestroyView();
         }
@@ -498,6 +507,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        isLoadMoreRequest = false;
         pageIndex = 0;
         bindData();
     }
@@ -508,6 +518,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
      */
     @Override
     public void onLoadMore() {
+        isLoadMoreRequest = true;
         pageIndex += 1;
         bindData();
     }
@@ -518,6 +529,10 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        if (isLoadMoreRequest && pageIndex > 0) {
+            pageIndex -= 1;
+        }
+        isLoadMoreRequest = false;
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -749,6 +764,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     //获取零工列表
     @Override
     public void getListData(OddJobListBean dataBeans) {
+        isLoadMoreRequest = false;
         // Page 0 replaces the list and any other page is appended. Callers must reset pageIndex to
         // 0 before a fresh request, or old rows stay on top.
         if (pageIndex == 0) {
@@ -842,6 +858,9 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         // so the "more" screen still receives the full list.
         if (sysJobcatgoryBean.getPagelist().get(0).getCname().equals("全部")) {
             sysJobcatgoryBean.getPagelist().remove(0);
+        }
+        if (sysJobcatgoryBean.getPagelist().size() < 4) {
+            return;
         }
 
         //写死标题
