@@ -174,7 +174,7 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
                 // The detail screen opens only when the first status entry has a non-empty list;
                 // that entry and the job id are passed on.
                 if (job.get(position) != null
-                        && job.get(position).orderStatusList.size() > 0
+                        && job.get(position).orderStatusList != null && job.get(position).orderStatusList.size() > 0
                         && job.get(position).orderStatusList.get(0).list != null
                         && job.get(position).orderStatusList.get(0).list.size() > 0) {
                     Intent intent = new Intent(mContext, OddOrderDetailsActivity.class);
@@ -300,8 +300,8 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
 
         mMenuListview.setLoadState(false);
 
-        // Page 0 replaces the list, later pages append. An empty later page only shows a toast and
-        // keeps what is already loaded.
+        // Page 0 replaces the list, later pages append. An empty later page shows a toast, keeps
+        // what is already loaded and steps the counter back.
         if (pageIndex == 0) {
             this.job.clear();
         } else if (job == null || job.size() == 0) {
@@ -318,6 +318,8 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
             ll_list_empty.setVisibility(View.GONE);
         } else if (pageIndex == 0) {
             ll_list_empty.setVisibility(View.VISIBLE);
+        } else {
+            pageIndex = pageIndex - 1;
         }
     }
 
@@ -374,6 +376,9 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         if (mDeleteOrderViewModel != null) {
             mDeleteOrderViewModel.onDestroyView();
         }
+        if (workCardViewModel != null) {
+            workCardViewModel.onDestroyView();
+        }
     }
 
 
@@ -386,6 +391,9 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         }
         if (mDeleteOrderViewModel != null) {
             mDeleteOrderViewModel.onDestroy();
+        }
+        if (workCardViewModel != null) {
+            workCardViewModel.onDestroy();
         }
     }
 
