@@ -52,6 +52,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
     private SwipeRefreshLayout mSwipeRefresh;
     private SearchOddJobsViewModel mOddHirerViewModel;
     private int pageIndex;
+    private boolean loadingMore;
     private HirerOddAdapter mAdapter;
     private ShareViewModel mShareViewModel;
     private DeleteOrderViewModel mDeleteOrderViewModel;
@@ -109,6 +110,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
                     if (mOddHirerViewModel == null) {
                         mOddHirerViewModel = new SearchOddJobsViewModel(mContext, SearchOddJobsFragment.this, SearchOddJobsFragment.this);
                     }
+                    pageIndex = 0;
                     mOddHirerViewModel.getOddHirerList(pageIndex, text);
                     return true;
                 }
@@ -197,6 +199,11 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         if(mSwipeRefresh.isRefreshing()){
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        loadingMore = false;
+        mMenuListview.setLoadState(false);
     }
 
     @Override
@@ -226,6 +233,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         // The page number is advanced before the request. After a refresh at page 0, the first
         // load-more asks for page 1.
         pageIndex++;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         text = searchText.getText().toString().trim();
         mOddHirerViewModel.getOddHirerList(pageIndex,text);
@@ -313,8 +321,9 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
             mSwipeRefresh.setRefreshing(false);
         }
         mMenuListview.setLoadState(false);
-        // The first page replaces all rows. A later page appends, and an empty later page only
-        // shows the "no more" toast.
+        loadingMore = false;
+        // The first page replaces all rows. A later page appends, and an empty later page shows
+        // the "no more" toast and steps the page back.
         if (pageIndex == 0) {
             jobList.clear();
         } else {
@@ -333,6 +342,8 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         } else {
             if (pageIndex == 0) {
                 ll_list_empty.setVisibility(View.VISIBLE);
+            } else {
+                pageIndex--;
             }
         }
     }
