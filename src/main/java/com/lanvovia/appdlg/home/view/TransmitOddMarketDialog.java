@@ -79,7 +79,7 @@ public abstract class TransmitOddMarketDialog {
 
                 money = 0.00;
 
-                if (!TextUtils.isEmpty(input)) {
+                if (!TextUtils.isEmpty(input) && !input.equals(".")) {
                     money = Double.parseDouble(input);
                     if (money > Double.parseDouble(oldmoney60Baifenbi)) {
                         money = 0.00;
