@@ -29,6 +29,20 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
+    /**
+     * The stand-in keeps every message in memory, so this equals getAllMessages' size.
+     */
+    public int getAllMsgCount() {
+        return messages.size();
+    }
+
+    /**
+     * Nothing of the conversation is left in a database: every message is in memory already.
+     */
+    public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
+        return new ArrayList<>();
+    }
+
     public EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

@@ -6,12 +6,15 @@
  */
 package com.hyphenate.chat;
 
+import java.util.UUID;
+
 public class EMMessage {
 
     public enum Direct {
         SEND, RECEIVE
     }
 
+    private final String msgId = UUID.randomUUID().toString();
     private String from;
     private final String to;
     private final EMMessageBody body;
@@ -31,6 +34,10 @@ public class EMMessage {
      */
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
+    }
+
+    public String getMsgId() {
+        return msgId;
     }
 
     public String getFrom() {

@@ -66,6 +66,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId);
         conversation.markAllMessagesAsRead();
         mMessages.clear();
+        List<EMMessage> inMemory = conversation.getAllMessages();
+        int remaining = conversation.getAllMsgCount() - inMemory.size();
+        if (remaining > 0) {
+            conversation.loadMoreMsgFromDB(inMemory.isEmpty() ? null : inMemory.get(0).getMsgId(), remaining);
+        }
         mMessages.addAll(conversation.getAllMessages());
         mAdapter.notifyDataSetChanged();
         if (!mMessages.isEmpty()) {
