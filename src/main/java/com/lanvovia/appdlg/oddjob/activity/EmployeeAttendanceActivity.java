@@ -122,6 +122,10 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
      * load.
      */
     private List<CalendarInfo> calendarInfoList = new ArrayList<>();
+    /**
+     * The day of each entry in calendarInfoList, kept at the same index.
+     */
+    private List<Long> calendarInfoTimes = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -264,6 +268,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
         try
         {
             calendarInfoList.clear();
+            calendarInfoTimes.clear();
             payable_amount = employeeAttendanceBean.getPayable_amount();
             mTvPayableAmount.setText("\u5df2\u6838\u7b97\u603b\u91d1\u989d: \u00a5"
                     + employeeAttendanceBean.getPayable_amount());
@@ -301,6 +306,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                         (TextUtils.isEmpty(listBean.getWork_shift()) ? "" : listBean.getWork_shift()) + ","
                                 + listBean.getStatus_text() + "," + isHaveLate,
                         listBean.getStatus_pay() == 3 ? 1 : 0));
+                calendarInfoTimes.add(time);
             }
             gridMonthView.setCalendarInfos(calendarInfoList);
             // Refreshes the selected day after a month load. selectTime starts as the current
@@ -375,15 +381,24 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
         {
             isHaveLate = "\u6253\u5361\u5f02\u5e38";
         }
-        // The day's entry is appended to the shared list, not replaced. The list is emptied only
-        // when the whole month is reloaded, so until then the grid can hold more than one entry
-        // for the same date.
-        calendarInfoList.add(new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time)),
+        // The day's entry replaces the entry for the same date in the shared list, or is appended
+        // when the list has none for that date.
+        CalendarInfo calendarInfo = new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time)),
                 Integer.valueOf(DateUtils.getLongToMM(time)),
                 Integer.valueOf(DateUtils.getLongTodd(time)),
                 (TextUtils.isEmpty(bean.getWork_shift()) ? "" : bean.getWork_shift()) + ","
                         + bean.getStatus_text() + "," + isHaveLate,
-                bean.getStatus_pay() == 3 ? 1 : 0));
+                bean.getStatus_pay() == 3 ? 1 : 0);
+        int index = calendarInfoTimes.indexOf(time);
+        if (index >= 0)
+        {
+            calendarInfoList.set(index, calendarInfo);
+        }
+        else
+        {
+            calendarInfoList.add(calendarInfo);
+            calendarInfoTimes.add(time);
+        }
         gridMonthView.setCalendarInfos(calendarInfoList);
         if (bean.getAccounting().getIs_confirm() == 1)
         {
@@ -396,9 +411,8 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
             mLlNoConfirm.setVisibility(View.VISIBLE);
         }
         cost_accounting_type = bean.getCost_accounting_type();
-        // submissionCount is updated only when piecework is present. Otherwise it keeps the value
-        // from the previously shown day, and that value feeds the count labels below and the
-        // acceptance dialog.
+        // submissionCount is taken from piecework, or set to 0 when piecework is absent. That
+        // value feeds the count labels below and the acceptance dialog.
         if (bean.getPiecework() != null)
         {
             submissionCount = bean.getPiecework().getSubmission_count();
@@ -406,6 +420,10 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
             // The not-accepted count is submitted minus accepted, e.g. 10 submitted and 7 accepted
             // shows 3.
             mTvNoAcceptanceCount.setText(submissionCount - bean.getPiecework().getAcceptance_count() + "\u4ef6");
+        }
+        else
+        {
+            submissionCount = 0;
         }
         mEmployeeAttendanceButtonView.setButtonListData(bean.getButtons());
         if (!TextUtils.isEmpty(cost_accounting_type))
@@ -929,6 +947,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                                         {
                                             // Repeats the settlement request with the third
                                             // argument "1" instead of the initial "0".
+                                            mAccountCorderCode = null;
                                             mAccountCorderViewModel.getAccountCorderData("order", orderId, "1");
                                         }
                                     }
@@ -1022,6 +1041,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                 }
                 // The first request always uses "0"; the response decides between the pay screen
                 // and one of the prompts.
+                mAccountCorderCode = null;
                 mAccountCorderViewModel.getAccountCorderData("order", orderId, "0");
             }
             else
