@@ -42,7 +42,9 @@ import com.lanvovia.viewmodel.oddjob.presenter.OrderClockinPresenter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @description 任务中_员工查看排班
@@ -58,6 +60,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
         , OddJobCancelOrderPresenter {
     private GridCalendarView mGridCalendarView;
     private List<CalendarInfo> calendarInfoList = new ArrayList<>();
+    private Map<Long, CalendarInfo> calendarInfoMap = new HashMap<>();
     private String orderId;
     private EmployeeAttendanceViewModel mEmployeeAttendanceViewModel;
     private String selectTime;
@@ -216,6 +219,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
     public void getEmployeeAttendanceList(EmployeeAttendanceBean employeeAttendanceBean) {
         try {
             calendarInfoList.clear();
+            calendarInfoMap.clear();
             for (EmployeeAttendanceBean.ListBean listBean : employeeAttendanceBean.getList()) {
                 String isHaveLate = "";
                 // A day still "未开工" whose date is before today, and not yet flagged absent, is
@@ -238,7 +242,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
                     isHaveLate = "打卡异常";
                 }
                 long time = DateUtils.getyyyyMMddToTimeLong(listBean.getDay_date());
-                calendarInfoList.add(new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
+                putCalendarInfo(time, new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
                         , Integer.valueOf(DateUtils.getLongToMM(time))
                         , Integer.valueOf(DateUtils.getLongTodd(time))
                         , (TextUtils.isEmpty(listBean.getWork_shift()) ? "" : listBean.getWork_shift()) + "," + listBean.getStatus_text() + "," + isHaveLate
@@ -280,7 +284,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
         if (bean.getAttendance().getIs_late() == 1) {
             isHaveLate = "打卡异常";
         }
-        calendarInfoList.add(new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
+        putCalendarInfo(time, new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
                 , Integer.valueOf(DateUtils.getLongToMM(time))
                 , Integer.valueOf(DateUtils.getLongTodd(time))
                 , (TextUtils.isEmpty(bean.getWork_shift()) ? "" : bean.getWork_shift()) + "," + bean.getStatus_text() + "," + isHaveLate
@@ -294,14 +298,16 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
             mLlNoConfirm.setVisibility(View.VISIBLE);
         }
         cost_accounting_type = bean.getCost_accounting_type();
-        // When piecework is absent, submissionCount and both count labels keep the values from the
-        // previously shown day.
+        // When piecework is absent, submissionCount is set to 0 and both count labels keep the
+        // values from the previously shown day.
         if (bean.getPiecework() != null) {
             submissionCount = bean.getPiecework().getSubmission_count();
             mTvAcceptanceCount.setText(bean.getPiecework().getAcceptance_count() + "件");
             // The not-accepted count is submitted minus accepted. For example, 10 submitted and 7
             // accepted shows "3件".
             mTvNoAcceptanceCount.setText((submissionCount - bean.getPiecework().getAcceptance_count()) + "件");
+        } else {
+            submissionCount = 0;
         }
         mEmployeeAttendanceButtonView.setButtonListData(bean.getButtons());
         if (!TextUtils.isEmpty(cost_accounting_type)) {
@@ -478,6 +484,11 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
                 return false;
             }
         });
+    }
+
+    private void putCalendarInfo(long time, CalendarInfo info) {
+        calendarInfoList.remove(calendarInfoMap.put(time, info));
+        calendarInfoList.add(info);
     }
 
     @Override
