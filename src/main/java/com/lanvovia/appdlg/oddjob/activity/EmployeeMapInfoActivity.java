@@ -41,6 +41,24 @@ public class EmployeeMapInfoActivity extends BaseActivity {
         mMapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     private void initData() {
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
