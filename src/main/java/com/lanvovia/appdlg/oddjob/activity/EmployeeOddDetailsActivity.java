@@ -264,7 +264,8 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
 
     @Override
     public void onOrderButtnList(ActionButtonsBean buttonsBean) {
-        if (buttonsBean != null) mEmployeeHirerDetailsView.setmTvStatus(buttonsBean.getStatusText());
+        if (buttonsBean == null) return;
+        mEmployeeHirerDetailsView.setmTvStatus(buttonsBean.getStatusText());
         // Status code 40 with IsEvaluate "0" shows the evaluate button and replaces the server
         // status text with "待评价".
         if (buttonsBean.getStatusCode() == 40) {
@@ -293,6 +294,10 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
         if (buttonsBean.getStatusCode() != 22) {
             getDownTimer(buttonsBean);
         } else {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+                mCountDownTimer = null;
+            }
             mTvCountDown.setVisibility(View.INVISIBLE);
         }
     }
@@ -305,13 +310,13 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
     private void getDownTimer(final ActionButtonsBean buttonsBean) {
         // Hidden first, so it stays hidden when the response carries no countdown data.
         mTvCountDown.setVisibility(View.INVISIBLE);
+        // Any earlier timer is cancelled first, so repeated button refreshes never leave two
+        // timers writing to the same TextView.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         if (buttonsBean != null && buttonsBean.getCountdownVo() != null) {
-            // Any earlier timer is cancelled first, so repeated button refreshes never leave two
-            // timers writing to the same TextView.
-            if (mCountDownTimer != null) {
-                mCountDownTimer.cancel();
-                mCountDownTimer = null;
-            }
 
             final CountdownBean countdownBean = buttonsBean.getCountdownVo();
             long time = countdownBean.getRemainingTime();
@@ -840,7 +845,7 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
                     });
                     break;
                 default:
-                    break;
+                    return;
             }
             // The extra view is removed before it is added, so the same inflated view is never
             // attached twice.
