@@ -314,6 +314,9 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
             // Dials a fixed service number. It does not depend on the loaded order.
             SystemUtil.callPhone(this, "4000000000");
         } else if (id == R.id.iv_share) {
+            if (oddJobOrderDetailsBean == null) {
+                return;
+            }
             if (mCreateShareViewModel == null) {
                 mCreateShareViewModel = new CreateShareViewModel(mContext, this, this);
             }
