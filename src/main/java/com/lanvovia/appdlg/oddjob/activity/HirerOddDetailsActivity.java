@@ -766,6 +766,8 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     });
                     break;
+                default:
+                    return;
             }
             // The freshly inflated reason view is attached to whichever dialog was built above.
             alertView.removeExtView(canel_reason);
