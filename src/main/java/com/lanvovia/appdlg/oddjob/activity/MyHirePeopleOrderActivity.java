@@ -80,6 +80,9 @@ public class MyHirePeopleOrderActivity extends BaseActivity implements ServiceOr
         if (i == R.id.iv_kefu) {
             SystemUtil.callPhone(this, "4000000000");
         } else if (i == R.id.iv_share) {
+            if (serviceOrderDetailsBean == null) {
+                return;
+            }
             if (mCreateShareViewModel == null) {
                 mCreateShareViewModel = new CreateShareViewModel(mContext, this, this);
             }
