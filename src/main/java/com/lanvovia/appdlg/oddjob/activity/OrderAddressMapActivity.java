@@ -98,8 +98,8 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
         mCardView = (com.lanvovia.appdlg.home.view.HomeEmployeeCardView) findViewById(R.id.card_view);
         mTvShare = (TextView) findViewById(R.id.tv_share);
         mTvActive = (TextView) findViewById(R.id.tv_active);
-        // The map view gets the activity lifecycle here and in onSaveInstanceState, onResume and
-        // onPause below.
+        // The map view gets the activity lifecycle here and in onSaveInstanceState, onResume,
+        // onPause and onDestroy below.
         mMapView.onCreate(savedInstanceState);//创建地图
 
         String userRoleText = mACache.getAsString("user_role");
@@ -319,6 +319,12 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     /**
