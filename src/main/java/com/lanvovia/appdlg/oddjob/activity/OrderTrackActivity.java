@@ -105,6 +105,10 @@ public class OrderTrackActivity extends BaseActivity implements
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        mOrderTrackAdapter.completeLoadMore();
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
