@@ -86,6 +86,8 @@ public class OrderWaitingAgreedActivity extends BaseActivity implements SwipeRef
             } else {
                 ll_list_empty.setVisibility(View.VISIBLE);
             }
+        } else {
+            mOrderWaitingAgreedAdpter.notifyDataSetChanged();
         }
     }
 }
