@@ -299,6 +299,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     // Location is stopped at once so only the first fix is used. The field values
                     // are then filled asynchronously by regeocodeSearched.
                     MapManager.stopLocation();
+                    if (aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     MyMapLocation mapLocation = new MyMapLocation();
                     mapLocation.setAdCode(aMapLocation.getAdCode());
                     mapLocation.setLatitude(aMapLocation.getLatitude());
@@ -887,6 +890,10 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
             initSelectPopup(true);
         }
 
+        if (v.getId() == R.id.ll_ticheng_timeunit) {
+            initSelectPopup(false);
+        }
+
         //选择开始日期
         if (v.getId() == R.id.tv_start_date) {
             selectDate(true, tv_start_date.getText().toString());
@@ -992,7 +999,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         // bottom popup.
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
         // The item whose name matches the current label is marked checked. This mutates the beans
         // in the caller's list.
         for (int i = 0; i < mDictionaryBeans.size(); i++) {
@@ -1192,9 +1201,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         bean.setRecruit_number(TextUtils.isEmpty(numText.getText().toString()) ? 0 : Integer.valueOf(numText.getText().toString()));
         bean.setSex(sex);
         bean.setCost_accounting_type(cost_accounting_type);
-        bean.setPrice_wage(TextUtils.isEmpty(et_pay_text.getText().toString()) ? 0 : Integer.valueOf(et_pay_text.getText().toString()));
+        bean.setPrice_wage(TextUtils.isEmpty(et_pay_text.getText().toString()) ? 0 : Double.valueOf(et_pay_text.getText().toString()).intValue());
         bean.setJob_meter_unit_wage(job_meter_unit_wage);
-        bean.setPrice_commission(TextUtils.isEmpty(et_ticheng_text.getText().toString()) ? 0 : Integer.valueOf(et_ticheng_text.getText().toString()));
+        bean.setPrice_commission(TextUtils.isEmpty(et_ticheng_text.getText().toString()) ? 0 : Double.valueOf(et_ticheng_text.getText().toString()).intValue());
         bean.setJob_meter_unit_commission(job_meter_unit_commission);
         bean.setStart_date(tv_start_date.getText().toString());
         bean.setEnd_date(tv_end_date.getText().toString());
@@ -1342,7 +1351,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     provinceName = myMapLocation.getProvince();
                     cityName = myMapLocation.getCity();
                     areaName = myMapLocation.getDistrict();
-                    villageName = myMapLocation.getTownship() + (TextUtils.isEmpty(myMapLocation.getStreet()) ? "" : myMapLocation.getStreet()) + (TextUtils.isEmpty(myMapLocation.getStreetNum()) ? "" : myMapLocation.getStreetNum());
+                    villageName = (TextUtils.isEmpty(myMapLocation.getTownship()) ? "" : myMapLocation.getTownship()) + (TextUtils.isEmpty(myMapLocation.getStreet()) ? "" : myMapLocation.getStreet()) + (TextUtils.isEmpty(myMapLocation.getStreetNum()) ? "" : myMapLocation.getStreetNum());
                     if (!TextUtils.isEmpty(myMapLocation.getAdCode()) && myMapLocation.getAdCode().length() > 4) {
                         provinceId = myMapLocation.getAdCode().substring(0, 2) + "0000";
                         cityId = myMapLocation.getAdCode().substring(0, 4) + "00";
@@ -1504,6 +1513,8 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     // Drops below the wage unit label, shifted 20 px to the left, with the arrow
                     // icon flipped while open.
                     timeUnitPopup.showAsDropDown(tv_pay_timeunit, -20, 0);
+                } else {
+                    timeUnitPopup.showAsDropDown(tv_ticheng_timeunit, -20, 0);
                 }
             }
         }
@@ -1811,8 +1822,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     TextUtils.isEmpty(tv_start_date.getText().toString()) && TextUtils.isEmpty(tv_end_date.getText().toString()) &&
                     job_times != null && job_times.size() == 0 && cost_accounting_type != 2 && TextUtils.isEmpty(zone_text.getText().toString()) &&
                     TextUtils.isEmpty(describeText.getText().toString()) && TextUtils.isEmpty(need_text.getText().toString()) &&
-                    TextUtils.isEmpty(contact_text.getText().toString()) &&
-                    TextUtils.isEmpty(phone_text.getText().toString()) && TextUtils.isEmpty(email_text.getText().toString()) &&
+                    (TextUtils.isEmpty(contact_text.getText().toString()) || (user != UserRole.enterprise.getRole() && user != UserRole.agent.getRole()
+                            && contact_text.getText().toString().equals(ACache.get(this).getAsString("name")))) &&
+                    (TextUtils.isEmpty(phone_text.getText().toString()) || phone_text.getText().toString().equals(ACache.get(this).getAsString("user_phone"))) && TextUtils.isEmpty(email_text.getText().toString()) &&
                     list != null && list.size() == 0) {
                 isHaveInput = false;
             } else {
