@@ -38,9 +38,9 @@ public class SearchInvitingEmployeesAllActivity extends BaseActivity implements
     private TextView cancel;
     private FrameLayout frameLayout;
     /**
-     * Defaults to 0. Only the "page" extra or an explicit 2 selects a fragment.
+     * Defaults to 1. The "page" extra or an explicit 2 overrides it.
      */
-    int page;
+    int page = 1;
     private LinearLayout mLayoutTitle;
     private KeyHotInvitingEmployeeAllFragment keyHotFragment;
     private InvitingEmployeeAllFragment orderListFragment;
@@ -63,7 +63,7 @@ public class SearchInvitingEmployeesAllActivity extends BaseActivity implements
     }
 
     private void init() {
-        // Without launch extras, page stays 0 and no fragment is added.
+        // Without launch extras, page stays 1 and the hot fragment is added.
         replaceFragment(page, getIntent().getExtras());
     }
 
@@ -220,10 +220,8 @@ public class SearchInvitingEmployeesAllActivity extends BaseActivity implements
     };
 
     private void saveData(DictionaryBean dictionaryBean) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE");
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE_ALL");
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         // The loop iterates over a copy, so removing matches from beanhis does not throw
@@ -238,6 +236,9 @@ public class SearchInvitingEmployeesAllActivity extends BaseActivity implements
                     beanhis.remove(bean);
                 }
             }
+        }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         // Newest entry first.
         beanhis.add(0, dictionaryBean);
