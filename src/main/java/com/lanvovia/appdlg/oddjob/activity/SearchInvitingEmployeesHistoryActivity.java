@@ -48,10 +48,9 @@ public class SearchInvitingEmployeesHistoryActivity extends BaseActivity impleme
     private InvitingEmployeeHistoryFragment orderListFragment;
     private String id_2;
     /**
-     * Never assigned here, so init() passes 0; the "page" extra then decides, and with no extras
-     * no fragment is added.
+     * Starts at 1, so init() shows page 1 with no extras; otherwise the "page" extra decides.
      */
-    int page;
+    int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,10 +196,7 @@ public class SearchInvitingEmployeesHistoryActivity extends BaseActivity impleme
     private void saveData(DictionaryBean data) {
         // The stored list is reloaded on every save and replaces the in-memory one.
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE");
-        // One entry is dropped before the new one is added, so a list of 10 stays at 10.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
 
@@ -214,6 +210,10 @@ public class SearchInvitingEmployeesHistoryActivity extends BaseActivity impleme
                     beanhis.remove(bean);
                 }
             }
+        }
+        // One entry is dropped before the new one is added, so a list of 10 stays at 10.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         // Newest entry first.
         beanhis.add(0, data);
