@@ -99,11 +99,12 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
      */
     public void regeocodeSearched(String location, final int position) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
+        final Tip selected = tip.get(position);
 
-        // The point's name is passed as both the address and the city argument. The listener is
-        // set after the async request starts, so it must be in place before the result is
-        // delivered.
-        GeocodeQuery query = new GeocodeQuery(location, location);
+        // The point's name is passed as the address and the point's own area code as the city
+        // argument. The listener is set after the async request starts, so it must be in place
+        // before the result is delivered.
+        GeocodeQuery query = new GeocodeQuery(location, selected.getAdcode());
 
         // 执行请求
         geocoderSearch.getFromLocationNameAsyn(query);
@@ -140,9 +141,9 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
                 }
                 // The result is returned whether or not geocoding succeeded.
                 Intent intent = new Intent();
-                intent.putExtra("areaId", tip.get(position).getAdcode());
-                intent.putExtra("point", tip.get(position).getPoint());
-                intent.putExtra("backAddress", tip.get(position).getName());
+                intent.putExtra("areaId", selected.getAdcode());
+                intent.putExtra("point", selected.getPoint());
+                intent.putExtra("backAddress", selected.getName());
                 setResult(RESULT_OK, intent);
                 SerachNearPointActivity.this.finish();
             }
