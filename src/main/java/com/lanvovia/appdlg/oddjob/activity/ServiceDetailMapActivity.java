@@ -17,6 +17,7 @@ public class ServiceDetailMapActivity extends BaseActivity {
     private double yCoordinate;
     private double xCoordinate;
     private int radius;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class ServiceDetailMapActivity extends BaseActivity {
         mMapView.moveToLocation(latLng, zoom);
         mMapView.addServiceZoneCircleMarker(latLng,  radius);
         // The logo marker is added 500 ms after the camera move and the circle.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mMapView.addHireMarker(getIntent().getExtras().getString("userlogo", ""), latLng);
@@ -84,6 +85,7 @@ public class ServiceDetailMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
     }
 
