@@ -114,7 +114,7 @@ public class ServiceOddListActivity extends BaseActivity implements RadioGroup.O
                 startLogInForResult(new LogInRepository() {
                     @Override
                     public void logInSuccess() {
-                        if (mACache.getAsString("verify_state").equals("2")) {
+                        if ("2".equals(mACache.getAsString("verify_state"))) {
                             //跳转到服务列表页面
 
                             ActivityNavigator.navigator().navigateTo(SeviceListActivity.class);
