@@ -576,13 +576,17 @@ public class ServiceTimeActivity extends BaseActivity implements View.OnClickLis
         // A new popup and LoopView is inflated on every open. isStartTime, set by onClick
         // beforehand, decides which field it edits.
         timeView = LayoutInflater.from(mContext).inflate(R.layout.servicetime_pop, null);
+        final String prevStartTime = startTime;
+        final String prevEndTime = endTime;
         tv_cancel = (TextView) timeView.findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) timeView.findViewById(R.id.tv_confirm);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel only closes the popup. Values already stored by scrolling remain in
-                // startTime/endTime.
+                // Cancel closes the popup and restores startTime/endTime to their values from
+                // before it opened.
+                startTime = prevStartTime;
+                endTime = prevEndTime;
                 closeTimePop();
             }
         });
