@@ -70,7 +70,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
         //获取当前地图页定位位置点地址
         MyMapLocation mapLocation = MApp.getInstance().getMapLocation();
         if (mapLocation != null) {
-            LatLonPoint latLonPoint = new LatLonPoint(mapLocation.getLongitude(), mapLocation.getLatitude());
+            LatLonPoint latLonPoint = new LatLonPoint(mapLocation.getLatitude(), mapLocation.getLongitude());
             regeocodeSearched(latLonPoint);
         }
     }
@@ -289,6 +289,9 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (zoneViewModel != null) {
+            zoneViewModel.onDestroy();
+        }
         super.onDestroy();
     }
 
