@@ -72,6 +72,7 @@ public class WaitingPayDetailActivity extends BaseActivity implements View.OnCli
         tv_pay.setOnClickListener(this);
 
         mSwipeRefresh.setColorSchemeResources(R.color.orange_yellow);
+        mSwipeRefresh.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         WalletListPyBean bean = new WalletListPyBean();
@@ -110,6 +111,7 @@ public class WaitingPayDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefresh() {
-
+        bindData();
+        mSwipeRefresh.setRefreshing(false);
     }
 }
