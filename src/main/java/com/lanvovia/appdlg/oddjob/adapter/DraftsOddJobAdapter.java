@@ -82,6 +82,7 @@ public class DraftsOddJobAdapter extends BaseAdapter {
             }
 
             viewHolder.tv_price.setText(job.getPrice_wage() + "元/" + unit_text);
+            viewHolder.tv_price.setVisibility(View.VISIBLE);
 
             if (job.getPrice_wage() == 0) {
                 viewHolder.tv_price.setVisibility(View.INVISIBLE);
@@ -97,6 +98,7 @@ public class DraftsOddJobAdapter extends BaseAdapter {
                 unit_text = "次";
             }
             viewHolder.tv_price.setText(job.getPrice_commission() + "元/" + unit_text);
+            viewHolder.tv_price.setVisibility(View.VISIBLE);
 
             if (job.getPrice_commission() == 0) {
                 viewHolder.tv_price.setVisibility(View.INVISIBLE);
@@ -122,6 +124,7 @@ public class DraftsOddJobAdapter extends BaseAdapter {
             // Both prices share one line: a wage of 100 per day and a commission of 5 per piece
             // read "100元/天 5元/件". The price is hidden only when both are 0.
             viewHolder.tv_price.setText(job.getPrice_wage() + "元/" + jishi_unit_text + " " + job.getPrice_commission() + "元/" + jijian_unit_text);
+            viewHolder.tv_price.setVisibility(View.VISIBLE);
             if (job.getPrice_wage() == 0 && job.getPrice_commission() == 0) {
                 viewHolder.tv_price.setVisibility(View.INVISIBLE);
             }
