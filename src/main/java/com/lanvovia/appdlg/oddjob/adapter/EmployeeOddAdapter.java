@@ -123,7 +123,8 @@ public class EmployeeOddAdapter extends BaseAdapter {
                     }
                     // Cost type "1" is wage only, "2" is commission only and "3" is both. Unit
                     // code "1"/"2" means per day/hour for wage and per piece/time for commission.
-                    // An unknown unit leaves the price text unchanged in cases 1 and 2.
+                    // An unknown unit or cost type leaves the price text empty.
+                    viewHolder.mTvPrice.setText("");
                     switch (itemBean.getJob_info().getCost_accounting_type()) {
                         case "1":
                             if ("1".equals(itemBean.getJob_info().getJob_meter_unit_wage())) {
@@ -199,7 +200,7 @@ public class EmployeeOddAdapter extends BaseAdapter {
                             viewHolder.tv_month.setVisibility(View.VISIBLE);
                         }
 
-                        if (preDay == currentDay) {
+                        if (preMonth == currentMonth && preDay == currentDay) {
                             viewHolder.tv_date.setVisibility(View.GONE);
                         } else {
                             viewHolder.tv_date.setVisibility(View.VISIBLE);
