@@ -110,11 +110,13 @@ public class HavePeopleHireAdapter extends BaseLoadMoreHeaderAdapter<ServiceHave
             ((BaseViewHolder) holder).setText(R.id.statusText, listBean.getStatustext());
             ((BaseViewHolder) holder).setText(R.id.tv_name, TextUtils.isEmpty(listBean.getNickname()) ? listBean.getName() : listBean.getNickname());
             // Only the first job_time entry is shown, as "start - end start_time-end_time". With
-            // no entries, the text keeps its previous value. getContent() must not be null,
+            // no entries, the text is cleared. getContent() must not be null,
             // because nothing here catches the exception.
             if (listBean.getContent().getJob_time() != null && listBean.getContent().getJob_time().size() > 0) {
                 ((BaseViewHolder) holder).setText(R.id.tv_service_time, listBean.getContent().getStart_date().replaceAll("-", ".") + " - " + listBean.getContent().getEnd_date().replaceAll("-", ".") + " " +
                         ((Job_time) listBean.getContent().getJob_time().get(0)).getStart_time() + "-" + ((Job_time) listBean.getContent().getJob_time().get(0)).getEnd_time());
+            } else {
+                ((BaseViewHolder) holder).setText(R.id.tv_service_time, "");
             }
             // Service mode 3 hides the address; every other mode shows service_address.
             if (3 == listBean.getContent().getService_mode()) {
