@@ -158,13 +158,8 @@ public class HavePeopleOddJoinAdapter extends BaseLoadMoreHeaderAdapter<JobApply
     public void convert(Context ctx, RecyclerView.ViewHolder holder, final int position, final JobApplyMessageListBean.ListBean getMessageListBean) {
         if (holder instanceof BaseViewHolder) {
 
-            // Only statuses 1 and 3 change the call button; for any other status it keeps whatever
-            // visibility this recycled holder had from its previous row.
-            if (getMessageListBean.getStatus() == 1) {
-                ((BaseViewHolder) holder).setVisible(R.id.order_callphone, true);
-            } else if (getMessageListBean.getStatus() == 3) {
-                ((BaseViewHolder) holder).setVisible(R.id.order_callphone, false);
-            }
+            // The call button is hidden for status 3 (lapsed) only.
+            ((BaseViewHolder) holder).setVisible(R.id.order_callphone, getMessageListBean.getStatus() != 3);
             ((BaseViewHolder) holder).setOnClickListener(R.id.order_sendmessage, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,7 +168,9 @@ public class HavePeopleOddJoinAdapter extends BaseLoadMoreHeaderAdapter<JobApply
             ((BaseViewHolder) holder).setOnClickListener(R.id.order_callphone, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    call(getMessageListBean.getContent().getSender_id(), getMessageListBean.getContent().getSender_name(), "", getMessageListBean.getSender_client_type());
+                    if (getMessageListBean.getContent() != null) {
+                        call(getMessageListBean.getContent().getSender_id(), getMessageListBean.getContent().getSender_name(), "", getMessageListBean.getSender_client_type());
+                    }
                 }
             });
             HavePeopleButtonView buttonView = (HavePeopleButtonView) ((BaseViewHolder) holder).getView(R.id.button_view);
