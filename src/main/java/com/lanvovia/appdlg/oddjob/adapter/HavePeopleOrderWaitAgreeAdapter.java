@@ -22,9 +22,11 @@ public class HavePeopleOrderWaitAgreeAdapter extends BaseLoadMoreHeaderAdapter<J
     public void convert(Context mContext, RecyclerView.ViewHolder holder, int position, JobApplyMessageListBean.ListBean listBean) {
         if (holder instanceof BaseViewHolder) {
             // The invited-count text is set only when there is at least one receiver. With a null
-            // or empty list the view is left as it is.
+            // or empty list the view is cleared.
             if(listBean.getReceivers()!=null&&listBean.getReceivers().size()>0){
                 ((BaseViewHolder) holder).setText(R.id.tv_has_invited,"已邀请"+listBean.getReceivers().size()+"人");
+            }else{
+                ((BaseViewHolder) holder).setText(R.id.tv_has_invited,"");
             }
 
             //时间
