@@ -189,8 +189,7 @@ public class HirerOddAdapter extends BaseAdapter {
 
             // Cleared first because a recycled row still holds the previous item's avatars.
             viewHolder.llHeads.removeAllViews();
-            // When order_list is null, the visibility of the manage area and the person text are
-            // left unchanged.
+            // When order_list is null, the manage area is hidden and the person text is cleared.
             if (null != item && null != item.getOrder_list()) {
                 if (null != item.getOrder_list().getList() && item.getOrder_list().getList().size() > 0) {
                     viewHolder.ll_emploee_manage.setVisibility(View.VISIBLE);
@@ -228,8 +227,12 @@ public class HirerOddAdapter extends BaseAdapter {
                     viewHolder.tvPerson.setText("");
                     viewHolder.ll_emploee_manage.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.tvPerson.setText("");
+                viewHolder.ll_emploee_manage.setVisibility(View.GONE);
             }
             if(null != item && null != item.getButtons()) {
+                viewHolder.order_btn.setVisibility(View.VISIBLE);
                 //设置对应的按钮个数
                 viewHolder.order_btn.setButtonParam(70,25,10);
                 viewHolder.order_btn.setMainButtonRight(true);
@@ -255,6 +258,8 @@ public class HirerOddAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                viewHolder.order_btn.setVisibility(View.GONE);
             }
             // Listeners are set again on every bind so that each closure holds the item currently
             // shown in this view.
@@ -310,12 +315,15 @@ public class HirerOddAdapter extends BaseAdapter {
                 if(null!=item2){
                     int date_mm2=DateUtils.getDate_MM(""+sdf.parse(item2.getUpdate_time()).getTime());
                     int date_dd2= DateUtils.getDate_dd(""+sdf.parse(item2.getUpdate_time()).getTime());
-                    if(date_mm2 == date_mm){
+                    SimpleDateFormat daySdf=new SimpleDateFormat("yyyy-MM-dd");
+                    String preDate=daySdf.format(sdf.parse(item2.getUpdate_time()));
+                    String currentDate=daySdf.format(sdf.parse(item.getUpdate_time()));
+                    if(preDate.substring(0, 7).equals(currentDate.substring(0, 7))){
                         viewHolder.tv_month.setVisibility(View.GONE);
                     }else{
                         viewHolder.tv_month.setVisibility(View.VISIBLE);
                     }
-                    if(date_dd2==date_dd){
+                    if(preDate.equals(currentDate)){
                         viewHolder.tv_date.setVisibility(View.GONE);
                     }else{
                         viewHolder.tv_date.setVisibility(View.VISIBLE);
