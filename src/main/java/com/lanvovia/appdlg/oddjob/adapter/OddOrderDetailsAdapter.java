@@ -65,7 +65,7 @@ public class OddOrderDetailsAdapter extends BaseLoadMoreHeaderAdapter<OddOrderDe
             ((BaseViewHolder) holder).setText(R.id.tv_uHighOpinion, oddOrderDetailsBean.getUserInfo().getPraiseCount());
             ((BaseViewHolder) holder).setText(R.id.tv_uLowOpinion, oddOrderDetailsBean.getUserInfo().getNegativeCount());
             // Every start-time field must parse as an int. A null or non-numeric field is caught
-            // and logged, and the time text is then not set on this bind.
+            // and logged, and the time text is then cleared on this bind.
             if(oddOrderDetailsBean.getOrderTimeResultRpcVo()!=null){
                 try {
                     String timeShow= DateUtils .getStartTimeShow(
@@ -78,6 +78,7 @@ public class OddOrderDetailsAdapter extends BaseLoadMoreHeaderAdapter<OddOrderDe
                     ((BaseViewHolder) holder).setText(R.id.tv_time, "开工时间:"+timeShow);
                 }catch(Exception e){
                     e.printStackTrace();
+                    ((BaseViewHolder) holder).setText(R.id.tv_time, "");
                 }
             }
 
@@ -254,6 +255,10 @@ public class OddOrderDetailsAdapter extends BaseLoadMoreHeaderAdapter<OddOrderDe
                 mODLVButton.setClickButton(false);
                 checkBox.setEnabled(false);
                 checkBox.setAlpha(0.5f);
+            }else{
+                mODLVButton.setClickButton(true);
+                checkBox.setEnabled(true);
+                checkBox.setAlpha(1f);
             }
             ((BaseViewHolder) holder).setOnClickListener(R.id.tv_scheduling, new View.OnClickListener() {
                 @Override
