@@ -61,7 +61,7 @@ public class OddServiceAdapter  extends RecyclerView.Adapter<OddServiceAdapter.V
         if(position>=getItemCount()-1){
             holder.mTvLine.setVisibility(View.GONE);
         }else{
-            holder.mTvLine.setVisibility(View.GONE);
+            holder.mTvLine.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
