@@ -25,11 +25,12 @@ public class OddServiceEvaluationAdapter extends BaseOnClickLoadMoreWithScrollVi
         if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).setText(R.id.tv_content, commentInfoBean.getContent());
             // timespace must parse as a long. A null or non-numeric value is caught and logged,
-            // and the time is then not set on this bind.
+            // and the time is then cleared on this bind.
             try {
                 ((BaseViewHolder) holder).setText(R.id.tv_time, DateUtils.getStandardDate(Long.parseLong(commentInfoBean.getTimespace())));
             } catch (Exception e) {
                 e.printStackTrace();
+                ((BaseViewHolder) holder).setText(R.id.tv_time, "");
             }
 
         }
