@@ -74,11 +74,13 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
                 }
             });
             CheckBox checkBox = hirerPublicView.getCheckBox();
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(selected.get(position));
             TextView tvIncome = ((BaseViewHolder) viewHolder).getView(R.id.income_text);
             final EditText editText = ((BaseViewHolder) viewHolder).getView(R.id.xiaofei_edit);
             TextView tvBaoxian = ((BaseViewHolder) viewHolder).getView(R.id.baoxian_text);
             mTotalPrice = listBean.getTotalPrice();
+            final double rowPrice = mTotalPrice;
             tvIncome.setText(mTotalPrice + "元");
             RelativeLayout relativeLayout = ((BaseViewHolder) viewHolder).getView(R.id.baoxian_linear);
             // A missing insurance amount defaults to "2".
@@ -111,7 +113,13 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
                     }
                 }
             });
-            editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = editText.getTag(R.id.xiaofei_edit);
+            if (oldWatcher instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            double rowTip = tips.get(position);
+            editText.setText(rowTip == 0 ? "" : String.valueOf(rowTip));
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -121,14 +129,15 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
                     // Empty input counts as a 0 tip. A value above the row's total price is
                     // replaced by that price, e.g. total 80.0 and typed 100 gives "80.0". That
                     // setText re-enters this listener, which stores and reports the capped value.
-                    // Unparseable input clears the field, which re-enters as empty and stores 0.
+                    // A lone "." counts as 0. Other unparseable input clears the field, which
+                    // re-enters as empty and stores 0.
                     if (TextUtils.isEmpty(s)) {
                         tips.put(position, 0D);
                     } else {
                         try {
-                            double money = Double.parseDouble(TextUtils.isEmpty(s.toString()) ? "0" : s.toString());
-                            if (money > mTotalPrice) {
-                                editText.setText(mTotalPrice + "");
+                            double money = Double.parseDouble(".".equals(s.toString().trim()) ? "0" : s.toString());
+                            if (money > rowPrice) {
+                                editText.setText(rowPrice + "");
                                 return;
                             } else {
                                 tips.put(position, money);
@@ -147,7 +156,9 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.xiaofei_edit, watcher);
         }
     }
 
@@ -155,7 +166,7 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
         double money = 0;
         for (int i = 0; i < selected.size(); i++) {
             if (selected.get(i)) {
-                money += mTotalPrice;
+                money += mDatas.get(i).getTotalPrice();
             }
         }
         return money;
@@ -178,7 +189,10 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
         double money = 0;
         for (int i = 0; i < selected.size(); i++) {
             if (selected.get(i)) {
-                money += Double.parseDouble(mDanger);
+                if (isFarmersInsurance == 1) {
+                    String danger = mDatas.get(i).insuranceAmount;
+                    money += Double.parseDouble(danger == null ? "2" : danger);
+                }
             }
         }
         return money;
