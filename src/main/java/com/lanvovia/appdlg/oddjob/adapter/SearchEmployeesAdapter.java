@@ -62,8 +62,7 @@ public class SearchEmployeesAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // This runs outside any try block, so a null orderStatusList, or a null list inside a
-        // group, throws here.
+        // This runs outside any try block, so a null list inside a group throws here.
         OddHirerBean oddHirerBean = getItem(position);
         int type = 0;
         // The role is re-read from the cache on every call. A missing or empty value becomes 0,
@@ -72,7 +71,7 @@ public class SearchEmployeesAdapter extends BaseAdapter {
         int user_role = TextUtils.isEmpty(user_roles) ? 0 : Integer.parseInt(user_roles);;
         if (user_role == UserRole.agent.getRole()&&oddHirerBean.agentLevel == 1) {
             type = 0x01;
-        } else if (oddHirerBean.orderStatusList.size() != 0) {
+        } else if (oddHirerBean.orderStatusList != null && oddHirerBean.orderStatusList.size() != 0) {
             // Type stays 0 when there is exactly one status group and any entry in it has status
             // 50. Any other non-empty orderStatusList gives type 1.
             outer:
@@ -145,7 +144,7 @@ public class SearchEmployeesAdapter extends BaseAdapter {
                         } else {
                             holder.tv_month.setVisibility(View.VISIBLE);
                         }
-                        if (mOddHirerBean.startDay == item.startDay) {
+                        if (mOddHirerBean.startMonth == item.startMonth && mOddHirerBean.startDay == item.startDay) {
                             holder.tv_date.setVisibility(View.GONE);
                         } else {
                             holder.tv_date.setVisibility(View.VISIBLE);
@@ -190,8 +189,8 @@ public class SearchEmployeesAdapter extends BaseAdapter {
                 });
 
                 // Only the first status group is rendered.
-                if (item.orderStatusList != null && item.orderStatusList.size() > 0) {
-                    OrderStatusListBean orderStatusBean = item.orderStatusList.get(0);
+                {
+                    OrderStatusListBean orderStatusBean = item.orderStatusList != null && item.orderStatusList.size() > 0 ? item.orderStatusList.get(0) : null;
                     if (orderStatusBean != null && orderStatusBean.list.size() > 0) {
                         holder.rl_order_status.setVisibility(View.VISIBLE);
                         holder.ll_button.setVisibility(View.GONE);
