@@ -62,8 +62,7 @@ public class SearchOddJobsAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // This runs outside any try block, so a null orderStatusList, or a null list inside a
-        // group, throws here.
+        // This runs outside any try block, so a null list inside a group throws here.
         OddHirerBean oddHirerBean = getItem(position);
         int type = 0;
         // The role is re-read from the cache on every call. A missing or empty value becomes 0,
@@ -72,7 +71,7 @@ public class SearchOddJobsAdapter extends BaseAdapter {
         int user_role = TextUtils.isEmpty(user_roles) ? 0 : Integer.parseInt(user_roles);;
         if (user_role == UserRole.agent.getRole()  && oddHirerBean.agentLevel == 1) {
             type = 0x01;
-        } else if (oddHirerBean.orderStatusList.size() != 0) {
+        } else if (oddHirerBean.orderStatusList != null && oddHirerBean.orderStatusList.size() != 0) {
             // Type stays 0 when there is exactly one status group and any entry in it has status
             // 50. Any other non-empty orderStatusList gives type 1.
             outer:
@@ -133,19 +132,20 @@ public class SearchOddJobsAdapter extends BaseAdapter {
                     holder.tv_date.setText(item.startMonth + "月" + item.startDay + "日");
                     OddHirerBean mOddHirerBean = null;
                     // Month and day labels act as group headers and are hidden when they match the
-                    // previous row. They are compared separately: if the previous row starts 3/5,
-                    // a row on 3/5 hides both, and a row on 3/6 shows only tv_date.
+                    // previous row: tv_month for the same year and month, tv_date for the same
+                    // year, month and day. If the previous row starts 3/5, a row on 3/5 hides both,
+                    // and a row on 3/6 shows only tv_date.
                     int lastPostion = position - 1;
                     if (lastPostion >= 0) {
                         mOddHirerBean = getItem(lastPostion);
                     }
                     if (mOddHirerBean != null) {
-                        if (mOddHirerBean.startMonth == item.startMonth) {
+                        if (mOddHirerBean.startYear == item.startYear && mOddHirerBean.startMonth == item.startMonth) {
                             holder.tv_month.setVisibility(View.GONE);
                         } else {
                             holder.tv_month.setVisibility(View.VISIBLE);
                         }
-                        if (mOddHirerBean.startDay == item.startDay) {
+                        if (mOddHirerBean.startYear == item.startYear && mOddHirerBean.startMonth == item.startMonth && mOddHirerBean.startDay == item.startDay) {
                             holder.tv_date.setVisibility(View.GONE);
                         } else {
                             holder.tv_date.setVisibility(View.VISIBLE);
@@ -190,8 +190,8 @@ public class SearchOddJobsAdapter extends BaseAdapter {
                 });
 
                 // Only the first status group is rendered.
-                if (item.orderStatusList != null && item.orderStatusList.size() > 0) {
-                    OrderStatusListBean orderStatusBean = item.orderStatusList.get(0);
+                {
+                    OrderStatusListBean orderStatusBean = item.orderStatusList != null && item.orderStatusList.size() > 0 ? item.orderStatusList.get(0) : null;
                     if (orderStatusBean != null && orderStatusBean.list.size() > 0) {
                         holder.rl_order_status.setVisibility(View.VISIBLE);
                         holder.ll_button.setVisibility(View.GONE);
