@@ -82,6 +82,8 @@ public class ServiceHireAdapter extends BaseAdapter {
                     // "yyyy-MM-dd" reads "yyyy.MM.dd".
                     holder.tv_service_time.setText(itemBean.getStart_date().replaceAll("-", ".") + " - " + itemBean.getEnd_date().replaceAll("-", ".") + " " + itemBean.getJob_time().get(0).getStart_time() + " - " +
                             itemBean.getJob_time().get(0).getEnd_time());
+                } else {
+                    holder.tv_service_time.setText("");
                 }
 
                 holder.tv_work_address.setText(itemBean.getService_address());
@@ -120,6 +122,12 @@ public class ServiceHireAdapter extends BaseAdapter {
                         holder.price_num.setVisibility(View.INVISIBLE);
                         holder.ll_all_price.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tv_name.setText("");
+                    holder.price.setText("");
+                    holder.price_num.setVisibility(View.INVISIBLE);
+                    holder.ll_all_price.setVisibility(View.GONE);
+                }
 
 
 
@@ -146,15 +154,15 @@ public class ServiceHireAdapter extends BaseAdapter {
                         int last_month = DateUtils.getDate_MM(sdf.parse(last_item_bean.getUpdate_time()).getTime() + "");
                         int last_day = DateUtils.getDate_dd(sdf.parse(last_item_bean.getUpdate_time()).getTime() + "");
 
-                        // Month and day are checked separately, and each label hides only when its
-                        // own value equals the row above.
+                        // The month label hides when its month equals the row above, and the date
+                        // label hides only when both month and day equal the row above.
                         if (last_month == this_month) {
                             holder.tv_month.setVisibility(View.GONE);
                         } else {
                             holder.tv_month.setVisibility(View.VISIBLE);
                         }
 
-                        if (last_day == this_day) {
+                        if (last_month == this_month && last_day == this_day) {
                             holder.tv_date.setVisibility(View.GONE);
                         } else {
                             holder.tv_date.setVisibility(View.VISIBLE);
@@ -164,9 +172,9 @@ public class ServiceHireAdapter extends BaseAdapter {
                         holder.tv_month.setVisibility(View.VISIBLE);
                         holder.tv_date.setVisibility(View.VISIBLE);
                     }
-                }
 
                 if (itemBean != null && itemBean.getButtons() != null) {
+                    holder.order_btn.setVisibility(View.VISIBLE);
                     holder.order_btn.setButtonParam(70, 25, 10);
                     holder.order_btn.setMainButtonRight(true);
                     holder.order_btn.setButtonListData(itemBean.getButtons());
@@ -193,6 +201,8 @@ public class ServiceHireAdapter extends BaseAdapter {
                         }
                     });
 
+                } else {
+                    holder.order_btn.setVisibility(View.GONE);
                 }
             }
 
