@@ -97,6 +97,7 @@ public class ServiceHireMessageAdapter extends BaseAdapter {
             holder.statusText.setText(itemBean.getStatustext());
 
             if (itemBean != null && itemBean.getButtons() != null) {
+                holder.order_btn.setVisibility(View.VISIBLE);
                 holder.order_btn.setButtonParam(70, 25, 10);
                 holder.order_btn.setMainButtonRight(true);
                 holder.order_btn.setButtonListData(itemBean.getButtons());
@@ -121,6 +122,8 @@ public class ServiceHireMessageAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                holder.order_btn.setVisibility(View.GONE);
             }
         }
 
