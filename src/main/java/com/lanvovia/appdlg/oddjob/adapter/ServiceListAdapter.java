@@ -168,10 +168,14 @@ public class ServiceListAdapter extends BaseAdapter {
                     viewHolder.tvPerson.setText("");
                     viewHolder.ll_emploee_manage.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.tvPerson.setText("");
+                viewHolder.ll_emploee_manage.setVisibility(View.GONE);
             }
 
 
             if (item != null && item.getButtons() != null) {
+                viewHolder.order_btn.setVisibility(View.VISIBLE);
                 viewHolder.order_btn.setButtonParam(70f, 25f, 10f);
                 viewHolder.order_btn.setMainButtonRight(true);
                 viewHolder.order_btn.setButtonListData(item.getButtons());
@@ -197,6 +201,8 @@ public class ServiceListAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                viewHolder.order_btn.setVisibility(View.GONE);
             }
 
 
@@ -254,16 +260,18 @@ public class ServiceListAdapter extends BaseAdapter {
                 if (preItemData != null) {
                     int preTime = DateUtils.getDate_MM(sdf.parse(preItemData.getUpdate_time()).getTime() + "");
                     int preTimeDay = DateUtils.getDate_dd(sdf.parse(preItemData.getUpdate_time()).getTime() + "");
-                    // Month and day are compared separately and the year is never compared. If the
-                    // previous item is on day 5 of another month and this item is also on day 5,
-                    // the date is hidden while the month is shown.
-                    if (preTime == currentMonth) {
+                    // The month header is hidden only for the same year and month, the date header
+                    // only for the same year, month and day.
+                    SimpleDateFormat daySdf = new SimpleDateFormat("yyyy-MM-dd");
+                    String preDate = daySdf.format(sdf.parse(preItemData.getUpdate_time()));
+                    String currentDate = daySdf.format(sdf.parse(item.getUpdate_time()));
+                    if (preDate.substring(0, 7).equals(currentDate.substring(0, 7))) {
                         viewHolder.tv_month.setVisibility(View.GONE);
                     } else {
                         viewHolder.tv_month.setVisibility(View.VISIBLE);
                     }
 
-                    if (preTimeDay == currentDay) {
+                    if (preDate.equals(currentDate)) {
                         viewHolder.tv_date.setVisibility(View.GONE);
                     } else {
                         viewHolder.tv_date.setVisibility(View.VISIBLE);
