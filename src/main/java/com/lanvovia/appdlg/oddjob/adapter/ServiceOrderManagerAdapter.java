@@ -118,6 +118,8 @@ public class ServiceOrderManagerAdapter extends BaseLoadMoreHeaderAdapter<Servic
             // yyyy-MM-dd is shown as yyyy.MM.dd, followed by start and end time.
             if (listBean.getJob_time()!=null&&listBean.getJob_time().size()>0){
                 ((BaseViewHolder) holder).setText(R.id.tv_service_time,listBean.getStart_date().replaceAll("-",".")+" - "+listBean.getEnd_date().replaceAll("-",".")+" "+listBean.getJob_time().get(0).getStart_time()+"-"+listBean.getJob_time().get(0).getEnd_time());
+            }else {
+                ((BaseViewHolder) holder).setText(R.id.tv_service_time,"");
             }
             ((BaseViewHolder) holder).setText(R.id.tv_service_mode,listBean.getService_mode_name());
             ((BaseViewHolder) holder).setText(R.id.price,listBean.getService_info().getService_charge()+listBean.getService_info().getService_charge_meter_unit_name());
