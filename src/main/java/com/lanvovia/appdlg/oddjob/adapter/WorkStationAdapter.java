@@ -97,6 +97,7 @@ public class WorkStationAdapter extends BaseLoadMoreHeaderAdapter<EmployeeOrderB
                 }
             });
 
+            ((BaseViewHolder)holder).setVisible(R.id.odlv_button, item.getButtons() != null);
             if (item != null && item.getButtons() != null) {
                 // With more than two buttons, the title is held to one line of at most 115dp
                 // ending in an ellipsis, leaving room for the buttons.
@@ -105,6 +106,11 @@ public class WorkStationAdapter extends BaseLoadMoreHeaderAdapter<EmployeeOrderB
                     storname.setMaxWidth(DimensUtils.dip2px(mContext,115));
                     storname.setSingleLine(true);
                     storname.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                } else {
+                    TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
+                    storname.setMaxWidth(Integer.MAX_VALUE);
+                    storname.setSingleLine(false);
+                    storname.setEllipsize(null);
                 }
                 NewOrderButtonView odlv_button = ((BaseViewHolder) holder).getView(R.id.odlv_button);
                 odlv_button.setButtonParam(70, 25, 10);
@@ -131,6 +137,11 @@ public class WorkStationAdapter extends BaseLoadMoreHeaderAdapter<EmployeeOrderB
                     public void assistButtOnClick(AssistButtonBean assistButtonBean, ActionButtonsBean bean) {
                     }
                 });
+            } else {
+                TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
+                storname.setMaxWidth(Integer.MAX_VALUE);
+                storname.setSingleLine(false);
+                storname.setEllipsize(null);
             }
 
             // Both branches set the state because rows are reused. Setting only one would keep the
