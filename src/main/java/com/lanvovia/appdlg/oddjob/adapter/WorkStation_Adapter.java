@@ -94,7 +94,7 @@ public class WorkStation_Adapter extends BaseAdapter {
             // The employee id follows the name in parentheses; for example, name "A" and id "12"
             // give "A(12)".
             holder.tv_name.setText(item.getEmployee_name() + "(" + item.getEmployee_id() + ")");
-            holder.stor_name.setText(item.getJob_info().getTask_title());
+            holder.stor_name.setText(item.getJob_info() == null ? "" : item.getJob_info().getTask_title());
             holder.rela_paiban.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,14 +107,15 @@ public class WorkStation_Adapter extends BaseAdapter {
                     intent.putExtra("end_date", item.getEnd_date());
                     // The address is joined at click time with no separators. A null part appears
                     // as the text "null".
-                    String address = item.getJob_info().getProvince_name() + item.getJob_info().getCity_name() +
-                            item.getJob_info().getArea_name() + item.getJob_info().getVillage_name() + item.getWork_address();
+                    String address = (item.getJob_info() == null ? "" : item.getJob_info().getProvince_name() + item.getJob_info().getCity_name() +
+                            item.getJob_info().getArea_name() + item.getJob_info().getVillage_name()) + item.getWork_address();
                     intent.putExtra("address", address);
                     ActivityNavigator.navigator().navigateTo(EmployeeAttendanceActivity.class, intent);
                 }
             });
 
             if (item != null && item.getButtons() != null) {
+                holder.odlv_button.setVisibility(View.VISIBLE);
                 holder.odlv_button.setButtonParam(70, 25, 10);
                 holder.odlv_button.setMainButtonRight(true);
                 holder.odlv_button.setButtonListData(item.getButtons());
@@ -137,6 +138,8 @@ public class WorkStation_Adapter extends BaseAdapter {
                     public void assistButtOnClick(AssistButtonBean assistButtonBean, ActionButtonsBean bean) {
                     }
                 });
+            } else {
+                holder.odlv_button.setVisibility(View.GONE);
             }
 
             // Both states are set explicitly because the row may still hold a previous order's
