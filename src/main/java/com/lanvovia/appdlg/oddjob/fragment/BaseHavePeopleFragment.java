@@ -39,9 +39,13 @@ public abstract class BaseHavePeopleFragment<T, V extends BaseViewModel<?>> exte
     private SwipeRefreshLayout mSwipeRefresh;
     private LinearLayout ll_list_empty;
     /**
-     * Page counter, 0 for the first page; each load-more adds one.
+     * Page counter, 0 for the first page; each load-more answered with rows adds one.
      */
     private int startindex;
+    /**
+     * Page asked for by the request in flight.
+     */
+    private int requestedIndex;
 
     /**
      * The list's adapter over dateList, with its row listeners set.
@@ -93,18 +97,19 @@ public abstract class BaseHavePeopleFragment<T, V extends BaseViewModel<?>> exte
         if (mListViewModel == null) {
             mListViewModel = createListViewModel();
         }
-        requestPage(mListViewModel, startindex);
+        requestPage(mListViewModel, requestedIndex);
     }
 
     @Override
     public void onRefresh() {
         startindex = 0;
+        requestedIndex = 0;
         initNet();
     }
 
     @Override
     public void onLoadMore() {
-        startindex++;
+        requestedIndex = startindex + 1;
         initNet();
     }
 
@@ -115,9 +120,11 @@ public abstract class BaseHavePeopleFragment<T, V extends BaseViewModel<?>> exte
     protected void showPage(boolean answered, List<T> list) {
         stopLoading();
         if (answered) {
+            startindex = requestedIndex;
             if (startindex == 0) {
                 dateList.clear();
             } else if (list == null || list.size() <= 0) {
+                startindex--;
                 Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
             }
             if (list != null) {
