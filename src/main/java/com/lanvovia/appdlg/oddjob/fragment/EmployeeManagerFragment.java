@@ -116,9 +116,9 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
     public void onResume() {
         super.onResume();
 
-        // Re-runs the visible-tab reload only when data was already shown and the tab was made
-        // visible once.
-        if (dateList != null && dateList.size() > 0 && isVisibleToUser) {
+        // Re-runs the visible-tab reload only when data was already shown and the tab is
+        // visible.
+        if (dateList != null && dateList.size() > 0 && getUserVisibleHint()) {
             setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -284,7 +284,8 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
             // The first page replaces the list. Later pages append to it.
             if (startindex == 0) {
                 dateList.clear();
-            } else if (dateList.size() <= 0) {
+            } else if (employeeManagerBean.getList().size() <= 0) {
+                startindex--;
                 Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
             }
             dateList.addAll(employeeManagerBean.getList());
@@ -411,6 +412,7 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
                                                         // Same order, sent again with the last argument "1"
                                                         // instead of "0", once the user accepts the
                                                         // attendance warning.
+                                                        mAccountCorderCode = null;
                                                         mAccountCorderViewModel.getAccountCorderData("order", dateList.get(pPosition).getId(), "1");
                                                     }
                                                 }
@@ -485,6 +487,7 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
                             }
                             // First settle attempt with "0". A "BATCHCONFIRM" reply leads to a
                             // retry with "1".
+                            mAccountCorderCode = null;
                             mAccountCorderViewModel.getAccountCorderData("order", dateList.get(pPosition).getId(), "0");
                         }
                     }
