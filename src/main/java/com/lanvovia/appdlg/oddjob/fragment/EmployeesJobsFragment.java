@@ -100,6 +100,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
     private SwipeMenuListView mMenuListview;
     private EmployeeOddAdapter mOddAdapter;
     private int pageIndex = 0;
+    private boolean loadingMore;
     private DeleteOrderViewModel mDeleteOrderViewModel;
     private boolean isVisibleToUser;
 
@@ -157,9 +158,12 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
+        if (!isVisibleToUser) {
+            this.isVisibleToUser = false;
+        }
         if (isVisibleToUser && mActivity != null) {
             pageIndex = 0;
-            // The flag is only ever set to true; hiding the tab does not clear it.
+            // The flag is set here and cleared when the tab is hidden.
             this.isVisibleToUser = isVisibleToUser;
             if (mEmployeeViewModel == null) {
                 mEmployeeViewModel = new OddEmployeeViewModel(mActivity, this, this);
@@ -324,9 +328,10 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
 
     @Override
     public void loadMore() {
-        // pageIndex is advanced before the request and is not rolled back when the page comes back
-        // empty or the request fails. After an empty page 2, the next load-more asks for page 3.
+        // pageIndex is advanced before the request and rolled back when the page comes back
+        // empty or the request fails. After an empty page 2, the next load-more asks for page 2.
         pageIndex++;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         mEmployeeViewModel.onDestroy();
         mEmployeeViewModel.getOddEmployeeList(getStatus(index), pageIndex);
@@ -342,6 +347,11 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        loadingMore = false;
+        mMenuListview.setLoadState(false);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -362,6 +372,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
     public void getEmployeeOddList(EmployeeOrderListBean orderListBean) {
         mSwipeRefresh.setRefreshing(false);
         mMenuListview.setLoadState(false);
+        loadingMore = false;
         if (orderListBean != null) {
             List<EmployeeOrderBean> mList = new ArrayList<>();
             if (orderListBean.getList().size() > 0) {
@@ -374,6 +385,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                 mOrderItemBeanList.addAll(mList);
             } else {
                 if (mList == null || mList.size() == 0) {
+                    pageIndex--;
                     Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -519,8 +531,9 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                     cancelTv = "";
                     commitTv = "";
                     EmployeeOrderItemBean.XyCoordinateVo latlng = itemBean.getXyCoordinateVo();
-                    // When either location is missing, the check is skipped and isWithinArea keeps
-                    // its last value. That value is true until a distance check fails.
+                    // When either location is missing, the check is skipped and clock-in is
+                    // allowed.
+                    isWithinArea = true;
                     if (latlng != null && MApp.getInstance().getMyLatLng() != null) {
                         Float range = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(),
                                 new LatLng(latlng.getJobYCoordinate(), latlng.getJobXCoordinate()));
@@ -737,7 +750,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                     });
                     break;
                 default:
-                    break;
+                    return;
             }
 
             //把自定义dialog添加到alertdialog中
