@@ -66,6 +66,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     private int pageIndex;
     private OddHirerViewModel mOddHirerViewModel;
     private HirerOddAdapter mAdapter;
+    private boolean loadingMore;
 
     private boolean isVisibleToUser;
     private OperateOrderViewModel mOperateOrderViewModel;
@@ -263,6 +264,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
                 if (mCreateShareViewModel==null){
                     mCreateShareViewModel = new CreateShareViewModel(mContext, HirerOddFragment.this, HirerOddFragment.this);
                 }
+                mCreateShareViewModel.onDestroy();
                 mCreateShareViewModel.getCreateShareLink(orderItemBean.getId(),"j");
             }
 
@@ -325,10 +327,10 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on resume only if data was already shown and the page was visible, so returning
+        // Reloads on resume only if data was already shown and the page is visible, so returning
         // from edit or detail screens refreshes page 0.
         if (jobList != null && jobList.size() > 0) {
-            if (isVisibleToUser) {
+            if (getUserVisibleHint()) {
                 setUserVisibleHint(isVisibleToUser);
             }
         }
@@ -414,6 +416,11 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex -= 1;
+        }
+        loadingMore = false;
+        mMenuListview.setLoadState(false);
     }
 
     @Override
@@ -446,6 +453,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
         }
         // Clears the list's loading state so another load-more can trigger.
         mMenuListview.setLoadState(false);
+        loadingMore = false;
         if (pageIndex == 0) {
             jobList.clear();
         } else {
@@ -471,6 +479,8 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
                 } else {
                     img_searchbg.setBackground(getResources().getDrawable(R.mipmap.empty_search));
                 }
+            } else {
+                pageIndex -= 1;
             }
         }
 
@@ -479,6 +489,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void loadMore() {
         pageIndex += 1;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         //获取招工列表
         mOddHirerViewModel.onDestroy();
