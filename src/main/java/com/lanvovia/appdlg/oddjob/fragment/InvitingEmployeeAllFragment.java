@@ -78,6 +78,8 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
     private String sort_order;
     //已选数量
     private int mTotalNum =0;
+    //是否正在加载下一页
+    private boolean isLoadingMore = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -185,6 +187,8 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
                 }
                 // A full redraw is needed because each item's check state is read from its bean.
                 minvitingEmployeeAdapter.notifyDataSetChanged();
+                mTotalNum = mSelect ? beans.size() : 0;
+                text_count.setText("已选"+mTotalNum+"人");
             }
         });
         mlistChoose.setOnCheckedChangeListener(new ListDataChoose.OnCheckedChangeListener() {
@@ -332,6 +336,7 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
 
         // Page 0 replaces the list and any other page appends to it. This is why every refresh
         // path resets pageIndex to 0 before requesting.
+        isLoadingMore = false;
         if (pageIndex == 0) {
             beans.clear();
         }
@@ -358,6 +363,7 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
         // The next page is requested with the current sort and keyword, 10 rows per page. For
         // example, pageIndex 2 asks for rows 20 to 29.
         pageIndex++;
+        isLoadingMore = true;
         bindData();
     }
 
@@ -494,5 +500,20 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
     @Override
     public void errorMsg(String error) {
         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void requestError(String error) {
+        super.requestError(error);
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        isLoadingMore = false;
+        if (swipe_refresh != null && swipe_refresh.isRefreshing()) {
+            swipe_refresh.setRefreshing(false);
+        }
+        if (minvitingEmployeeAdapter != null) {
+            minvitingEmployeeAdapter.completeLoadMore();
+        }
     }
 }
