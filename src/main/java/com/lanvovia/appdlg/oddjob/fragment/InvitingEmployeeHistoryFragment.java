@@ -70,6 +70,7 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
      */
     private List<NearEmployeeBean.ListBean> beans = new ArrayList<>();
     private boolean isLoadComplete = false;
+    private boolean isLoadingMore = false;
     private String taskId;//任务id
     private boolean mSelect;
     private List<String> employeeParamId = new ArrayList<>();
@@ -176,6 +177,8 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
                     }
                 }
                 minvitingEmployeeAdapter.notifyDataSetChanged();
+                mTotalNum = mSelect ? beans.size() : 0;
+                text_count.setText("已选" + mTotalNum + "人");
             }
         });
         mlistChoose.setOnCheckedChangeListener(new ListDataChoose.OnCheckedChangeListener() {
@@ -306,6 +309,7 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
         // The page index is read when the response arrives, not when it was requested. A refresh
         // (index 0) replaces the list and any later page is appended, so the index must not change
         // while a request is in flight.
+        isLoadingMore = false;
         if (pageIndex == 0) {
             beans.clear();
         }
@@ -332,6 +336,7 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
     public void onLoadMore() {
         // The index is incremented before the request so the next page is fetched.
         pageIndex++;
+        isLoadingMore = true;
         bindData();
     }
 
@@ -339,6 +344,9 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
     public void onDestroy() {
         super.onDestroy();
         mViewModel.onDestroy();
+        if (selectViewModel != null) {
+            selectViewModel.onDestroy();
+        }
     }
 
     @Override
@@ -453,5 +461,22 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
     @Override
     public void errorMsg(String error) {
         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void requestError(String error) {
+        super.requestError(error);
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+        }
+        if (swipe_refresh != null && swipe_refresh.isRefreshing()) {
+            swipe_refresh.setRefreshing(false);
+        }
+        if (minvitingEmployeeAdapter != null) {
+            minvitingEmployeeAdapter.completeLoadMore();
+        }
     }
 }
