@@ -125,13 +125,10 @@ public class KeyHotInvitingEmployeeAllFragment extends BaseFragment implements D
      * name, so tapping the same one again moves it to the front instead of adding a duplicate.
      */
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE_ALL");
-        // Caps the history. With 10 cached, one entry is dropped first, so after the add it holds
-        // 10 again.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
-            beanhis = new ArrayList<>();
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE_ALL");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
         }
         // Loops over a copy, because removing from beanhis while iterating it directly would throw
         // ConcurrentModificationException.
@@ -144,10 +141,16 @@ public class KeyHotInvitingEmployeeAllFragment extends BaseFragment implements D
                 }
             }
         }
+        // Caps the history. With 10 left, the oldest (last) entry is dropped first, so after the add
+        // it holds 10 again.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         // beanhis is always an ArrayList here: either the one stored by this method or the new one
-        // made above.
+        // made in initData.
         mHistoryACache.put("KEY_HOT_INVIING_EMPLOYEE_ALL", (ArrayList) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -167,7 +170,7 @@ public class KeyHotInvitingEmployeeAllFragment extends BaseFragment implements D
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_INVIING_EMPLOYEE_ALL");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
