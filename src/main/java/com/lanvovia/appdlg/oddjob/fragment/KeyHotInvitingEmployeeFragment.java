@@ -124,13 +124,10 @@ public class KeyHotInvitingEmployeeFragment extends BaseFragment implements Dict
      * data name are removed first, so no name appears twice.
      */
     private void saveData(DictionaryBean data) {
-        beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE");
-        // Keeps the history at 10. For example, with 10 cached, one is removed and the new entry
-        // makes 10 again.
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(0);
-        } else if (beanhis == null) {
-            beanhis = new ArrayList<>();
+        List<DictionaryBean> cached = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_INVIING_EMPLOYEE");
+        beanhis.clear();
+        if (cached != null) {
+            beanhis.addAll(cached);
         }
         // The copy is iterated so entries can be removed from beanhis without a
         // ConcurrentModificationException.
@@ -143,8 +140,14 @@ public class KeyHotInvitingEmployeeFragment extends BaseFragment implements Dict
                 }
             }
         }
+        // Keeps the history at 10. For example, with 10 cached, the oldest is removed and the
+        // new entry makes 10 again.
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
+        }
         beanhis.add(0, data);
         mHistoryACache.put("KEY_HOT_INVIING_EMPLOYEE", (ArrayList) beanhis);
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -164,7 +167,7 @@ public class KeyHotInvitingEmployeeFragment extends BaseFragment implements Dict
         beanhis.clear();
         llayoutHistory.setVisibility(View.GONE);
         mHistoryACache.remove("KEY_HOT_INVIING_EMPLOYEE");
-        hotSearchAdapter.notifyDataSetChanged();
+        historySearchAdapter.notifyDataSetChanged();
     }
 
     @Override
