@@ -64,6 +64,7 @@ import com.lanvovia.viewmodel.oddjob.presenter.OddOrderDetailsPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the orders under one job for one status tab. Row buttons act on a single order (isList
@@ -89,6 +90,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
    * Zero-based page number for the list request.
    */
   private int pageIndex;
+  private boolean loadingMore;
   /**
    * True when the current action came from a row button, false when it came from the bottom bar.
    */
@@ -226,11 +228,11 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
+    this.isVisibleToUser = isVisibleToUser;
     // Becoming visible always reloads page 0 and returns to bottom-bar mode.
     if (isVisibleToUser && mContext != null) {
       pageIndex = 0;
       isList = false;
-      this.isVisibleToUser = isVisibleToUser;
       if (mOddOrderDetailsViewModel == null) {
         mOddOrderDetailsViewModel = new OddOrderDetailsViewModel(mContext, this, this);
       }
@@ -441,6 +443,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
    * 设置显示总金额
    */
   private void setTitalText() {
+    isList = false;
     mTotalText.setText(getTitalMoney() + "元");
     mTvServiceMoney.setText(getServiceMoney() + "元");
     mBaoxianText.setText(getDanger() + "元");
@@ -473,7 +476,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
           Double.parseDouble(
               String
                   .format(
-                      "%.1f",
+                      Locale.US, "%.1f",
                       ((mListBeen.get(position).getTotalPrice() + (mListBeen
                           .get(position).getInsuranceAmount() == null ? 2
                           : mListBeen.get(position)
@@ -484,7 +487,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
         if (mListBeen.get(i).getSelect()) {
           // Each row's fee is rounded to one decimal before summing. Example: price 100, no
           // insurance amount (counts as 2), rate 0.03: 102 × 0.03 = 3.06, shown as 3.1.
-          serviceMonery += Double.parseDouble(String.format("%.1f", ((mListBeen.get(i).getTotalPrice() + (mListBeen.get(i)
+          serviceMonery += Double.parseDouble(String.format(Locale.US, "%.1f", ((mListBeen.get(i).getTotalPrice() + (mListBeen.get(i)
               .getInsuranceAmount() == null ? 2
               : mListBeen.get(i).getInsuranceAmount().intValue()))) * Double.parseDouble(dataValue)));
         }
@@ -508,10 +511,13 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
     }
 
     mOddOrderDetailsAdapter.completeLoadMore();
+    loadingMore = false;
     if (beans != null) {
-      // Page 0 replaces the list; later pages append, and an empty later page only shows a toast.
+      // Page 0 replaces the list; later pages append, and an empty later page shows a toast and
+      // steps the page back.
       if (pageIndex == 0) {
         mListBeen.clear();
+        mSelectData.clear();
         // Reset before unchecking so the checkbox listener skips its deselect loop. Totals then
         // show zero, because the list was just cleared and isList is false.
         isCheackedAll = false;
@@ -568,6 +574,9 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
           ll_list_empty.setVisibility(View.VISIBLE);
         }
       }
+      if (pageIndex > 0 && beans.size() <= 0) {
+        pageIndex--;
+      }
     }
 
 
@@ -579,6 +588,11 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
     if (mSwipeRefresh.isRefreshing()) {
       mSwipeRefresh.setRefreshing(false);
     }
+    if (loadingMore && pageIndex > 0) {
+      pageIndex--;
+    }
+    loadingMore = false;
+    mOddOrderDetailsAdapter.completeLoadMore();
 
     if (loadingDiaLog != null && loadingDiaLog.isShowing()) {
       loadingDiaLog.dismiss();
@@ -689,6 +703,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
     // The page number advances before the request, and the reply is appended because pageIndex is
     // no longer 0.
     pageIndex++;
+    loadingMore = true;
     mOddOrderDetailsViewModel.getOddOrderDetailsList(jobId, pageIndex + "", getStatus(index));
   }
 
@@ -776,9 +791,10 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
           alertView.show();
 
         } else if (buttonBean.getNextStatusCode() == 50) {
+          int row = getCurrentRow();
           Intent intent = new Intent();
-          intent.putExtra("businessNumber", mListBeen.get(position).getBusinessNumber());
-          intent.putExtra("status", mListBeen.get(position).getStatus());
+          intent.putExtra("businessNumber", mListBeen.get(row).getBusinessNumber());
+          intent.putExtra("status", mListBeen.get(row).getStatus());
           intent.putExtra("isOrderList", true);
           ActivityNavigator.navigator().navigateTo(HirerOddDetailsActivity.class, intent);
         }
@@ -878,7 +894,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
         intent.putExtra("isOrderList", true);
         ActivityNavigator.navigator().navigateTo(HirerOddDetailsActivity.class, intent);
       }
-    } else {
+    } else if (checkSelect(isList)) {
       String msg = null;
       String cancelMsg = null;
       String confirmMsg = null;
@@ -929,7 +945,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
         ButtonBean bean = new ButtonBean();
         bean.setOperateStatusCode(buttonBean.getOperateStatusCode());
         bean.setNextStatusCode(buttonBean.getNextStatusCode());
-        mOddHandleOrderViewModel.updateOrderOperaStatus(bean, mListBeen.get(position).getBusinessNumber());
+        updateCheckedRows(bean);
       } else {
         alertView = new AlertView(null, msg, null, null, new String[]{cancelMsg, confirmMsg}, mContext, AlertView.Style.Alert, new OnItemClickListener() {
           @Override
@@ -940,7 +956,7 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
                 ButtonBean bean = new ButtonBean();
                 bean.setOperateStatusCode(buttonBean.getOperateStatusCode());
                 bean.setNextStatusCode(buttonBean.getNextStatusCode());
-                mOddHandleOrderViewModel.updateOrderOperaStatus(bean, mListBeen.get(OddOrderDetailsFragment.this.position).getBusinessNumber());
+                updateCheckedRows(bean);
                 break;
 
               default:
@@ -957,6 +973,29 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
   @Override
   public void getPosition(int position) {
     this.position = position;
+  }
+
+  private int getCurrentRow() {
+    if (!isList) {
+      for (int i = 0; i < mListBeen.size(); i++) {
+        if (mListBeen.get(i).getSelect()) {
+          return i;
+        }
+      }
+    }
+    return position;
+  }
+
+  private void updateCheckedRows(ButtonBean bean) {
+    if (isList) {
+      mOddHandleOrderViewModel.updateOrderOperaStatus(bean, mListBeen.get(position).getBusinessNumber());
+    } else {
+      for (int i = 0; i < mListBeen.size(); i++) {
+        if (mListBeen.get(i).getSelect()) {
+          mOddHandleOrderViewModel.updateOrderOperaStatus(bean, mListBeen.get(i).getBusinessNumber());
+        }
+      }
+    }
   }
 
 
@@ -1197,6 +1236,9 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
             }
           });
           break;
+
+        default:
+          return;
       }
       alertView.removeExtView(canel_reason);
       alertView.addExtView(canel_reason);
