@@ -54,6 +54,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
     private CreateShareViewModel mCreateShareViewModel;
 
     private int pageIndex;
+    private boolean loadingMore;
     private boolean isVisibleToUser;
     private AlertView alertView;
     private ReleaseServiceViewModel releaseServiceViewModel;
@@ -229,6 +230,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
                     mCreateShareViewModel = new CreateShareViewModel(mContext, OddServiceFragment.this, OddServiceFragment.this);
                 }
 
+                mCreateShareViewModel.onDestroy();
                 mCreateShareViewModel.getCreateShareLink(itemBean.getId(), "s");
             }
 
@@ -266,8 +268,8 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         // depend on the tab having been shown once.
         if (isVisibleToUser && mContext != null) {
             pageIndex = 0;
-            // This flag is only ever set to true and is never cleared, so after the first showing
-            // onResume keeps refetching.
+            // This flag is only ever set to true and is never cleared, so onResume checks the
+            // current hint instead.
             this.isVisibleToUser = isVisibleToUser;
             pageIndex = 0;
 
@@ -306,9 +308,9 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         // The first load comes from setUserVisibleHint. Here the list is only refreshed when it
-        // already holds rows and the tab has been visible.
+        // already holds rows and the tab is visible.
         if (serviceList != null && serviceList.size() > 0) {
-            if (isVisibleToUser) {
+            if (getUserVisibleHint()) {
                 setUserVisibleHint(isVisibleToUser);
             }
         }
@@ -398,6 +400,11 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex -= 1;
+        }
+        loadingMore = false;
+        mMenuListview.setLoadState(false);
     }
 
     @Override
@@ -439,11 +446,12 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         mMenuListview.setLoadState(false);
+        loadingMore = false;
 
 
         // Page 0 means a fresh load or refresh, so old rows are cleared before the new ones are
-        // added. Later pages are appended. An empty later page only shows a toast and keeps the
-        // rows already listed.
+        // added. Later pages are appended. An empty later page shows a toast, keeps the rows
+        // already listed and steps the page back.
         if (pageIndex == 0) {
             //第一次处理数据，清除旧的数据，加如新的数据
             serviceList.clear();
@@ -466,6 +474,8 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
             // page leaves it hidden because earlier rows are still on screen.
             if (pageIndex == 0) {
                 ll_list_empty.setVisibility(View.VISIBLE);
+            } else {
+                pageIndex -= 1;
             }
         }
     }
@@ -476,6 +486,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         // The page number is advanced before the request. getServiceList relies on it being
         // non-zero to append instead of replacing.
         pageIndex += 1;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         if (serviceListViewModel != null) {
             serviceListViewModel.onDestroy();
