@@ -112,6 +112,7 @@ public class ServiceHireFragment extends BaseFragment
     private List<MyEmployServiceOrderListBean.ListBean> mOrderItemBeanList = new ArrayList<>();
     private ServiceHireAdapter mAdapter;
     private int pageIndex = 0;
+    private int loadedPageIndex = 0;
     private Dialog dialog;
     private MyEmployServiceOrderListViewModel myEmployServiceOrderListViewModel;
     private LinearLayout ll_list_empty;
@@ -180,9 +181,8 @@ public class ServiceHireFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // isVisibleToUser is only ever assigned true in this class, so once the tab has been
-        // shown, every resume with a non-empty list reloads page 0.
-        if (mOrderItemBeanList != null && mOrderItemBeanList.size() > 0 && isVisibleToUser) {
+        // Every resume while this tab is the visible page, with a non-empty list, reloads page 0.
+        if (mOrderItemBeanList != null && mOrderItemBeanList.size() > 0 && getUserVisibleHint()) {
             setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -359,10 +359,9 @@ public class ServiceHireFragment extends BaseFragment
 
     @Override
     public void loadMore() {
-        // The page number advances before the reply arrives, and an empty page leaves it advanced.
-        // After pages 0 and 1, an empty page 2 leaves pageIndex at 2, and the next scroll asks for
-        // page 3.
-        pageIndex += 1;
+        // Asks for the page after the last one that brought items, so a failed or empty page is
+        // asked for again on the next scroll.
+        pageIndex = loadedPageIndex + 1;
         // Stops the pull-to-refresh spinner so it does not run together with loading the next
         // page.
         mSwipeRefresh.setRefreshing(false);
@@ -378,6 +377,7 @@ public class ServiceHireFragment extends BaseFragment
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        mMenuListview.setLoadState(false);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -413,12 +413,14 @@ public class ServiceHireFragment extends BaseFragment
         if (pageIndex == 0) {
             mOrderItemBeanList.clear();
             mOrderItemBeanList.addAll(beanList);
+            loadedPageIndex = 0;
         } else {
             if (beanList == null || beanList.size() == 0) {
                 Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 mOrderItemBeanList.addAll(beanList);
+                loadedPageIndex = pageIndex;
             }
         }
 
@@ -902,6 +904,8 @@ public class ServiceHireFragment extends BaseFragment
                     }
                 });
                 break;
+            default:
+                return;
         }
         alertView.addExtView(canel_reason);
         alertView.show();
@@ -1127,8 +1131,7 @@ public class ServiceHireFragment extends BaseFragment
                                         // with flag "1" after an attendance warning,
                                         // WAITING_PAYMENT points to the wallet details, and
                                         // anything else uses the base error handling. The code
-                                        // keeps its last value across requests, and nothing in
-                                        // this class clears it.
+                                        // is cleared before each request.
                                         if("BATCHCONFIRM".equals(mAccountCorderCode)){
                                             if (dialog != null && dialog.isShowing()) {
                                                 dialog.dismiss();
@@ -1141,6 +1144,7 @@ public class ServiceHireFragment extends BaseFragment
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
                                                     if (position == 1) {
+                                                        mAccountCorderCode = null;
                                                         mAccountCorderViewModel.getAccountCorderData("service",iBean.getId(),"1");
                                                     }
                                                 }
@@ -1211,6 +1215,7 @@ public class ServiceHireFragment extends BaseFragment
                             }
                             // The first request sends flag "0". Only the BATCHCONFIRM retry sends
                             // "1".
+                            mAccountCorderCode = null;
                             mAccountCorderViewModel.getAccountCorderData("service",iBean.getId(),"0");
 
                         }
