@@ -96,6 +96,7 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
     private DeleteOrderViewModel mDeleteOrderViewModel;
     private MyEmployServiceMessageListViewModel myEmployServiceMessageListViewModel;
     private int pageIndex = 0;
+    private boolean loadingMore;
     private boolean isVisibleToUser;
     private ShareViewModel mShareViewModel;
     //订单操作
@@ -140,10 +141,10 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
     @Override
     public void onResume() {
         super.onResume();
-        // A resume reloads only when a page is already shown and this tab was made visible.
+        // A resume reloads only when a page is already shown and this tab is visible.
         // Otherwise setUserVisibleHint drives the first load.
         if (mOrderItemBeanList != null && mOrderItemBeanList.size() > 0
-                && isVisibleToUser) {
+                && getUserVisibleHint()) {
             setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -294,8 +295,9 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
     @Override
     public void loadMore() {
         // pageIndex is advanced before the request because the response handler reads it to choose
-        // append or replace. An empty later page leaves it advanced.
+        // append or replace. An empty later page steps it back.
         pageIndex++;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         myEmployServiceMessageListViewModel.onDestroy();
         myEmployServiceMessageListViewModel.getMyEmployServiceMessageList(pageIndex);
@@ -307,6 +309,11 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        loadingMore = false;
+        mMenuListview.setLoadState(false);
         if (dialog!=null&&dialog.isShowing()){
             dialog.dismiss();
         }
@@ -332,19 +339,21 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
     public void getMyEmployServiceMessageList(MyEmployServiceMessageListBean myEmployServiceMessageListBean) {
         mSwipeRefresh.setRefreshing(false);
         mMenuListview.setLoadState(false);
+        loadingMore = false;
         if (myEmployServiceMessageListBean != null) {
             List<MyEmployServiceMessageListBean.ListBean> list = new ArrayList<>();
             // getList is assumed non-null whenever the bean itself is not null.
             if (myEmployServiceMessageListBean.getList().size() > 0) {
                 list.addAll(myEmployServiceMessageListBean.getList());
             }
-            // Page 0 replaces the whole list and later pages append. An empty later page only
-            // toasts and returns before notify, leaving the list unchanged.
+            // Page 0 replaces the whole list and later pages append. An empty later page steps the
+            // page back, toasts and returns before notify, leaving the list unchanged.
             if (pageIndex == 0) {
                 mOrderItemBeanList.clear();
                 mOrderItemBeanList.addAll(list);
             } else {
                 if (list == null || list.size() == 0) {
+                    pageIndex--;
                     Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -711,8 +720,8 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
                         }
                     }
                 });
-                // Only statuses 10, 20 and 21 build a new dialog here; other statuses reuse
-                // whatever alertView already holds.
+                // Only statuses 10, 20 and 21 build a new dialog here; other statuses show
+                // no dialog.
                 switch (itemBean.getStatus()){
                     case 10:
                      case 20:
@@ -740,7 +749,7 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
                         });
                         break;
                     default:
-                        break;
+                        return;
                 }
                 alertView.addExtView(canel_reason);
                 alertView.show();
