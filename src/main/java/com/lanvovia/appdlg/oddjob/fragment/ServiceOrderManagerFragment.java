@@ -74,8 +74,8 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
             if (mServiceOrderManagerViewModel == null) {
                 mServiceOrderManagerViewModel = new ServiceOrderManagerViewModel(mContext, (ServiceOrderManagerPresenter) this, this);
             }
-            // Passes null as the keyword, unlike initNet, which sends keyWord.
-            mServiceOrderManagerViewModel.getServiceOrderManagerList(serviceId, getStatus(index), startindex,null);
+            // Passes keyWord, the same as initNet.
+            mServiceOrderManagerViewModel.getServiceOrderManagerList(serviceId, getStatus(index), startindex,keyWord);
             if (mSwipeRefresh != null) {
                 // Posted so the spinner is set after the current layout pass; SwipeRefreshLayout
                 // may not draw it when set before layout.
@@ -93,9 +93,8 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only after a first load filled the list and the tab has been shown;
-        // isVisibleToUser is only ever set to true, so it stays true afterwards.
-        if (dateList != null && dateList.size() > 0 && isVisibleToUser) {
+        // Reloads only after a first load filled the list and the tab is visible.
+        if (dateList != null && dateList.size() > 0 && getUserVisibleHint()) {
             setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -216,7 +215,8 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
             if (startindex == 0) {
                 dateList.clear();
             } else {
-                if (dateList.size() <= 0) {
+                if (bean.getList().size() <= 0) {
+                    startindex--;
                     Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
                 }
             }
