@@ -54,6 +54,7 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     private String billStatus = "ALL";
     private boolean isVisibleToUser;
     private int currentPage = 0;
+    private boolean isLoadingMore;
     private ArrayList<WalletListPyBean> walletListBeenDate = new ArrayList<>();
     private PayPyViewModel model;
     WalletListPyBean bean;
@@ -147,7 +148,9 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
         if (isVisibleToUser) {
             currentPage = 0;
             this.isVisibleToUser = isVisibleToUser;
-            initNet();
+            if (viewModel != null) {
+                initNet();
+            }
             if (mSwipeRefresh != null) {
                 new Handler().post(new Runnable() {
                     @Override
@@ -165,6 +168,7 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     public void getDataList(List<WalletPyListBean> bean) {
         // Called before the null check so load-more can fire again even when the result is null.
         walletDetailListAdapter.completeLoadMore();
+        isLoadingMore = false;
 
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
@@ -199,6 +203,7 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     @Override
     public void onLoadMore() {
         currentPage += 1;
+        isLoadingMore = true;
         initNet();
 
     }
@@ -225,7 +230,7 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     @Override
     public void onResume() {
         super.onResume();
-        if (walletListBeenDate != null && walletListBeenDate.size() > 0 && isVisibleToUser) {
+        if (walletListBeenDate != null && walletListBeenDate.size() > 0 && getUserVisibleHint()) {
             setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -264,7 +269,8 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
         }
         if (success){
             ToastUtils.showLong(mContext,"取消成功");
-            // Reloads without resetting currentPage.
+            // Reloads from the first page.
+            currentPage = 0;
             initNet();
         }
     }
@@ -276,5 +282,13 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
         if(loadingDiaLog!=null&&loadingDiaLog.isShowing()){
             loadingDiaLog.dismiss();
         }
+        if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(false);
+        }
+        if (isLoadingMore && currentPage > 0) {
+            currentPage -= 1;
+        }
+        isLoadingMore = false;
+        walletDetailListAdapter.completeLoadMore();
     }
 }
