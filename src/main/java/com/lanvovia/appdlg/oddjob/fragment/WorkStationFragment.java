@@ -96,6 +96,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
     private List<EmployeeOrderBean> mListBeen = new ArrayList<>();
     private List<EmployeeOrderBean> mSelectData = new ArrayList<>();
     private int pageIndex;
+    private boolean loadingMore;
     private boolean isList;
     private String jobId;
     private RelativeLayout mRlBottom;
@@ -162,8 +163,8 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
     public void onResume() {
         super.onResume();
         // Reloads on resume only when a list is already loaded and the fragment has been shown.
-        // isVisibleToUser is only ever set to true, so once shown, every later resume with data
-        // reloads page 0.
+        // isVisibleToUser follows the latest hint, so only the page currently shown reloads page 0
+        // on resume.
         if (mListBeen != null && mListBeen.size() > 0 && isVisibleToUser) {
             setUserVisibleHint(isVisibleToUser);
         }
@@ -174,6 +175,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         // This can run before onCreateView. That is why the list view-model may be created here
         // and mSwipeRefresh may still be null.
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             // Becoming visible always restarts at page 0, so the response replaces the list
             // instead of appending to it.
@@ -363,6 +365,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
             mSwipeRefresh.setRefreshing(false);
         }
         workStationAdapter.completeLoadMore();
+        loadingMore = false;
         List<EmployeeOrderBean> list = new ArrayList<>();
         // getList() must be non-null, or this throws. An empty page gives an empty list.
         if (orderListBean.getList().size() > 0) {
@@ -372,12 +375,14 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         // first, so the checkbox listener skips its deselect loop.
         if (pageIndex == 0) {
             mListBeen.clear();
+            mSelectData.clear();
             isCheackedAll = false;
             mCbSelect.setChecked(false);
         } else {
             // An empty later page only shows a toast and returns. The list stays as it was, and
-            // pageIndex keeps its incremented value.
+            // pageIndex steps back so the same page is requested next time.
             if (list == null || list.size() == 0) {
+                pageIndex--;
                 Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -402,6 +407,11 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
+        if (loadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
+        loadingMore = false;
+        workStationAdapter.completeLoadMore();
         if (loadingDiaLog != null && loadingDiaLog.isShowing()) {
             loadingDiaLog.dismiss();
         }
@@ -509,6 +519,12 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         if (model != null) {
             model.onDestroy();
         }
+        if (payPyViewModel != null) {
+            payPyViewModel.onDestroy();
+        }
+        if (mAccountCorderViewModel != null) {
+            mAccountCorderViewModel.onDestroy();
+        }
     }
 
 
@@ -584,6 +600,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         // decide whether to append. The swipe spinner is turned off, so only the load-more footer
         // shows.
         pageIndex++;
+        loadingMore = true;
         mSwipeRefresh.setRefreshing(false);
         workStationViewModel.getOddOrderDetailsList("" + index, pageIndex);
     }
@@ -620,8 +637,8 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     public void requestError(String msg) {
                         // Branches on the code last stored by getAccountCorderCode. The field is
-                        // not reset between requests, so it still holds the value from the
-                        // previous reply.
+                        // cleared before each request, so it only holds a code from the current
+                        // reply.
                         if ("BATCHCONFIRM".equals(mAccountCorderCode)) {
                             if (loadingDiaLog != null && loadingDiaLog.isShowing()) {
                                 loadingDiaLog.dismiss();
@@ -637,6 +654,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
                                     if (position == 1) {
                                         // Retries the same order with "1" after the user accepts
                                         // the attendance warning. The first request sends "0".
+                                        mAccountCorderCode = null;
                                         mAccountCorderViewModel.getAccountCorderData("order", bbean.getId(), "1");
                                     }
                                 }
@@ -707,6 +725,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
             }
+            mAccountCorderCode = null;
             mAccountCorderViewModel.getAccountCorderData("order", bbean.getId(), "0");
         } else {
             Intent intent = new Intent();
