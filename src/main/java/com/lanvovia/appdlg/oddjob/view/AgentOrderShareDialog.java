@@ -190,6 +190,10 @@ public class AgentOrderShareDialog extends Dialog {
                                 ToastUtils.showLong(mContext,"雇员报酬不能低于原报酬的40%");
                                 return;
                             }
+                            if(own_price + employee_price > price){
+                                ToastUtils.showLong(mContext,"我要赚取金额与雇员报酬之和不能超过原报酬");
+                                return;
+                            }
 
                             //总监获得推荐奖
                             int mPrice_zone = TextUtils.isEmpty(tv_price_zone.getText().toString())?0:Integer.valueOf(tv_price_zone.getText().toString());
