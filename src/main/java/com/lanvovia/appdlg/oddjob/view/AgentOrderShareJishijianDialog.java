@@ -301,12 +301,16 @@ public class AgentOrderShareJishijianDialog extends Dialog {
                         ToastUtils.showLong(mContext, "雇员计时报酬不能超过原计时报酬");
                     } else if (employee_price < price * 0.4) {
                         ToastUtils.showLong(mContext, "雇员计时报酬不能低于原计时报酬的40%");
+                    } else if (own_price + employee_price > price) {
+                        ToastUtils.showLong(mContext, "我要赚取计时金额与雇员计时报酬之和不能超过原计时报酬");
                     } else if (TextUtils.isEmpty(et_employee_commission.getText().toString())) {
                         ToastUtils.showLong(mContext, "请输入雇员报酬计件金额");
                     } else if (employee_commission > commission) {
                         ToastUtils.showLong(mContext, "雇员计件报酬不能超过原计件报酬");
                     } else if (employee_commission < commission * 0.4) {
                         ToastUtils.showLong(mContext, "雇员计件报酬不能低于原计件报酬的40%");
+                    } else if (own_commission + employee_commission > commission) {
+                        ToastUtils.showLong(mContext, "我要赚取计件金额与雇员计件报酬之和不能超过原计件报酬");
                     } else {
 
                         int price_zone, commission_zone;

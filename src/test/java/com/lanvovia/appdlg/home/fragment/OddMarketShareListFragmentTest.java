@@ -73,13 +73,15 @@ public class OddMarketShareListFragmentTest extends AppTest {
         assertTrue(dialog instanceof AgentOrderShareDialog);
         assertEquals("200", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
         String[][] mistakes = {{"", "", "请输入我要赚取金额"}, {"121", "", "我要赚取金额与推荐奖金额之和不能超过原报酬的60%"},
-                {"30", "", "请输入雇员报酬金额"}, {"30", "201", "雇员报酬不能超过原报酬"}, {"30", "79", "雇员报酬不能低于原报酬的40%"}};
+                {"30", "", "请输入雇员报酬金额"}, {"30", "201", "雇员报酬不能超过原报酬"}, {"30", "79", "雇员报酬不能低于原报酬的40%"},
+                {"100", "150", "我要赚取金额与雇员报酬之和不能超过原报酬"}};
         for (String[] mistake : mistakes) {
             fill(dialog, R.id.et_own_price, mistake[0]);
             fill(dialog, R.id.et_employee_price, mistake[1]);
             dialog.findViewById(R.id.tv_confirm).performClick();
             assertEquals(mistake[2], toast());
         }
+        fill(dialog, R.id.et_own_price, "30");
         fill(dialog, R.id.et_employee_price, "150");
         assertEquals("20", ((TextView) dialog.findViewById(R.id.tv_price_zone)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -126,6 +128,10 @@ public class OddMarketShareListFragmentTest extends AppTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("雇员计件报酬不能低于原计件报酬的40%", toast());
         fill(dialog, R.id.et_employee_commission, "6");
+        fill(dialog, R.id.et_own_price, "100");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("我要赚取计时金额与雇员计时报酬之和不能超过原计时报酬", toast());
+        fill(dialog, R.id.et_own_price, "30");
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitUntil("the transfer", () -> "转单成功".equals(toast()));
         assertTrue(detail.isFinishing());
