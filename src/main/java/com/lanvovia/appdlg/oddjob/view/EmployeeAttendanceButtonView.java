@@ -108,13 +108,13 @@ public class EmployeeAttendanceButtonView extends LinearLayout {
     }
 
     /**
-     * Alpha is set to 0.5 whichever way clickable goes, so passing true does not restore full
-     * opacity. Gray buttons have no listener and stay inert even when clickable.
+     * Alpha is set to 0.5 when not clickable and back to full opacity when clickable. Gray
+     * buttons have no listener, stay at half alpha and stay inert even when clickable.
      */
     public void setClickButton(boolean clickable) {
         if (mTextView != null && mTextView.size() > 0) {
             for (TextView textView : mTextView) {
-                textView.setAlpha(0.5f);
+                textView.setAlpha(clickable && textView.hasOnClickListeners() ? 1f : 0.5f);
                 textView.setClickable(clickable);
             }
         }
