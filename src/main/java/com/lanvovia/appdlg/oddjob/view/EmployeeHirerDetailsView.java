@@ -117,6 +117,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
      * Current tip. 0 counts as "none given" when binding.
      */
     private double mTip;
+    private TextWatcher mTipWatcher;
     private RelativeLayout
             mRlXiaoFei,
             mRlServiceAmount,
@@ -494,6 +495,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
              */
             baoxian = Double.valueOf(orderDetailBean.getInsuranceAmount());
             mTvInsuranceAmount.setText(orderDetailBean.getInsuranceAmount() + "元");
+            if (mTipWatcher != null) mTvXiaoFei.removeTextChangedListener(mTipWatcher);
             // An mTip of 0 means no tip came through setmTip, so the order's own tip amount is
             // used. A tip of exactly 0 passed to setmTip is treated the same way. An empty order
             // tip shows "0.0" and leaves mTip at 0.
@@ -513,9 +515,9 @@ public class EmployeeHirerDetailsView extends LinearLayout {
             mTvXiaoFei.setSelection(mTvXiaoFei.getText().length());
 
 
-            // Attached before the enable/disable step below, so the setText("0.0") there already
+            // Attached before the enable/disable step below, so the setText there already
             // runs through this watcher.
-            mTvXiaoFei.addTextChangedListener(new TextWatcher() {
+            mTvXiaoFei.addTextChangedListener(mTipWatcher = new TextWatcher() {
                 /**
                  * 输入文本之前的状态
                  */
@@ -536,7 +538,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                         if (TextUtils.isEmpty(s.toString())) {
                             s = "0";
                         }
-                        double tip = Double.parseDouble(s.toString());
+                        double tip = Double.parseDouble(".".equals(s.toString().trim()) ? "0" : s.toString());
                         // A tip above the order's raw total price is replaced with that total. The
                         // setText call re-enters this watcher with the new text before this pass
                         // continues.
@@ -594,7 +596,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                     mTvPlatformServiceCharge.setText(serviceMoney + "元");
                     // Shown with one decimal place. Example: amount 100 and tip 5.25 give
                     // "105.3元".
-                    mTvAllMoney.setText(String.format("%.1f", amount + serviceMoney + tip) + "元");
+                    mTvAllMoney.setText(String.format("%.1f", amount + serviceMoney + tip + (isGuZhu ? baoxian : 0)) + "元");
                     if (mPayAndTipCallBack != null) {
                         mPayAndTipCallBack.tipMoney(tip);
                     }
@@ -648,10 +650,9 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                 if (canInputTips) {
                     mTvXiaoFei.setEnabled(true);
                     // Setting the text here fires the watcher added above, because the watcher is
-                    // attached before this step. That resets mTip to 0 and calls tipMoney(0). Any
-                    // tip loaded from the order or passed through setmTip is replaced, and the
-                    // spending total below is computed with that zero.
-                    mTvXiaoFei.setText("0.0");
+                    // attached before this step. It re-sets the current tip, so the tip loaded from
+                    // the order or passed through setmTip is kept and reported through tipMoney.
+                    mTvXiaoFei.setText("" + mTip);
                     mTvXiaoFei.setBackgroundResource(R.drawable.bg_edit_grey);
                 } else {
                     mTvXiaoFei.setEnabled(false);
@@ -692,7 +693,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
     }
 
     /**
-     * tipMoney receives every tip value parsed from the editable field, including the reset to 0
+     * tipMoney receives every tip value parsed from the editable field, including the value set
      * during binding.
      */
     public interface PayAndTipCallBack {
