@@ -105,7 +105,7 @@ public class EmployeePublicView extends FrameLayout {
             mTvPrice.setText(oddDetailBean.getPrice() + "元/" + oddDetailBean.getMeterUnitName());
         }
 
-        // If there is no time bean and the bean is of another type, mTvTime keeps its old text.
+        // If there is no time bean and the bean is of another type, mTvTime is cleared.
         // That matters when the view is reused.
         if (oddDetailBean.getOrderTimeResultRpcVo() == null) {
             if (oddDetailBean instanceof DoingTaskOrderDetailBean) {
@@ -134,6 +134,8 @@ public class EmployeePublicView extends FrameLayout {
                 orderTimeBean.setStartMinute(startMinute);
                 orderTimeBean.setEndMinute(endMinute);
                 setOrderDate(orderTimeBean, oddDetailBean.getDemandType());
+            } else {
+                mTvTime.setText("");
             }
         } else {
             setOrderDate(oddDetailBean.getOrderTimeResultRpcVo(), oddDetailBean.getDemandType());
