@@ -128,7 +128,7 @@ public class HavePeopleButtonView extends LinearLayout {
     public void setClickButton(boolean isClickable) {
         if(mTextView!=null && mTextView.size() > 0){
             for(TextView textView:mTextView){
-                textView.setAlpha(0.5f);
+                textView.setAlpha(isClickable ? 1f : 0.5f);
                 textView.setClickable(isClickable);
             }
         }
