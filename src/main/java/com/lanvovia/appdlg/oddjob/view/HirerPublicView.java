@@ -99,8 +99,8 @@ public class HirerPublicView extends FrameLayout {
 
     public void setContent(final ListBean listBean) {
 
-        // Any exception here, such as a non-numeric score, is logged. It also skips the remaining
-        // steps, including setting the call button listener.
+        // Any exception here, such as a non-numeric score, is logged. The rating is set last, so
+        // the call button is already set up for this bean when it throws.
         try {
             // The launcher icon shows while the logo loads and when it fails to load.
             Glide.with(getContext())
@@ -110,11 +110,8 @@ public class HirerPublicView extends FrameLayout {
                     .into(mIvHead);
             mNameText.setText(listBean.getName());
             mFenText.setText(listBean.getCreditCount());
-            // getScoreCount must parse as a float; a null or non-numeric string throws.
-            mStarbar01.setRating(Float.parseFloat(listBean.getScoreCount()));
-            // The call button is only ever hidden here, never shown again. A reused view stays
-            // hidden once any bean had no phone.
-            if (TextUtils.isEmpty(listBean.getPhone())) mCallBtn.setVisibility(View.GONE);
+            // The call button is shown only when the bean has a phone.
+            mCallBtn.setVisibility(TextUtils.isEmpty(listBean.getPhone()) ? View.GONE : View.VISIBLE);
             mCallBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,6 +125,8 @@ public class HirerPublicView extends FrameLayout {
                     });
                 }
             });
+            // getScoreCount must parse as a float; a null or non-numeric string throws.
+            mStarbar01.setRating(Float.parseFloat(listBean.getScoreCount()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +159,7 @@ public class HirerPublicView extends FrameLayout {
         // This parse is not guarded, so a score that fails to parse throws to the caller. The call
         // button listener is then never set.
         mStarbar01.setRating(Float.parseFloat(contentEmployee.getScoreCount()));
-        if (TextUtils.isEmpty(contentEmployee.getPhone())) mCallBtn.setVisibility(View.GONE);
+        mCallBtn.setVisibility(TextUtils.isEmpty(contentEmployee.getPhone()) ? View.GONE : View.VISIBLE);
         mCallBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
