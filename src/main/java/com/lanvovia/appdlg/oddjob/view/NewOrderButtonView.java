@@ -182,12 +182,11 @@ public class NewOrderButtonView extends LinearLayout {
         removeAllViews();
         mTextView.clear();
         if (buttonData != null) {
-            // The button list is dereferenced by size() before the null check below, so it must
-            // not be null here.
+            // A null button list is treated as empty here.
             List<ButtonBean> buttonBeen = buttonData.getButtonList();
             buttonData.getAssistButtonList();
             //评价按钮
-            if (buttonBeen.size()<2){
+            if (buttonBeen == null || buttonBeen.size()<2){
                 if(isShowEvaluate){
                     View view = inflater.inflate(R.layout.item_order_button, this, false);
                     if (button_width != 0 && button_height != 0 && button_marginRight != 0) {
@@ -313,12 +312,13 @@ public class NewOrderButtonView extends LinearLayout {
     }
 
     /**
-     * Sets alpha to 0.5 whether isClickable is true or false.
+     * Sets alpha to 0.5 when not clickable and back to full opacity when clickable. Gray buttons
+     * have no listener and stay at half alpha.
      */
     public void setClickButton(boolean isClickable) {
         if (mTextView != null && mTextView.size() > 0) {
             for (TextView textView : mTextView) {
-                textView.setAlpha(0.5f);
+                textView.setAlpha(isClickable && textView.hasOnClickListeners() ? 1f : 0.5f);
                 textView.setClickable(isClickable);
             }
         }
