@@ -99,7 +99,13 @@ public class OddServiceEvaluationView extends LinearLayout
 
                 @Override
                 public void requestError(String exceptionResponse) {
-
+                    if (startindex > 0) {
+                        startindex--;
+                    }
+                    if (mOddServiceEvaluationAdapter != null) {
+                        mOddServiceEvaluationAdapter.completeLoadMore();
+                        mOddServiceEvaluationAdapter.setLoading(false);
+                    }
                 }
 
                 @Override
@@ -129,7 +135,7 @@ public class OddServiceEvaluationView extends LinearLayout
     public void onLoadMore() {
         // Each load-more request asks for the next page index.
         startindex++;
-        mGetCommentOrderViewModel.getCommentOrderList(startindex,"1521769656123411000001");
+        mGetCommentOrderViewModel.getCommentOrderList(startindex, userid != null ? userid : "1521769656123411000001");
     }
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -141,5 +147,8 @@ public class OddServiceEvaluationView extends LinearLayout
 
     public void setUserid(String userid) {
         this.userid = userid;
+        startindex = 0;
+        mGetCommentOrderViewModel.onDestroy();
+        mGetCommentOrderViewModel.getCommentOrderList(startindex, userid);
     }
 }
