@@ -39,6 +39,7 @@ public class IncIndustryActivity extends BaseActivity implements DictionaryPrese
     ArrayList<DictionaryBean> saveBean = new ArrayList<>();
     int count = 0;
     int pos;
+    private boolean choiceApplied;
     private String[] industryList;
     private ArrayList<DictionaryBean> industryBean = new ArrayList<>();
     @Override
@@ -228,12 +229,17 @@ public class IncIndustryActivity extends BaseActivity implements DictionaryPrese
     }
 
     /**
-     * Runs after onCreate and on every return to the foreground. count and saveBean are rebuilt
-     * from the caller's extras against the current list, by the same rules as getDictionary.
+     * Runs after onCreate and on every return to the foreground. On the first run only, count and
+     * saveBean are built from the caller's extras against the current list, by the same rules as
+     * getDictionary.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (choiceApplied) {
+            return;
+        }
+        choiceApplied = true;
         saveBean.clear();
         count = 0;
         if (industryList!=null&&industryList.length>0) {
