@@ -159,6 +159,7 @@ public class IncSettingActivity extends BaseActivity implements View.OnClickList
             String access_token = mACache.getAsString("access_token");
             String entId = mACache.getAsString("entid");
             String nickName = mACache.getAsString("nick_name");
+            String entName = mACache.getAsString("entname");
 
             mACache.clear();
 
@@ -173,6 +174,7 @@ public class IncSettingActivity extends BaseActivity implements View.OnClickList
             mACache.put("access_token",access_token);
             mACache.put("entid",entId);
             mACache.put("nick_name",nickName);
+            mACache.put("entname",entName);
             mTvCache.setText("0KB");
         } else if (id == R.id.ll_user_agreement) {
             //点击用户协议
@@ -266,6 +268,7 @@ public class IncSettingActivity extends BaseActivity implements View.OnClickList
         ACache.get(mContext).remove("nick_name");
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         JPushInterface.setAlias(this, "", new JPushTagAliasCallBack());
@@ -341,6 +344,7 @@ public class IncSettingActivity extends BaseActivity implements View.OnClickList
         ACache.get(mContext).remove("nick_name");
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         JPushInterface.setAlias(this, "", new JPushTagAliasCallBack());
