@@ -156,6 +156,9 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("img") != null) {
+            img = new File(savedInstanceState.getString("img"));
+        }
         setContentView(R.layout.inc_page_user_info, ToolBarType.Default, R.id.layout_toolbar);
 
         initView();
@@ -284,8 +287,9 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
         } else if(v.getId() ==  R.id.license_layout) {
             // eaudit empty or "0" means unverified and opens LicenseActivity. "1" only shows an
             // in-progress toast, "2" does nothing, and "3" reopens LicenseActivity with the
-            // current bean. userInfoDataBean is set only by getEnterpriceUserInfo.
-            if (!TextUtils.isEmpty(userInfoDataBean.getEaudit()) && !userInfoDataBean.getEaudit().equals("0")) {
+            // current bean. userInfoDataBean is set only by getEnterpriceUserInfo; while it is
+            // null the row is treated as unverified.
+            if (userInfoDataBean != null && !TextUtils.isEmpty(userInfoDataBean.getEaudit()) && !userInfoDataBean.getEaudit().equals("0")) {
                 if (userInfoDataBean.getEaudit().equals("1") ) {
                     //待审核
                     ToastUtils.showShort(mContext,"认证中请稍后");
@@ -647,7 +651,7 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
         mACache.put("entid", userInfoDataBean.getEntid());//存储entid
         LogUtils.i("entid2==" + userInfoDataBean.getEntid());
         // Header name: an empty name falls back to the masked phone from showMidHintPhone for
-        // every state except eaudit "2", which sets the empty name as it is.
+        // every state.
         if (!TextUtils.isEmpty(userInfoDataBean.getEaudit()) && !userInfoDataBean.getEaudit().equals("0")) {
             if (userInfoDataBean.getEaudit().equals("1") ) {
                 tvCertification.setText("认证中");
@@ -659,8 +663,7 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
             } else if (userInfoDataBean.getEaudit().equals("2")) {
                 tvCertification.setText("已认证");
                 if (TextUtils.isEmpty(userInfoDataBean.getName())) {
-                    String name = userInfoDataBean.getName();
-                    headText.setText(name);
+                    headText.setText(StringUtils.showMidHintPhone(userInfoDataBean.getPhone()));
                 } else {
                     headText.setText( userInfoDataBean.getName());
                 }
@@ -770,6 +773,27 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
     public void uploadError(String error) {
 
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (img != null) {
+            outState.putString("img", img.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == SDK_PERMISSION_REQUEST && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            choosePhoto();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // In the login flow, back is swallowed so the user cannot leave before saving.

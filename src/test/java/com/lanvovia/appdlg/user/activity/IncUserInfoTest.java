@@ -39,6 +39,9 @@ public class IncUserInfoTest extends AppTest {
                 new Intent().putExtra("isForm", "login")).setup().get();
         screen.findViewById(R.id.toolbar_text_right).performClick();
         assertEquals("公司LOGO不能为空", toast());
+        // The licence row opens its screen even before any profile has loaded.
+        screen.findViewById(R.id.license_layout).performClick();
+        assertEquals(LicenseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.logo_layout).performClick();
