@@ -154,7 +154,7 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                 File file = null;
                 try {
                     // Luban skips compression for images under 1024 KB. On failure the file stays
-                    // null, and the filter below drops it silently.
+                    // null, and the filter below drops it after showing a toast.
                     file = Luban.with(mContext).ignoreBy(1024).load(path).get(path);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -173,6 +173,9 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                 .filter(new Func1<File, Boolean>() {
                     @Override
                     public Boolean call(File files) {
+                        if (files == null) {
+                            ToastUtils.showLong(mContext,"图片处理失败请重试");
+                        }
                         return files != null;
                     }
                 })
@@ -273,7 +276,7 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout layout1= (RelativeLayout) view.findViewById(R.id.content);
         //创建PopupWindow
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.main, null);
+        View rootview = getWindow().getDecorView();
         //将window视图显示在底部
         window.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
         btnLocal.setOnClickListener(new View.OnClickListener() {
