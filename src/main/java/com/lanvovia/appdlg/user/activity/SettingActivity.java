@@ -259,6 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         JPushInterface.setAlias(this, "", new JPushTagAliasCallBack());
@@ -297,6 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         JPushInterface.setAlias(this, "", new JPushTagAliasCallBack());
@@ -331,6 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         JPushInterface.setAlias(this, "", new JPushTagAliasCallBack());
