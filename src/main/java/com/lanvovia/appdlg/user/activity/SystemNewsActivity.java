@@ -129,7 +129,11 @@ public class SystemNewsActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void requestError(String error) {
         super.requestError(error);
-        // The error paths only stop the spinner; pageIndex is left as it was.
+        mSystemNewsListAdapter.completeLoadMore();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
+        // The error paths stop the spinner; here pageIndex is also stepped back so the failed page is retried.
         if (mSwipeRefresh.isRefreshing()){
             mSwipeRefresh.setRefreshing(false);
         }
@@ -138,6 +142,7 @@ public class SystemNewsActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void logInError() {
         super.logInError();
+        mSystemNewsListAdapter.completeLoadMore();
         if (mSwipeRefresh.isRefreshing()){
             mSwipeRefresh.setRefreshing(false);
         }
