@@ -128,6 +128,7 @@ public class TestSettingActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
+        choice_test_url = index;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("切换测试地址");
         builder.setSingleChoiceItems(items, index , new DialogInterface.OnClickListener() {
