@@ -62,6 +62,7 @@ public class ThirdUnitLogin extends BaseActivity implements View.OnClickListener
     private CodeDialog dialog;
     private String code,name,unionId,qqNewOpenId,weiboNewOpenId;
     private LoginInPyBean infoBean;
+    private MyCount countTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -187,6 +188,7 @@ public class ThirdUnitLogin extends BaseActivity implements View.OnClickListener
         // TextView field.
         MyCount time = new MyCount(60000, 1000);
         time.start();
+        countTimer = time;
     }
 
     @Override
@@ -310,6 +312,9 @@ public class ThirdUnitLogin extends BaseActivity implements View.OnClickListener
         // Only the view models that were actually created are released, since each one is built
         // lazily.
         super.onDestroy();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         if (codeViewModel != null) {
             codeViewModel.onDestroy();
         }
