@@ -33,10 +33,10 @@ public class IncIndustryAdapter  extends BaseLoadMoreHeaderAdapter<DictionaryBea
             // Both branches set the background, so a recycled row never keeps the previous item's
             // state.
             if (dictionaryBean.getIsChecked() != null && dictionaryBean.getIsChecked().equals("1")) {
-                ((BaseViewHolder) holder).setTextColor(R.id.tv_onlyText,R.color.white);
+                ((BaseViewHolder) holder).setTextColor(R.id.tv_onlyText, mContext.getResources().getColor(R.color.white));
                 ((BaseViewHolder) holder).setBackgroundResource(R.id.tv_onlyText, R.drawable.inc_shape_industry_yellow);
             } else {
-                ((BaseViewHolder) holder).setTextColor(R.id.tv_onlyText, R.color.white);
+                ((BaseViewHolder) holder).setTextColor(R.id.tv_onlyText, mContext.getResources().getColor(R.color.white));
                 ((BaseViewHolder) holder).setBackgroundResource(R.id.tv_onlyText, R.drawable.inc_shape_industry_grey);
             }
         }
