@@ -20,4 +20,8 @@ public class MultiPointOverlay {
         this.items.clear();
         this.items.addAll(items);
     }
+
+    public void remove() {
+        items.clear();
+    }
 }

@@ -84,6 +84,7 @@ public class DlgMapView extends TextureMapView {
     private GeocodeSearch geocoderSearch;
     private Marker myMarker;
     private boolean isTouchEvent=false;
+    private MultiPointOverlay mMultiPointOverlay;
 
     /**
      * Receives the tapped marker's z-index, which is its position in the list it was built from.
@@ -159,9 +160,13 @@ public class DlgMapView extends TextureMapView {
         overlayOptions.icon(BitmapDescriptorFactory.fromView(view));
         // Anchored at the icon's centre, so each point sits in the middle of its icon.
         overlayOptions.anchor(0.5f, 0.5f);
-        // Each call adds a new overlay. These points are not in mMarkers, so clearEmployeeMarkers
+        // Each call replaces the previous overlay. These points are not in mMarkers, so clearEmployeeMarkers
         // leaves them on the map.
+        if (mMultiPointOverlay != null) {
+            mMultiPointOverlay.remove();
+        }
         MultiPointOverlay multiPointOverlay = mAMap.addMultiPointOverlay(overlayOptions);
+        mMultiPointOverlay = multiPointOverlay;
         List<MultiPointItem> items = new ArrayList<>();
         //构造多个覆盖点
         for (int i = 0; i < markers.size(); i++) {
@@ -282,9 +287,9 @@ public class DlgMapView extends TextureMapView {
     public void setSmallLastMarker(boolean isGuYuan) {
         // Precondition: clickedPosition must still hold the enlarged marker's position in the list
         // used by the chosen branch. After clearEmployeeMarkers or setClickedPosition it is -1 and
-        // get throws. Neither clickedPosition nor bigLastMarker is reset here.
+        // nothing is restored. Neither clickedPosition nor bigLastMarker is reset here.
         if (isGuYuan) {
-            if (bigLastMarker != null) { // 把上一个大预算的还原
+            if (bigLastMarker != null && clickedPosition != -1) { // 把上一个大预算的还原
                 View view = View.inflate(getContext(), R.layout.item_map_small, null);
                 TextView price = (TextView) view.findViewById(R.id.tv_price);
                 OddJobListBean.ListBean listBean = homeMapListBeans.get(clickedPosition);
@@ -296,7 +301,7 @@ public class DlgMapView extends TextureMapView {
                 bigLastMarker.setIcon(BitmapDescriptorFactory.fromView(view));
             }
         } else {
-            if (bigLastMarker != null) {
+            if (bigLastMarker != null && clickedPosition != -1) {
                 // The odd-market list is checked first, so once it has items the employer list is
                 // never used here.
                 if (oddmarketListBean != null && oddmarketListBean.size() > 0) {
@@ -453,8 +458,9 @@ public class DlgMapView extends TextureMapView {
      * @param homeMapBossListBeans
      */
     public void setHirerAddMarkers(int improveCode, List<NearEmployeeBean.ListBean> homeMapBossListBeans) {
-        // The list is not stored here, so clicks keep indexing homeMapBossListBeans from the last
-        // one-argument call. With improveCode other than 0, no markers are added after clearing.
+        // The list is stored so later clicks index into it. With improveCode other than 0, no
+        // markers are added after clearing.
+        this.homeMapBossListBeans = homeMapBossListBeans;
         clearEmployeeMarkers();
         for (int i = 0; i < homeMapBossListBeans.size(); i++) {
             NearEmployeeBean.ListBean homeMapBossListBean = homeMapBossListBeans.get(i);
@@ -735,7 +741,7 @@ public class DlgMapView extends TextureMapView {
                 if (i == 1000) {
                     if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                         List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
-                        if (tvLocation != null) {
+                        if (tvLocation != null && pois != null && !pois.isEmpty()) {
                             tvLocation.setText(pois.get(0).getTitle());
                         }
                     }
@@ -787,12 +793,15 @@ public class DlgMapView extends TextureMapView {
     public void setPath(final LatLonPoint startPoint, final LatLonPoint endPoint) {
         if (routeSearch == null) {
             routeSearch = new RouteSearch(getContext());
-            // The search object and its listener are made only once, and queries are issued only
-            // inside this block. The listener keeps the start and end points of the call that
-            // created it, and each callback draws only the first path.
+        }
+            // The search object is made only once. The listener is set on every call with that
+            // call's start and end points, and each callback draws only the first path.
             routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
                 @Override
                 public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+                    if (i != 1000 || busRouteResult == null || busRouteResult.getPaths() == null || busRouteResult.getPaths().isEmpty()) {
+                        return;
+                    }
                     List<BusPath> buspaths = busRouteResult.getPaths();
                     BusPath path = buspaths.get(0);
                     BusRouteOverlay routeOverlay = new BusRouteOverlay(getContext(), mAMap, path, startPoint, endPoint);
@@ -805,6 +814,9 @@ public class DlgMapView extends TextureMapView {
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult driveRouteResult,
                                                  int i) {
+                    if (i != 1000 || driveRouteResult == null || driveRouteResult.getPaths() == null || driveRouteResult.getPaths().isEmpty()) {
+                        return;
+                    }
                     List<DrivePath> driverpaths = driveRouteResult.getPaths();
                     DrivePath driverpath = driverpaths.get(0);
                     DrivingRouteOverlay routeOverlay = new DrivingRouteOverlay(
@@ -820,6 +832,9 @@ public class DlgMapView extends TextureMapView {
                 @Override
                 public void onWalkRouteSearched(WalkRouteResult walkRouteResult,
                                                 int i) {
+                    if (i != 1000 || walkRouteResult == null || walkRouteResult.getPaths() == null || walkRouteResult.getPaths().isEmpty()) {
+                        return;
+                    }
                     List<WalkPath> walkPaths = walkRouteResult.getPaths();
                     WalkPath walkPath = walkPaths.get(0);
                     WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
@@ -834,6 +849,9 @@ public class DlgMapView extends TextureMapView {
                 @Override
                 public void onRideRouteSearched(RideRouteResult rideRouteResult,
                                                 int i) {
+                    if (i != 1000 || rideRouteResult == null || rideRouteResult.getPaths() == null || rideRouteResult.getPaths().isEmpty()) {
+                        return;
+                    }
                     List<RidePath> paths = rideRouteResult.getPaths();
                     RidePath ridePath = paths.get(0);
                     RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(
@@ -872,7 +890,6 @@ public class DlgMapView extends TextureMapView {
             } else if (distence <= 1000) {//小于1km 采用 步行方式
                 routeSearch.calculateWalkRouteAsyn(mWalkQuery);
             }
-        }
     }
 
     public void setMapClickListener(AMap.OnMapClickListener onMapClickListener) {
