@@ -93,22 +93,20 @@ public class IncTextOrEditxtView extends LinearLayout {
         try {
             mLeftText = a.getString(R.styleable.inc_TextOrEditxtView_inc_leftText);
             mLeftTextColor = a.getColor(R.styleable.inc_TextOrEditxtView_inc_leftTextColor, DEFAULT_TIPS_TEXT_COLOR);
-            // applyDimension with COMPLEX_UNIT_PX returns its input unchanged, so the default size
-            // is 16 raw pixels, not 16sp.
-            mLeftTextSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_leftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            // applyDimension with COMPLEX_UNIT_SP converts the default size of 16sp into pixels.
+            mLeftTextSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_leftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
 
 
             mRightText = a.getString(R.styleable.inc_TextOrEditxtView_inc_rightText);
             mRightTextColor = a.getColor(R.styleable.inc_TextOrEditxtView_inc_rightTextColor, DEFAULT_TIPS_TEXT_COLOR);
-            mRightTextSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_rightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            mRightTextSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_rightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
 
             mRightHintText = a.getString(R.styleable.inc_TextOrEditxtView_inc_rightHintText);
             mRightTextHintColor = a.getColor(R.styleable.inc_TextOrEditxtView_inc_rightTextHintColor, DEFAULT_TIPS_TEXT_COLOR);
-            mRightTextHintSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_rightTextHintSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            mRightTextHintSize = a.getDimension(R.styleable.inc_TextOrEditxtView_inc_rightTextHintSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
             mRightTextPaddingRight = a.getDimensionPixelOffset(R.styleable.inc_TextOrEditxtView_inc_rightTextPaddingRight, 0);
 
-            // Read here, but initView never applies it. No length filter is set until setMaxLength
-            // is called.
+            // Read here, and applied in initView through setMaxLength.
             maxLength = a.getInteger(R.styleable.inc_TextOrEditxtView_inc_maxLength, 100000);
 
             mBottomDivider = a.getBoolean(R.styleable.inc_TextOrEditxtView_inc_bottomDivider, true);
@@ -158,6 +156,8 @@ public class IncTextOrEditxtView extends LinearLayout {
         setIsEnabled(mIsEnabled);
 
         setIsNumber(mIsNumber);
+
+        setMaxLength(maxLength);
 
     }
 
@@ -316,7 +316,7 @@ public class IncTextOrEditxtView extends LinearLayout {
      * @param mIsNumber
      */
     public void setIsNumber(boolean mIsNumber) {
-        // true sets a digits-only number input type. false sets TYPE_NULL, not a text type.
+        // true sets a digits-only number input type. false sets a plain text input type.
         this.mIsNumber = mIsNumber;
         if (mEdRightText != null) {
             int type = EditorInfo.TYPE_NULL;
@@ -324,7 +324,7 @@ public class IncTextOrEditxtView extends LinearLayout {
                 type = EditorInfo.TYPE_CLASS_NUMBER;
                 mEdRightText.setInputType(type);
             } else {
-                type = EditorInfo.TYPE_NULL;
+                type = EditorInfo.TYPE_CLASS_TEXT;
                 mEdRightText.setInputType(type);
             }
 
