@@ -113,6 +113,7 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
 
 
     private void showAnimation(final ViewGroup layout) {
+        isRotated = false;
         for (int i =0;i<layout.getChildCount() ; i++) {
             final View child = layout.getChildAt(i);
             rotate(0,45);
@@ -142,6 +143,7 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
     }
 
     private void closeAnimation(final ViewGroup layout) {
+        isRotated = true;
         for (int i =0;i<layout.getChildCount() ; i++) {
             final View child = layout.getChildAt(i);
             rotate(45,90);
@@ -198,6 +200,7 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
         icon_animation = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         icon_animation.setFillAfter(true);
         icon_animation.setDuration(300);
+        final boolean closing = isRotated;
         icon_animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -206,10 +209,9 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
             @Override
             public void onAnimationEnd(Animation animation) {
                 /** 如果是旋转状态 关闭自身*/
-                if (isRotated) {
+                if (closing) {
                     dismiss();
                 }
-                isRotated = true;
             }
 
             @Override
