@@ -51,12 +51,12 @@ public class TextOrEditxtView extends LinearLayout {
 
 
     /**
-     * This constructor never inflates the layout, so the child views stay null and the setters
-     * only store values.
+     * With no attributes, this constructor inflates the layout using the styleable defaults.
      */
     public TextOrEditxtView(Context context) {
         super(context);
         mContext = context;
+        initAttribute(null);
     }
 
     public TextOrEditxtView(Context context,  @Nullable AttributeSet attrs) {
@@ -85,22 +85,22 @@ public class TextOrEditxtView extends LinearLayout {
             mLeftText = a.getString(R.styleable.TextOrEditxtView_leftText);
             // Every colour that is not given in XML defaults to Color.GREEN.
             mLeftTextColor = a.getColor(R.styleable.TextOrEditxtView_leftTextColor, DEFAULT_TIPS_TEXT_COLOR);
-            // applyDimension with COMPLEX_UNIT_PX returns the number unchanged, so the default
-            // size is 16 px, not 16 sp. The setters also use PX, so an XML dimension (already
+            // applyDimension with COMPLEX_UNIT_SP converts the default to px, so the default
+            // size is 16 sp. The setters use PX, so an XML dimension (already
             // converted to px by getDimension) is applied as is.
-            mLeftTextSize = a.getDimension(R.styleable.TextOrEditxtView_leftTextSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            mLeftTextSize = a.getDimension(R.styleable.TextOrEditxtView_leftTextSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
 
             mRightText = a.getString(R.styleable.TextOrEditxtView_rightText);
             mRightTextColor = a.getColor(R.styleable.TextOrEditxtView_rightTextColor, DEFAULT_TIPS_TEXT_COLOR);
-            mRightTextSize = a.getDimension(R.styleable.TextOrEditxtView_rightTextSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            mRightTextSize = a.getDimension(R.styleable.TextOrEditxtView_rightTextSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
 
             mRightHintText = a.getString(R.styleable.TextOrEditxtView_rightHintText);
             mRightTextHintColor = a.getColor(R.styleable.TextOrEditxtView_rightTextHintColor, DEFAULT_TIPS_TEXT_COLOR);
-            mRightTextHintSize = a.getDimension(R.styleable.TextOrEditxtView_rightTextHintSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
+            mRightTextHintSize = a.getDimension(R.styleable.TextOrEditxtView_rightTextHintSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TIPS_TEXT_SIZE, getResources().getDisplayMetrics()));
 
             mRightTextPaddingRight = a.getDimensionPixelOffset(R.styleable.TextOrEditxtView_rightTextPaddingRight,0);
-            // Defaults to 100000 when not set. The length filter itself is installed only by
-            // setMaxLength.
+            // Defaults to 100000 when not set. The length filter itself is installed by
+            // setMaxLength, which initView calls.
             maxLength = a.getInteger(R.styleable.TextOrEditxtView_maxLength,100000);
             mBottomDivider = a.getBoolean(R.styleable.TextOrEditxtView_bottomDivider,true);
             mIsEnabled = a.getBoolean(R.styleable.TextOrEditxtView_isEnabled,true);
@@ -141,6 +141,7 @@ public class TextOrEditxtView extends LinearLayout {
         setBottomDivider(mBottomDivider);
         setIsEnabled(mIsEnabled);
         setIsNumber(mIsNumber);
+        setMaxLength(maxLength);
     }
 
     public String getLeftText() {
@@ -248,7 +249,7 @@ public class TextOrEditxtView extends LinearLayout {
 
     @Override
     public boolean isEnabled() {
-        return mIsEnabled;
+        return super.isEnabled() && mIsEnabled;
     }
 
     public void setIsEnabled(boolean mIsEnabled) {
@@ -263,7 +264,7 @@ public class TextOrEditxtView extends LinearLayout {
     }
 
     /**
-     * true sets TYPE_CLASS_NUMBER; false sets TYPE_NULL rather than a text input type.
+     * true sets TYPE_CLASS_NUMBER; false sets TYPE_NULL.
      */
     public void setIsNumber(boolean mIsNumber) {
         this.mIsNumber = mIsNumber;
