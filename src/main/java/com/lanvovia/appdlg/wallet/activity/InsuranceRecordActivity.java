@@ -149,6 +149,10 @@ public class InsuranceRecordActivity extends BaseActivity implements View.OnClic
     @Override
     public void requestError(String errormessage) {
         super.requestError(errormessage);
+        adapter.completeLoadMore();
+        if (currtPage > 0) {
+            currtPage--;
+        }
         // Stops the spinner on a failed request so it does not keep spinning.
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
