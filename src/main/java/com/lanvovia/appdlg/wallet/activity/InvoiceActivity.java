@@ -260,6 +260,18 @@ public class InvoiceActivity extends BaseActivity implements InvoicePresenter, B
     }
 
     @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+        if (currentPage > 0) {
+            currentPage--;
+        }
+        mInvoiceListAdapter.completeLoadMore();
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
     public void getDataList(List<GetInvoiceListBean> bean) {
 
         Log.i("wallet", "toMap: 得到了需要的数据" + bean.size());
@@ -276,6 +288,9 @@ public class InvoiceActivity extends BaseActivity implements InvoicePresenter, B
             isCheackedAll = false;
             mCbInvoiceAllSelect.setChecked(false);
             mInvoiceListBeanData.clear();
+            mSelectData.clear();
+            setNext(false);
+            setTextView();
         }
         if (bean.size() > 0) {
             // Only the first element's acclist is used.
@@ -352,6 +367,6 @@ public class InvoiceActivity extends BaseActivity implements InvoicePresenter, B
     @Override
     protected void onResume() {
         super.onResume();
-        initNet();
+        onRefresh();
     }
 }
