@@ -195,6 +195,8 @@ public class InvoiceSettingsActivity extends BaseActivity implements
             map.put("clienttype", clienttype);
 
             map.put("taxpayer_identification_code", taxpayer_identification_code);
+            map.put("company_name", companyTitle);
+            map.put("register_address", register_address);
 
             map.put("bank_name", kaihu);
             map.put("bank_account", BankAccountNumber);
