@@ -38,6 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 申请开票
@@ -126,13 +127,13 @@ public class InvoiceToPayActivity extends BaseActivity implements View.OnClickLi
     String format = String.format("%.2f", Double.parseDouble(allmoney));
     tv_kaimoney.setText(format + "元");
 
-    shuimoney = String.format("%.2f", (Double.parseDouble(allmoney) * 0.06));
+    shuimoney = String.format(Locale.US, "%.2f", (Double.parseDouble(allmoney) * 0.06));
     shuifei.setText(shuimoney + "元");
 
 
     double piaomoney = Double.parseDouble(allmoney) + Double.parseDouble(shuimoney);
     // 保留两位小数
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("0.00");
     String m = df.format(piaomoney);
     piao_money.setText(m + "元");
 
