@@ -145,7 +145,9 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter, C
                 if (TextUtils.isEmpty(compensatoryType)) {
                     viewModel.getPayment(orders, psw);
                 } else {//强行终止
-                    cancleOrderViewModel = new CancleOrderViewModel(mContext, PaymentActivity.this, PaymentActivity.this, null);
+                    if (cancleOrderViewModel == null) {
+                        cancleOrderViewModel = new CancleOrderViewModel(mContext, PaymentActivity.this, PaymentActivity.this, null);
+                    }
                     cancleOrderViewModel.goToCancleOrder(ACache.get(mContext).getAsString("my_user_id"),
                             getIntent().getStringExtra("businessNum"), null, null, compensatoryPayment, null, false,
                             MD5Utils.MD5Encode(psw));
