@@ -324,6 +324,7 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
