@@ -295,7 +295,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
                         // The double drives the balance check. The int drives the zero check, the
                         // WeChat limit and the amount actually sent.
                         input_money2 = Double.parseDouble(mCount);
-                        input_money = Integer.parseInt(mCount);
+                        input_money = (int) input_money2;
                     }
 
                     //提现参数不能为零
@@ -303,7 +303,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
                         ToastUtils.showLong(WithdrawalActivity.this, "输入金额不能为零");
                     }
                     //提现参数不能超过可提现金额
-                    else if (input_money2 > Double.parseDouble(bean.getBalance())) {
+                    else if (bean != null && input_money2 > Double.parseDouble(bean.getBalance())) {
                         ToastUtils.showLong(WithdrawalActivity.this, "输入金额超过账户可提现余额");
                     }
                     else {
@@ -658,7 +658,8 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the SMS-code view model is released here.
+        // The resend countdown is stopped and the SMS-code view model is released here.
+        handler.removeCallbacks(runnable);
         if (mSendCodeViewModel != null) {
             mSendCodeViewModel.onDestroy();
         }
