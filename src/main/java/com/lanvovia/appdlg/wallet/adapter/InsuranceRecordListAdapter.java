@@ -31,11 +31,13 @@ public class InsuranceRecordListAdapter extends BaseLoadMoreHeaderAdapter<Insura
     public void convert(final Context mContext, RecyclerView.ViewHolder holder, int position, final InsuranceBean insuranceBean) {
         // Only BaseViewHolder rows are filled; holders of any other type are left unchanged.
         if (holder instanceof BaseViewHolder) {
-            // The type name is written only when it is non-empty. Otherwise the view keeps
-            // whatever text it already had.
+            // The type name is written only when it is non-empty. Otherwise the view is
+            // reset to the layout's default "保险".
             if(!TextUtils.isEmpty(insuranceBean.getInsurance_type_name())){
                 //保险类型
                 ((BaseViewHolder) holder).setText(R.id.tv_baoxian_name,insuranceBean.getInsurance_type_name());
+            } else {
+                ((BaseViewHolder) holder).setText(R.id.tv_baoxian_name,"保险");
             }
             //保险号
             ((BaseViewHolder) holder).setText(R.id.tv_baoNum,"保单号："+insuranceBean.getPolicy_no());
