@@ -24,9 +24,11 @@ public class WaitingPayDetailAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
     @Override
     public void convert(Context mContext, RecyclerView.ViewHolder holder, int position, WalletListPyBean bean) {
         if (holder instanceof BaseViewHolder) {
-            //岗位名称, 没有时不写
+            //岗位名称, 没有时留空
             if (!TextUtils.isEmpty(bean.getJobname())) {
                 ((BaseViewHolder) holder).setText(R.id.tv_work_name, bean.getJobname());
+            } else {
+                ((BaseViewHolder) holder).setText(R.id.tv_work_name, "");
             }
             //金额
             ((BaseViewHolder) holder).setText(R.id.tv_amount, bean.getAmount());
