@@ -54,6 +54,8 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
             // value parsed above.
             int currentMonth = cal.get(Calendar.MONTH) + 1;
             int currentDay = cal.get(Calendar.DAY_OF_MONTH);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
 
             if (month == currentMonth && year == currentYear) {//当前月
                 ((BaseViewHolder) holder).setText(R.id.tv_title_time, "本月");
@@ -63,7 +65,7 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
 
             if (day == currentDay && year == currentYear && month == currentMonth) {//今天
                 ((BaseViewHolder) holder).setText(R.id.tv_month, "今天");
-            } else if (day == currentDay - 1 && year == currentYear && month == currentMonth) {//昨天
+            } else if (day == yesterday.get(Calendar.DAY_OF_MONTH) && year == yesterday.get(Calendar.YEAR) && month == yesterday.get(Calendar.MONTH) + 1) {//昨天
                 ((BaseViewHolder) holder).setText(R.id.tv_month, "昨天");
             } else {
                 ((BaseViewHolder) holder).setText(R.id.tv_month, DateUtils.dateTimeFormat("dd日", invoiceListBean.getTimespace()));
