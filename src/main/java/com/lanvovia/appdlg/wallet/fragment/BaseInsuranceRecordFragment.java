@@ -81,6 +81,9 @@ public abstract class BaseInsuranceRecordFragment<V extends BaseViewModel<?>> ex
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        if (currtPage > 0) {  //加载更多失败, 页码退回, 下次重新请求这一页
+            currtPage--;
+        }
         adapter.completeLoadMore();
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
