@@ -274,6 +274,18 @@ public class InvoiceFragment extends BaseFragment implements InvoicePresenter, B
     }
 
     @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+        if (currentPage > 0) {
+            currentPage--;
+        }
+        mInvoiceListAdapter.completeLoadMore();
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
     public void getDataList(List<GetInvoiceListBean> bean) {
 
         // Both indicators are stopped before the early return, so an ignored response still ends
@@ -293,6 +305,9 @@ public class InvoiceFragment extends BaseFragment implements InvoicePresenter, B
             isCheackedAll = false;
             mCbInvoiceAllSelect.setChecked(false);
             mInvoiceListBeanData.clear();
+            mSelectData.clear();
+            setTextView();
+            setNext(false);
             //数据清空
         }
         // an empty first page has no element to read the list from
