@@ -83,6 +83,9 @@ public class InvoiceHistoryFragment extends BaseFragment implements InvoiceHisto
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        if (currentPage > 0) {
+            currentPage--;
+        }
         adapter.completeLoadMore();
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
