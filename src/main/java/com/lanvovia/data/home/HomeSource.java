@@ -448,7 +448,7 @@ public class HomeSource implements HomeInteractor {
         return OkGo.<JsonResponse<List<PreferencePyBean>>>get(String.format(HomeUrl.GETPREFERENCE,userId))
                 .params(hashMap)
                 .getCall(new JsonConvert<JsonResponse<List<PreferencePyBean>>>() {}, RxAdapter.<JsonResponse<List<PreferencePyBean>>>create())
-                .doOnNext(saveToCacheAction(HomeUrl.GETPREFERENCE + JSON.toJSONString(hashMap)))
+                .doOnNext(saveToCacheAction(String.format(HomeUrl.GETPREFERENCE,userId) + JSON.toJSONString(hashMap)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
