@@ -177,10 +177,10 @@ public class OddJobDiaskSource implements OddJobInteractor {
     @Override
     public Observable<JsonResponse<MyServiceListBean>> getServiceList(HashMap<String, Object> params, String userId) {
         // The key depends only on userId. params is ignored, so every filter or page for one user
-        // resolves to the same cached entry. ServiceListDataBean is the element type handed to
+        // resolves to the same cached entry. MyServiceListBean is the element type handed to
         // getList.
         return this.objectCache.getList(String.format(OddUrl.SEVICE_LIST, userId), JsonResponse.class,
-                ServiceListDataBean.class);
+                MyServiceListBean.class);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class OddJobDiaskSource implements OddJobInteractor {
     @Override
     public Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String url) {
         return this.objectCache.getList(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, url), JsonResponse.class,
-                MyEmployServiceOrderListBean.class);
+                MyEmployServiceMessageListBean.class);
     }
 
     @Override
