@@ -750,10 +750,12 @@ public class ServiceOrderManagerBean implements Serializable {
                 this.x_coordinate = x_coordinate;
             }
 
+            @JSONField(name = "_id")
             public String get_id() {
                 return _id;
             }
 
+            @JSONField(name = "_id")
             public void set_id(String _id) {
                 this._id = _id;
             }
