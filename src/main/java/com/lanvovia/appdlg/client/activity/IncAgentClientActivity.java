@@ -90,6 +90,7 @@ public class IncAgentClientActivity extends BaseActivity implements
      * row request page 2.
      */
     private int currPage=0;
+    private boolean loadingMore;
     private String type = "1";
     /**
      * The adapter is built on this same list instance and it is never reassigned. Every change to
@@ -363,6 +364,7 @@ public class IncAgentClientActivity extends BaseActivity implements
         LogUtils.d("得到代理商客户列表 "+(data == null ? 0 : data.size()));
         // Both the load-more footer and the refresh spinner are stopped for every reply, including
         // a null one, so neither indicator stays stuck when a page brings nothing.
+        loadingMore = false;
         adapter.completeLoadMore();
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
@@ -403,7 +405,22 @@ public class IncAgentClientActivity extends BaseActivity implements
         // The page number is advanced before the request is sent, so the reply is treated as an
         // appended page.
         currPage++;
+        loadingMore = true;
         clientLIstViewModel.getDataList(""+currPage,type);
+    }
+
+    @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+        // Only a failed load-more steps back: the counts and share link report here too.
+        if (loadingMore && currPage > 0) {
+            currPage--;
+        }
+        loadingMore = false;
+        adapter.completeLoadMore();
+        if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(false);
+        }
     }
 
     @Override
