@@ -26,9 +26,9 @@ public class SearchEnterpriseActivity extends BaseActivity implements View.OnCli
     private FrameLayout frameLayout;
     private String text;
     /**
-     * This field is never assigned, so init passes 0 and the extras' "page" value decides.
+     * Starts at 1, so init shows page 1 without extras; otherwise the extras' "page" value decides.
      */
-    int page;
+    int page = 1;
     private SearchEmployeesFragment searchEmployeesFragment;
     private HirerOddFragment searchOddJobsFragment;
 
@@ -44,7 +44,7 @@ public class SearchEnterpriseActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * With no extras, no fragment is added. Page 1 reuses one fragment and passes it no search
+     * With no extras, the page argument decides. Page 1 reuses one fragment and passes it no search
      * text. Page 2 builds a new fragment each time, carrying the trimmed input, which may be
      * empty, and list index 0.
      */
