@@ -42,9 +42,9 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
     private LinearLayout mLayoutTitle;
     private FrameLayout frameLayout;
     /**
-     * This field is never assigned, so it stays 0 and the intent extras choose the first page.
+     * Starts at 1, so the first page shows without extras; otherwise the intent extras choose it.
      */
-    int page;
+    int page = 1;
     private ACache mHistoryACache;
     private List<DictionaryBean> beanhis = new ArrayList<>();
     private KeyHotTransferFragment keyHotFragment;
@@ -174,15 +174,13 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
 
     /**
      * History is kept under "KEY_HOT_ZHUAN", apart from the "KEY_HOT" list in the same cache. It
-     * holds at most 10 names, newest first. When the list is full, the last entry is dropped
-     * before the duplicate check, so a repeated name can leave 9 entries.
+     * holds at most 10 names, newest first. Duplicates are removed before a full list loses its
+     * last entry.
      */
     private void saveData(DictionaryBean data) {
         beanhis = (List<DictionaryBean>) mHistoryACache.getAsObject("KEY_HOT_ZHUAN");
         //判断是否 超出上限，去掉最早的数据，开头加上新的数据
-        if (beanhis != null && beanhis.size() >= 10) {
-            beanhis.remove(beanhis.size() - 1);
-        } else if (beanhis == null) {
+        if (beanhis == null) {
             beanhis = new ArrayList<>();
         }
         List<DictionaryBean> _bean = new ArrayList<>();
@@ -196,6 +194,9 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
                     beanhis.remove(bean);
                 }
             }
+        }
+        if (beanhis.size() >= 10) {
+            beanhis.remove(beanhis.size() - 1);
         }
         beanhis.add(0, data);//插到开头
         mHistoryACache.put(("KEY_HOT_ZHUAN"), (ArrayList<DictionaryBean>) beanhis);
