@@ -360,11 +360,16 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
         // A new view and PopupWindow are built on each call. The screen-sized window covers the
         // page until cancel or confirm.
         timeView = LayoutInflater.from(mContext).inflate(R.layout.service_time_pop, null);
+        final String prevStartTime = startTime;
+        final String prevEndTime = endTime;
         tv_cancel = (TextView) timeView.findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) timeView.findViewById(R.id.tv_confirm);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Cancel restores startTime/endTime to their values from before the popup opened.
+                startTime = prevStartTime;
+                endTime = prevEndTime;
                 closeTimePop();
             }
         });
