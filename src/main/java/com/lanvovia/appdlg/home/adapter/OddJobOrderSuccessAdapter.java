@@ -37,7 +37,8 @@ public class OddJobOrderSuccessAdapter  extends BaseLoadMoreHeaderAdapter<OddJob
 
             TextView mTvUnit = ((BaseViewHolder) holder).getView(R.id.tv_unit);
             // Type "1" shows wage only, "2" commission only, "3" both; any other value leaves
-            // tv_unit with whatever text the recycled view already had.
+            // tv_unit empty.
+            mTvUnit.setText("");
             switch (oddJobListBean.getCost_accounting_type()) {
                 case "1":
                     // The amount is drawn large and red, with the unit name after it in plain
@@ -63,10 +64,10 @@ public class OddJobOrderSuccessAdapter  extends BaseLoadMoreHeaderAdapter<OddJob
             // longitude. An empty field falls back to the fixed coordinate.
             LatLng latLng1 = new LatLng(Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getY_coordinate()) ? "39.911207" : oddJobListBean.getY_coordinate()), Double.parseDouble(TextUtils.isEmpty(oddJobListBean.getX_coordinate()) ? "116.41475" : oddJobListBean.getX_coordinate()));
 
-            // Once the device location is known, the computed straight-line distance replaces the
-            // server distance. calculateLineDistance returns metres, e.g. 1534.2 m becomes
-            // "1.53km".
-            if (MApp.getInstance().getMyLatLng() != null) {
+            // Once the device location and the item's coordinates are known, the computed
+            // straight-line distance replaces the server distance. calculateLineDistance returns
+            // metres, e.g. 1534.2 m becomes "1.53km".
+            if (MApp.getInstance().getMyLatLng() != null && !TextUtils.isEmpty(oddJobListBean.getY_coordinate()) && !TextUtils.isEmpty(oddJobListBean.getX_coordinate())) {
                 float distance = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), latLng1);
                 String dis = String.format("%.2f", distance / 1000);
                 ((BaseViewHolder) holder).setText(R.id.tv_distance, dis + "km");
