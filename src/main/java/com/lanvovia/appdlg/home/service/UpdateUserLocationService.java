@@ -105,6 +105,9 @@ public class UpdateUserLocationService extends Service implements BasePresenter,
                 LogUtils.i("定时更新定位onLocationChanged==" + aMapLocation.toString());
                 // Location is stopped on the first fix, so each tick takes a single reading.
                 MapManager.stopLocation();
+                if (aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 MyMapLocation mapLocation = new MyMapLocation();
                 mapLocation.setAdCode(aMapLocation.getAdCode());
                 mapLocation.setLatitude(aMapLocation.getLatitude());
@@ -131,8 +134,8 @@ public class UpdateUserLocationService extends Service implements BasePresenter,
 
     public void regeocodeSearched(final MyMapLocation mapLocation, LatLonPoint p) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
-        // Searches within 200 m of the point, with the coordinates given as GPS.
-        RegeocodeQuery query = new RegeocodeQuery(p, 200f,GeocodeSearch.GPS);
+        // Searches within 200 m of the point, with the coordinates given as map coordinates.
+        RegeocodeQuery query = new RegeocodeQuery(p, 200f,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
