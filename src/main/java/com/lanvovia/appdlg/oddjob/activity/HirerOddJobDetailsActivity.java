@@ -239,6 +239,9 @@ public class HirerOddJobDetailsActivity extends BaseActivity implements OddJobOr
         if (i == R.id.iv_kefu) {
             SystemUtil.callPhone(this, "4000000000");
         } else if (i == R.id.iv_share) {
+            if (oddJobOrderDetailsBean == null) {
+                return;
+            }
             if (mCreateShareViewModel == null) {
                 mCreateShareViewModel = new CreateShareViewModel(mContext, this, this);
             }
@@ -322,6 +325,7 @@ public class HirerOddJobDetailsActivity extends BaseActivity implements OddJobOr
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
                                                     if (position == 1) {
+                                                        mAccountCorderCode = null;
                                                         mAccountCorderViewModel.getAccountCorderData("order", oddJobOrderDetailsBean.getId(), "1");
                                                     }
                                                 }
@@ -371,6 +375,7 @@ public class HirerOddJobDetailsActivity extends BaseActivity implements OddJobOr
                             }
                             // The first attempt passes "0"; only the retry from the batch-confirm
                             // dialog passes "1".
+                            mAccountCorderCode = null;
                             mAccountCorderViewModel.getAccountCorderData("order", oddJobOrderDetailsBean.getId(), "0");
                         }
                     }
