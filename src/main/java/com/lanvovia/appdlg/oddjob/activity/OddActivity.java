@@ -82,7 +82,7 @@ public class OddActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 startLogInForResult(new LogInRepository() {
                     @Override
                     public void logInSuccess() {
-                        if (mACache.getAsString("verify_state").equals("2")) {
+                        if ("2".equals(mACache.getAsString("verify_state"))) {
                             if (userRole == UserRole.employee.getRole()) {//用户角色为员工
                                 if (mACache.getAsObject("user_switch_role") == null || (boolean) mACache.getAsObject("user_switch_role")) {
                                     ActivityNavigator.navigator().navigateTo(SeviceListActivity.class);//员工的卖自己
