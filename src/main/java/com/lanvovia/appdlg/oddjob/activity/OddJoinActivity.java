@@ -97,7 +97,7 @@ public class OddJoinActivity extends BaseActivity implements RadioGroup.OnChecke
                 startLogInForResult(new LogInRepository() {
                     @Override
                     public void logInSuccess() {
-                        if (mACache.getAsString("verify_state").equals("2")) {
+                        if ("2".equals(mACache.getAsString("verify_state"))) {
                             ActivityNavigator.navigator().navigateTo(SeviceListActivity.class);//员工的卖自己
                         }
                         if ("0".equals(mACache.getAsString("verify_state"))) {
