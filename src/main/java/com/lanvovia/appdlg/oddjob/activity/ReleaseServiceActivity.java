@@ -230,6 +230,9 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     // 强制停止定位
                     MapManager.stopLocation();
+                    if (aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     MyMapLocation mapLocation = new MyMapLocation();
                     mapLocation.setAdCode(aMapLocation.getAdCode());
                     mapLocation.setLatitude(aMapLocation.getLatitude());
@@ -756,7 +759,9 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
 
     public void showWorktypePop(final List<SysJobcatgoryBean.PagelistBean> mDictionaryBeans) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
         // Marks as checked the category whose name equals the current type text.
         for (SysJobcatgoryBean.PagelistBean bean : mDictionaryBeans) {
             bean.setIsChecked(bean.getCname().equals(mTypeText.getText().toString()) ? "1" : "0");
