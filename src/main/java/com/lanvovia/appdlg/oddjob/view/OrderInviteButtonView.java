@@ -137,13 +137,13 @@ public class OrderInviteButtonView extends LinearLayout {
     }
 
     /**
-     * Every label is set to alpha 0.5 whatever isClickable is. Only clickability follows the
-     * argument.
+     * Every label is set to alpha 0.5 when not clickable and back to full opacity when
+     * clickable.
      */
     public void setClickButton(boolean isClickable) {
         if (mTextView != null && mTextView.size() > 0) {
             for(TextView textView : mTextView){
-                textView.setAlpha(0.5f);
+                textView.setAlpha(isClickable ? 1f : 0.5f);
                 textView.setClickable(isClickable);
             }
         }
