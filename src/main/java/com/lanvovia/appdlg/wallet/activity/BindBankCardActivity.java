@@ -271,4 +271,10 @@ public class BindBankCardActivity extends BaseActivity implements WithDrawalPres
     public void getMsgPic(Bitmap bitmap) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }
