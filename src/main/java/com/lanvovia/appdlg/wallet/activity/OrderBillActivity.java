@@ -46,6 +46,7 @@ import com.lanvovia.viewmodel.key.UserRole;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class OrderBillActivity extends BaseActivity implements OrderBillPresenter, DictionaryPresenter, SearchOrderBillPresenter, View.OnClickListener, UpdateOrderBillPresenter, OrderBillNewPyPresenter {
     String BankAccountNumber;
@@ -136,7 +137,7 @@ public class OrderBillActivity extends BaseActivity implements OrderBillPresente
         mTvInvoiceMoney.setText(format + "元");
         mTvPayOnMoney.setText("代收税点6%");
 
-        shuimoney = String.format("%.2f", (Double.parseDouble(allmoney) * 0.06));
+        shuimoney = String.format(Locale.US, "%.2f", (Double.parseDouble(allmoney) * 0.06));
         mTvSelectReceiptPrice.setText(shuimoney + "元");
 
         viewModel = new SearchOrderBillViewModel(this, this, this);
