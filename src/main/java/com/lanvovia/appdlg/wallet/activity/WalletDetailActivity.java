@@ -281,6 +281,18 @@ public class WalletDetailActivity extends BaseActivity implements WalletDetailPy
         initNet();
     }
 
+    @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+        if (currentPage > 0) {
+            currentPage--;
+        }
+        walletDetailListAdapter.completeLoadMore();
+        if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(false);
+        }
+    }
+
 
     @Override
     public void onRefresh() {
