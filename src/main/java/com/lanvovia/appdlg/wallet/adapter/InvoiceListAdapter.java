@@ -59,18 +59,19 @@ public class InvoiceListAdapter  extends BaseLoadMoreHeaderAdapter<InvoiceListBe
             // Calendar.MONTH is zero-based; +1 lines it up with the 1–12 value parsed from "MM".
             int currentMonth = cal.get(Calendar.MONTH) + 1;
             int currentDay = cal.get(Calendar.DATE);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
             //判断是本月显示本月，否则显示日期
             if ( month== currentMonth && year == currentYear) {
                 ((BaseViewHolder) holder).setText(R.id.invoice_list_tv_month,"本月");
             } else {
                 ((BaseViewHolder) holder).setText(R.id.invoice_list_tv_month,DateUtils.dateTimeFormat("yyyy年MM月", invoiceListBean.getTimespace()));
             }
-            // 昨天 is matched only inside the current month. For example, on the 1st, an entry from
-            // the last day of the previous month shows its day number instead.
+            // 昨天 is matched against the previous calendar day, across month and year boundaries.
             if (day == currentDay && year == currentYear && month == currentMonth) {
                 //同月同日同年,则显示"今天"
                 ((BaseViewHolder) holder).setText(R.id.invoice_list_tv_day,"今天");
-            } else if ((day == currentDay - 1) && year == currentYear &&  month == currentMonth) {
+            } else if (day == yesterday.get(Calendar.DAY_OF_MONTH) && year == yesterday.get(Calendar.YEAR) && month == yesterday.get(Calendar.MONTH) + 1) {
                 //如果是前一天,则显示"昨天"
                 ((BaseViewHolder) holder).setText(R.id.invoice_list_tv_day,"昨天");
             } else {
