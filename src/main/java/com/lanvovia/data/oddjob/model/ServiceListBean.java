@@ -1,5 +1,7 @@
 package com.lanvovia.data.oddjob.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -51,10 +53,12 @@ public class ServiceListBean implements Serializable {
         this.job_info = job_info;
     }
 
+    @JSONField(name = "_id")
     public String get_id() {
         return _id;
     }
 
+    @JSONField(name = "_id")
     public void set_id(String _id) {
         this._id = _id;
     }
