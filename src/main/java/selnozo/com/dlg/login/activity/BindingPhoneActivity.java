@@ -78,6 +78,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
     private TextView tv_yuyin;
     private String userid;
     private IsBindingPhoneBean isBindingPhoneBean;
+    private MyCount myCount;
 
 
     @Override
@@ -270,7 +271,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
         // again.
         ToastUtils.showShort(mContext, "验证码发送成功");
         getcodeLayout.setEnabled(false);
-        MyCount myCount = new MyCount(60000, 1000);
+        myCount = new MyCount(60000, 1000);
         myCount.start();
     }
 
@@ -326,6 +327,9 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myCount != null) {
+            myCount.cancel();
+        }
         // Releases only the view models that were actually created, since both are created lazily
         // on first use.
         if (codeViewModel != null) {
