@@ -76,6 +76,7 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 	private ResetPsdPyViewModel resetPsdViewModel;
 	private String isfrom;
 	private String clienttype;
+	private MyCount myCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -276,7 +277,7 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 		getcodeLayout.setEnabled(false);
 		// The countdown runs 60000 ms with a 1000 ms tick. onTick divides by 1000 with truncation,
 		// so 42500 ms left shows "42秒后".
-		MyCount myCount = new MyCount(60 * 1000, 1000);
+		myCount = new MyCount(60 * 1000, 1000);
 		myCount.start();
 	}
 	@Override
@@ -335,6 +336,9 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (myCount != null) {
+			myCount.cancel();
+		}
 		// Only the view models that were actually created are released.
 		if (codeViewModel != null) {
 			codeViewModel.onDestroy();
