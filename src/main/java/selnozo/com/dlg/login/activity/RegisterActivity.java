@@ -89,6 +89,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
     private TextView tv_xieyi;
     private TextView tv_yuyin;
     private ImageView iv_code;
+    private MyCount myCount;
     String clienttype, isClick;//isClick 记录验证码获取方式
 
     @Override
@@ -302,7 +303,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
         getcodeLayout.setEnabled(false);
         // The countdown runs for 60000 ms and ticks every 1000 ms. getcodeLayout stays disabled
         // until onFinish re-enables it.
-        MyCount myCount = new MyCount(60 * 1000, 1000);
+        myCount = new MyCount(60 * 1000, 1000);
         myCount.start();
     }
 
@@ -385,7 +386,10 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the code and register view models are released here.
+        // The countdown is cancelled; only the code and register view models are released here.
+        if (myCount != null) {
+            myCount.cancel();
+        }
         if (codeViewModel != null) {
             codeViewModel.onDestroy();
         }
