@@ -82,6 +82,9 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             LogUtils.i("启动页定位onLocationChanged==" + amapLocation.toString());
+            if (amapLocation.getErrorCode() != 0) {
+                return;
+            }
             MyMapLocation mapLocation = new MyMapLocation();
             mapLocation.setAdCode(amapLocation.getAdCode());
             mapLocation.setLatitude(amapLocation.getLatitude());
@@ -210,8 +213,8 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
      */
     public void regeocodeSearched(final MyMapLocation mapLocation, LatLonPoint centerPoint) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
-        // Search radius of 200 m around the point; the point is given in GPS coordinates.
-        RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.GPS);
+        // Search radius of 200 m around the point; the point is given in map coordinates.
+        RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
 
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
