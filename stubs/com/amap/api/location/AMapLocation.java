@@ -19,7 +19,6 @@ public class AMapLocation extends Location {
     String streetNum;
     String poiName;
     String address;
-    int errorCode;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -29,7 +28,7 @@ public class AMapLocation extends Location {
      * 0 for a fix; the stand-in always locates.
      */
     public int getErrorCode() {
-        return errorCode;
+        return 0;
     }
 
     public String getCountry() {

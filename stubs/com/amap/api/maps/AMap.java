@@ -123,9 +123,15 @@ public class AMap {
     }
 
     public MultiPointOverlay addMultiPointOverlay(MultiPointOverlayOptions options) {
-        MultiPointOverlay overlay = new MultiPointOverlay(options);
-        multiPointOverlays.add(overlay);
-        return overlay;
+        final MultiPointOverlay[] holder = new MultiPointOverlay[1];
+        holder[0] = new MultiPointOverlay(options, new Runnable() {
+            @Override
+            public void run() {
+                multiPointOverlays.remove(holder[0]);
+            }
+        });
+        multiPointOverlays.add(holder[0]);
+        return holder[0];
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap map SDK's multi-point overlay: many points sharing one icon, kept on the
- * stand-in map; nothing is drawn.
+ * stand-in map until remove(); nothing is drawn.
  */
 package com.amap.api.maps.model;
 
@@ -11,9 +11,11 @@ public class MultiPointOverlay {
 
     private final MultiPointOverlayOptions options;
     private final List<MultiPointItem> items = new ArrayList<>();
+    private final Runnable onRemove;
 
-    public MultiPointOverlay(MultiPointOverlayOptions options) {
+    public MultiPointOverlay(MultiPointOverlayOptions options, Runnable onRemove) {
         this.options = options;
+        this.onRemove = onRemove;
     }
 
     public void setItems(List<MultiPointItem> items) {
@@ -22,6 +24,6 @@ public class MultiPointOverlay {
     }
 
     public void remove() {
-        items.clear();
+        onRemove.run();
     }
 }

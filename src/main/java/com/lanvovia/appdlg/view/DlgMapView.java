@@ -160,8 +160,8 @@ public class DlgMapView extends TextureMapView {
         overlayOptions.icon(BitmapDescriptorFactory.fromView(view));
         // Anchored at the icon's centre, so each point sits in the middle of its icon.
         overlayOptions.anchor(0.5f, 0.5f);
-        // Each call replaces the previous overlay. These points are not in mMarkers, so clearEmployeeMarkers
-        // leaves them on the map.
+        // Each call replaces the previous overlay. These points are not in mMarkers, so
+        // clearEmployeeMarkers leaves them on the map.
         if (mMultiPointOverlay != null) {
             mMultiPointOverlay.remove();
         }

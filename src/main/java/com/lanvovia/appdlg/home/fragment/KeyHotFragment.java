@@ -123,9 +123,6 @@ public class KeyHotFragment extends BaseFragment implements View.OnClickListener
         if (cached != null){
             beanhis.addAll(cached);
         }
-        if (beanhis == null){
-            beanhis = new ArrayList<>();
-        }
         // The loop walks a copy, so removing from beanhis does not break the iteration.
         List<DictionaryBean> _bean = new ArrayList<>();
         _bean.addAll(beanhis);

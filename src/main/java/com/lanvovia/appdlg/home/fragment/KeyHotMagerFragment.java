@@ -138,9 +138,6 @@ public class KeyHotMagerFragment extends BaseFragment implements DictionaryPrese
         if (cached != null) {
             beanhis.addAll(cached);
         }
-        if (beanhis == null) {
-            beanhis = new ArrayList<>();
-        }
         // Loops over a copy, because removing from beanhis while iterating it would throw
         // ConcurrentModificationException.
         List<DictionaryBean> _bean = new ArrayList<>();

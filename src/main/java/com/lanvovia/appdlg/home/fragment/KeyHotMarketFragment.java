@@ -136,9 +136,6 @@ public class KeyHotMarketFragment extends BaseFragment implements DictionaryPres
         if (stored != null) {
             beanhis.addAll(stored);
         }
-        if (beanhis == null) {
-            beanhis = new ArrayList<>();
-        }
         // Iterates a copy, since removing from beanhis during its own iteration would throw
         // ConcurrentModificationException.
         List<DictionaryBean> _bean = new ArrayList<>();

@@ -138,9 +138,6 @@ public class KeyHotNearEmployeeFragment extends BaseFragment implements Dictiona
         if (stored != null) {
             beanhis.addAll(stored);
         }
-        if (beanhis == null) {
-            beanhis = new ArrayList<>();
-        }
         // Iterates a copy, because removing from beanhis while looping over it would throw
         // ConcurrentModificationException.
         List<DictionaryBean> _bean = new ArrayList<>();

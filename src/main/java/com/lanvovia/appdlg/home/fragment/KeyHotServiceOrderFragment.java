@@ -121,9 +121,6 @@ public class KeyHotServiceOrderFragment extends BaseFragment implements Dictiona
         if (cached != null) {
             beanhis.addAll(cached);
         }
-        if (beanhis == null) {
-            beanhis = new ArrayList<>();
-        }
 
         List<DictionaryBean> _bean = new ArrayList<>();
         _bean.addAll(beanhis);

@@ -132,9 +132,6 @@ public class KeyHotTransferFragment extends BaseFragment implements DictionaryPr
         if (cached != null) {
             beanhis.addAll(cached);
         }
-        if (beanhis==null){
-            beanhis=new ArrayList<>();
-        }
 
         // Looping over a copy lets beanhis.remove run without a ConcurrentModificationException.
         List<DictionaryBean> _bean=new ArrayList<>();

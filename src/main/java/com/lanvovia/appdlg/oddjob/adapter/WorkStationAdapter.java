@@ -97,21 +97,20 @@ public class WorkStationAdapter extends BaseLoadMoreHeaderAdapter<EmployeeOrderB
                 }
             });
 
+            // With more than two buttons, the title is held to one line of at most 115dp
+            // ending in an ellipsis, leaving room for the buttons; otherwise it is reset.
+            TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
+            if (item.getButtons() != null && item.getButtons().size() > 2) {
+                storname.setMaxWidth(DimensUtils.dip2px(mContext,115));
+                storname.setSingleLine(true);
+                storname.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            } else {
+                storname.setMaxWidth(Integer.MAX_VALUE);
+                storname.setSingleLine(false);
+                storname.setEllipsize(null);
+            }
             ((BaseViewHolder)holder).setVisible(R.id.odlv_button, item.getButtons() != null);
             if (item != null && item.getButtons() != null) {
-                // With more than two buttons, the title is held to one line of at most 115dp
-                // ending in an ellipsis, leaving room for the buttons.
-                if (item.getButtons().size() > 2) {
-                    TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
-                    storname.setMaxWidth(DimensUtils.dip2px(mContext,115));
-                    storname.setSingleLine(true);
-                    storname.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-                } else {
-                    TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
-                    storname.setMaxWidth(Integer.MAX_VALUE);
-                    storname.setSingleLine(false);
-                    storname.setEllipsize(null);
-                }
                 NewOrderButtonView odlv_button = ((BaseViewHolder) holder).getView(R.id.odlv_button);
                 odlv_button.setButtonParam(70, 25, 10);
                 odlv_button.setMainButtonRight(true);
@@ -137,11 +136,6 @@ public class WorkStationAdapter extends BaseLoadMoreHeaderAdapter<EmployeeOrderB
                     public void assistButtOnClick(AssistButtonBean assistButtonBean, ActionButtonsBean bean) {
                     }
                 });
-            } else {
-                TextView storname=((BaseViewHolder) holder).getView(R.id.stor_name);
-                storname.setMaxWidth(Integer.MAX_VALUE);
-                storname.setSingleLine(false);
-                storname.setEllipsize(null);
             }
 
             // Both branches set the state because rows are reused. Setting only one would keep the

@@ -466,12 +466,10 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
     @Override
     public void requestError(String error) {
         super.requestError(error);
-        if (isLoadingMore) {
-            isLoadingMore = false;
-            if (pageIndex > 0) {
-                pageIndex--;
-            }
+        if (isLoadingMore && pageIndex > 0) {
+            pageIndex--;
         }
+        isLoadingMore = false;
         if (swipe_refresh != null && swipe_refresh.isRefreshing()) {
             swipe_refresh.setRefreshing(false);
         }

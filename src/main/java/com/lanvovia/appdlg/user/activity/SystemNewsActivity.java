@@ -130,10 +130,10 @@ public class SystemNewsActivity extends BaseActivity implements SwipeRefreshLayo
     public void requestError(String error) {
         super.requestError(error);
         mSystemNewsListAdapter.completeLoadMore();
+        // A failed load-more steps pageIndex back, so the failed page is asked for again.
         if (pageIndex > 0) {
             pageIndex--;
         }
-        // The error paths stop the spinner; here pageIndex is also stepped back so the failed page is retried.
         if (mSwipeRefresh.isRefreshing()){
             mSwipeRefresh.setRefreshing(false);
         }
