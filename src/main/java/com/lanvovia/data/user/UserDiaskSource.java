@@ -10,7 +10,6 @@ import com.lanvovia.data.user.model.LoginOutBean;
 import com.lanvovia.data.user.model.RegisterPyBean;
 import com.lanvovia.data.user.model.UpEnterpriceUserPyBean;
 import com.lanvovia.data.user.model.UpOkPyBean;
-import com.lanvovia.data.user.model.UserAttributeInfoBean;
 import com.lanvovia.data.user.model.UserCountBean;
 import com.lanvovia.data.user.model.UserInfoDataPyBean;
 import com.lanvovia.data.user.model.UserIsBindingBean;
@@ -48,7 +47,7 @@ public class UserDiaskSource implements UserInteractor {
     public Observable<JsonResponse<UserInfoDataPyBean>> queryUserDetail(HashMap<String, String> map, String userid, String token) {
         // The token is part of the key, so once the token changes, entries stored under the old
         // token are no longer reached.
-        return objectCache.getList(String.format(UserUrl.QUERY_USER_DETAIL, userid, token) + JSON.toJSONString(map), JsonResponse.class, UserInfoDataPyBean.class);
+        return objectCache.get(String.format(UserUrl.QUERY_USER_DETAIL, userid, token) + JSON.toJSONString(map), JsonResponse.class, UserInfoDataPyBean.class);
 
     }
 
@@ -62,7 +61,7 @@ public class UserDiaskSource implements UserInteractor {
     public Observable<JsonResponse<LoginInPyBean>> userLogIn(HashMap<String, String> map) {
         // get and getList take the wrapper class and the payload class separately because generic
         // types are erased at runtime. The cache needs both to rebuild JsonResponse<T>.
-        return objectCache.get(UserUrl.USER_LOGIN + JSON.toJSONString(map), JsonResponse.class, UserAttributeInfoBean.class);
+        return objectCache.get(UserUrl.USER_LOGIN + JSON.toJSONString(map), JsonResponse.class, LoginInPyBean.class);
     }
 
     @Override
@@ -127,7 +126,7 @@ public class UserDiaskSource implements UserInteractor {
 
     @Override
     public Observable<JsonResponse<LoginOutBean>> logOut(HashMap<String, String> map) {
-        return objectCache.get(UserUrl.LOGOUT + JSON.toJSONString(map), JsonResponse.class, Object.class);
+        return objectCache.get(UserUrl.LOGOUT + JSON.toJSONString(map), JsonResponse.class, LoginOutBean.class);
 
     }
 
