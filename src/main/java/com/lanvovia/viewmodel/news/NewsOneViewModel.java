@@ -42,8 +42,10 @@ public class NewsOneViewModel extends BaseViewModel<JsonResponse<List<NewsOneBea
         return new RXSubscriber<JsonResponse<List<NewsOneBean>>, List<NewsOneBean>>(null) {
             @Override
             public void requestNext(List<NewsOneBean> newsOneBeanList) {
-                // Only the first element reaches the presenter, so the reply must hold at least
-                // one item or get(0) throws.
+                // Only the first element reaches the presenter; an empty reply is ignored.
+                if (newsOneBeanList.isEmpty()) {
+                    return;
+                }
                 newsPresenter.getNewsOne(newsOneBeanList.get(0));
             }
         };
