@@ -28,14 +28,15 @@ public class NewsReadViewModel extends BaseViewModel<JsonResponse<List<NewsOneBe
     }
 
     /**
-     * Both requests receive the same subscriber and the same map of userId and id.
+     * Both requests receive the same map of userId and id; the count reply is not read.
      */
     public void getNewsRead(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", ACache.get(mContext).getAsString("my_user_id"));
         map.put("id", id);
         mSubscriber = getSub();
-        newsServer.getNewsNumber(mSubscriber, map);
+        newsServer.getNewsNumber(new RXSubscriber<JsonResponse<List<String>>, List<String>>(null) {
+        }, map);
         newsServer.getNewsRead(mSubscriber, map);
     }
 
