@@ -34,6 +34,7 @@ public class UpdateUserLocationViewModel extends BaseViewModel<JsonResponse<Stri
 
         this.mContext = context;
         this.mBasePresenter = basePresenter;
+        this.mAddUserLoginPresenter = addUserLoginPresenter;
 
         mServer = new UserServer(context);
     }
