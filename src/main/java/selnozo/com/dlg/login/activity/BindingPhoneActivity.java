@@ -330,8 +330,11 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
         if (myCount != null) {
             myCount.cancel();
         }
-        // Releases only the view models that were actually created, since both are created lazily
+        // Releases only the view models that were actually created, since some are created lazily
         // on first use.
+        if (codePicViewModel != null) {
+            codePicViewModel.onDestroy();
+        }
         if (codeViewModel != null) {
             codeViewModel.onDestroy();
         }
@@ -389,7 +392,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
             RxBus.get().post("LOGIN_SUCCESS", "登录成功");
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else if (isfrom.equals("company")) {
             // isagent "0" or empty gives the enterprise role and "1" gives agent. Any other
@@ -419,7 +422,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
                 RxBus.get().post("LOGIN_SUCCESS", "登录成功");
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
