@@ -340,6 +340,9 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 			myCount.cancel();
 		}
 		// Only the view models that were actually created are released.
+		if (codePicViewModel != null) {
+			codePicViewModel.onDestroy();
+		}
 		if (codeViewModel != null) {
 			codeViewModel.onDestroy();
 		}
