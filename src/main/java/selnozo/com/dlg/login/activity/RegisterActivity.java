@@ -386,9 +386,12 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The countdown is cancelled; only the code and register view models are released here.
+        // The countdown is cancelled and the view models that were created are released.
         if (myCount != null) {
             myCount.cancel();
+        }
+        if (codePicViewModel != null) {
+            codePicViewModel.onDestroy();
         }
         if (codeViewModel != null) {
             codeViewModel.onDestroy();
@@ -453,7 +456,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
             mACache.put("user_role", "1");
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else if (isfrom.equals("company")) {
 
@@ -473,7 +476,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
             if (!TextUtils.isEmpty(infoBean.getEntid()) && !"0".equals(infoBean.getEntid())) {
                 Intent intent = new Intent(mContext, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             } else {
                 Intent incUserInfoIntent = new Intent(mContext, IncUserInfoActivity.class);
