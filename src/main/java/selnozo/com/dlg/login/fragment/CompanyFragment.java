@@ -59,6 +59,7 @@ import java.util.Map;
 
 import okhttp.rx.RxAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -98,6 +99,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     private UpdateUserLocationPyViewModel mUpdateUserLocationViewModel;
     private IsRegisterPyViewModel viewModel;
     private LoginInPyBean infoBean;
+    private Subscription isFristLoginSubscription;
 
     @Nullable
     @Override
@@ -291,6 +293,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
 
         if (loginViewModel == null)
             loginViewModel = new LogInPyViewModel(getActivity(), this, this);
+        Third = "1";
         //判断是否是首次登录
         btn_login.setClickable(false);
         btn_login.setVisibility(View.GONE);
@@ -300,7 +303,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("clienttype", clienttype);
-        ((PostRequest) OkGo.post(UserUrl.USER_ISFRISTLOGIN).params(map))
+        isFristLoginSubscription = ((PostRequest) OkGo.post(UserUrl.USER_ISFRISTLOGIN).params(map))
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -450,8 +453,8 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Each view model is released only if it was created.
-        if (viewModel != null) {
-            viewModel.onDestroy();
+        if (isRegisterPyViewModel != null) {
+            isRegisterPyViewModel.onDestroy();
         }
         if (loginViewModel != null) {
             loginViewModel.onDestroy();
@@ -464,8 +467,11 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (viewModel != null) {
-            viewModel.onDestroyView();
+        if (isFristLoginSubscription != null && !isFristLoginSubscription.isUnsubscribed()) {
+            isFristLoginSubscription.unsubscribe();
+        }
+        if (isRegisterPyViewModel != null) {
+            isRegisterPyViewModel.onDestroyView();
         }
         if (loginViewModel != null) {
             loginViewModel.onDestroyView();
@@ -521,6 +527,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
             // The home screen is opened with these flags so it does not sit on top of the login
             // screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Passes the isToReallyMeUrl argument on to the home screen, only when it is set to
             // true.
