@@ -56,6 +56,7 @@ import java.util.Map;
 
 import okhttp.rx.RxAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -195,7 +196,9 @@ public class PersonFragment extends BaseFragment
                 // isRegister records which flow started the registration check. getIsRegister
                 // reads it, so it must be set before IsRegister is called.
                 isRegister = "forgetpwd";
-                isRegisterPyViewModel = new IsRegisterPyViewModel(mContext, this,this);
+                if (isRegisterPyViewModel == null) {
+                    isRegisterPyViewModel = new IsRegisterPyViewModel(mContext, this,this);
+                }
                 isRegisterPyViewModel.IsRegister(phone);
             }
         }
@@ -214,7 +217,9 @@ public class PersonFragment extends BaseFragment
                     return ;
                 }
                 isRegister = "zhuce";
-                isRegisterPyViewModel = new IsRegisterPyViewModel(mContext, this,this);
+                if (isRegisterPyViewModel == null) {
+                    isRegisterPyViewModel = new IsRegisterPyViewModel(mContext, this,this);
+                }
                 isRegisterPyViewModel.IsRegister(phone);
             }
         }
@@ -247,6 +252,7 @@ public class PersonFragment extends BaseFragment
 
     //    登录请求
     private String psd;
+    private Subscription mFirstLoginSubscription;
 
     /**
      * Checks run in this order: phone present, phone format, password present, password rule (6 to
@@ -272,6 +278,7 @@ public class PersonFragment extends BaseFragment
                     if (loginViewModel == null) {
                         loginViewModel = new LogInPyViewModel(getActivity(), this, this);
                     }
+                    Third = "1";
                     // The button is hidden and disabled while the request runs. Every failure path
                     // below, and requestError, logInError and requestComplete, must restore it, or
                     // the user cannot try again.
@@ -285,7 +292,7 @@ public class PersonFragment extends BaseFragment
                     // Before the real login, the server is asked whether this phone is registered
                     // and whether this is its first login. The firstlogin flag it returns is
                     // passed on to logIn.
-                    OkGo.<String>post(UserUrl.USER_ISFRISTLOGIN)
+                    mFirstLoginSubscription = OkGo.<String>post(UserUrl.USER_ISFRISTLOGIN)
                             .params(map)
                             .getCall(StringConvert.create(), RxAdapter.<String>create())
                             .doOnSubscribe(new Action0() {
@@ -444,8 +451,8 @@ public class PersonFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) {
-            viewModel.onDestroy();
+        if (isRegisterPyViewModel != null) {
+            isRegisterPyViewModel.onDestroy();
         }
 
         if (loginViewModel != null) {
@@ -460,8 +467,11 @@ public class PersonFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (viewModel != null) {
-            viewModel.onDestroyView();
+        if (mFirstLoginSubscription != null && !mFirstLoginSubscription.isUnsubscribed()) {
+            mFirstLoginSubscription.unsubscribe();
+        }
+        if (isRegisterPyViewModel != null) {
+            isRegisterPyViewModel.onDestroyView();
         }
         if (loginViewModel != null) {
             loginViewModel.onDestroyView();
@@ -490,7 +500,7 @@ public class PersonFragment extends BaseFragment
         RxBus.get().post("LOGIN_SUCCESS", "登录成功");
         Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         // Passes the isToReallyMeUrl flag on to the home screen only when this fragment received
         // it as true.
         if (getArguments() != null && getArguments().getBoolean("isToReallyMeUrl", false)) {

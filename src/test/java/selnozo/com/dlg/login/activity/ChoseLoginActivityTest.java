@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.common.cache.ACache;
@@ -52,6 +53,9 @@ public class ChoseLoginActivityTest extends AccountSteps {
         pause();
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("home", () -> HomeActivity.class.getName().equals(started()));
+        // Home takes the task's place, so Back does not lead to the login screens again.
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags() & task);
         assertEquals(account.userid, cache().getAsString("my_user_id"));
         assertEquals("13800000001", cache().getAsString("user_phone"));
         assertEquals("1", cache().getAsString("user_role"));
