@@ -77,6 +77,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheWaitOpensNothing() {
+        ACache.get(RuntimeEnvironment.getApplication(), "dlg_data").put("noFirstEnter", true);
+        Robolectric.buildActivity(StartPageActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void homeTabsFollowTheRole() {
         Session.loginAs("13800000001", UserRole.enterprise);
         HomeActivity enterprise = Robolectric.buildActivity(HomeActivity.class).setup().get();

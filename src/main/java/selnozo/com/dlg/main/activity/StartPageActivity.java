@@ -127,6 +127,8 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
 
     private SysLoadingBean sysLoadingBean;
 
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,7 +174,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
 
             // This 2000 ms matches the delay before the countdown in checkPemmsion and
             // onRequestPermissionsResult, so the skip circle and its countdown appear together.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mLlCircle.setVisibility(View.VISIBLE);
@@ -465,6 +467,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         //销毁定位客户端
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
@@ -541,7 +544,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
             startLocation();
 
             if (noFirstEnter) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Example: countDownSec 5000 gives a 6050 ms timer with 1000 ms ticks. The
@@ -567,7 +570,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
                 startLocation();
 
                 if (noFirstEnter) {
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mc = new MyCountDownTimer(countDownSec + 1050, 1000);
