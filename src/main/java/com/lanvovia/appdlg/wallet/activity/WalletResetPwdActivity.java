@@ -325,6 +325,9 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
     protected void onDestroy() {
         super.onDestroy();
         timeCount.cancel();
+        if (codePicViewModel != null) {
+            codePicViewModel.onDestroy();
+        }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
