@@ -658,10 +658,13 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The resend countdown is stopped and the SMS-code view model is released here.
+        // The resend countdown is stopped and the code view models are released here.
         handler.removeCallbacks(runnable);
         if (mSendCodeViewModel != null) {
             mSendCodeViewModel.onDestroy();
+        }
+        if (codePicViewModel != null) {
+            codePicViewModel.onDestroy();
         }
     }
 
