@@ -58,8 +58,7 @@ public class ShareUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // A missing key yields the empty string, so absence can't be told apart from a stored
         // empty value.
-        String str = sharedPreferences.getString(key, "");
-        return str;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
@@ -73,8 +72,7 @@ public class ShareUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // Missing keys read as false, and getIntValue, getLongValue and getFloatValue likewise
         // fall back to 0.
-        boolean str = sharedPreferences.getBoolean(key, false);
-        return str;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     /**
@@ -86,8 +84,7 @@ public class ShareUtil {
      */
     public static int getIntValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        int str = sharedPreferences.getInt(key, 0);
-        return str;
+        return sharedPreferences.getInt(key, 0);
     }
 
     /**
@@ -99,8 +96,7 @@ public class ShareUtil {
      */
     public static long getLongValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        long str = sharedPreferences.getLong(key, 0);
-        return str;
+        return sharedPreferences.getLong(key, 0);
     }
 
     /**
@@ -112,8 +108,7 @@ public class ShareUtil {
      */
     public static float getFloatValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        float str = sharedPreferences.getFloat(key, 0);
-        return str;
+        return sharedPreferences.getFloat(key, 0);
     }
 
     /**
@@ -126,7 +121,6 @@ public class ShareUtil {
     public static Set<String> getSetValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // Returns null when the key is absent, so callers must check before use.
-        Set<String> str = sharedPreferences.getStringSet(key, null);
-        return str;
+        return sharedPreferences.getStringSet(key, null);
     }
 }
