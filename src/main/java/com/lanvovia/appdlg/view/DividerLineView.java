@@ -39,8 +39,8 @@ public class DividerLineView extends View {
         int centreY = getHeight() / 2;
         // The one Path is reused and cleared each draw, so drawing allocates nothing.
         mPath.reset();
-        mPath.moveTo(0, (int) (centreY));
-        mPath.lineTo(getWidth(), (int) (centreY));
+        mPath.moveTo(0, centreY);
+        mPath.lineTo(getWidth(), centreY);
         canvas.drawPath(mPath, mPaint);
     }
 }

@@ -27,7 +27,6 @@ import com.lanvovia.appdlg.user.activity.VerifyNameTypeActivity;
 import com.lanvovia.appdlg.utils.ToastUtils;
 import com.lanvovia.data.common.model.CreateShareBean;
 import com.lanvovia.data.home.model.NearEmployeeBean;
-import com.lanvovia.data.oddjob.model.Job_image;
 import com.lanvovia.data.oddjob.model.Service_mode;
 import com.lanvovia.viewmodel.common.CreateShareViewModel;
 import com.lanvovia.viewmodel.common.presenter.CreateSharePresenter;
@@ -119,7 +118,7 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
         id_2 = serviceListBean.getId();
         // Only the first image is shown. With no images the view keeps whatever it showed before.
         if (serviceListBean.getService_imgs() != null && serviceListBean.getService_imgs().size() > 0) {
-            Glide.with(mContext).load(((Job_image) serviceListBean.getService_imgs().get(0)).getUrl()).centerCrop().placeholder(R.mipmap.list_default_pic).error(R.mipmap.list_default_pic).dontAnimate().into(mIvServicePic);
+            Glide.with(mContext).load(serviceListBean.getService_imgs().get(0).getUrl()).centerCrop().placeholder(R.mipmap.list_default_pic).error(R.mipmap.list_default_pic).dontAnimate().into(mIvServicePic);
         }
         mTvServiceTitle.setText(serviceListBean.getService_title());
         StringBuilder sb = new StringBuilder();

@@ -921,8 +921,8 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
             // Server values are truncated to an int for points and widened to a double for money
             // before they are shown.
             compensatoryTrusty = (int) cancleBean.getCompensatoryTrusty();
-            compensatoryPayment = (double) cancleBean.getCompensatoryPayment();
-            price = (double) cancleBean.getPrice();
+            compensatoryPayment = cancleBean.getCompensatoryPayment();
+            price = cancleBean.getPrice();
             String msg = mOrderDetailBean.getPostName() + "已经开始" + startMin + "分钟，" +
                     "对方拒绝订单取消，" + "\n您坚持强行终止需" +
                     "<font color='#F3b764'>扣除诚信值（" + compensatoryTrusty + "分）" +

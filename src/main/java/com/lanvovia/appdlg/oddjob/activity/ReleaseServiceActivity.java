@@ -268,7 +268,7 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
         mTypeText = findViewById(R.id.type_text);
         mTypeText.setOnClickListener(this);
         rl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        view_bg = (View) findViewById(R.id.view_bg);
+        view_bg = findViewById(R.id.view_bg);
         view_bg.setOnClickListener(this);
 
         style_list.clear();

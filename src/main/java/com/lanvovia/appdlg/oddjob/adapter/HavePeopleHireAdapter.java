@@ -20,7 +20,6 @@ import com.lanvovia.data.common.model.AssistButtonBean;
 import com.lanvovia.data.common.model.ButtonBean;
 import com.lanvovia.data.news.model.ServiceHavePeopleHireBean;
 import com.lanvovia.data.oddjob.model.ButtonsBean;
-import com.lanvovia.data.oddjob.model.Job_time;
 
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class HavePeopleHireAdapter extends BaseLoadMoreHeaderAdapter<ServiceHave
             // because nothing here catches the exception.
             if (listBean.getContent().getJob_time() != null && listBean.getContent().getJob_time().size() > 0) {
                 ((BaseViewHolder) holder).setText(R.id.tv_service_time, listBean.getContent().getStart_date().replaceAll("-", ".") + " - " + listBean.getContent().getEnd_date().replaceAll("-", ".") + " " +
-                        ((Job_time) listBean.getContent().getJob_time().get(0)).getStart_time() + "-" + ((Job_time) listBean.getContent().getJob_time().get(0)).getEnd_time());
+                        listBean.getContent().getJob_time().get(0).getStart_time() + "-" + listBean.getContent().getJob_time().get(0).getEnd_time());
             } else {
                 ((BaseViewHolder) holder).setText(R.id.tv_service_time, "");
             }

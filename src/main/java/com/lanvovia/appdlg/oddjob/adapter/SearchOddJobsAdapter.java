@@ -43,7 +43,7 @@ public class SearchOddJobsAdapter extends BaseAdapter {
 
     public OddHirerBean getItem(int position) {
         // Throws if position is outside the list. Only getCount guards against a null list.
-        return (OddHirerBean) this.job.get(position);
+        return this.job.get(position);
     }
 
     public long getItemId(int position) {

@@ -143,9 +143,9 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
             public void onResfresh(boolean isSelect) {
                 mSelect = isSelect;
                 if (isSelect) {
-                    ((ImageView) check_all).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihaoyellow));
+                    check_all.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihaoyellow));
                 } else {
-                    ((ImageView) check_all).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihao3x));
+                    check_all.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihao3x));
                 }
                 // The count is rebuilt from every loaded item instead of being adjusted per tap,
                 // so it stays correct after select-all or a reload.
@@ -166,12 +166,12 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
                 // selection state they arrive with.
                 mSelect = !mSelect;
                 if (mSelect) {
-                    ((ImageView) check_all).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihaoyellow));
+                    check_all.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihaoyellow));
                     for (int i = 0; i < beans.size(); i++) {
                         beans.get(i).setSelect(true);
                     }
                 } else {
-                    ((ImageView) check_all).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihao3x));
+                    check_all.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.duihao3x));
                     for (int i = 0; i < beans.size(); i++) {
                         beans.get(i).setSelect(false);
                     }

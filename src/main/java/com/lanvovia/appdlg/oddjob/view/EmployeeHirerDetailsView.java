@@ -36,7 +36,6 @@ import com.lanvovia.appdlg.user.view.OnItemClickListener;
 import com.lanvovia.data.common.model.ButtonBean;
 import com.lanvovia.data.common.model.GetPhoneByUserIdBean;
 import com.lanvovia.data.home.model.DoingTaskOrderDetailBean;
-import com.lanvovia.data.oddjob.model.Job_time;
 import com.lanvovia.data.oddjob.model.OddJobOrderDetailsBean;
 import com.lanvovia.viewmodel.BasePresenter;
 import com.lanvovia.viewmodel.common.GetPhoneByUserIdViewModel;
@@ -1099,7 +1098,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
             // With schedules, only the first schedule's start and end times are shown after the
             // start date. Dashes become dots, so yyyy-MM-dd shows as yyyy.MM.dd. getStart_date()
             // must not be null, and neither may getEnd_date() when there are no schedules.
-            time = oddJobOrderDetailsBean.getStart_date().replaceAll("-", ".") + " " + ((Job_time) oddJobOrderDetailsBean.getSchedules().get(0)).getStart_time() + "-" + ((Job_time) oddJobOrderDetailsBean.getSchedules().get(0)).getEnd_time();
+            time = oddJobOrderDetailsBean.getStart_date().replaceAll("-", ".") + " " + oddJobOrderDetailsBean.getSchedules().get(0).getStart_time() + "-" + oddJobOrderDetailsBean.getSchedules().get(0).getEnd_time();
         } else {
             time = oddJobOrderDetailsBean.getStart_date().replaceAll("-", ".") + " - " + oddJobOrderDetailsBean.getEnd_date().replaceAll("-", ".");
         }

@@ -209,8 +209,8 @@ public class ServiceOrderDetailsView extends LinearLayout {
         // shows as "yyyy.MM.dd start-end".
         if (serviceOrderDetailsBean.getJob_time() != null && serviceOrderDetailsBean.getJob_time().size() > 0) {
             mTvWorkTime.setText(serviceOrderDetailsBean.getStart_date().replaceAll("-", ".") + " "
-                    + ((Job_time) serviceOrderDetailsBean.getJob_time().get(0)).getStart_time()
-                    + "-" + ((Job_time) serviceOrderDetailsBean.getJob_time().get(0)).getEnd_time());
+                    + serviceOrderDetailsBean.getJob_time().get(0).getStart_time()
+                    + "-" + serviceOrderDetailsBean.getJob_time().get(0).getEnd_time());
         }
         mTvTitle.setText(serviceOrderDetailsBean.getService_info().getService_title());
         mTvPrice.setText(serviceOrderDetailsBean.getService_info().getService_charge());
