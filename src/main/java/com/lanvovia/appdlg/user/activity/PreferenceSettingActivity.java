@@ -34,10 +34,6 @@ import java.util.List;
 public class PreferenceSettingActivity extends BaseActivity implements View.OnClickListener, UserPreferencePyPresenter, SavePreferencePresenter {
 
 
-    /**
-     * topList holds the chosen preferences in the upper grid and bottmList the rest in the lower
-     * one. A tap moves an item between them.
-     */
     private Button bt_baocun;
     private TextView tex_guanzhu;
     private TextView text_qita;
@@ -48,6 +44,10 @@ public class PreferenceSettingActivity extends BaseActivity implements View.OnCl
     private UserPreferenceAdapter bottommAdapter;
     private UserpreferenceViewModel dictionaryViewModel;
     private UserAddPreferenceViewModel userAddPreferenceViewModel;
+    /**
+     * topList holds the chosen preferences in the upper grid and bottmList the rest in the lower
+     * one. A tap moves an item between them.
+     */
     private List<PreferenceBean> topList = new ArrayList<>();
     private List<PreferenceBean> bottmList = new ArrayList<>();
     String userId;

@@ -35,12 +35,10 @@ import java.util.List;
 /**
  * 我的钱包
  * 收支明细
+ * Transaction list with a filter of all, expense or income entries, loaded page by page from
+ * page 0.
  */
 public class WalletDetailActivity extends BaseActivity implements WalletDetailPyPresenter, BaseLoadMoreHeaderAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, AccountBalancePresenter, WalletDetailToPayPresenter {
-    /**
-     * Transaction list with a filter of all, expense or income entries, loaded page by page from
-     * page 0.
-     */
     private RadioButton mRbAll;
     private RadioButton mRbExpend;
     private RadioButton mRbIncome;
