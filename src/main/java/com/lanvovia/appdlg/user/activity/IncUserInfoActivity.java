@@ -75,8 +75,7 @@ import java.util.List;
  */
 public class IncUserInfoActivity extends BaseActivity implements View.OnClickListener, UpEnterpriseHeadPyPresenter, UpdateEnterpriceUserPyPresenter, EnterpriseUserInfoPyPresenter, UpUserInfoMainPresenter, UploadPicUtils.UploadPicCallBack {
     /**
-     * Request codes for startActivityForResult. onActivityResult matches the first three by the
-     * literals 10, 11 and 12, so these values must stay in step with those case labels.
+     * Request codes for startActivityForResult.
      */
     private static final int TAG_CAMERA = 10;
     private static final int TAG_LOCAL = 11;
@@ -430,7 +429,7 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    // A timestamped name gives each capture a new file. img is kept so case 10 in
+                    // A timestamped name gives each capture a new file. img is kept so the TAG_CAMERA case in
                     // onActivityResult can find the photo, because a camera intent given
                     // EXTRA_OUTPUT writes to that file instead of returning the image in its
                     // result.
@@ -466,13 +465,13 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 // Camera and gallery results both go through IncCropHeadIconActivity under
                 // TAG_COMPLETE. The crop returns the image as the result Intent's data URI.
-                case 10://拍照完成回调
+                case TAG_CAMERA://拍照完成回调
                     path = img.getAbsolutePath();
                     Intent intent2 = new Intent(IncUserInfoActivity.this,IncCropHeadIconActivity.class);
                     intent2.putExtra("path",path);
                     startActivityForResult(intent2, TAG_COMPLETE);
                     break;
-                case 11://相册返回
+                case TAG_LOCAL://相册返回
                     Uri selectedImage = null;
                     selectedImage = data.getData();
                     path = PicHelper.getPath(mContext, selectedImage);
@@ -482,16 +481,16 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // After cropping, the image is shown in the logo and header views and then
                 // uploaded as LOGO. avatarpath changes only when uploadSuccess reports the URL.
-                case 12:
-                    Uri path = data.getData();
-                    img = new File(path.getPath());
-                    GlideUtils.getInstance().loadImage(mContext, path, ivLogo);
-                    GlideUtils.getInstance().loadImage(mContext, path, ivHead);
+                case TAG_COMPLETE:
+                    Uri croppedUri = data.getData();
+                    img = new File(croppedUri.getPath());
+                    GlideUtils.getInstance().loadImage(mContext, croppedUri, ivLogo);
+                    GlideUtils.getInstance().loadImage(mContext, croppedUri, ivHead);
 
                     if (list != null && list.size() > 0) {
                         list.clear();
                     }
-                    list.add(path.getPath());
+                    list.add(croppedUri.getPath());
                     if (list != null && list.size() > 0) {
                         uploadPicUtils = new UploadPicUtils(mContext, UploadPicUtils.uploadType.LOGO.toString(),true,this);
                         uploadPicUtils.uploadPics(list);
