@@ -323,7 +323,7 @@ public class IncSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void logOut(LoginOutBean LoginOutBean) {
+    public void logOut(LoginOutBean loginOutBean) {
         LogUtils.d("收到退出登录成功");
         boolean flag = MApp.getCookieStore().removeAllCookie();
         if (flag) {

@@ -76,7 +76,7 @@ public class NewsInfoActivity extends BaseActivity implements NewsReadPresenter 
     }
 
     @Override
-    public void getNewsOne(NewsOneBean number) {
+    public void getNewsOne(NewsOneBean newsOneBean) {
         LogUtils.d(" 得到一个详情成功  已经告诉后台 我看过了 ");
     }
 

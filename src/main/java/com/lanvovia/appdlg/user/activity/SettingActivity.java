@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             String verify_state = mACache.getAsString("verify_state");
             String name_number = mACache.getAsString("name_number");
-            String test3 = mACache.getAsString("3");
+            String sex = mACache.getAsString("3");
             Boolean switchRole = mACache.getAsBoolean("user_switch_role");
             String preference_user_setting = mACache.getAsString("preference_user_setting");
             String access_token = mACache.getAsString("access_token");
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mACache.put("user_logo", mUserImage);
             mACache.put("user_role", userRole);
             mACache.put("name_number", name_number == null ? "" : name_number);
-            mACache.put("3", test3);
+            mACache.put("3", sex);
             mACache.put("user_switch_role", Boolean.valueOf(switchRole == null ? true : switchRole));
             mACache.put("preference_user_setting", preference_user_setting);
             mACache.put("access_token", access_token);

@@ -184,11 +184,9 @@ public class ThirdUnitLogin extends BaseActivity implements View.OnClickListener
         // The get-code row stays disabled for 60000 ms, with a tick every 1000 ms. onFinish
         // enables it again.
         getcodeLayout.setEnabled(false);
-        // This local timer shadows the field named time. Inside MyCount, time still means the
-        // TextView field.
-        MyCount time = new MyCount(60000, 1000);
-        time.start();
-        countTimer = time;
+        MyCount timer = new MyCount(60000, 1000);
+        timer.start();
+        countTimer = timer;
     }
 
     @Override

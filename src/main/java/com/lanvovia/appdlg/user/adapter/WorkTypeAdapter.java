@@ -21,16 +21,16 @@ public class WorkTypeAdapter extends BaseAdapter<SysJobcatgoryBean.PagelistBean>
     }
 
     @Override
-    protected void convert(Context mContext, final BaseViewHolder holder, SysJobcatgoryBean.PagelistBean dictionaryBean) {
+    protected void convert(Context mContext, final BaseViewHolder holder, SysJobcatgoryBean.PagelistBean jobCategory) {
         // 绑定数据
         if (holder instanceof BaseViewHolder) {
 
-            holder.setText(R.id.tv_worktypeText, dictionaryBean.getCname());
+            holder.setText(R.id.tv_worktypeText, jobCategory.getCname());
 
 
             // Null or any value other than "1" counts as unselected. Both branches set text colour
             // and background, so a recycled view never keeps the previous item's selected look.
-            if (dictionaryBean.getIsChecked() != null && dictionaryBean.getIsChecked().equals("1")) {
+            if (jobCategory.getIsChecked() != null && jobCategory.getIsChecked().equals("1")) {
                 holder.setTextColor(R.id.tv_worktypeText, mContext.getResources().getColor(R.color.white));
                 holder.setBackgroundResource(R.id.tv_worktypeText, R.drawable.shape_worktype_yellow);
             } else {

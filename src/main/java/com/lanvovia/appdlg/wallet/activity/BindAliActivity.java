@@ -90,13 +90,12 @@ public class BindAliActivity extends BaseActivity implements WithDrawalPresenter
             public void onClick(View v) {
                 // A missing or empty cached role counts as 0. Any other value must parse as an
                 // int.
-                String util = ACache.get(mContext).getAsString("user_role");
+                String role = ACache.get(mContext).getAsString("user_role");
                 int userRole = 0;
-                if (TextUtils.isEmpty(util)) {
+                if (TextUtils.isEmpty(role)) {
                     userRole = 0;
                 } else {
-                    Integer integer = Integer.parseInt(util);
-                    userRole = integer;
+                    userRole = Integer.parseInt(role);
                 }
                 String clienttype;
                 // Employee and hirer roles send clienttype "0". Every other role sends "1".

@@ -139,13 +139,12 @@ public class BindBankCardActivity extends BaseActivity implements WithDrawalPres
                 String accountNum = mEdAccount.getText().toString().trim();
                 // A missing or empty cached role counts as 0. Employee and hirer send clienttype
                 // "0", every other role sends "1".
-                String util = ACache.get(mContext).getAsString("user_role");
+                String role = ACache.get(mContext).getAsString("user_role");
                 int userRole = 0;
-                if (TextUtils.isEmpty(util)) {
+                if (TextUtils.isEmpty(role)) {
                     userRole = 0;
                 } else {
-                    Integer integer = Integer.parseInt(util);
-                    userRole = integer;
+                    userRole = Integer.parseInt(role);
                 }
                 String clienttype = null;
                 if(userRole == UserRole.employee.getRole() || userRole == UserRole.hirer.getRole()){

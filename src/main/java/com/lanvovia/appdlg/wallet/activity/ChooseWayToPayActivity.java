@@ -416,9 +416,9 @@ public class ChooseWayToPayActivity extends BaseActivity implements RechargeErro
     }
 
     @Override
-    public void getAccountBalanceData(boolean code) {
+    public void getAccountBalanceData(boolean success) {
         // success，就弹窗提示
-        if (code) {
+        if (success) {
             alertView = new AlertView("", "支付成功", null, null, new String[]{"返回首页"}, mContext,
                     AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
@@ -442,12 +442,12 @@ public class ChooseWayToPayActivity extends BaseActivity implements RechargeErro
         // The balance must be a numeric string, or parseDouble throws. It is shown with at most
         // one decimal, rounded toward negative infinity and without grouping, e.g. "1234.56"
         // becomes "1234.5" and "12.0" becomes "12".
-        double parseDouble = Double.parseDouble(bean.getBalance());
+        double balance = Double.parseDouble(bean.getBalance());
         DecimalFormat formater = new DecimalFormat();
         formater.setMaximumFractionDigits(1);
         formater.setGroupingSize(0);
         formater.setRoundingMode(RoundingMode.FLOOR);
-        String money = formater.format(parseDouble);
+        String money = formater.format(balance);
         tv_yu_e.setText("余额(" + money + "元)");
     }
 

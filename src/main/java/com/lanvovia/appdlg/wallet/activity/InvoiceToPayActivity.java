@@ -49,14 +49,14 @@ public class InvoiceToPayActivity extends BaseActivity implements View.OnClickLi
   private ImageView iv_pay_timeunit;
 
   private LinearLayout ll_pay_timeunit;
-  private ListView timeUnitListView;
+  private ListView invoiceTypeListView;
 
   private RelativeLayout rl_root;
 
-  private List<String> timeUnitData = new ArrayList<>();
+  private List<String> invoiceTypeData = new ArrayList<>();
   ;
-  private ArrayAdapter<String> timeUnitAdapter;
-  private PopupWindow timeUnitPopup;
+  private ArrayAdapter<String> invoiceTypeAdapter;
+  private PopupWindow invoiceTypePopup;
   private PopupWindow worktype_pop;
   private TextView tv_kaimoney;
   private TextView shuifei;
@@ -204,49 +204,49 @@ public class InvoiceToPayActivity extends BaseActivity implements View.OnClickLi
 
   private void initSelectPopup() {
 
-    timeUnitData.clear();
-    timeUnitListView = new ListView(this);
+    invoiceTypeData.clear();
+    invoiceTypeListView = new ListView(this);
     //去掉点击后背景就会变
-    timeUnitListView.setBackgroundColor(getResources().getColor(
+    invoiceTypeListView.setBackgroundColor(getResources().getColor(
             R.color.app_color_white));
 
-    timeUnitData.add("增值税普通发票");
-    timeUnitData.add("增值税专用发票");
+    invoiceTypeData.add("增值税普通发票");
+    invoiceTypeData.add("增值税专用发票");
 
-    timeUnitAdapter = new ArrayAdapter<String>(InvoiceToPayActivity.this,
-            R.layout.popup_shui_text_item, timeUnitData);
-    timeUnitListView.setAdapter(timeUnitAdapter);
+    invoiceTypeAdapter = new ArrayAdapter<String>(InvoiceToPayActivity.this,
+            R.layout.popup_shui_text_item, invoiceTypeData);
+    invoiceTypeListView.setAdapter(invoiceTypeAdapter);
 
-    timeUnitListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    invoiceTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         invoice_type = 0;
-        String value = timeUnitData.get(position);
+        String value = invoiceTypeData.get(position);
         tv_type_shui.setText(value);
         invoice_type = position + 1;
         LogUtils.i("invoice_type==" + invoice_type);
-        timeUnitPopup.dismiss();
+        invoiceTypePopup.dismiss();
       }
     });
 
-    timeUnitPopup = new PopupWindow(timeUnitListView, tv_type_shui.getWidth() + DimensUtils.dip2px(this, 15),
+    invoiceTypePopup = new PopupWindow(invoiceTypeListView, tv_type_shui.getWidth() + DimensUtils.dip2px(this, 15),
             ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    timeUnitPopup.setFocusable(true);
-    timeUnitPopup.setOutsideTouchable(true);
-    timeUnitPopup.setBackgroundDrawable(new BitmapDrawable());
+    invoiceTypePopup.setFocusable(true);
+    invoiceTypePopup.setOutsideTouchable(true);
+    invoiceTypePopup.setBackgroundDrawable(new BitmapDrawable());
 
-    timeUnitPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    invoiceTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
         iv_pay_timeunit.setBackgroundResource(R.mipmap.release_show);
-        timeUnitPopup.dismiss();
+        invoiceTypePopup.dismiss();
       }
     });
 
 
-    if (timeUnitPopup != null && !timeUnitPopup.isShowing()) {
+    if (invoiceTypePopup != null && !invoiceTypePopup.isShowing()) {
       iv_pay_timeunit.setBackgroundResource(R.mipmap.release_hide);
-      timeUnitPopup.showAsDropDown(tv_type_shui, -20, 0);
+      invoiceTypePopup.showAsDropDown(tv_type_shui, -20, 0);
     }
 
   }
@@ -270,26 +270,26 @@ public class InvoiceToPayActivity extends BaseActivity implements View.OnClickLi
     map.put("access_token", ACache.get(mContext).getAsString("access_token"));
     map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
 
-    String string = ACache.get(mContext).getAsString("user_role");
-    int i = 0;
-    if (TextUtils.isEmpty(string)) {
-      i = 0;
+    String roleText = ACache.get(mContext).getAsString("user_role");
+    int role = 0;
+    if (TextUtils.isEmpty(roleText)) {
+      role = 0;
     } else {
-      i = Integer.parseInt(string);
+      role = Integer.parseInt(roleText);
     }
 
-    String Ediusertype = "1";
-    if (i == UserRole.employee.getRole()) {  //人才
-      Ediusertype = "0";
-    } else if (i == UserRole.hirer.getRole()) { //个人雇主
-      Ediusertype = "0";
+    String clienttype = "1";
+    if (role == UserRole.employee.getRole()) {  //人才
+      clienttype = "0";
+    } else if (role == UserRole.hirer.getRole()) { //个人雇主
+      clienttype = "0";
     } else {
-      Ediusertype = "1"; //企业
+      clienttype = "1"; //企业
     }
 
 //    clienttype 用户类型   0：个人用户     1：企业用户
 
-    map.put("clienttype", Ediusertype);
+    map.put("clienttype", clienttype);
     map.put("bill_no", selectlistParam); //账单号
     map.put("company_name", companyRise);//企业名称
     map.put("taxpayer_identification_code", taxpayer_identification_code);//纳税人识别号

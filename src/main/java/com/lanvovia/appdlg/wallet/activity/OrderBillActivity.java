@@ -59,10 +59,10 @@ public class OrderBillActivity extends BaseActivity implements OrderBillPresente
     String allmoney;
     private LinearLayout ll_pay_timeunit;
 
-    private List<String> timeUnitData = new ArrayList<>();
-    private ListView timeUnitListView;
-    private ArrayAdapter<String> timeUnitAdapter;
-    private PopupWindow timeUnitPopup;
+    private List<String> invoiceTypeData = new ArrayList<>();
+    private ListView invoiceTypeListView;
+    private ArrayAdapter<String> invoiceTypeAdapter;
+    private PopupWindow invoiceTypePopup;
     private TextView tv_type_shui;
     private ImageView iv_pay_timeunit;
     private int invoice_type;
@@ -452,41 +452,41 @@ public class OrderBillActivity extends BaseActivity implements OrderBillPresente
 
     }
     private void initSelectPopup() {
-        timeUnitData.clear();
-        timeUnitListView = new ListView(this);
-        timeUnitListView.setBackgroundColor(getResources().getColor(R.color.app_color_white));
-        timeUnitData.add("增值税普通发票");
-        timeUnitData.add("增值税专用发票");
-        timeUnitAdapter = new ArrayAdapter<>(this, R.layout.popup_shui_text_item, timeUnitData);
-        timeUnitListView.setAdapter(timeUnitAdapter);
-        timeUnitListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        invoiceTypeData.clear();
+        invoiceTypeListView = new ListView(this);
+        invoiceTypeListView.setBackgroundColor(getResources().getColor(R.color.app_color_white));
+        invoiceTypeData.add("增值税普通发票");
+        invoiceTypeData.add("增值税专用发票");
+        invoiceTypeAdapter = new ArrayAdapter<>(this, R.layout.popup_shui_text_item, invoiceTypeData);
+        invoiceTypeListView.setAdapter(invoiceTypeAdapter);
+        invoiceTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String value = timeUnitData.get(position);
+                String value = invoiceTypeData.get(position);
                 tv_type_shui.setText(value);
                 //1-增值税普通发票,2-增值税专用发票
                 invoice_type = position+1;
 
                 LogUtils.i("invoice_type=="+invoice_type);
 
-                timeUnitPopup.dismiss();
+                invoiceTypePopup.dismiss();
             }
         });
 
-        timeUnitPopup = new PopupWindow(timeUnitListView, tv_type_shui.getWidth() + DimensUtils.dip2px(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        timeUnitPopup.setFocusable(true);
-        timeUnitPopup.setOutsideTouchable(true);
-        timeUnitPopup.setBackgroundDrawable(new BitmapDrawable());
-        timeUnitPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        invoiceTypePopup = new PopupWindow(invoiceTypeListView, tv_type_shui.getWidth() + DimensUtils.dip2px(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        invoiceTypePopup.setFocusable(true);
+        invoiceTypePopup.setOutsideTouchable(true);
+        invoiceTypePopup.setBackgroundDrawable(new BitmapDrawable());
+        invoiceTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 iv_pay_timeunit.setBackgroundResource(R.mipmap.release_show);
-                timeUnitPopup.dismiss();
+                invoiceTypePopup.dismiss();
             }
         });
-        if (timeUnitPopup != null && !timeUnitPopup.isShowing()) {
+        if (invoiceTypePopup != null && !invoiceTypePopup.isShowing()) {
             iv_pay_timeunit.setBackgroundResource(R.mipmap.release_hide);
-            timeUnitPopup.showAsDropDown(tv_type_shui, -20, 0);
+            invoiceTypePopup.showAsDropDown(tv_type_shui, -20, 0);
         }
     }
 

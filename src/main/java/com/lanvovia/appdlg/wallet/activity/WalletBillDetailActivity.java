@@ -98,7 +98,7 @@ public class WalletBillDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_bill_detail, ToolBarType.Default);
         mToolBarHelper.getToolbarTitle().setText("账单详情");
-        intentView();
+        initView();
 
     }
 
@@ -106,7 +106,7 @@ public class WalletBillDetailActivity extends BaseActivity implements View.OnCli
      * Builds the view models, reads the bill id and binds the views. The bill itself is loaded in
      * onResume, not here.
      */
-    private void intentView() {
+    private void initView() {
         model = new PayPyViewModel(mContext, this);
         orderCancelViewModel = new OrderCancelViewModel(mContext,this,this);
         // This is the id from the caller. Each loaded detail overwrites it with the id the server
@@ -301,8 +301,8 @@ public class WalletBillDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void getAccountBalanceData(boolean hat) {
-        if (hat){
+    public void getAccountBalanceData(boolean success) {
+        if (success){
             alertView = new AlertView("", "支付成功", null, null,
                     new String[]{"返回首页"}, mContext,
                     AlertView.Style.Alert, new OnItemClickListener() {

@@ -294,11 +294,11 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
     }
 
     @Override
-    public void getHasPwd(boolean bean) {
+    public void getHasPwd(boolean hasPwd) {
         // The countdown is stopped because the user is leaving with a code already entered.
         timeCount.cancel();
         timeCount.onReSend();
-        isHasPassWord = bean;
+        isHasPassWord = hasPwd;
         LogUtils.d("重置密码验证验证码成功");
         Bundle bunder = new Bundle();
         bunder.putString("code", identifyingCode);

@@ -525,7 +525,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
      */
     private void BandingWeichat(Map<String, String> data) {
         String userName = data.get("screen_name");//昵称
-        String cardid = data.get("openid");// 微信唯一标识
+        String openId = data.get("openid");// 微信唯一标识
         // Emoji are stripped from the nickname before it is sent.
         userName = StringUtil.filterEmoji(userName, "");
         String user_role = ACache.get(mContext).getAsString("user_role");
@@ -545,7 +545,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
             client = "1";
         }
         String bindType = "WXPAY";
-        viewModel.getBindWeChat(client, cardid, bindType, userName);
+        viewModel.getBindWeChat(client, openId, bindType, userName);
     }
 
     @Override
@@ -708,14 +708,14 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
     }
 
     @Override
-    public void onSendSuccess(boolean object) {
+    public void onSendSuccess(boolean success) {
 //        获取验证码发送成功
-        if (object) {
+        if (success) {
             // onSuccess runs only if the dialog was still open, so the toast and countdown are
             // skipped once it is dismissed.
             if (codedialog.isShowing()) {
                 codedialog.dismiss();
-                onSuccess(object);
+                onSuccess(success);
             }
 
         }

@@ -23,8 +23,8 @@ public class InsuranceRecordListAdapter extends BaseLoadMoreHeaderAdapter<Insura
     /**
      * Each row is one insurance record; tapping its detail link opens a dialog for that record.
      */
-    public InsuranceRecordListAdapter(Context mContext, RecyclerView recyclerView, List<InsuranceBean> invoiceListBean, int mLayoutId) {
-        super(mContext, recyclerView, invoiceListBean, mLayoutId);
+    public InsuranceRecordListAdapter(Context mContext, RecyclerView recyclerView, List<InsuranceBean> insuranceList, int mLayoutId) {
+        super(mContext, recyclerView, insuranceList, mLayoutId);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
     }
 
     @Override
-    public void convert(Context mContext, RecyclerView.ViewHolder holder, int position, final WalletListPyBean invoiceListBean) {
+    public void convert(Context mContext, RecyclerView.ViewHolder holder, int position, final WalletListPyBean walletListBean) {
 
         if (holder instanceof BaseViewHolder) {
             // A null or any value other than "0" takes the else branch.
-            if ((invoiceListBean.getShowTitle() != null) && (invoiceListBean.getShowTitle().equals("0"))) {//显示标题控件，隐藏占位view
+            if ((walletListBean.getShowTitle() != null) && (walletListBean.getShowTitle().equals("0"))) {//显示标题控件，隐藏占位view
                 ((BaseViewHolder) holder).setVisible(R.id.rl_title, true);
                 ((BaseViewHolder) holder).setVisible(R.id.tv_title_line, false);
             } else {//隐藏标题控件，显示占位view
@@ -45,9 +45,9 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
             Calendar cal = Calendar.getInstance();
 
             // Each part is parsed as an int, so the formatted timespace must yield digits only.
-            int year = Integer.parseInt(DateUtils.dateTimeFormat("yyyy", invoiceListBean.getTimespace()));
-            int month = Integer.parseInt(DateUtils.dateTimeFormat("MM", invoiceListBean.getTimespace()));
-            int day = Integer.parseInt(DateUtils.dateTimeFormat("dd", invoiceListBean.getTimespace()));
+            int year = Integer.parseInt(DateUtils.dateTimeFormat("yyyy", walletListBean.getTimespace()));
+            int month = Integer.parseInt(DateUtils.dateTimeFormat("MM", walletListBean.getTimespace()));
+            int day = Integer.parseInt(DateUtils.dateTimeFormat("dd", walletListBean.getTimespace()));
 
             int currentYear = cal.get(Calendar.YEAR);
             // Calendar.MONTH counts from 0, so January reads 0 and becomes 1 to match the "MM"
@@ -60,7 +60,7 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
             if (month == currentMonth && year == currentYear) {//当前月
                 ((BaseViewHolder) holder).setText(R.id.tv_title_time, "本月");
             } else {
-                ((BaseViewHolder) holder).setText(R.id.tv_title_time, DateUtils.dateTimeFormat("yyyy年MM月", invoiceListBean.getTimespace()));
+                ((BaseViewHolder) holder).setText(R.id.tv_title_time, DateUtils.dateTimeFormat("yyyy年MM月", walletListBean.getTimespace()));
             }
 
             if (day == currentDay && year == currentYear && month == currentMonth) {//今天
@@ -68,31 +68,31 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
             } else if (day == yesterday.get(Calendar.DAY_OF_MONTH) && year == yesterday.get(Calendar.YEAR) && month == yesterday.get(Calendar.MONTH) + 1) {//昨天
                 ((BaseViewHolder) holder).setText(R.id.tv_month, "昨天");
             } else {
-                ((BaseViewHolder) holder).setText(R.id.tv_month, DateUtils.dateTimeFormat("dd日", invoiceListBean.getTimespace()));
+                ((BaseViewHolder) holder).setText(R.id.tv_month, DateUtils.dateTimeFormat("dd日", walletListBean.getTimespace()));
             }
-            ((BaseViewHolder) holder).setText(R.id.tv_date, DateUtils.dateTimeFormat("HH:mm", invoiceListBean.getTimespace()));
+            ((BaseViewHolder) holder).setText(R.id.tv_date, DateUtils.dateTimeFormat("HH:mm", walletListBean.getTimespace()));
 
-            String paystatusname = invoiceListBean.getPaystatusname();
+            String paystatusname = walletListBean.getPaystatusname();
             ((BaseViewHolder) holder).setText(R.id.tv_status, paystatusname);
-            ((BaseViewHolder) holder).setText(R.id.tv_balance, invoiceListBean.getTrxtypename());
+            ((BaseViewHolder) holder).setText(R.id.tv_balance, walletListBean.getTrxtypename());
 
-            String funddirectiontype = invoiceListBean.getFunddirectiontype();
-            String unit = "";
+            String funddirectiontype = walletListBean.getFunddirectiontype();
+            String sign = "";
             // funddirectiontype must be non-null. SUB prefixes a minus, ADD a plus, and any other
             // value gets no sign; SUB with amount 12.5 shows "-12.5元".
             if (funddirectiontype.equals("SUB")) {
-                unit = "-";
+                sign = "-";
             } else if (funddirectiontype.equals("ADD")) {
-                unit = "+";
+                sign = "+";
             }
-            ((BaseViewHolder) holder).setText(R.id.tv_money, unit + invoiceListBean.getAmount() + "元");
+            ((BaseViewHolder) holder).setText(R.id.tv_money, sign + walletListBean.getAmount() + "元");
             ((BaseViewHolder) holder).setVisible(R.id.to_pay, false);
             // The button was hidden just above because rows are recycled. Without that, a row
             // reused from an unpaid one would keep showing it. A CREATED row shows it only for
             // EXPENSE, and getTrxtype must then be non-null.
-            if ("CREATED".equals(invoiceListBean.getPaystatus()) && invoiceListBean.getTrxtype().equals("EXPENSE")){
+            if ("CREATED".equals(walletListBean.getPaystatus()) && walletListBean.getTrxtype().equals("EXPENSE")){
                 ((BaseViewHolder) holder).setVisible(R.id.to_pay, true);
-            }else  if ("WAITING_PAYMENT".equals(invoiceListBean.getPaystatus())){
+            }else  if ("WAITING_PAYMENT".equals(walletListBean.getPaystatus())){
                 ((BaseViewHolder) holder).setVisible(R.id.to_pay, true);
             }
             ((BaseViewHolder) holder).setOnClickListener(R.id.to_pay, new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class WalletDetailListAdapter extends BaseLoadMoreHeaderAdapter<WalletLis
                 public void onClick(View view) {
                     // With no listener set, the tap does nothing.
                     if (mOnSwipeListener != null) {
-                        mOnSwipeListener.toPay(invoiceListBean);
+                        mOnSwipeListener.toPay(walletListBean);
                     }
                 }
             });
