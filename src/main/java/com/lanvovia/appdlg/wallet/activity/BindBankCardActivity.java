@@ -57,7 +57,7 @@ public class BindBankCardActivity extends BaseActivity implements WithDrawalPres
     private OrderOperaButViewModel objViewModel;
     private EditText ed_idCard;
     private LinearLayout lin_yuyin;
-    String isClick;
+    String codeChannel;
     private SendCodePyViewModel codeViewModel;
     private GetCodePicPyViewModel codePicViewModel;
 
@@ -225,13 +225,13 @@ public class BindBankCardActivity extends BaseActivity implements WithDrawalPres
         if (success) {
             // "duanxin" starts the resend countdown. "yuyin" only shows a toast to expect a voice
             // call.
-            if (isClick.equals("duanxin")) {
+            if (codeChannel.equals("duanxin")) {
                 ToastUtils.showLong(mContext, "验证码发送成功，请注意查收");
                 // The first countdown tick runs one second after the send succeeds.
                 handler.postDelayed(runnable, 1000);
             }
 
-            if (isClick.equals("yuyin")) {
+            if (codeChannel.equals("yuyin")) {
                 ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
             }
         }

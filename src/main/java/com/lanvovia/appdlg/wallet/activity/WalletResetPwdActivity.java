@@ -71,7 +71,7 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
     /**
      * Set to "duanxin" or "yuyin" just before a send, so onSuccess knows which message to show.
      */
-    String isClick;
+    String codeChannel;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
                 dialog.setYesOnclickListener("确定", new CodeDialog.onYesOnclickListener() {
                     @Override
                     public void onYesClick(String input_code, String key) {
-                        isClick = "duanxin";
+                        codeChannel = "duanxin";
                         // The "1" argument pairs with the SMS path. The voice path passes "0".
                         sendCodeViewModel.sendPicMsg(userPhone, input_code, "1");//不同的参数
                     }
@@ -254,13 +254,13 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
     @Override
     public void onSuccess(boolean success) {
         if (success) {
-            // Throws if isClick is still null. Both dialog paths set it before sending.
-            if (isClick.equals("duanxin")) {
+            // Throws if codeChannel is still null. Both dialog paths set it before sending.
+            if (codeChannel.equals("duanxin")) {
                 ToastUtils.showLong(mContext, "验证码发送成功，请注意查收");
                 mTvPhone.setText("已发送验证码到您的手机");
                 timeCount.start();
             }
-            if (isClick.equals("yuyin")) {
+            if (codeChannel.equals("yuyin")) {
                 ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
             }
         }
@@ -354,7 +354,7 @@ public class WalletResetPwdActivity extends BaseActivity implements SuccessObjec
                 dialog.setYesOnclickListener("确定", new CodeDialog.onYesOnclickListener() {
                     @Override
                     public void onYesClick(String input_code, String key) {
-                        isClick = "yuyin";
+                        codeChannel = "yuyin";
                         codeViewModel.sendPicMsg(userPhone, input_code, "0");//不同的参数
                     }
                 });

@@ -84,7 +84,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
     private RechargePricePyViewModel mPriceViewModel;
     private LinearLayout lin_yuyin;//语音
     private int secondsLeft = 60;//倒计时60s
-    String isClick; //判断点击的是短信，还是语音 短信：duanxin  语音：yuyin
+    String codeChannel; //判断点击的是短信，还是语音 短信：duanxin  语音：yuyin
     private String alipayBound = "0";
     private String wechatBound = "0";
 
@@ -262,7 +262,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
                 codedialog.setYesOnclickListener("确定", new CodeDialog.onYesOnclickListener() {
                     @Override
                     public void onYesClick(String input_code, String key) {//获取输入的验证码   获取图形验证码的key
-                        isClick = "duanxin";
+                        codeChannel = "duanxin";
                         mSendCodeViewModel.sendPicMsg(input_code, "1");
 
                     }
@@ -600,17 +600,17 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
     public void onSuccess(boolean success) {
 
 
-        // true means a verification code was sent, with isClick choosing the message. false is
+        // true means a verification code was sent, with codeChannel choosing the message. false is
         // treated as a finished withdrawal and closes the screen.
         if (success) {
-            if (isClick.equals("duanxin")) {
+            if (codeChannel.equals("duanxin")) {
                 ToastUtils.showLong(mContext, "验证码发送成功，请注意查收");
                 // Only the SMS path starts the resend countdown. The voice path leaves the button
                 // as it is.
                 handler.postDelayed(runnable, 1000);
 
             }
-            if (isClick.equals("yuyin")) {
+            if (codeChannel.equals("yuyin")) {
                 ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
 
             }
@@ -745,7 +745,7 @@ public class WithdrawalActivity extends BaseActivity implements WithDrawalPresen
                 codedialog.setYesOnclickListener("确定", new CodeDialog.onYesOnclickListener() {
                     @Override
                     public void onYesClick(String input_code, String key) {
-                        isClick = "yuyin";
+                        codeChannel = "yuyin";
                         userPhone = ACache.get(mContext).getAsString("user_phone");
                         codeViewModel.sendPicMsg(userPhone, input_code, "0");
                     }

@@ -71,7 +71,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
     private GetCodePicPyViewModel codePicViewModel;
     private ImageView iv_code;
     private EditText code_phone_text;
-    String isClick;
+    String codeChannel;
     private LinearLayout lin_xieyi;
     private TextView tv_xieyi;
     private LinearLayout lin_yuyin;
@@ -178,7 +178,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
         if (v.getId() == R.id.getcode_layout) { //获取验证码
             // Remembers which channel was requested so onSendSuccess can tell SMS from voice. It
             // keeps this value until the other button is pressed.
-            isClick = "duanxin";
+            codeChannel = "duanxin";
             //获取验证码
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showShort(mContext, "请输入手机号");
@@ -208,7 +208,7 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
 
             // Same checks in the same order as the SMS branch; only the toast text and the channel
             // argument differ.
-            isClick = "yuyin";
+            codeChannel = "yuyin";
             input_code = code_phone_text.getText().toString();
             phone = phoneText.getText().toString();
             phone = phone.replaceAll(" ", "");
@@ -283,10 +283,10 @@ public class BindingPhoneActivity extends BaseActivity implements SuccessObjectP
         if (success) {
             // A voice request only shows a toast and starts no countdown, so the get-code area
             // stays enabled. A false result shows nothing.
-            if (isClick.equals("duanxin")) {
+            if (codeChannel.equals("duanxin")) {
                 onSuccess(success);
             }
-            if (isClick.equals("yuyin")) {
+            if (codeChannel.equals("yuyin")) {
                 ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
             }
         }

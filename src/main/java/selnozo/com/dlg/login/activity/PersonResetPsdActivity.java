@@ -69,7 +69,7 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 	 * Set to "duanxin" (SMS) or "yuyin" (voice) before the send request. onSendSuccess reads it to
 	 * choose between the countdown and the voice-call toast.
 	 */
-	String isClick;
+	String codeChannel;
 	private String input_code;
 
 	private SendCodePyViewModel codeViewModel;
@@ -172,9 +172,9 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 
 		//获取手机验证码
 		if (v.getId() == R.id.getcode_layout) {
-			// isClick is set before validation, so it changes even when validation fails and
+			// codeChannel is set before validation, so it changes even when validation fails and
 			// nothing is sent.
-			isClick = "duanxin";
+			codeChannel = "duanxin";
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtils.showShort(mContext, "请输入手机号码");
 				return;
@@ -202,7 +202,7 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 		}
 
 		if (v.getId() == R.id.lin_yuyin) {
-			isClick = "yuyin";
+			codeChannel = "yuyin";
 			input_code = code_phone_text.getText().toString();
 			phone = phoneText.getText().toString();
 			phone = phone.replaceAll(" ", "");
@@ -285,10 +285,10 @@ public class PersonResetPsdActivity extends BaseActivity implements SuccessObjec
 		if(success){
 			// Only the SMS path starts the countdown. A voice request shows a toast and leaves the
 			// button enabled.
-			if(isClick.equals("duanxin")){
+			if(codeChannel.equals("duanxin")){
 				onSuccess(success);
 			}
-			if (isClick.equals("yuyin")) {
+			if (codeChannel.equals("yuyin")) {
 				ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
 			}
 		}

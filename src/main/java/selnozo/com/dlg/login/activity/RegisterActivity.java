@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
     private TextView tv_yuyin;
     private ImageView iv_code;
     private MyCount myCount;
-    String clienttype, isClick;//isClick 记录验证码获取方式
+    String clienttype, codeChannel;//codeChannel 记录验证码获取方式
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,9 +194,9 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
         }
 
         if (v.getId() == R.id.getcode_layout) { //获取短信验证码
-            // isClick is set before the checks run, so a click that fails validation still decides
+            // codeChannel is set before the checks run, so a click that fails validation still decides
             // which branch onSendSuccess takes for the next successful send.
-            isClick = "duanxin";
+            codeChannel = "duanxin";
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showShort(mContext, "请输入手机号码");
                 return;
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
         }
 
         if (v.getId() == R.id.lin_yuyin) { //语音验证码
-            isClick = "yuyin";
+            codeChannel = "yuyin";
             input_code = code_phone_text.getText().toString();
             phone = phoneText.getText().toString();
             phone = phone.replaceAll(" ", "");
@@ -312,10 +312,10 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
         if (success) {
             // Only the SMS path starts the countdown and disables the button. The voice path just
             // shows a toast and leaves the button clickable.
-            if (isClick.equals("duanxin")) {
+            if (codeChannel.equals("duanxin")) {
                 onSuccess(success);
             }
-            if (isClick.equals("yuyin")) {
+            if (codeChannel.equals("yuyin")) {
                 ToastUtils.showShort(mContext, "请注意接听语音电话 获取验证码");
             }
         }
