@@ -453,7 +453,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPyPresente
 
         if (isfrom.equals("person")) {
             // A person account always caches user_role "1", whatever the login response holds.
-            mACache.put("user_role", "1");
+            mACache.put("user_role", "" + UserRole.employee.getRole());
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
