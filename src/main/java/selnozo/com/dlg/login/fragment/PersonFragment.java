@@ -83,8 +83,8 @@ public class PersonFragment extends BaseFragment
     private String openId;
     private String channel;
     /**
-     * Starts as "1" and is set to "3" only in thirdLogin. logInUserInfo reads it to decide whether
-     * the account-binding check applies. Nothing in this class sets it back.
+     * Starts as "1", is set to "3" in thirdLogin and back to "1" by a password login.
+     * logInUserInfo reads it to decide whether the account-binding check applies.
      */
     String Third = "1";
     //友盟
