@@ -76,7 +76,7 @@ public class MyApplication extends MApp {
                 StrictMode.setVmPolicy(builder.build());
             }
             //版本更新检查配置
-            UpdateConfig();
+            initUpdateConfig();
 
             /**
              * 关闭日志
@@ -181,7 +181,7 @@ public class MyApplication extends MApp {
     }
 
 
-    private void UpdateConfig() {
+    private void initUpdateConfig() {
         CheckEntity entity = new CheckEntity();
         entity.setMethod(HttpMethod.GET);
         entity.setUrl(CommonUrl.CHECK_VERSION);
@@ -250,10 +250,10 @@ public class MyApplication extends MApp {
                     /**
                      * 有更新
                      *
-                     * @param hasUpdate 最新版本Update对象
+                     * @param update 最新版本Update对象
                      */
                     @Override
-                    public void hasUpdate(Update hasUpdate) {
+                    public void hasUpdate(Update update) {
                         Toast.makeText(getApplicationContext(), "检查到有更新", Toast.LENGTH_SHORT).show();
                     }
 

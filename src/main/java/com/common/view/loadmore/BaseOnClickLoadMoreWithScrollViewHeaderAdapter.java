@@ -69,9 +69,9 @@ public abstract class BaseOnClickLoadMoreWithScrollViewHeaderAdapter<T> extends
         init(recyclerView,nestedScrollView);
     }
 
-    private void init(final RecyclerView recyclerView, NestedScrollView onScrollChangeListener) {
-        if(onScrollChangeListener!=null){
-            onScrollChangeListener.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+    private void init(final RecyclerView recyclerView, NestedScrollView nestedScrollView) {
+        if(nestedScrollView!=null){
+            nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // True only when the scroll view is exactly at the bottom, where scrollY

@@ -9,9 +9,9 @@ final class LoopTimerTask extends TimerTask {
     final float initialVelocity;
     float velocity;
 
-    LoopTimerTask(LoopView loopview, float f, Timer timer) {
+    LoopTimerTask(LoopView loopview, float velocityY, Timer timer) {
         this.loopView = loopview;
-        initialVelocity = f;
+        initialVelocity = velocityY;
         this.timer = timer;
         // Sentinel meaning the starting speed has not been applied yet. The first run replaces it.
         velocity = 2.147484E+009F;

@@ -35,9 +35,9 @@ public class TabUtils {
     public TabUtils(Activity context){
         mContext = context;
         int userRole=0;
-        String userRoles = ACache.get(context).getAsString("user_role");
-        if(!TextUtils.isEmpty(userRoles)){
-            userRole=Integer.parseInt(userRoles);
+        String userRoleText = ACache.get(context).getAsString("user_role");
+        if(!TextUtils.isEmpty(userRoleText)){
+            userRole=Integer.parseInt(userRoleText);
         }else{
             userRole=0;
         }

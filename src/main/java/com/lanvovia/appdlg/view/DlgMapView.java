@@ -204,31 +204,31 @@ public class DlgMapView extends TextureMapView {
     /**
      * 自定义按钮
      *
-     * @param LATLNG
+     * @param latLng
      * @param displayPrice
      * @param unit
      */
-    public void addMarkerPrice(LatLng LATLNG, String displayPrice, String unit) {
+    public void addMarkerPrice(LatLng latLng, String displayPrice, String unit) {
         // This overload always gives z-index 0, so a tap on such a marker is reported as position
         // 0.
-        addMarkerPrice(LATLNG, displayPrice, unit, 0);
+        addMarkerPrice(latLng, displayPrice, unit, 0);
     }
 
     /**
      * 自定义按钮
      *
-     * @param LATLNG
+     * @param latLng
      * @param displayPrice
      * @param unit
      * @param zIndex
      */
-    public void addMarkerPrice(LatLng LATLNG, String displayPrice, String unit, int zIndex) {
+    public void addMarkerPrice(LatLng latLng, String displayPrice, String unit, int zIndex) {
         View view = View.inflate(getContext(), R.layout.item_map_small, null);
         TextView price = (TextView) view.findViewById(R.id.tv_price);
         price.setText(displayPrice + "\n" + unit);
         MarkerOptions opt = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromView(view))
-                .title("").visible(true).position(LATLNG)
+                .title("").visible(true).position(latLng)
                 .draggable(false);
         Marker marker = mAMap.addMarker(opt);
         // Set after adding so the z-index equals the marker's position. It also orders drawing, so
@@ -650,23 +650,23 @@ public class DlgMapView extends TextureMapView {
     public Marker addPin() {
         MarkerOptions markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin)).draggable(true);
-        Marker myMarker = mAMap.addMarker(markerOption);
-        myMarker.setToTop();
+        Marker pin = mAMap.addMarker(markerOption);
+        pin.setToTop();
         // Placed by screen pixels at the view's centre, so it stays centred while the map pans.
         // Before layout, width and height are 0 and the pin lands at the top-left corner.
-        myMarker.setPositionByPixels(getWidth() / 2, getHeight() / 2);
-        myMarker.setClickable(false);
-        return myMarker;
+        pin.setPositionByPixels(getWidth() / 2, getHeight() / 2);
+        pin.setClickable(false);
+        return pin;
     }
 
     public Marker addServiceZonePin() {
         MarkerOptions markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.servicezone_map_marker)).draggable(true);
-        Marker myMarker = mAMap.addMarker(markerOption);
-        myMarker.setToTop();
-        myMarker.setPositionByPixels(getWidth() / 2, getHeight() / 2);
-        myMarker.setClickable(false);
-        return myMarker;
+        Marker pin = mAMap.addMarker(markerOption);
+        pin.setToTop();
+        pin.setPositionByPixels(getWidth() / 2, getHeight() / 2);
+        pin.setClickable(false);
+        return pin;
     }
 
     public void jumpPin(Marker pin, LatLng center) {
@@ -912,14 +912,14 @@ public class DlgMapView extends TextureMapView {
         tv_price.setBackgroundResource(R.mipmap.map_order_big);
         // oddmarketListBean must be the list these markers were built from, since zIndex indexes
         // it directly.
-        OddJobListBean.ListBean homeMapBossListBean = oddmarketListBean.get(zIndex);
+        OddJobListBean.ListBean oddMarketBean = oddmarketListBean.get(zIndex);
         // Here any type other than "1" shows the commission figures.
-        if ("1".equals(homeMapBossListBean.getCost_accounting_type())) {
-            tv_price.setText(homeMapBossListBean.getPrice_wage() + "\n" + homeMapBossListBean.getJob_meter_unit_wage_name());
+        if ("1".equals(oddMarketBean.getCost_accounting_type())) {
+            tv_price.setText(oddMarketBean.getPrice_wage() + "\n" + oddMarketBean.getJob_meter_unit_wage_name());
         } else {
-            tv_price.setText(homeMapBossListBean.getPrice_commission() + "\n" + homeMapBossListBean.getJob_meter_unit_commission_name());
+            tv_price.setText(oddMarketBean.getPrice_commission() + "\n" + oddMarketBean.getJob_meter_unit_commission_name());
         }
-        LatLng latlng = new LatLng(Double.parseDouble(homeMapBossListBean.getY_coordinate()), Double.parseDouble(homeMapBossListBean.getX_coordinate()));
+        LatLng latlng = new LatLng(Double.parseDouble(oddMarketBean.getY_coordinate()), Double.parseDouble(oddMarketBean.getX_coordinate()));
         marker.setIcon(BitmapDescriptorFactory.fromView(view));
         if (clickedPosition != -1) {// 把上一个大预算的还原
             OddJobListBean.ListBean listBean = oddmarketListBean.get(clickedPosition);

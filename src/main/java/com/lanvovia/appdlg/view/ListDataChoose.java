@@ -133,12 +133,12 @@ public class ListDataChoose extends LinearLayout {
 
     }
 
-    private void changePicStatus(Drawable slidname, MyRadioButton radioButton) {
+    private void changePicStatus(Drawable arrow, MyRadioButton radioButton) {
         // Bounds are required because setCompoundDrawables uses the drawable's current bounds.
         // Without them the icon draws at zero size.
-        slidname.setBounds(0, 0,
-                slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        radioButton.setCompoundDrawables(null, null, slidname, null);
+        arrow.setBounds(0, 0,
+                arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        radioButton.setCompoundDrawables(null, null, arrow, null);
     }
 
     public interface OnCheckedChangeListener {

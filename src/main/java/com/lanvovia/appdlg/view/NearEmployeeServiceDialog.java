@@ -53,7 +53,7 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
     private TextView mTvPrice;
     private TextView mTvUnitName;
     private ImageView mIvClose;
-    private String string;
+    private String roleText;
     private LogInRepository mLogInRepository;
     private NearEmployeeBean.ListBean.ServicesBean serviceListBean;
     private NearEmployeeBean.ListBean bossListBean;
@@ -61,7 +61,7 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
     private String userName;
     private String userLogo;
     private ImageView mIvShare;
-    private String id_2;
+    private String serviceId;
     private CreateShareViewModel mCreateShareViewModel;
     public NearEmployeeServiceDialog(Context context) {
         super(context, R.style.MyDialog);
@@ -106,16 +106,16 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                 if (mCreateShareViewModel == null) {
                     mCreateShareViewModel = new CreateShareViewModel(mContext, null, NearEmployeeServiceDialog.this);
                 }
-                // id_2 comes from setServiceContent, so it is null if share is tapped before
+                // serviceId comes from setServiceContent, so it is null if share is tapped before
                 // content is set.
-                mCreateShareViewModel.getCreateShareLink(id_2, "s");
+                mCreateShareViewModel.getCreateShareLink(serviceId, "s");
 
             }
         });
     }
     public void setServiceContent(final NearEmployeeBean.ListBean.ServicesBean serviceListBean) {
         this.serviceListBean = serviceListBean;
-        id_2 = serviceListBean.getId();
+        serviceId = serviceListBean.getId();
         // Only the first image is shown. With no images the view keeps whatever it showed before.
         if (serviceListBean.getService_imgs() != null && serviceListBean.getService_imgs().size() > 0) {
             Glide.with(mContext).load(serviceListBean.getService_imgs().get(0).getUrl()).centerCrop().placeholder(R.mipmap.list_default_pic).error(R.mipmap.list_default_pic).dontAnimate().into(mIvServicePic);
@@ -176,10 +176,10 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                 startLogInForResult(new LogInRepository() {
                     @Override
                     public void logInSuccess() {
-                        string = ACache.get(mContext).getAsString("user_role");
+                        roleText = ACache.get(mContext).getAsString("user_role");
                         int role = 0;
-                        if (!TextUtils.isEmpty(string)) {
-                            role = Integer.parseInt(string);
+                        if (!TextUtils.isEmpty(roleText)) {
+                            role = Integer.parseInt(roleText);
                         }
                         // verify_state "2" leads to hiring, "0" prompts for verification, "1"
                         // means review is pending, and "3" goes straight to verification. Any
@@ -207,18 +207,18 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                                     .setContentText("请先认证").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            string = ACache.get(mContext).getAsString("user_role");
-                                            int mINTRole = 0;
-                                            if (TextUtils.isEmpty(string)) {
-                                                mINTRole = 0;
+                                            roleText = ACache.get(mContext).getAsString("user_role");
+                                            int userRole = 0;
+                                            if (TextUtils.isEmpty(roleText)) {
+                                                userRole = 0;
                                             } else {
-                                                mINTRole = Integer.parseInt(string);
+                                                userRole = Integer.parseInt(roleText);
                                             }
                                             // Agent and enterprise roles verify through the
                                             // license screen. Every other role, including a
                                             // missing role read as 0, uses name verification. A
                                             // non-numeric role makes parseInt throw.
-                                            if (mINTRole == UserRole.agent.getRole() || mINTRole == UserRole.enterprise.getRole()) {
+                                            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                                                 Intent intent = new Intent(mContext, LicenseActivity.class);
                                                 ActivityNavigator.navigator().navigateTo(LicenseActivity.class, intent);
                                             } else {
@@ -234,14 +234,14 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                             ToastUtils.showShort(mContext,"身份认证中,请稍候");
                         }
                         if ("3".equals(ACache.get(mContext).getAsString("verify_state"))) {
-                            string = ACache.get(mContext).getAsString("user_role");
-                            int mINTRole = 0;
-                            if (TextUtils.isEmpty(string)) {
-                                mINTRole = 0;
+                            roleText = ACache.get(mContext).getAsString("user_role");
+                            int userRole = 0;
+                            if (TextUtils.isEmpty(roleText)) {
+                                userRole = 0;
                             } else {
-                                mINTRole = Integer.parseInt(string);
+                                userRole = Integer.parseInt(roleText);
                             }
-                            if (mINTRole == UserRole.agent.getRole() || mINTRole == UserRole.enterprise.getRole()) {
+                            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                                 Intent intent = new Intent(mContext, LicenseActivity.class);
                                 ActivityNavigator.navigator().navigateTo(LicenseActivity.class, intent);
                             } else {

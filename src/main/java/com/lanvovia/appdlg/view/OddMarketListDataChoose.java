@@ -164,11 +164,11 @@ public class OddMarketListDataChoose extends LinearLayout{
         });
     }
 
-    private void changePicStatus(Drawable slidname, MyRadioButton radioButton) {
+    private void changePicStatus(Drawable arrow, MyRadioButton radioButton) {
         // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's own
         // size. Only the right drawable is set; the other sides are cleared.
-        slidname.setBounds(0, 0, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        radioButton.setCompoundDrawables(null, null, slidname, null);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        radioButton.setCompoundDrawables(null, null, arrow, null);
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {

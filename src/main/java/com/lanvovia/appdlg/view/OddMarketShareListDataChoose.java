@@ -205,11 +205,11 @@ public class OddMarketShareListDataChoose extends LinearLayout {
         });
     }
 
-    private void changePicStatus(Drawable slidname, MyRadioButton radioButton) {
+    private void changePicStatus(Drawable arrow, MyRadioButton radioButton) {
         // setCompoundDrawables draws with the drawable's own bounds, so without them the icon
         // would not show; it goes to the right of the text.
-        slidname.setBounds(0, 0, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        radioButton.setCompoundDrawables(null, null, slidname, null);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        radioButton.setCompoundDrawables(null, null, arrow, null);
     }
 
 

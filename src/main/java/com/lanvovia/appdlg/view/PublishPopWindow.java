@@ -63,10 +63,10 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
 
     public PublishPopWindow(Activity context){
         mContext  = context;
-        String userRoleSpKey = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
         // An empty or missing user_role counts as role 0. A non-numeric value makes parseInt throw
         // NumberFormatException.
-        userRole = TextUtils.isEmpty(userRoleSpKey)?0:Integer.parseInt(userRoleSpKey);
+        userRole = TextUtils.isEmpty(userRoleText)?0:Integer.parseInt(userRoleText);
     }
 
     public void showMoreWindow(View parent, int height) {
@@ -131,12 +131,12 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
                     child.setVisibility(View.VISIBLE);
                     // Slides the child from 600 px below up to its own position over 300 ms, with
                     // KickBackAnimator as the evaluator.
-                    ValueAnimator fadeAnim = ObjectAnimator.ofFloat(child, "translationY", 600, 0);
-                    fadeAnim.setDuration(300);
+                    ValueAnimator slideAnim = ObjectAnimator.ofFloat(child, "translationY", 600, 0);
+                    slideAnim.setDuration(300);
                     KickBackAnimator kickAnimator = new KickBackAnimator();
                     kickAnimator.setDuration(150);
-                    fadeAnim.setEvaluator(kickAnimator);
-                    fadeAnim.start();
+                    slideAnim.setEvaluator(kickAnimator);
+                    slideAnim.start();
                 }
             });
         }
@@ -154,17 +154,17 @@ public class PublishPopWindow extends PopupWindow implements View.OnClickListene
                 @Override
                 public void call(Long aLong) {
                     child.setVisibility(View.VISIBLE);
-                    ValueAnimator fadeAnim = ObjectAnimator.ofFloat(child, "translationY", 0, 600);
-                    fadeAnim.setDuration(200);
+                    ValueAnimator slideAnim = ObjectAnimator.ofFloat(child, "translationY", 0, 600);
+                    slideAnim.setDuration(200);
                     KickBackAnimator kickAnimator = new KickBackAnimator();
                     kickAnimator.setDuration(100);
-                    fadeAnim.setEvaluator(kickAnimator);
-                    fadeAnim.start();
+                    slideAnim.setEvaluator(kickAnimator);
+                    slideAnim.start();
 
                     // The listener is added after start(), but the end callback still arrives
                     // because the animation finishes later on the main thread. On end the child is
                     // hidden again.
-                    fadeAnim.addListener(new Animator.AnimatorListener() {
+                    slideAnim.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
 

@@ -82,10 +82,10 @@ public class UmengSharePop extends PopupWindow implements View.OnClickListener {
 
                 // The panel's top is read on every touch, so it follows the current layout. Only a
                 // release above it dismisses the popup.
-                final int height = mMenuView.findViewById(R.id.rl_umeng_share).getTop();
+                final int panelTop = mMenuView.findViewById(R.id.rl_umeng_share).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < panelTop) {
                         dismiss();
                     }
                 }

@@ -193,7 +193,7 @@ public class GridMonthView extends MonthView {
         float startY = rowSize * row + (rowSize / 6.0f) - (paint.ascent() + paint.descent()) / 2.0f;
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        String des = iscalendarInfo(year, month, day);
+        String des = getCalendarDes(year, month, day);
         // With no description only the day number is drawn. Today's colour applies only when
         // currMonth equals selMonth.
         if (TextUtils.isEmpty(des)) {

@@ -122,7 +122,7 @@ public abstract class MonthView extends View {
     /**
      * 某天的说明文字（month 从 0 开始）。同一天有多条时取最后加入的一条，没有时返回 null。
      */
-    protected String iscalendarInfo(int year, int month, int day) {
+    protected String getCalendarDes(int year, int month, int day) {
         String des = null;
         if (calendarInfos != null) {
             for (CalendarInfo info : calendarInfos) {

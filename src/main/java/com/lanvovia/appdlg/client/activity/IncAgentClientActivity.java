@@ -77,7 +77,7 @@ public class IncAgentClientActivity extends BaseActivity implements
     private RadioButton rb_client_inc;       // 1 企业
     private RadioButton rb_client_personal;  // 0 个人
 
-    private RecyclerView mLvInvoiceHistoryList;
+    private RecyclerView mRvClientList;
 
     private ClientViewModel clientViewModel;
     private CreateShareViewModel mCreateShareViewModel;
@@ -130,8 +130,8 @@ public class IncAgentClientActivity extends BaseActivity implements
         rb_client_inc = (RadioButton) findViewById(R.id.rb_client_inc);
         rb_client_personal = (RadioButton) findViewById(R.id.rb_client_personal);
 
-        mLvInvoiceHistoryList = (RecyclerView) findViewById(R.id.lv_invoice_history_list);
-        mLvInvoiceHistoryList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRvClientList = (RecyclerView) findViewById(R.id.lv_invoice_history_list);
+        mRvClientList.setLayoutManager(new LinearLayoutManager(mContext));
         tv_line = (TextView) findViewById(R.id.tv_line);
         lin_shouyi = (LinearLayout) findViewById(R.id.lin_shouyi);
         ll_list_empty = (LinearLayout) findViewById(R.id.ll_list_empty);
@@ -166,8 +166,8 @@ public class IncAgentClientActivity extends BaseActivity implements
         }
         clientViewModel.getData();
         clientLIstViewModel.getDataList(""+currPage,type);
-        adapter = new IncClientListAdapter(mContext, mLvInvoiceHistoryList, dataList, R.layout.inc_item_client_list,this);
-        mLvInvoiceHistoryList.setAdapter(adapter);
+        adapter = new IncClientListAdapter(mContext, mRvClientList, dataList, R.layout.inc_item_client_list,this);
+        mRvClientList.setAdapter(adapter);
         // Style "1" matches the initial type "1" (company), so the first list is drawn in the
         // company layout.
         adapter.setStyle("1");

@@ -27,12 +27,12 @@ public class IncClientListAdapter extends BaseLoadMoreHeaderAdapter<ClientListPy
      */
     private TellOnclickInterface tellOnclickInterface;
 
-    public IncClientListAdapter(Context mContext, RecyclerView recyclerView, List<ClientListPyBean.ClintListPyBean> invoiceListBean, int mLayoutId) {
-        super(mContext, recyclerView, invoiceListBean, mLayoutId);
+    public IncClientListAdapter(Context mContext, RecyclerView recyclerView, List<ClientListPyBean.ClintListPyBean> clients, int mLayoutId) {
+        super(mContext, recyclerView, clients, mLayoutId);
     }
 
-    public IncClientListAdapter(Context mContext, RecyclerView recyclerView, List<ClientListPyBean.ClintListPyBean> invoiceListBean, int mLayoutId, TellOnclickInterface tellOnclickInterface) {
-        super(mContext, recyclerView, invoiceListBean, mLayoutId);
+    public IncClientListAdapter(Context mContext, RecyclerView recyclerView, List<ClientListPyBean.ClintListPyBean> clients, int mLayoutId, TellOnclickInterface tellOnclickInterface) {
+        super(mContext, recyclerView, clients, mLayoutId);
         this.tellOnclickInterface = tellOnclickInterface;
     }
 
@@ -48,28 +48,28 @@ public class IncClientListAdapter extends BaseLoadMoreHeaderAdapter<ClientListPy
 
 
     @Override
-    public void convert(final Context mContext, RecyclerView.ViewHolder holder, int position, final ClientListPyBean.ClintListPyBean invoiceListBean) {
+    public void convert(final Context mContext, RecyclerView.ViewHolder holder, int position, final ClientListPyBean.ClintListPyBean client) {
         if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).setText(R.id.tv_client_g_name, "");
             // Type "1" shows getLogo() as the image. The nickname wins over the name unless it is
             // empty.
             if ("1".equals(type)) {
-                ((BaseViewHolder) holder).setText(R.id.tv_client_g_name, TextUtils.isEmpty(invoiceListBean.getNickname()) ? invoiceListBean.getName() : invoiceListBean.getNickname());
-                ((BaseViewHolder) holder).setText(R.id.tv_client_phone, TextUtils.isEmpty(invoiceListBean.getPhone()) ? "" : invoiceListBean.getPhone());
+                ((BaseViewHolder) holder).setText(R.id.tv_client_g_name, TextUtils.isEmpty(client.getNickname()) ? client.getName() : client.getNickname());
+                ((BaseViewHolder) holder).setText(R.id.tv_client_phone, TextUtils.isEmpty(client.getPhone()) ? "" : client.getPhone());
                 // override caps the decoded size at 700x700. The launcher icon replaces a failed
                 // or missing image.
-                Glide.with(mContext).load(invoiceListBean.getLogo())
+                Glide.with(mContext).load(client.getLogo())
                         .fitCenter()
                         .override(700, 700)
                         .error(R.mipmap.ic_launcher)
                         .into((ImageView) ((BaseViewHolder) holder).getView(R.id.iv_client_logo));
                 // A null audit is treated like "0". Any value other than 0, 1 or 2 falls to the
                 // last badge.
-                if (invoiceListBean.getAudit() == null || invoiceListBean.getAudit().equals("0")) {
+                if (client.getAudit() == null || client.getAudit().equals("0")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_weirenzheng);
-                } else if (invoiceListBean.getAudit().equals("1")) {
+                } else if (client.getAudit().equals("1")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_renzhengzhong);
-                } else if (invoiceListBean.getAudit().equals("2")) {
+                } else if (client.getAudit().equals("2")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_yirenzheng);
                 } else {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_renzhengsb);
@@ -77,18 +77,18 @@ public class IncClientListAdapter extends BaseLoadMoreHeaderAdapter<ClientListPy
             }
             // Same as the type "1" branch, except the image comes from getAvatarpath().
             if ("0".equals(type)) {
-                ((BaseViewHolder) holder).setText(R.id.tv_client_g_name, TextUtils.isEmpty(invoiceListBean.getNickname()) ? invoiceListBean.getName() : invoiceListBean.getNickname());
-                ((BaseViewHolder) holder).setText(R.id.tv_client_phone, TextUtils.isEmpty(invoiceListBean.getPhone()) ? "" : invoiceListBean.getPhone());
-                Glide.with(mContext).load(invoiceListBean.getAvatarpath())
+                ((BaseViewHolder) holder).setText(R.id.tv_client_g_name, TextUtils.isEmpty(client.getNickname()) ? client.getName() : client.getNickname());
+                ((BaseViewHolder) holder).setText(R.id.tv_client_phone, TextUtils.isEmpty(client.getPhone()) ? "" : client.getPhone());
+                Glide.with(mContext).load(client.getAvatarpath())
                         .fitCenter()
                         .override(700, 700)
                         .error(R.mipmap.ic_launcher)
                         .into((ImageView) ((BaseViewHolder) holder).getView(R.id.iv_client_logo));
-                if (invoiceListBean.getAudit() == null || invoiceListBean.getAudit().equals("0")) {
+                if (client.getAudit() == null || client.getAudit().equals("0")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_weirenzheng);
-                } else if (invoiceListBean.getAudit().equals("1")) {
+                } else if (client.getAudit().equals("1")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_renzhengzhong);
-                } else if (invoiceListBean.getAudit().equals("2")) {
+                } else if (client.getAudit().equals("2")) {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_yirenzheng);
                 } else {
                     ((BaseViewHolder) holder).setBackgroundResource(R.id.iv_client_rz, R.mipmap.img_client_renzhengsb);
@@ -98,14 +98,14 @@ public class IncClientListAdapter extends BaseLoadMoreHeaderAdapter<ClientListPy
                 @Override
                 public void onClick(View v) {
                     // Read when the icon is clicked, from the bean bound to this row.
-                    String phone = invoiceListBean.getPhone();
+                    String phone = client.getPhone();
                     if (!TextUtils.isEmpty(phone)) {
                         // The image passed matches the one displayed for the type. Other types do
                         // nothing even when a phone exists.
                         if ("1".equals(type)) {
-                            tellOnclickInterface.send(invoiceListBean.getUserid(), phone, invoiceListBean.getName(), invoiceListBean.getLogo(), invoiceListBean.getClienttype());
+                            tellOnclickInterface.send(client.getUserid(), phone, client.getName(), client.getLogo(), client.getClienttype());
                         } else if ("0".equals(type)) {
-                            tellOnclickInterface.send(invoiceListBean.getUserid(), phone, invoiceListBean.getName(), invoiceListBean.getAvatarpath(), invoiceListBean.getClienttype());
+                            tellOnclickInterface.send(client.getUserid(), phone, client.getName(), client.getAvatarpath(), client.getClienttype());
                         }
                     } else {
                         ToastUtils.showShort(mContext, "此客户没有电话");

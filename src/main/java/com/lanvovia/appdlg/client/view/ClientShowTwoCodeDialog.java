@@ -40,7 +40,7 @@ public class ClientShowTwoCodeDialog {
     private ImageView iv_close;
     private TextView tv_title;
     private String url;
-    private String Aname;
+    private String displayName;
     private LinearLayout ll_root;
     private Context context;
 
@@ -86,13 +86,13 @@ public class ClientShowTwoCodeDialog {
         String Phone = ACache.get(context).getAsString("user_phone");
 
         String nickname = ACache.get(context).getAsString("nick_name");
-        int user;
+        int userRole;
         // An empty role counts as 0. A non-numeric role makes parseInt throw, and the dialog is
         // never shown.
         if (TextUtils.isEmpty(role)) {
-            user = 0;
+            userRole = 0;
         } else {
-            user = Integer.parseInt(role);
+            userRole = Integer.parseInt(role);
         }
         tv_title.setText(isInc ? "邀请企业" : "邀请个人");
         tv_describe.setText("扫码加入“打零工”，" + (isInc ? "开启“滴滴招人”" : "随时接零工"));
@@ -105,23 +105,23 @@ public class ClientShowTwoCodeDialog {
         // nickname characters, so a 10-character nickname shows its first 8. An empty nickname
         // falls back to name.
         if ("2".equals(statues)) {
-            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
-                Aname = name;
+            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
+                displayName = name;
             } else {
                 if (TextUtils.isEmpty(nickname)) {
-                    Aname = name;
+                    displayName = name;
                 } else {
                     if (nickname.length() > 8) {
-                        Aname = nickname.substring(0, 8);
+                        displayName = nickname.substring(0, 8);
                     } else {
-                        Aname = nickname;
+                        displayName = nickname;
                     }
                 }
             }
             // Debuggable builds append the cached user id in parentheses, for example "Name(123)".
-            tvname.setText(Aname + (isApkDebugable() ? "(" + ACache.get(context).getAsString("my_user_id") + ")" : ""));
+            tvname.setText(displayName + (isApkDebugable() ? "(" + ACache.get(context).getAsString("my_user_id") + ")" : ""));
         } else if ("1".equals(statues)) {
-            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                 if (TextUtils.isEmpty(name)) {
                     tvname.setText(StringUtils.showMidHintPhone(Phone) + (isApkDebugable() ? "(" + ACache.get(context).getAsString("my_user_id") + ")" : ""));
                 } else {
@@ -135,7 +135,7 @@ public class ClientShowTwoCodeDialog {
                 }
             }
         } else if ("3".equals(statues)) {
-            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                 if (TextUtils.isEmpty(name)) {
                     tvname.setText(StringUtils.showMidHintPhone(Phone) + (isApkDebugable() ? "(" + ACache.get(context).getAsString("my_user_id") + ")" : ""));
                 } else {
@@ -149,7 +149,7 @@ public class ClientShowTwoCodeDialog {
                 }
             }
         } else if ("0".equals(statues)) {
-            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                 if (TextUtils.isEmpty(name)) {
                     tvname.setText(StringUtils.showMidHintPhone(Phone) + (isApkDebugable() ? "(" + ACache.get(context).getAsString("my_user_id") + ")" : ""));
                 } else {

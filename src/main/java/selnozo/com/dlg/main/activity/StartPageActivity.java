@@ -123,7 +123,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
     private String serviceId;
     private GetSystemLoadingViewModel mGetSystemLoadingViewModel;
     //未广告页面倒计时时间
-    private int countDownSec = 5000;
+    private int countDownMillis = 5000;
 
     private SysLoadingBean sysLoadingBean;
 
@@ -423,7 +423,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
             try {
                 // The cached value is in whole seconds and is converted to milliseconds here. If
                 // it is not a number, the exception is swallowed and the 5000 ms default stays.
-                countDownSec = Integer.valueOf(mACache.getAsString("count_down_sec")) * 1000;
+                countDownMillis = Integer.valueOf(mACache.getAsString("count_down_sec")) * 1000;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -547,10 +547,10 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Example: countDownSec 5000 gives a 6050 ms timer with 1000 ms ticks. The
+                        // Example: countDownMillis 5000 gives a 6050 ms timer with 1000 ms ticks. The
                         // first tick sees about 6050 ms, and onTick shows 6 - 1 = "5s", so the
                         // label counts 5s down to 0s before onFinish.
-                        mc = new MyCountDownTimer(countDownSec + 1050, 1000);
+                        mc = new MyCountDownTimer(countDownMillis + 1050, 1000);
                         mc.start();
                     }
                 }, 2000);
@@ -573,7 +573,7 @@ public class StartPageActivity extends BaseActivity implements ViewPager.OnPageC
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mc = new MyCountDownTimer(countDownSec + 1050, 1000);
+                            mc = new MyCountDownTimer(countDownMillis + 1050, 1000);
                             mc.start();
                         }
                     }, 2000);
