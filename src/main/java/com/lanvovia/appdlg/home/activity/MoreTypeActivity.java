@@ -61,8 +61,7 @@ public class MoreTypeActivity extends BaseActivity implements View.OnClickListen
                     // including "postType" and "isform", on to OrderListFragment.
                     bundle.putSerializable("postType", mDictionaryBean.get(position).getCcode());
                     bundle.putSerializable("title", mDictionaryBean.get(position).getCname());
-                    String type = "feilei";
-                    bundle.putString("isform", type);
+                    bundle.putString("isform", "feilei");
                     ActivityNavigator.navigator().navigateTo(OrderListActivity.class, bundle);
                 }
             });

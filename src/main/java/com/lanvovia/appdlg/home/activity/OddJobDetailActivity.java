@@ -102,7 +102,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView mTvCommissionPrice;
     private TextView mTvCommissionUnit;
 
-    private String id_2;
+    private String jobId;
     private String shareUserId;
     private String shareClientType;
     private int selectWorkTime = -1;
@@ -158,7 +158,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         // id is passed to every detail, share and order request. isComeFrom defaults to 0, which
         // keeps both the order and share buttons.
-        id_2 = getIntent().getStringExtra("id");
+        jobId = getIntent().getStringExtra("id");
         isComeFrom = getIntent().getIntExtra("isComeFrom", 0);
         isHiddenShare = getIntent().getBooleanExtra("isHiddenShare", false);
         shareUserId = getIntent().getStringExtra("shareuserid");
@@ -187,7 +187,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                         if (mCreateShareViewModel == null) {
                             mCreateShareViewModel = new CreateShareViewModel(mContext, OddJobDetailActivity.this, OddJobDetailActivity.this);
                         }
-                        mCreateShareViewModel.getCreateShareLink(id_2, "j");
+                        mCreateShareViewModel.getCreateShareLink(jobId, "j");
                     }
                 });
 
@@ -323,7 +323,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
         if (mOddJobDetailViewModel == null) {
             mOddJobDetailViewModel = new OddJobDetailViewModel(mContext, this, this);
         }
-        mOddJobDetailViewModel.getOddJobDetailDatas(id_2);
+        mOddJobDetailViewModel.getOddJobDetailDatas(jobId);
     }
 
     @Override
@@ -399,13 +399,13 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                             // sex value accepts every user.
                             if (("1".equals(oddJobDetailBean.getSex()) || "2".equals(oddJobDetailBean.getSex()))
                                     && !sex.equals(oddJobDetailBean.getSex())) {
-                                String r_name = "";
+                                String sexLabel = "";
                                 if ("1".equals(oddJobDetailBean.getSex())) {
-                                    r_name = "男";
+                                    sexLabel = "男";
                                 } else if ("2".equals(oddJobDetailBean.getSex())) {
-                                    r_name = "女";
+                                    sexLabel = "女";
                                 }
-                                ToastUtils.showShort(mContext, "此零工仅限" + r_name + "性接单");
+                                ToastUtils.showShort(mContext, "此零工仅限" + sexLabel + "性接单");
                                 return;
                             }
                             // A shift must be picked first unless the job is piece-rate ("2") or
@@ -430,7 +430,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                                         // A position of -1 is sent to the server as "0".
                                         // selectWorkTime keeps the raw -1, and that value reaches
                                         // the success screen.
-                                        mCreateMessageViewModel.goToCreateMessage(list, id_2, "OPER_ORDER_APPLY_CODE", (position == -1 ? 0 : position) + "",
+                                        mCreateMessageViewModel.goToCreateMessage(list, jobId, "OPER_ORDER_APPLY_CODE", (position == -1 ? 0 : position) + "",
                                                 "0", shareUserId, shareClientType);
                                         oddJobOrderPopWindow.dismiss();
                                     }
@@ -446,7 +446,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (mCreateMessageViewModel == null) {
                                     mCreateMessageViewModel = new CreateMessageViewModel(mContext, OddJobDetailActivity.this, OddJobDetailActivity.this);
                                 }
-                                mCreateMessageViewModel.goToCreateMessage(list, id_2, "OPER_ORDER_APPLY_CODE", "0",
+                                mCreateMessageViewModel.goToCreateMessage(list, jobId, "OPER_ORDER_APPLY_CODE", "0",
                                         "0", shareUserId, shareClientType);
                             }
                         }
@@ -515,7 +515,7 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                     if (mCreateShareViewModel == null) {
                         mCreateShareViewModel = new CreateShareViewModel(mContext, OddJobDetailActivity.this, OddJobDetailActivity.this);
                     }
-                    mCreateShareViewModel.getCreateShareLink(id_2, "j");
+                    mCreateShareViewModel.getCreateShareLink(jobId, "j");
                 }
             });
         }

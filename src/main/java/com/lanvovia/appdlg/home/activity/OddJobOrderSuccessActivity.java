@@ -146,7 +146,7 @@ public class OddJobOrderSuccessActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void initEmployeeListViewModel() {
+    private void initOddJobListViewModel() {
         // The first call creates the view model. Later calls, from 换条推荐, call its onDestroy and
         // reuse the same instance for the next request.
         if (mOddJobListViewModel == null) {
@@ -172,7 +172,7 @@ public class OddJobOrderSuccessActivity extends BaseActivity implements View.OnC
         // A city the user selected wins over the device location. With neither, fixed fallback
         // coordinates are used.
         cityMapLocation = (SelectCityMapLocation) mACache.getAsObject("select_city_map_location");
-        initEmployeeListViewModel();
+        initOddJobListViewModel();
         if (cityMapLocation != null) {
             longitude = cityMapLocation.getLongitude();
             latitude = cityMapLocation.getLatitude();
@@ -218,8 +218,7 @@ public class OddJobOrderSuccessActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent();
                 intent.putExtra("isComeFrom", 1);
                 ActivityNavigator.navigator().navigateTo(OddJoinActivity.class, intent);
-                String type = "我";
-                RxBus.get().post("switch_home_page", type);
+                RxBus.get().post("switch_home_page", "我");
                 finish();
                 break;
             // 返回首页

@@ -123,9 +123,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     dictionaryBean.setDataName(searchText.getText().toString().trim());
                     saveData(dictionaryBean);//把新的信息加入到list中，并保存
                     Bundle bundle = new Bundle();
-                    String type = "feilei";
                     bundle.putSerializable("postName", dictionaryBean.getDataName());
-                    bundle.putString("isform", type);
+                    bundle.putString("isform", "feilei");
                     replaceFragment(2, bundle);
                 }
             }
@@ -148,7 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean number = true;
+        boolean handled = true;
         // Only the Enter press (ACTION_DOWN) is handled here. A non-empty search consumes the
         // event, while the key release and empty input fall through to the default dispatch.
         if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -158,18 +157,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 dictionaryBean.setDataName(searchText.getText().toString().trim());
                 saveData(dictionaryBean);//把新的信息加入到list中，并保存
                 Bundle bundle = new Bundle();
-                String type = "feilei";
                 bundle.putSerializable("postName", dictionaryBean.getDataName());
-                bundle.putString("isform", type);
+                bundle.putString("isform", "feilei");
                 replaceFragment(2, bundle);
-                return number;
+                return handled;
             } else {
                 ToastUtils.showShort(mContext, "请输入搜索内容");
                 searchText.setFocusable(true);
             }
         }
-        number = super.dispatchKeyEvent(event);
-        return number;
+        handled = super.dispatchKeyEvent(event);
+        return handled;
     }
 
     /**

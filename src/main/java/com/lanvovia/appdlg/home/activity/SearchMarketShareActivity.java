@@ -122,9 +122,8 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
                     dictionaryBean.setDataName(searchText.getText().toString().trim());
                     saveData(dictionaryBean);//把新的信息加入到list中，并保存
                     Bundle bundle = new Bundle();
-                    String type = "feilei";
                     bundle.putSerializable("postName", dictionaryBean.getDataName());
-                    bundle.putString("isform", type);
+                    bundle.putString("isform", "feilei");
                     replaceFragment(2, bundle);
                 }
             }
@@ -147,7 +146,7 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean number = true;
+        boolean handled = true;
         // Only an Enter press (ACTION_DOWN) with text is consumed. Empty input and the key release
         // go on to the default dispatch.
         if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -157,18 +156,17 @@ public class SearchMarketShareActivity extends BaseActivity implements View.OnCl
                 dictionaryBean.setDataName(searchText.getText().toString().trim());
                 saveData(dictionaryBean);//把新的信息加入到list中，并保存
                 Bundle bundle = new Bundle();
-                String type = "feilei";
                 bundle.putSerializable("postName", dictionaryBean.getDataName());
-                bundle.putString("isform", type);
+                bundle.putString("isform", "feilei");
                 replaceFragment(2, bundle);
-                return number;
+                return handled;
             } else {
                 ToastUtils.showShort(mContext, "请输入搜索内容");
                 searchText.setFocusable(true);
             }
         }
-        number = super.dispatchKeyEvent(event);
-        return number;
+        handled = super.dispatchKeyEvent(event);
+        return handled;
 
     }
 

@@ -156,9 +156,9 @@ public class SearchOddMarketListActivity extends BaseActivity implements View.On
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean is = true;
+        boolean handled = true;
         //处理enter键
-        if (66 == event.getKeyCode() && event.getAction() == 0) {
+        if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
             searchText.dismissDropDown();
             if (!TextUtils.isEmpty(searchText.getText().toString())) {
                 DictionaryBean dictionaryBean = new DictionaryBean();
@@ -168,14 +168,14 @@ public class SearchOddMarketListActivity extends BaseActivity implements View.On
                 bundle.putSerializable("postName", dictionaryBean.getDataName());
                 bundle.putString("isform", "feilei");
                 replaceFragment(2, bundle);
-                return is;
+                return handled;
 			}else{
 				ToastUtils.showShort(mContext,"请输入搜索内容");
 				searchText.setFocusable(true);
 			}
         }
-        is = super.dispatchKeyEvent(event);
-        return is;
+        handled = super.dispatchKeyEvent(event);
+        return handled;
     }
 
     @SuppressWarnings("unchecked")

@@ -193,7 +193,7 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
                     // Here position indexes mBodyDatas directly, so it is relative to the body
                     // rows, not the wrapper with its headers.
                     intent.putExtra("selectcity", mBodyDatas.get(position).getCity());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     regeocodeSearched(mBodyDatas.get(position).getCity());
@@ -265,7 +265,7 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
                                         if (!TextUtils.isEmpty(comeFrom) && "zoneLocation".equals(comeFrom)) {
                                             Intent intent = new Intent();
                                             intent.putExtra("selectcity", cityName);
-                                            setResult(-1, intent);
+                                            setResult(RESULT_OK, intent);
                                             finish();
                                         } else {
                                             regeocodeSearched(cityName);
@@ -471,7 +471,7 @@ public class SelectCityActivity extends BaseActivity implements HotAreaPresenter
                 // screen closes whatever the search outcome.
                 Intent intent = new Intent();
                 intent.putExtra("selectcity", city);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
             }

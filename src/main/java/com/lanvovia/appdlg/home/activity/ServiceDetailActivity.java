@@ -76,7 +76,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
     private ImageView mIv_pic02;
     private ImageView mIv_pic03;
     private TextView mTv_hire_ta;
-    private String id_2;
+    private String serviceId;
     private ServiceDetailViewModel mServiceDetailViewModel;
     private LinearLayout mLayout_bottom;
     private ServiceDetailBean serviceDetailBean;
@@ -102,7 +102,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
         // The loading dialog is shown before the request starts, so it covers the whole fetch.
         dialog = DialogUtils.showLoadingDialog(this.mContext);
         dialog.show();
-        // initView must run first: it reads id_2 from the intent, and initNet sends it.
+        // initView must run first: it reads serviceId from the intent, and initNet sends it.
         initView();
         initNet();
     }
@@ -112,13 +112,13 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
         if (mServiceDetailViewModel == null) {
             mServiceDetailViewModel = new ServiceDetailViewModel(mContext, this, this);
         }
-        mServiceDetailViewModel.serviceDetail(id_2);
+        mServiceDetailViewModel.serviceDetail(serviceId);
     }
 
     private void initView() {
-        // A missing "id" extra leaves id_2 null, and that null is passed on to the detail and
+        // A missing "id" extra leaves serviceId null, and that null is passed on to the detail and
         // share requests.
-        id_2 = getIntent().getStringExtra("id");
+        serviceId = getIntent().getStringExtra("id");
         // 0 means opened from the home list, 1 from the user's own services. It defaults to 0.
         isComeFrom = getIntent().getIntExtra("isComeFrom", 0);
         isHiddenShare = getIntent().getBooleanExtra("isHiddenShare", false);
@@ -147,7 +147,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                         if (mCreateShareViewModel == null) {
                             mCreateShareViewModel = new CreateShareViewModel(mContext, ServiceDetailActivity.this, ServiceDetailActivity.this);
                         }
-                        mCreateShareViewModel.getCreateShareLink(id_2, "s");
+                        mCreateShareViewModel.getCreateShareLink(serviceId, "s");
                     }
                 });
 
@@ -484,14 +484,14 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
             startLogInForResult(new LogInRepository() {
                 @Override
                 public void logInSuccess() {
-                    String string = mACache.getAsString("user_role");
-                    int userRole = TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string);
+                    String roleText = mACache.getAsString("user_role");
+                    int userRole = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
 
 
                     //已经实名认证了
                     if ("2".equals(mACache.getAsString("verify_state"))) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", id_2);
+                        bundle.putString("id", serviceId);
                         bundle.putString("userName", serviceDetailBean.getNickname());
                         bundle.putString("userLogo", serviceDetailBean.getAvatarpath());
                         bundle.putString("userId", serviceDetailBean.getUserid());
@@ -595,7 +595,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                     if (mCreateShareViewModel == null) {
                         mCreateShareViewModel = new CreateShareViewModel(mContext, ServiceDetailActivity.this, ServiceDetailActivity.this);
                     }
-                    mCreateShareViewModel.getCreateShareLink(id_2, "s");
+                    mCreateShareViewModel.getCreateShareLink(serviceId, "s");
                 }
             });
 

@@ -67,7 +67,7 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
     private String userId;
     private String userName;
     private String userLogo;
-    private String id_2;
+    private String serviceId;
     private MyMapLocation myMapLocation;
     private View timeView;
     private PopupWindow servicetime_pop;
@@ -127,7 +127,7 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
         if (intent != null && intent.getExtras() != null) {
             userName = intent.getExtras().getString("userName");
             userLogo = intent.getExtras().getString("userLogo");
-            id_2 = intent.getExtras().getString("id");
+            serviceId = intent.getExtras().getString("id");
             userId = intent.getExtras().getString("userId");
             service_mode = (ArrayList<Service_mode>) intent.getExtras().getSerializable("service_mode");
             service_owner_clienttype = getIntent().getExtras().getString("service_owner_clienttype", "0");
@@ -306,7 +306,7 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
                 AppointmentServiceViewModel mAppointmentServiceViewModel = new AppointmentServiceViewModel(this, this, this);
-                mAppointmentServiceViewModel.getAppointmentServiceData(userId, service_owner_clienttype, id_2, serviceMode, mTvStartDate.getText().toString(), mTvEndDate.getText().toString(), startTime, endTime, workAddress);
+                mAppointmentServiceViewModel.getAppointmentServiceData(userId, service_owner_clienttype, serviceId, serviceMode, mTvStartDate.getText().toString(), mTvEndDate.getText().toString(), startTime, endTime, workAddress);
             }
         }
     }
@@ -317,7 +317,7 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
     //  2：开始时间晚于结束时间
     private int isCurrentLater(String startDate, String endDate, String startTime, String endTime) {
         try {
-            int i = 0;
+            int result = 0;
             long currentDate;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date start = simpleDateFormat.parse(startDate);
@@ -329,26 +329,26 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
             boolean todayLater = currentDate - start.getTime() == 0;
             if (todayLater) {
                 if (startTime.compareTo(DateUtils.getDate_Hm(System.currentTimeMillis() + "")) <= 0) {
-                    return i = 1;
+                    return result = 1;
                 }
                 if (endTime.compareTo(startTime) <= 0) {
-                    return i = 2;
+                    return result = 2;
                 }
             } else {
                 // For other start dates only the date order is checked, plus the start-on-today
                 // case below. The times of day are not compared with each other here.
                 if (start.getTime() - end.getTime() > 0) {
-                    return i = 2;
+                    return result = 2;
                 }
                 Date toady = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
-                boolean b = start.getTime() - toady.getTime() == 0;
-                if (b) {
+                boolean startsToday = start.getTime() - toady.getTime() == 0;
+                if (startsToday) {
                     if (startTime.compareTo(DateUtils.getDate_Hm(System.currentTimeMillis() + "")) <= 0) {
-                        return i = 1;
+                        return result = 1;
                     }
                 }
             }
-            return i;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -525,8 +525,8 @@ public class WillServiceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result leaves the fields unchanged.
-        if (resultCode != -1)
+        // Any result other than RESULT_OK leaves the fields unchanged.
+        if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
             case 1:

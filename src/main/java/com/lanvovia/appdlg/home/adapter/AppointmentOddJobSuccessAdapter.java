@@ -94,8 +94,8 @@ public class AppointmentOddJobSuccessAdapter extends BaseLoadMoreHeaderAdapter<N
      * setCompoundDrawables draws nothing unless the drawable has bounds; with a fresh drawable's
      * zero left/top, this sizes it to its minimum width and height.
      */
-    private void changePicStatus(Drawable slidname, final TextView textView) {
-        slidname.setBounds(slidname.getBounds().left, slidname.getBounds().top, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        textView.setCompoundDrawables(slidname, null, null, null);
+    private void changePicStatus(Drawable drawable, final TextView textView) {
+        drawable.setBounds(drawable.getBounds().left, drawable.getBounds().top, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
     }
 }

@@ -104,20 +104,21 @@ public class InvitingEmployeeAdapter extends BaseLoadMoreHeaderAdapter<NearEmplo
                 }
             }
             if (mOnResfreshListener != null) {
-                boolean isPitch = false;
-                // isPitch ends true only if every item is selected; an empty list leaves it false.
+                boolean allSelected = false;
+                // allSelected ends true only if every item is selected; an empty list leaves it
+                // false.
                 for (int i = 0; i < mDatas.size(); i++) {
 
                     if (mDatas.get(i).isSelect()) {
-                        isPitch = true;
+                        allSelected = true;
                     }else{
-                        isPitch = false;
+                        allSelected = false;
                         break;
                     }
                 }
                 // Fired on every bind, so the listener hears the all-selected state each time a
                 // row is drawn.
-                mOnResfreshListener.onResfresh(isPitch);
+                mOnResfreshListener.onResfresh(allSelected);
             }
             if (mDatas.get(position).isSelect()) {
                 ((BaseViewHolder) holder).setImageResource(R.id.check_choice, R.mipmap.duihaoyellow);

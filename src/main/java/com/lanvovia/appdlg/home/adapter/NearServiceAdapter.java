@@ -46,10 +46,10 @@ public class NearServiceAdapter extends BaseLoadMoreHeaderAdapter<NearServiceLis
             if (!TextUtils.isEmpty(nearServiceListBean.getSelf_strength())) {
                 // Keeps the first two strengths joined by "、", so "a、b、c" shows "a、b". split drops
                 // trailing empty parts, so "a、" has length 1 and is shown whole.
-                String[] astr = nearServiceListBean.getSelf_strength().split("、");
-                if (astr.length >= 2) {
-                    builder.append(astr[0] + "、");
-                    builder.append(astr[1]);
+                String[] strengths = nearServiceListBean.getSelf_strength().split("、");
+                if (strengths.length >= 2) {
+                    builder.append(strengths[0] + "、");
+                    builder.append(strengths[1]);
                 } else {
                     builder.append(nearServiceListBean.getSelf_strength());
                 }

@@ -82,8 +82,8 @@ public class OddJobOrderSuccessAdapter  extends BaseLoadMoreHeaderAdapter<OddJob
          * Sizes the drawable to its minimum size, keeping its current left and top, and sets it as
          * the left icon of textView.
          */
-        private void changePicStatus (Drawable slidname, TextView textView){
-            slidname.setBounds(slidname.getBounds().left, slidname.getBounds().top, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-            textView.setCompoundDrawables(slidname, null, null, null);
+        private void changePicStatus (Drawable drawable, TextView textView){
+            drawable.setBounds(drawable.getBounds().left, drawable.getBounds().top, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(drawable, null, null, null);
         }
     }

@@ -70,8 +70,8 @@ public class OrderListAdapter extends BaseLoadMoreHeaderOrderListAdapter<OddJobL
                 ((BaseViewHolder) holder).setOnClickListener(R.id.img_preference, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent Intent = new Intent(mContext,PreferenceSettingActivity.class);
-                        mContext.startActivity(Intent);
+                        Intent intent = new Intent(mContext,PreferenceSettingActivity.class);
+                        mContext.startActivity(intent);
                     }
                 });
                 // In every branch, a row with an empty task title hides lin_bootom and returns
@@ -276,9 +276,9 @@ public class OrderListAdapter extends BaseLoadMoreHeaderOrderListAdapter<OddJobL
      * Sizes the drawable to its minimum size, keeping its current left and top, and sets it as the
      * left icon of textView.
      */
-    private void changePicStatus(Drawable slidname, TextView textView) {
-        slidname.setBounds(slidname.getBounds().left, slidname.getBounds().top, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        textView.setCompoundDrawables(slidname, null, null, null);
+    private void changePicStatus(Drawable drawable, TextView textView) {
+        drawable.setBounds(drawable.getBounds().left, drawable.getBounds().top, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
     }
 
     /**

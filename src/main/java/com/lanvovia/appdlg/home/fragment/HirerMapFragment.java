@@ -186,8 +186,8 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
             // The doubles are compared exactly. If the map already sits on the cached point,
             // nothing is reloaded, because the last camera stop has already written this same
             // point.
-            boolean b = latLng.longitude == cityMapLocation.getLongitude() && latLng.latitude == cityMapLocation.getLatitude();
-            if (!b)
+            boolean sameLocation = latLng.longitude == cityMapLocation.getLongitude() && latLng.latitude == cityMapLocation.getLatitude();
+            if (!sameLocation)
             {
                 LatLng latLng1 = new LatLng(cityMapLocation.getLatitude(), cityMapLocation.getLongitude());
                 mMapView.moveToLocation(latLng1);
@@ -297,9 +297,9 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
         mCardAdapter = new EmployeeCardAdapter(getChildFragmentManager(), mCardFragments);
         mHomeHirerPager.setAdapter(mCardAdapter);
         initListener();
-        String string = mACache.getAsString("user_role");
+        String roleText = mACache.getAsString("user_role");
         // An empty cached role counts as 0. A non-numeric value makes parseInt throw.
-        int role = TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string);
+        int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
         if (role == UserRole.employee.getRole())
         {
             mPromptCardView.getBtnReleaseJobs().setText("你想找什么样的零工");
@@ -451,7 +451,7 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
                         }
                         if ("0".equals(mACache.getAsString("verify_state")))
                         {
-                            SweetAlertDialog confirmText = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE).setContentText("请先认证")
+                            SweetAlertDialog verifyDialog = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE).setContentText("请先认证")
                                     .setConfirmText("确定")
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                                     {
@@ -476,7 +476,7 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
                                         }
                                     }).setTitleText("提示:");
 
-                            confirmText.show();
+                            verifyDialog.show();
                         }
                         if ("1".equals(mACache.getAsString("verify_state")))
                         {
@@ -832,8 +832,8 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The non-short-circuit & evaluates both sides, which has no effect here because neither
         // side has side effects.
-        boolean b = resultCode == Activity.RESULT_OK & data != null;
-        if (b)
+        boolean hasResult = resultCode == Activity.RESULT_OK & data != null;
+        if (hasResult)
         {
             LatLonPoint point = data.getParcelableExtra("point");
             backAddress = data.getStringExtra("backAddress");

@@ -64,7 +64,7 @@ public class IncOddMArketCardFragment extends BaseFragment implements OddMapInfo
 	private OddJobDetailViewModel mOddJobDetailViewModel;
 	private CreateShareViewModel mCreateShareViewModel;
 	private boolean isFromShare;//是不是分享过来
-	private String id_2 = "";
+	private String jobId = "";
 	private OddJobDetailBean oddJobDetailBean;
 	private AgentOrderShareViewModel agentOrderShareViewModel;
 	private OddHirerBean oddHirerBean;
@@ -91,7 +91,7 @@ public class IncOddMArketCardFragment extends BaseFragment implements OddMapInfo
 		// rebuilt on every call.
 		if (mOddJobDetailViewModel == null)
 			mOddJobDetailViewModel = new OddJobDetailViewModel(mContext, this, this);
-		mOddJobDetailViewModel.getOddJobDetailDatas(id_2);
+		mOddJobDetailViewModel.getOddJobDetailDatas(jobId);
 
 		mCreateShareViewModel = new CreateShareViewModel(getActivity(), this, this);
 
@@ -213,10 +213,10 @@ public class IncOddMArketCardFragment extends BaseFragment implements OddMapInfo
 
 	/**
 	 * Only id is stored and isAgend is ignored. Call this before the view is created, because
-	 * initData sends id_2 on creation; otherwise the detail request goes out with an empty id.
+	 * initData sends jobId on creation; otherwise the detail request goes out with an empty id.
 	 */
 	public void setHomeMapDataId(@NonNull String isAgend, @NonNull String id) {
-		this.id_2 = id;
+		this.jobId = id;
 	}
 
 	@Override
@@ -294,14 +294,14 @@ public class IncOddMArketCardFragment extends BaseFragment implements OddMapInfo
 			oddHirerBean.parentJobId = homeMapListBeans.get(0).getParentJobId();
 		}
 		mTvShare.setText("扩散");
-		PromptDialog pr = new PromptDialog(getActivity()) {
+		PromptDialog promptDialog = new PromptDialog(getActivity()) {
 		};
 		// The prompt closes itself after 2000 ms.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (pr != null) {
-					pr.dismiss();
+				if (promptDialog != null) {
+					promptDialog.dismiss();
 				}
 			}
 		}, 2000);

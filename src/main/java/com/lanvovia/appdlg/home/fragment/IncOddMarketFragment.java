@@ -311,7 +311,7 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
                 if(null != bean && "2".equals(bean.getAuditStatus())){
                     ActivityNavigator.navigator().navigateTo(ReleaseOrEditActivity.class);
                 }else{
-                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0)
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                             .setContentText("请先认证")
                             .setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -348,12 +348,13 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
                 mHomePromptCardView.getTvAddress().setText(backAddress);
                 backAddress = null;
             }
-            // With no previous point f stays 0, but the null check below still forces a load.
-            float f = 0;
+            // With no previous point distance stays 0, but the null check below still forces a
+            // load.
+            float distance = 0;
             if (null != lastLatLng){
-                f = AMapUtils.calculateLineDistance(lastLatLng,target);
+                distance = AMapUtils.calculateLineDistance(lastLatLng,target);
             }
-            if(null == lastLatLng || f > 3000 || isFromDesk){
+            if(null == lastLatLng || distance > 3000 || isFromDesk){
                 loadMapData(target,"1");
                 // Only updated when a load happens, so small moves add up until the 3000 m
                 // threshold is crossed.
@@ -402,8 +403,8 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
     /**
      * Must be called before onCreateView, because initData reads isFromDesk there.
      */
-    public void setFromDesk(boolean isLogIn){
-        this.isFromDesk = isLogIn;
+    public void setFromDesk(boolean fromDesk){
+        this.isFromDesk = fromDesk;
     }
 
     /**
@@ -417,8 +418,8 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both conditions are always evaluated (&, not &&). Neither has side effects.
-        boolean isTrue = (data != null) & (Activity.RESULT_OK == resultCode);
-        if (isTrue) {
+        boolean hasResult = (data != null) & (Activity.RESULT_OK == resultCode);
+        if (hasResult) {
             LatLonPoint point = data.getParcelableExtra("point");
             backAddress = data.getStringExtra("backAddress");
             // The camera moves, at zoom 15, only when both a point and an address came back. An
@@ -441,20 +442,20 @@ public class IncOddMarketFragment extends BaseFragment implements View.OnClickLi
     public void getListData(OddJobListBean beans) {
         if (null != beans){
             // The map gets its own copy of the items.
-            List<OddJobListBean.ListBean> boosbean = new ArrayList<>();
-            boosbean.addAll(beans.getList());
+            List<OddJobListBean.ListBean> jobItems = new ArrayList<>();
+            jobItems.addAll(beans.getList());
             // Every item gets a marker, but a card is made only for items whose id and is_agent
             // are both set.
-            mMapView.setOddmarketAddMarkers(boosbean);
+            mMapView.setOddmarketAddMarkers(jobItems);
             // Cards are rebuilt from scratch on every load, then the adapter is told to refresh.
             mCardFragments.clear();
-            for (int i = 0; i < boosbean.size(); i++) {
-                if (null != boosbean.get(i).getId() && null != boosbean.get(i).getIs_agent()){
-                    IncOddMArketCardFragment hirerCardFragment = new IncOddMArketCardFragment();
-                    hirerCardFragment.setFromShare(isFromShare);
-                    hirerCardFragment.setHomeMapDataId(boosbean.get(i).getIs_agent(),
-                                                        boosbean.get(i).getId());
-                    mCardFragments.add(hirerCardFragment);
+            for (int i = 0; i < jobItems.size(); i++) {
+                if (null != jobItems.get(i).getId() && null != jobItems.get(i).getIs_agent()){
+                    IncOddMArketCardFragment cardFragment = new IncOddMArketCardFragment();
+                    cardFragment.setFromShare(isFromShare);
+                    cardFragment.setHomeMapDataId(jobItems.get(i).getIs_agent(),
+                                                   jobItems.get(i).getId());
+                    mCardFragments.add(cardFragment);
                 }
             }
             mCardAdapter.notifyDataSetChanged();

@@ -134,12 +134,12 @@ public class MineFragment extends BaseFragment implements PayPyViewPresenter, Vi
         return view;
     }
 
-    private void changePicStatus(Drawable slidname, TextView textView) {
+    private void changePicStatus(Drawable drawable, TextView textView) {
         // A drawable passed to setCompoundDrawables is only drawn once its bounds are set, so the
         // bounds are fixed first. Right and bottom are coordinates, not sizes: with bounds
         // starting at 0,0 and a 24x24 minimum size, the result is 0,0,24,24.
-        slidname.setBounds(slidname.getBounds().left, slidname.getBounds().top, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        textView.setCompoundDrawables(slidname, null, null, null);
+        drawable.setBounds(drawable.getBounds().left, drawable.getBounds().top, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
     }
 
     /**
@@ -869,9 +869,9 @@ public class MineFragment extends BaseFragment implements PayPyViewPresenter, Vi
                     // gets exactly one entry, the cached user_logo; if that is empty, nothing
                     // opens.
                     imagesUrlList.clear();
-                    String images = mACache.getAsString("user_logo");
-                    if (!TextUtils.isEmpty(images)) {
-                        imagesUrlList.add(images);
+                    String logoUrl = mACache.getAsString("user_logo");
+                    if (!TextUtils.isEmpty(logoUrl)) {
+                        imagesUrlList.add(logoUrl);
                         Intent intent = new Intent(mContext, ImageAtivity.class);
                         intent.putStringArrayListExtra("ImagesUrlList", imagesUrlList);
                         startActivity(intent);
@@ -892,12 +892,12 @@ public class MineFragment extends BaseFragment implements PayPyViewPresenter, Vi
 
     @Override
     public void getHasPwd(SetPayPwdBean data) {
-        String temp = data.getSet();
-        LogUtils.d("判断是否设置过支付密码" + temp);
+        String pwdSetFlag = data.getSet();
+        LogUtils.d("判断是否设置过支付密码" + pwdSetFlag);
         // A set flag of "1" opens the wallet. Any other non-empty value opens the password reset
         // screen with isfrist set to "1". An empty flag does nothing.
-        if (!TextUtils.isEmpty(temp)) {
-            if ("1".equals(temp)) {
+        if (!TextUtils.isEmpty(pwdSetFlag)) {
+            if ("1".equals(pwdSetFlag)) {
                 ActivityNavigator.navigator().navigateTo(WalletActivity.class);
             } else {
                 Intent intent = new Intent();
@@ -953,12 +953,12 @@ public class MineFragment extends BaseFragment implements PayPyViewPresenter, Vi
             // becomes "12元" and "-0.05" becomes "-0.1元", because FLOOR rounds toward negative
             // infinity. A non-numeric balance makes Double.parseDouble throw
             // NumberFormatException; an empty one leaves the previous text in place.
-            double temp = Double.parseDouble(bean.getBalance());
+            double balance = Double.parseDouble(bean.getBalance());
             DecimalFormat formater = new DecimalFormat();
             formater.setMaximumFractionDigits(1);
             formater.setGroupingSize(0);
             formater.setRoundingMode(RoundingMode.FLOOR);
-            String AllMoney = formater.format(temp);
+            String AllMoney = formater.format(balance);
             tv_walletCount.setText(AllMoney + "元");
         }
         //发布零工数量

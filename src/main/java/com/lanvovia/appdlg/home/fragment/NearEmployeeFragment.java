@@ -79,7 +79,7 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
         ll_list_empty = inflate.findViewById(R.id.ll_list_empty);
         mlistChoose.noPriceAndTime();
         // A keyword search arriving as the "postName" argument hides the sort bar. The keyword is
-        // sent as the query text in the requests built here.
+        // sent with every bindData and onResume request.
         if (!TextUtils.isEmpty(keyWord)) {
             mlistChoose.setVisibility(View.GONE);
         }else{
@@ -290,8 +290,8 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
             if (cityMapLocation != null) {
                 // This is an exact double comparison against the last coordinates stored by
                 // bindData or an earlier resume.
-                boolean b = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude;
-                if (!b) {
+                boolean sameLocation = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude;
+                if (!sameLocation) {
                     autoRefresh();
                     initNearEmployeeViewModel();
                     longitude = cityMapLocation.getLongitude();
@@ -309,8 +309,8 @@ public class NearEmployeeFragment extends BaseFragment implements NearEmployeePr
             } else {
                 mapLocation = MApp.getInstance().getMapLocation();
                 if (mapLocation != null) {
-                    boolean b = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude;
-                    if (!b) {
+                    boolean sameLocation = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude;
+                    if (!sameLocation) {
                         autoRefresh();
                         initNearEmployeeViewModel();
                         longitude = mapLocation.getLongitude();

@@ -227,13 +227,13 @@ public class NeedOrServiceFragment extends BaseFragment implements InviteJobList
                 // through.
                 if ("1".equals(inviteJobInfo.getSex()) || "2".equals(inviteJobInfo.getSex())) {
                     if (!sex.equals(inviteJobInfo.getSex())) {
-                        String Sex = "";
+                        String sexLabel = "";
                         if ("1".equals(inviteJobInfo.getSex())) {
-                            Sex = "男";
+                            sexLabel = "男";
                         } else if ("2".equals(inviteJobInfo.getSex())) {
-                            Sex = "女";
+                            sexLabel = "女";
                         }
-                        ToastUtils.showLong(getActivity(), "此零工仅限" + Sex + "性接单");
+                        ToastUtils.showLong(getActivity(), "此零工仅限" + sexLabel + "性接单");
                         return;
                     }
                 }

@@ -108,7 +108,7 @@ public class OddMarketHireFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // This is read before the branch, so both the shown and the hidden paths act on whichever
+        // This is read before the branch, but only the shown path uses it to act on whichever
         // child currently fills R.id.content.
         Fragment currFragment = getChildFragmentManager().findFragmentById(R.id.content);
         if(!hidden){//显示

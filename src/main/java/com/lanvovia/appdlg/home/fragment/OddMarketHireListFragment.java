@@ -34,8 +34,8 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Hire list screen with message, map, QR scan and search buttons above a ViewPager of nearby
- * lists. The page-change and radio callbacks have empty bodies.
+ * Hire list screen with message, map, QR scan and search buttons above a ViewPager holding the
+ * nearby-employee list. The page-change and radio callbacks have empty bodies.
  */
 public class OddMarketHireListFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
     private LinearLayout ll_search;

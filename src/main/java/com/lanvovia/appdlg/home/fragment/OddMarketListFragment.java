@@ -110,8 +110,8 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
      * -1 means no coordinates were read. initData overwrites both only when the app has a location
      * and a LatLng.
      */
-    private double latitude = -1;
     private double longitude = -1;
+    private double latitude = -1;
     private MyMapLocation myMapLocation;
     private List<OddJobListBean.ListBean> data = new ArrayList<>();
     private DlgMapView mMapView;
@@ -122,7 +122,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     private String cityName;
     private String provinceName;
     private String keyWord;
-    private OddJobListBean.ListBean temp;
+    private OddJobListBean.ListBean shareJob;
     private CreateShareViewModel mCreateShareViewModel;
     private View view_bg;
     private LinearLayout ll_search;
@@ -328,11 +328,10 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
         myMapLocation = MApp.getInstance().getMapLocation();
         if (myMapLocation != null) {
             if (MApp.getInstance().getMyLatLng() != null) {
-                // The field named latitude holds the longitude and longitude holds the latitude.
-                // initNet sends them as x and y, so x is the longitude, as in the map-centre
-                // request in onResume.
-                latitude = MApp.getInstance().getMyLatLng().longitude;
-                longitude = MApp.getInstance().getMyLatLng().latitude;
+                // initNet sends longitude as x and latitude as y, as in the map-centre request
+                // in onResume.
+                longitude = MApp.getInstance().getMyLatLng().longitude;
+                latitude = MApp.getInstance().getMyLatLng().latitude;
             }
             provinceName = myMapLocation.getProvince();
             cityName = myMapLocation.getCity();
@@ -393,8 +392,8 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
             oddJobListParamsBean.setSort_field(sort_field);
             oddJobListParamsBean.setSort_order(sort_order);
         }
-        oddJobListParamsBean.setX_coordinate(latitude);
-        oddJobListParamsBean.setY_coordinate(longitude);
+        oddJobListParamsBean.setX_coordinate(longitude);
+        oddJobListParamsBean.setY_coordinate(latitude);
         oddJobListParamsBean.setProvince_name(provinceName);
         oddJobListParamsBean.setCity_name(cityName);
         oddJobListParamsBean.setQuery_text(keyWord);
@@ -565,7 +564,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
         // mMapView is taken from HomeActivity in initView, so this branch is limited to that host.
         if (mActivity instanceof HomeActivity && isFirstReqComplete) {
             LatLng latLng = mMapView.getCenterLatLng();
-            boolean isMove = true;
+            boolean nearLocation = true;
             mapLocation = MApp.getInstance().getMapLocation();
             if (mapLocation != null) {
                 // The centre is rounded to 6 decimals before comparing. A difference under 0.001
@@ -574,14 +573,14 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
                 DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
                 if (Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 &&
                         Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001) {
-                    // isMove stays true when the centre is near the location, or when no location
-                    // is known. Only false triggers the reload below.
-                    isMove = true;
+                    // nearLocation stays true when the centre is near the location, or when no
+                    // location is known. Only false triggers the reload below.
+                    nearLocation = true;
                 } else {
-                    isMove = false;
+                    nearLocation = false;
                 }
             }
-            if (!isMove) {
+            if (!nearLocation) {
                 String role = ACache.get(mContext).getAsString("user_role");
                 // A missing role counts as 0, which is compared against the agent role.
                 int roleInt = TextUtils.isEmpty(role) ? 0 : Integer.parseInt(role);
@@ -759,7 +758,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
                 loadingDiaLog = DialogUtils.showLoadingDialog(getActivity());
                 // Kept until the link arrives. If a second request starts before the first link
                 // returns, both results use the later item.
-                temp = oddJobListBean;
+                shareJob = oddJobListBean;
                 shareType = 1;
                 if (mCreateShareViewModel == null) {
                     mCreateShareViewModel = new CreateShareViewModel(mContext, OddMarketListFragment.this, OddMarketListFragment.this);
@@ -776,7 +775,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
             @Override
             public void logInSuccess() {
                 loadingDiaLog = DialogUtils.showLoadingDialog(getActivity());
-                temp = oddJobListBean;
+                shareJob = oddJobListBean;
                 shareType = 0;
                 if (mCreateShareViewModel == null) {
                     mCreateShareViewModel = new CreateShareViewModel(mContext, OddMarketListFragment.this, OddMarketListFragment.this);
@@ -799,16 +798,16 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
             loadingDiaLog.dismiss();
         }
         // With no pending item nothing is shown, though the loading dialog is still closed.
-        if (temp != null) {
+        if (shareJob != null) {
             if (shareType == 0) {
-                UmengSharePop.Builder(getActivity()).setShareData(temp.getTask_title(), temp.getTask_description(), createShareBean.getSharelink(), temp.getLogo()).open();
+                UmengSharePop.Builder(getActivity()).setShareData(shareJob.getTask_title(), shareJob.getTask_description(), createShareBean.getSharelink(), shareJob.getLogo()).open();
             } else {
                 OddJobDetailDialog oddJobDetailDialog = new OddJobDetailDialog(mContext);
                 OddJobDetailBean oddJobDetailBean = new OddJobDetailBean();
-                oddJobDetailBean.setTask_title(temp.getTask_title());
-                oddJobDetailBean.setLogo(temp.getLogo());
-                oddJobDetailBean.setName(temp.getName());
-                oddJobDetailBean.setNickname(temp.getNickname());
+                oddJobDetailBean.setTask_title(shareJob.getTask_title());
+                oddJobDetailBean.setLogo(shareJob.getLogo());
+                oddJobDetailBean.setName(shareJob.getName());
+                oddJobDetailBean.setNickname(shareJob.getNickname());
                 oddJobDetailDialog.setOddJobDetailBean(oddJobDetailBean);
                 oddJobDetailDialog.setShareLink(createShareBean.getSharelink());
                 oddJobDetailDialog.show();

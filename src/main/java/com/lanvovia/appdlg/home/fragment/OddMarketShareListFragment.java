@@ -101,7 +101,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
     /**
      * -1 marks coordinates not yet known. They are sent as is when no location is available.
      */
-    private double latitude = -1, longitude = -1;
+    private double longitude = -1, latitude = -1;
     private OddJobListViewModel mOddJobListViewModel;
     private OddJobSendViewModel oddJobSendViewModel;
     private SysJobcatgoryViewModel sysJobcatgoryViewModel;
@@ -294,8 +294,8 @@ public class OddMarketShareListFragment extends BaseFragment implements
         myMapLocation = MApp.getInstance().getMapLocation();
         if (myMapLocation != null) {
             if (MApp.getInstance().getMyLatLng() != null) {
-                latitude = MApp.getInstance().getMyLatLng().longitude;
-                longitude = MApp.getInstance().getMyLatLng().latitude;
+                longitude = MApp.getInstance().getMyLatLng().longitude;
+                latitude = MApp.getInstance().getMyLatLng().latitude;
             }
             provinceName = myMapLocation.getProvince();
             cityName = myMapLocation.getCity();
@@ -414,8 +414,8 @@ public class OddMarketShareListFragment extends BaseFragment implements
         if (cost_accounting_type != -1) {
             oddJobListParamsBean.setCost_accounting_type(cost_accounting_type);
         }
-        oddJobListParamsBean.setX_coordinate(latitude);
-        oddJobListParamsBean.setY_coordinate(longitude);
+        oddJobListParamsBean.setX_coordinate(longitude);
+        oddJobListParamsBean.setY_coordinate(latitude);
         oddJobListParamsBean.setProvince_name(provinceName);
         oddJobListParamsBean.setCity_name(cityName);
         oddJobListParamsBean.setArea_name(areaName);
@@ -457,7 +457,7 @@ public class OddMarketShareListFragment extends BaseFragment implements
 
                 Intent it = new Intent(getActivity(), SearchMarketShareActivity.class);
                 Bundle bundle = new Bundle();
-                // Tells the search screen which list it was opened from.
+                // Opens the search screen on its keyword page (page 1).
                 bundle.putInt("page", 1);
                 it.putExtras(bundle);
                 mContext.startActivity(it);
@@ -606,8 +606,8 @@ public class OddMarketShareListFragment extends BaseFragment implements
                     // runs only when the centre has moved farther than that. For example, a centre
                     // longitude of 116.4071 against a located 116.4050 differs by 0.0021, so the
                     // list is reloaded.
-                    boolean isMove = Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 && Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001;
-                    if (!isMove) {
+                    boolean nearLocation = Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 && Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001;
+                    if (!nearLocation) {
                         String role = ACache.get(mContext).getAsString("user_role");
                         int userRole = 0;
                         if (!TextUtils.isEmpty(role)) {

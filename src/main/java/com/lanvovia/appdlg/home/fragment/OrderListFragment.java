@@ -272,7 +272,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 pageIndex = 0;
                 autoRefresh();
-                initEmployeeListViewModel();
+                initOddJobListViewModel();
                 // This request sends no query text, unlike bindData. It uses the same city, map
                 // and fallback order for coordinates.
                 if (cityMapLocation != null) {
@@ -403,7 +403,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         }
         mapLocation = MApp.getInstance().getMapLocation();
         cityMapLocation = (SelectCityMapLocation) mACache.getAsObject("select_city_map_location");
-        initEmployeeListViewModel();
+        initOddJobListViewModel();
         // Location priority: a city chosen in the city picker (cached), then the current map
         // location, then fixed fallback coordinates. x is longitude and y is latitude. Ten items
         // are requested per page.
@@ -450,7 +450,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
      * Creates the list view model once. Later calls run onDestroy on the existing instance, and
      * that same instance then serves the next request.
      */
-    private void initEmployeeListViewModel() {
+    private void initOddJobListViewModel() {
         if (mOddJobListViewModel == null) {
             mOddJobListViewModel = new OddJobListViewModel(getActivity(), this, this);
         } else {
@@ -564,8 +564,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         try {
             Field field = TabLayout.Tab.class.getDeclaredField("mView");
             field.setAccessible(true);
-            View obj = (View) field.get(tab);
-            return obj;
+            return (View) field.get(tab);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,8 +594,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                     bundle.putString("title", dictionaryBean.getCname());
                     // "feilei" is forwarded as "isform". A fragment receiving it passes it to the
                     // adapter through setIsForm.
-                    String type = "feilei";
-                    bundle.putString("isform", type);
+                    bundle.putString("isform", "feilei");
                     ActivityNavigator.navigator().navigateTo(OrderListActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
@@ -698,7 +696,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 if (!sameFlag) {
                     autoRefresh();
-                    initEmployeeListViewModel();
+                    initOddJobListViewModel();
                     longitude = cityMapLocation.getLongitude();
                     latitude = cityMapLocation.getLatitude();
                     pageIndex = 0;
@@ -725,7 +723,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                     if (!sameFlag) {
                         autoRefresh();
-                        initEmployeeListViewModel();
+                        initOddJobListViewModel();
                         longitude = mapLocation.getLongitude();
                         latitude = mapLocation.getLatitude();
                         pageIndex = 0;
@@ -745,7 +743,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                     // With neither a chosen city nor a map location, there is no same-location
                     // check. The list reloads with the fallback coordinates on every resume.
                     autoRefresh();
-                    initEmployeeListViewModel();
+                    initOddJobListViewModel();
                     pageIndex = 0;
                     OddJobListParamsBean oddJobListParamsBean = new OddJobListParamsBean();
                     oddJobListParamsBean.setX_coordinate(116.41475);
@@ -794,15 +792,15 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void getSystemBanner(SysBannerBean sysBannerBean) {
 
-        final List<SysBannerBean.PagelistBean> bean = sysBannerBean.getPagelist();
+        final List<SysBannerBean.PagelistBean> banners = sysBannerBean.getPagelist();
 
         // The banner stays hidden when the list is empty or the fragment was opened with
         // isFromOther.
-        if (bean != null && bean.size() > 0 && !isFromOther) {
+        if (banners != null && banners.size() > 0 && !isFromOther) {
             mBanner.setVisibility(View.VISIBLE);
 
             List<String> list = new ArrayList<>();
-            for (SysBannerBean.PagelistBean pagelistBean : bean) {
+            for (SysBannerBean.PagelistBean pagelistBean : banners) {
                 list.add(pagelistBean.getBannerurl());
             }
             mBanner.setPages(
@@ -820,8 +818,8 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                             Bundle bundleH5 = new Bundle();
                             // The position indexes the same list the URLs were built from, so the
                             // two stay aligned.
-                            bundleH5.putString("H5_URL", bean.get(position).getTourl());
-                            bundleH5.putString("TITLE_NAME", TextUtils.isEmpty(bean.get(position).getDesc()) ? "" : bean.get(position).getDesc());
+                            bundleH5.putString("H5_URL", banners.get(position).getTourl());
+                            bundleH5.putString("TITLE_NAME", TextUtils.isEmpty(banners.get(position).getDesc()) ? "" : banners.get(position).getDesc());
                             bundleH5.putBoolean("FROM_BANNER", true);
                             ActivityNavigator.navigator().navigateTo(DefaultWebActivity.class, bundleH5);
                         }

@@ -49,7 +49,7 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         , View.OnClickListener {
     private SwipeMenuListView mMenuListview;
     private int index = 0;
-    private int user;
+    private int userRole;
     private int pageIndex;
     private SwipeRefreshLayout mSwipeRefresh;
     private LinearLayout ll_list_empty;
@@ -69,7 +69,7 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         String asString = mACache.getAsString("user_role");
         // The role is cached as text. A missing or empty value counts as role 0, and a non-numeric
         // value makes parseInt throw.
-        user = TextUtils.isEmpty(asString) ? 0 : Integer.parseInt(asString);
+        userRole = TextUtils.isEmpty(asString) ? 0 : Integer.parseInt(asString);
     }
 
     @Nullable
@@ -250,7 +250,7 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         String status = "";
         switch (index) {
             case 0:
-                if (user == UserRole.enterprise.getRole() || user == UserRole.agent.getRole()) {
+                if (userRole == UserRole.enterprise.getRole() || userRole == UserRole.agent.getRole()) {
                     status = "0";
                 } else {
                     status = "";
@@ -290,11 +290,11 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
 
 
     /**
-     * Callback for one page of results; the parameter shadows the field, so `job` here is the new
-     * page and `this.job` is the list the adapter shows.
+     * Callback for one page of results: `pageJobs` is the new page and `this.job` is the list the
+     * adapter shows.
      */
     @Override
-    public void getHirerOddList(List<OddHirerBean> job) {
+    public void getHirerOddList(List<OddHirerBean> pageJobs) {
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
 
@@ -304,17 +304,17 @@ public class SearchEmployeesFragment extends BaseFragment implements SwipeRefres
         // what is already loaded and steps the counter back.
         if (pageIndex == 0) {
             this.job.clear();
-        } else if (job == null || job.size() == 0) {
+        } else if (pageJobs == null || pageJobs.size() == 0) {
             Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
         }
-        if (this.job != null && job != null) {
-            this.job.addAll(job);
+        if (this.job != null && pageJobs != null) {
+            this.job.addAll(pageJobs);
             mAdapter.notifyDataSetChanged();
         }
 
         // The empty placeholder is shown only when the first page is empty. An empty later page
         // leaves it as it is.
-        if (job != null && job.size() > 0) {
+        if (pageJobs != null && pageJobs.size() > 0) {
             ll_list_empty.setVisibility(View.GONE);
         } else if (pageIndex == 0) {
             ll_list_empty.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
     private ShareViewModel mShareViewModel;
     private DeleteOrderViewModel mDeleteOrderViewModel;
     private WorkCardViewModel workCardViewModel;
-    private int user;
+    private int userRole;
     private EditText searchText;
     String text;
     private LinearLayout ll_list_empty;
@@ -72,7 +72,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         // A missing or empty cached role falls back to 0, which then matches no enterprise or
         // agent check in getStatus.
         String  role=mACache.getAsString("user_role");
-        user =TextUtils.isEmpty(role)?0: Integer.parseInt(role);
+        userRole =TextUtils.isEmpty(role)?0: Integer.parseInt(role);
     }
 
     @Nullable
@@ -137,8 +137,8 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
      * Builds the swipe menu as share (id 2), edit (id 1), delete (id 0), in that order. The ids,
      * not the positions, identify the tapped item.
      */
-    public void addCHMenu(SwipeMenu shareAndBianji) {
-        addShareAndBianji(shareAndBianji);
+    public void addCHMenu(SwipeMenu menu) {
+        addShareAndBianji(menu);
         // create the edit item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 getActivity().getApplicationContext());
@@ -149,7 +149,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         deleteItem.setId(1);
         deleteItem.setTitleColor(Color.WHITE);
         // add to menu
-        shareAndBianji.addMenuItem(deleteItem);
+        menu.addMenuItem(deleteItem);
 
         // create the delete item
          deleteItem = new SwipeMenuItem(
@@ -161,18 +161,18 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
         deleteItem.setId(0);
         // add to menu
-        shareAndBianji.addMenuItem(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
     public void addShareAndBianji(SwipeMenu shareMenu){
-        SwipeMenuItem deleteItem = new SwipeMenuItem(
+        SwipeMenuItem shareItem = new SwipeMenuItem(
                 getActivity().getApplicationContext());
         // set item icon
-        deleteItem.setIcon(R.mipmap.share);
+        shareItem.setIcon(R.mipmap.share);
         // set item width
-        deleteItem .setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
-        deleteItem .setId(2);
+        shareItem .setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
+        shareItem .setId(2);
         // add to menu
-        shareMenu.addMenuItem(deleteItem );
+        shareMenu.addMenuItem(shareItem );
     }
 
     /**
@@ -183,7 +183,7 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         String statusStr = "";
         switch (status) {
             case 0:
-                if(user==UserRole.enterprise.getRole()||user==UserRole.agent.getRole()){
+                if(userRole==UserRole.enterprise.getRole()||userRole==UserRole.agent.getRole()){
                     statusStr = "0";
                 }
                 break;
@@ -313,9 +313,9 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void getHirerOddList(OddSendListBean bean) {
         // The page is copied into a fresh list, so a null bean is treated as an empty page.
-        List<OddSendBean> o = new ArrayList<OddSendBean>();
+        List<OddSendBean> pageJobs = new ArrayList<OddSendBean>();
         if (bean != null) {
-            o.addAll(bean.getList());
+            pageJobs.addAll(bean.getList());
         }
         if(mSwipeRefresh.isRefreshing()){
             mSwipeRefresh.setRefreshing(false);
@@ -327,17 +327,17 @@ public class SearchOddJobsFragment extends BaseFragment implements SwipeRefreshL
         if (pageIndex == 0) {
             jobList.clear();
         } else {
-            if (o == null || o.size() == 0) {
+            if (pageJobs == null || pageJobs.size() == 0) {
                 Toast.makeText(mContext, "无更多内容", Toast.LENGTH_SHORT).show();
             }
         }
-        if (jobList != null && o != null) {
-            jobList.addAll(o);
+        if (jobList != null && pageJobs != null) {
+            jobList.addAll(pageJobs);
             mAdapter.notifyDataSetChanged();
         }
         // The empty placeholder is shown only when the first page is empty. An empty later page
         // keeps the rows already loaded.
-        if (o != null && o.size() > 0) {
+        if (pageJobs != null && pageJobs.size() > 0) {
             ll_list_empty.setVisibility(View.GONE);
         } else {
             if (pageIndex == 0) {

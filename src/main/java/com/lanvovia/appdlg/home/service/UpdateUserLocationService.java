@@ -161,8 +161,8 @@ public class UpdateUserLocationService extends Service implements BasePresenter,
     }
     private boolean isLogIn() {
         // Being logged in means only that a non-empty my_user_id is cached.
-        String token = ACache.get(mContext).getAsString("my_user_id");
-        if (TextUtils.isEmpty(token)) {
+        String userId = ACache.get(mContext).getAsString("my_user_id");
+        if (TextUtils.isEmpty(userId)) {
             return false;
         } else {
             return true;

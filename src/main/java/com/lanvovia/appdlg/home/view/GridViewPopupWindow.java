@@ -31,16 +31,16 @@ public class GridViewPopupWindow<T> {
         this.ipopupWindow = ipopupWindow;
     }
 
-    public void show(View T, int height) {
+    public void show(View anchor, int height) {
         View view = LayoutInflater.from(context).inflate(R.layout.inc_layout_grid_view, null);
         // The popup takes the anchor's current width. Before the anchor is laid out, getWidth()
         // returns 0, which gives a zero-width popup.
-        final PopupWindow carMoneyPopupWindow = new PopupWindow(view, T.getWidth(), height);
-        carMoneyPopupWindow.setFocusable(true);
+        final PopupWindow popupWindow = new PopupWindow(view, anchor.getWidth(), height);
+        popupWindow.setFocusable(true);
         // A background is set so that, together with setOutsideTouchable, a touch outside the
         // popup dismisses it.
-        carMoneyPopupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));//点击空白 弹框隐藏
-        carMoneyPopupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));//点击空白 弹框隐藏
+        popupWindow.setOutsideTouchable(true);
         GridView gridView = (GridView) view.findViewById(R.id.gv_grid_view);
         GridViewPopupAdapter<T> adapter = new GridViewPopupAdapter<>(data, new GridViewPopupAdapter.IListViewPopupAdapter<T>() {
             @Override
@@ -63,7 +63,7 @@ public class GridViewPopupWindow<T> {
                 } else {
                     ipopupWindow.onItemClick(parent, view, position, id);
                     // The popup closes after every item click, once the callback has returned.
-                    carMoneyPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 }
             }
         });
@@ -71,9 +71,9 @@ public class GridViewPopupWindow<T> {
         // The showAsDropDown overload that takes a gravity exists from API 19 on. Older versions
         // use the default alignment.
         if (Build.VERSION.SDK_INT >= 19) {
-            carMoneyPopupWindow.showAsDropDown(T, 0, 0, Gravity.TOP);
+            popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP);
         } else {
-            carMoneyPopupWindow.showAsDropDown(T);
+            popupWindow.showAsDropDown(anchor);
         }
     }
 

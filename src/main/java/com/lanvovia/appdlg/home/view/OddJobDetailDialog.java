@@ -97,15 +97,15 @@ public class OddJobDetailDialog extends Dialog implements View.OnClickListener {
             mIvTwoCode.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean b = false;
+                    boolean saved = false;
                     // The saved image is a snapshot of the whole ll_root, so the title and name
                     // are saved along with the code. Returning false on failure leaves the long
                     // press unconsumed.
                     if (SystemUtil.saveImageToGallery(getContext(), SystemUtil.getCacheBitmapFromView(ll_root))) {
                         ToastUtils.showShort(getContext(), "二维码保存成功");
-                        b = true;
+                        saved = true;
                     }
-                    return b;
+                    return saved;
                 }
             });
         } else if (serviceDetailBean != null) {
@@ -123,12 +123,12 @@ public class OddJobDetailDialog extends Dialog implements View.OnClickListener {
             mIvTwoCode.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean b = false;
+                    boolean saved = false;
                     if (SystemUtil.saveImageToGallery(getContext(), SystemUtil.getCacheBitmapFromView(ll_root))) {
                         ToastUtils.showShort(getContext(), "二维码保存成功");
-                        b = true;
+                        saved = true;
                     }
-                    return b;
+                    return saved;
                 }
             });
         }

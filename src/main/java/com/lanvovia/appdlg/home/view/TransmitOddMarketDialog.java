@@ -29,12 +29,12 @@ public abstract class TransmitOddMarketDialog {
 
     Dialog ad;
     Context context;
-    OddHirerBean oddJobMarketBean;
+    OddHirerBean oddHirerBean;
     OnTransmitDialogDissmissListener onTransmitDialogDissmissListener;
 
     public TransmitOddMarketDialog(Context context, OddHirerBean job, Integer width, OnTransmitDialogDissmissListener onTransmitDialogDissmissListener) {
         this.context = context;
-        this.oddJobMarketBean = job;
+        this.oddHirerBean = job;
         this.onTransmitDialogDissmissListener = onTransmitDialogDissmissListener;
         ad = new Dialog(context);
         ad.requestWindowFeature(Window.FEATURE_NO_TITLE);//没有标题的dialog
@@ -51,13 +51,13 @@ public abstract class TransmitOddMarketDialog {
     }
 
     private void initdata() {
-        mTvDType.setText(oddJobMarketBean.postName);
-        if (oddJobMarketBean.postName.equals("志愿义工")) {
-            mTvDMoney.setText(oddJobMarketBean.postTypeName);
+        mTvDType.setText(oddHirerBean.postName);
+        if (oddHirerBean.postName.equals("志愿义工")) {
+            mTvDMoney.setText(oddHirerBean.postTypeName);
             mEtDMoney.setVisibility(View.GONE);
             mTvDEndMoney.setVisibility(View.GONE);
         } else {
-            mTvDMoney.setText(oddJobMarketBean.price + "元/" + oddJobMarketBean.jobMeterUnitName);
+            mTvDMoney.setText(oddHirerBean.price + "元/" + oddHirerBean.jobMeterUnitName);
             mEtDMoney.setVisibility(View.VISIBLE);
             mTvDEndMoney.setVisibility(View.VISIBLE);
         }
@@ -72,7 +72,7 @@ public abstract class TransmitOddMarketDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                double oldmoney = oddJobMarketBean.price;
+                double oldmoney = oddHirerBean.price;
                 double newmoney = oldmoney * 0.6;
                 String oldmoney60Baifenbi = String.format("%.1f", newmoney);
                 String input = mEtDMoney.getText().toString().trim();
@@ -100,7 +100,7 @@ public abstract class TransmitOddMarketDialog {
             @Override
             public void onClick(View v) {
                 if (money != 0.00) {
-                    onTransmitDialogDissmissListener.getGetSendMap(oddJobMarketBean, money);
+                    onTransmitDialogDissmissListener.getGetSendMap(oddHirerBean, money);
                     ad.dismiss();
                 } else {
                     ToastUtils.showShort(context, "请输入金额");
