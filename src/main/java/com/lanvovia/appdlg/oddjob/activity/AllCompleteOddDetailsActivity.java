@@ -66,7 +66,7 @@ public class AllCompleteOddDetailsActivity extends BaseActivity implements BaseO
         // i <= 4 creates 5 tabs, matching the 5 passes of the sizing loop and the widthPixels / 5
         // width.
         for (int i = 0; i <=4; i++) {
-            TabLayout.Tab tab = mTabLayout.newTab().setCustomView(setTabView());
+            TabLayout.Tab tab = mTabLayout.newTab().setCustomView(createTabView());
             mTabLayout.addTab(tab);
         }
 
@@ -84,7 +84,8 @@ public class AllCompleteOddDetailsActivity extends BaseActivity implements BaseO
     }
 
     /**
-     * Returns the tab's internal view, or null if the reflective read fails.
+     * Returns the tab's internal view, or null if reading the field is not allowed; a missing
+     * mView field throws NullPointerException.
      */
     public View getTabView(int i) {
         View view = null;
@@ -107,9 +108,8 @@ public class AllCompleteOddDetailsActivity extends BaseActivity implements BaseO
         return view;
     }
 
-    private View setTabView() {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_all_complete_head, null);
-        return v;
+    private View createTabView() {
+        return LayoutInflater.from(mContext).inflate(R.layout.item_all_complete_head, null);
     }
 
 

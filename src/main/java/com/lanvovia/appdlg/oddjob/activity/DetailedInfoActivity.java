@@ -595,13 +595,13 @@ public class DetailedInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 改变点击状态
      *
-     * @param slidname
+     * @param arrow
      */
-    private void changePicStatus(Drawable slidname, TextView textView) {
+    private void changePicStatus(Drawable arrow, TextView textView) {
         // setCompoundDrawables draws using the drawable's own bounds, so they are set to its
         // minimum size first. With empty bounds the arrow would not appear.
-        slidname.setBounds(0, 0, slidname.getMinimumWidth(), slidname.getMinimumHeight());
-        textView.setCompoundDrawables(null, null, slidname, null);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        textView.setCompoundDrawables(null, null, arrow, null);
     }
 
     @Override

@@ -178,8 +178,8 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
             // non-empty job time list was passed in.
             getToolBarHelper().setToolbarRightTextVisibility(0);
         }
-        // The loading dialog is only created here. It is shown when a confirm, fill-card or
-        // settlement request starts.
+        // The loading dialog is created and shown here; later confirm, fill-card and settlement
+        // requests show it again.
         dialog = DialogUtils.showLoadingDialog(mContext);
         mTvPay = (TextView) findViewById(R.id.tv_pay);
         mTvSubmissionCountConfirm = (TextView) findViewById(R.id.tv_submission_count_confirm);
@@ -274,7 +274,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                     + employeeAttendanceBean.getPayable_amount());
             for (EmployeeAttendanceBean.ListBean listBean : employeeAttendanceBean.getList())
             {
-                String isHaveLate = "";
+                String attendanceMark = "";
                 // a past day that never started counts as absent
                 if ("\u672a\u5f00\u5de5".equals(listBean.getStatus_text())
                         && DateUtils.getyyyyMMddToTimeLong(listBean.getDay_date())
@@ -287,15 +287,15 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                 // early gets the clock-exception mark, not the absence mark.
                 if (listBean.getAttendance().getIs_absenteeism() == 1)
                 {
-                    isHaveLate = "\u65f7\u5de5";
+                    attendanceMark = "\u65f7\u5de5";
                 }
                 if (listBean.getAttendance().getIs_early_leave() == 1)
                 {
-                    isHaveLate = "\u6253\u5361\u5f02\u5e38";
+                    attendanceMark = "\u6253\u5361\u5f02\u5e38";
                 }
                 if (listBean.getAttendance().getIs_late() == 1)
                 {
-                    isHaveLate = "\u6253\u5361\u5f02\u5e38";
+                    attendanceMark = "\u6253\u5361\u5f02\u5e38";
                 }
                 long time = DateUtils.getyyyyMMddToTimeLong(listBean.getDay_date());
                 // The calendar text is "shift,status,mark" joined by commas, so an empty shift
@@ -304,7 +304,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                         Integer.valueOf(DateUtils.getLongToMM(time)),
                         Integer.valueOf(DateUtils.getLongTodd(time)),
                         (TextUtils.isEmpty(listBean.getWork_shift()) ? "" : listBean.getWork_shift()) + ","
-                                + listBean.getStatus_text() + "," + isHaveLate,
+                                + listBean.getStatus_text() + "," + attendanceMark,
                         listBean.getStatus_pay() == 3 ? 1 : 0));
                 calendarInfoTimes.add(time);
             }
@@ -360,7 +360,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
         mRlServiceDetails.setVisibility(View.VISIBLE);
         employeeAttendanceChildOrderBean = bean;
         long time = DateUtils.getyyyyMMddToTimeLong(bean.getDay_date());
-        String isHaveLate = "";
+        String attendanceMark = "";
         if ("\u672a\u5f00\u5de5".equals(bean.getStatus_text()) && DateUtils.getyyyyMMddToTimeLong(bean.getDay_date())
                 < DateUtils.getyyyyMMddToTimeLong(DateUtils.getNowTime())
                 && bean.getAttendance().getIs_absenteeism() == 0)
@@ -371,15 +371,15 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
         // absence mark.
         if (bean.getAttendance().getIs_absenteeism() == 1)
         {
-            isHaveLate = "\u65f7\u5de5";
+            attendanceMark = "\u65f7\u5de5";
         }
         if (bean.getAttendance().getIs_early_leave() == 1)
         {
-            isHaveLate = "\u6253\u5361\u5f02\u5e38";
+            attendanceMark = "\u6253\u5361\u5f02\u5e38";
         }
         if (bean.getAttendance().getIs_late() == 1)
         {
-            isHaveLate = "\u6253\u5361\u5f02\u5e38";
+            attendanceMark = "\u6253\u5361\u5f02\u5e38";
         }
         // The day's entry replaces the entry for the same date in the shared list, or is appended
         // when the list has none for that date.
@@ -387,7 +387,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
                 Integer.valueOf(DateUtils.getLongToMM(time)),
                 Integer.valueOf(DateUtils.getLongTodd(time)),
                 (TextUtils.isEmpty(bean.getWork_shift()) ? "" : bean.getWork_shift()) + ","
-                        + bean.getStatus_text() + "," + isHaveLate,
+                        + bean.getStatus_text() + "," + attendanceMark,
                 bean.getStatus_pay() == 3 ? 1 : 0);
         int index = calendarInfoTimes.indexOf(time);
         if (index >= 0)

@@ -93,7 +93,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
     private TextView mTvSubmissionCount;
     private TextView mTvSubmissionCountConfirm;
     /**
-     * Kept between day selections and only updated when the day has piecework data.
+     * Set for each loaded day: the piecework submission count, or 0 when the day has no piecework.
      */
     private int submissionCount;
     /**
@@ -221,7 +221,7 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
             calendarInfoList.clear();
             calendarInfoMap.clear();
             for (EmployeeAttendanceBean.ListBean listBean : employeeAttendanceBean.getList()) {
-                String isHaveLate = "";
+                String attendanceMark = "";
                 // A day still "未开工" whose date is before today, and not yet flagged absent, is
                 // marked absent here on the bean itself. The label checks below then see the
                 // changed flag.
@@ -233,19 +233,19 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
                 // These checks run in order and the last match wins. A late or early-leave flag
                 // replaces "旷工" with "打卡异常", even on a day marked absent.
                 if (listBean.getAttendance().getIs_absenteeism() == 1) {
-                    isHaveLate = "旷工";
+                    attendanceMark = "旷工";
                 }
                 if (listBean.getAttendance().getIs_early_leave() == 1) {
-                    isHaveLate = "打卡异常";
+                    attendanceMark = "打卡异常";
                 }
                 if (listBean.getAttendance().getIs_late() == 1) {
-                    isHaveLate = "打卡异常";
+                    attendanceMark = "打卡异常";
                 }
                 long time = DateUtils.getyyyyMMddToTimeLong(listBean.getDay_date());
                 putCalendarInfo(time, new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
                         , Integer.valueOf(DateUtils.getLongToMM(time))
                         , Integer.valueOf(DateUtils.getLongTodd(time))
-                        , (TextUtils.isEmpty(listBean.getWork_shift()) ? "" : listBean.getWork_shift()) + "," + listBean.getStatus_text() + "," + isHaveLate
+                        , (TextUtils.isEmpty(listBean.getWork_shift()) ? "" : listBean.getWork_shift()) + "," + listBean.getStatus_text() + "," + attendanceMark
                         , listBean.getStatus_pay() == 3 ? 1 : 0));
             }
             mGridCalendarView.setCalendarInfos(calendarInfoList);
@@ -269,25 +269,25 @@ public class EmployeeLooksSchedulingActivity extends BaseActivity implements Emp
     public void getEmployeeAttendanceChildOrder(final EmployeeAttendanceChildOrderBean bean) {
         mRlServiceDetails.setVisibility(View.VISIBLE);
         long time = DateUtils.getyyyyMMddToTimeLong(bean.getDay_date());
-        String isHaveLate = "";
+        String attendanceMark = "";
         if ("未开工".equals(bean.getStatus_text())
                 && DateUtils.getyyyyMMddToTimeLong(bean.getDay_date()) < DateUtils.getyyyyMMddToTimeLong(DateUtils.getNowTime())
                 && bean.getAttendance().getIs_absenteeism() == 0) {
             bean.getAttendance().setIs_absenteeism(1);
         }
         if (bean.getAttendance().getIs_absenteeism() == 1) {
-            isHaveLate = "旷工";
+            attendanceMark = "旷工";
         }
         if (bean.getAttendance().getIs_early_leave() == 1) {
-            isHaveLate = "打卡异常";
+            attendanceMark = "打卡异常";
         }
         if (bean.getAttendance().getIs_late() == 1) {
-            isHaveLate = "打卡异常";
+            attendanceMark = "打卡异常";
         }
         putCalendarInfo(time, new CalendarInfo(Integer.valueOf(DateUtils.getLongToyyyy(time))
                 , Integer.valueOf(DateUtils.getLongToMM(time))
                 , Integer.valueOf(DateUtils.getLongTodd(time))
-                , (TextUtils.isEmpty(bean.getWork_shift()) ? "" : bean.getWork_shift()) + "," + bean.getStatus_text() + "," + isHaveLate
+                , (TextUtils.isEmpty(bean.getWork_shift()) ? "" : bean.getWork_shift()) + "," + bean.getStatus_text() + "," + attendanceMark
                 , bean.getStatus_pay() == 3 ? 1 : 0));
         mGridCalendarView.setCalendarInfos(calendarInfoList);
         if (bean.getAccounting().getIs_confirm() == 1) {

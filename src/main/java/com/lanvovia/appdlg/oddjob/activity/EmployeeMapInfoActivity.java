@@ -18,7 +18,7 @@ public class EmployeeMapInfoActivity extends BaseActivity {
     private String mPostName;
     private String mPrice;
     private double mXCoordinate;
-    private double mYCoordinated;
+    private double mYCoordinate;
     private String mPostTypeName;
     private String mId;
     private String mJobMeterUnitName;
@@ -63,7 +63,7 @@ public class EmployeeMapInfoActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
             mId = extras.getString("id");
-            mYCoordinated = extras.getDouble("yCoordinate");
+            mYCoordinate = extras.getDouble("yCoordinate");
             mXCoordinate = extras.getDouble("xCoordinate");
             mPostTypeName = extras.getString("postTypeName");
             mPostName = extras.getString("postName");
@@ -72,7 +72,7 @@ public class EmployeeMapInfoActivity extends BaseActivity {
         }
         // LatLng takes latitude first, so yCoordinate is the latitude and xCoordinate the
         // longitude.
-        LatLng latLng = new LatLng(mYCoordinated, mXCoordinate);
+        LatLng latLng = new LatLng(mYCoordinate, mXCoordinate);
         // Long names are cut to their first two characters plus "..". For example, a six-character
         // name becomes 2 characters followed by "..".
         if (mPostName.length() > 4) {

@@ -256,9 +256,9 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
         }
     }
 
-    private void initOrderButton(DoingTaskOrderDetailBean mOrderDetailBean) {
-        if (mOrderDetailBean != null) {
-            mOrderButtnViewModel.getOrderButtnData(mOrderDetailBean.getBusinessNumber());
+    private void initOrderButton(DoingTaskOrderDetailBean detailBean) {
+        if (detailBean != null) {
+            mOrderButtnViewModel.getOrderButtnData(detailBean.getBusinessNumber());
         }
     }
 
@@ -413,18 +413,18 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
                         cancel(mOrderDetailBean.getBusinessNumber());
                     }
                 } else {
-                    Bundle beans = new Bundle();
+                    Bundle bundle = new Bundle();
                     String businessNumber = "";
                     if (mOrderDetailBean != null) {
                         businessNumber = mOrderDetailBean.getBusinessNumber();
                     }
                     if (statusCode == 21) {
-                        beans.putBoolean("isWY", true);
+                        bundle.putBoolean("isWY", true);
                     } else {
-                        beans.putBoolean("isWY", false);
+                        bundle.putBoolean("isWY", false);
                     }
-                    beans.putString("businessNumber", businessNumber);
-                    ActivityNavigator.navigator().navigateTo(CancleActivity.class, beans, 4001);
+                    bundle.putString("businessNumber", businessNumber);
+                    ActivityNavigator.navigator().navigateTo(CancleActivity.class, bundle, 4001);
                 }
                 break;
             default:
@@ -726,7 +726,7 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
      * After the permission is granted, the in-app call page opens instead of dialing. The employee
      * id is passed as "touserid".
      */
-    private void callPhone(final String phone, final String username, final String logo) {
+    private void callPhone(final String toUserId, final String username, final String logo) {
         if (this instanceof Activity) {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request("android.permission.CALL_PHONE")
@@ -735,7 +735,7 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
                                 Intent intent = new Intent(EmployeeOddDetailsActivity.this, CallPhoneActivity.class);
-                                intent.putExtra("touserid", phone);
+                                intent.putExtra("touserid", toUserId);
                                 intent.putExtra("username", username);
                                 intent.putExtra("logo", logo);
                                 startActivity(intent);
@@ -918,8 +918,8 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
             // Elapsed minutes since the start date, which must be an epoch-millisecond string.
             // Integer division truncates: a start 1,000,000 ms ago gives 1000000 / 1000 / 60 = 16.
             String startMin = (System.currentTimeMillis() - Long.valueOf(mOrderDetailBean.getStartDate())) / 1000 / 60 + "";
-            // Server values are truncated to an int for points and widened to a double for money
-            // before they are shown.
+            // Points are truncated to an int before they are shown; the money values are shown as
+            // the server sends them.
             compensatoryTrusty = (int) cancleBean.getCompensatoryTrusty();
             compensatoryPayment = cancleBean.getCompensatoryPayment();
             price = cancleBean.getPrice();
@@ -974,8 +974,8 @@ public class EmployeeOddDetailsActivity extends BaseActivity implements
     private double price;
 
     @Override
-    public void getHasPwd(boolean bean) {
-        if (bean) {
+    public void getHasPwd(boolean hasPwd) {
+        if (hasPwd) {
             Bundle bundle = new Bundle();
             // Payment opens only for next status 60. With request code 1, RESULT_OK closes this
             // page with RESULT_OK as well.

@@ -40,8 +40,8 @@ import com.lanvovia.viewmodel.oddjob.presenter.OrderClockOutPresenter;
 import com.lanvovia.viewmodel.oddjob.presenter.OrderClockinPresenter;
 
 /**
- * Detail screen for one odd-job order seen from the employee side. Every action confirms first,
- * sends one request, and on success reloads the order so the button row matches the new state.
+ * Detail screen for one odd-job order seen from the employee side. Most actions confirm first,
+ * send one request, and on success reload the order so the button row matches the new state.
  */
 public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJobOrderDetailsPresenter, View.OnClickListener, CreateSharePresenter, OrderClockinPresenter, OrderClockOutPresenter, OrderChildSubmitPresenter, OddJobCancelOrderPresenter {
     private OddJobOrderDetailsViewModel mOddJobOrderDetailsViewModel;
@@ -133,10 +133,10 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
         });
     }
 
-    private void setNewOrderButtonClick(ButtonsBean buttonBean, OddJobOrderDetailsBean oddJobOrderDetailsBean) {
+    private void setNewOrderButtonClick(ButtonsBean buttonsBean, OddJobOrderDetailsBean oddJobOrderDetailsBean) {
 
         // Dispatches on the server-provided operate code. An unlisted code does nothing.
-        switch (buttonBean.getOperateStatusCode()) {
+        switch (buttonsBean.getOperateStatusCode()) {
             case "evaluate":
 
                 Bundle bundle = new Bundle();
@@ -164,11 +164,11 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 1) {
-                                    EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                                    mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                                    EmployeeOrderCheckDialog checkDialog = new EmployeeOrderCheckDialog(mContext);
+                                    checkDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                         @Override
                                         public void OnClick(View view, String submit) {
-                                            mAcceptanceNumberDialog.dismiss();
+                                            checkDialog.dismiss();
                                             dialog = DialogUtils.showLoadingDialog(mContext);
                                             if (orderChildSubmitViewModel == null) {
                                                 orderChildSubmitViewModel = new OrderChildSubmitViewModel(mContext, EmployeeOddJobDetailsActivity.this, EmployeeOddJobDetailsActivity.this);
@@ -186,7 +186,7 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
                                     // alert follows. Any other value does nothing after the
                                     // confirm.
                                     if ("1".equals(oddJobOrderDetailsBean.getJob_info().getJob_meter_unit_commission())) {
-                                        mAcceptanceNumberDialog.show();
+                                        checkDialog.show();
                                     } else if ("2".equals(oddJobOrderDetailsBean.getJob_info().getJob_meter_unit_commission())) {
                                         dialog = DialogUtils.showLoadingDialog(mContext);
                                         if (orderChildSubmitViewModel == null) {
@@ -235,11 +235,11 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
                                         submit_num = "0";
                                         orderClockOutViewModel.goToOrderClockOut(oddJobOrderDetailsBean.getId(), null);
                                     } else if ("2".equals(oddJobOrderDetailsBean.getJob_info().getCost_accounting_type())) {
-                                        EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                                        mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                                        EmployeeOrderCheckDialog checkDialog = new EmployeeOrderCheckDialog(mContext);
+                                        checkDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                             @Override
                                             public void OnClick(View view, String submit) {
-                                                mAcceptanceNumberDialog.dismiss();
+                                                checkDialog.dismiss();
                                                 dialog = DialogUtils.showLoadingDialog(mContext);
                                                 if (orderChildSubmitViewModel == null) {
                                                     orderChildSubmitViewModel = new OrderChildSubmitViewModel(mContext, EmployeeOddJobDetailsActivity.this, EmployeeOddJobDetailsActivity.this);
@@ -248,13 +248,13 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
                                                 orderChildSubmitViewModel.goToOrderChildSubmit(oddJobOrderDetailsBean.getId(), submit);
                                             }
                                         });
-                                        mAcceptanceNumberDialog.show();
+                                        checkDialog.show();
                                     } else if ("3".equals(oddJobOrderDetailsBean.getJob_info().getCost_accounting_type())) {
-                                        EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                                        mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                                        EmployeeOrderCheckDialog checkDialog = new EmployeeOrderCheckDialog(mContext);
+                                        checkDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                             @Override
                                             public void OnClick(View view, String submit) {
-                                                mAcceptanceNumberDialog.dismiss();
+                                                checkDialog.dismiss();
                                                 dialog = DialogUtils.showLoadingDialog(mContext);
                                                 if (orderClockOutViewModel == null) {
                                                     orderClockOutViewModel = new OrderClockOutViewModel(mContext, EmployeeOddJobDetailsActivity.this, EmployeeOddJobDetailsActivity.this);
@@ -263,7 +263,7 @@ public class EmployeeOddJobDetailsActivity extends BaseActivity implements OddJo
                                                 orderClockOutViewModel.goToOrderClockOut(oddJobOrderDetailsBean.getId(), submit);
                                             }
                                         });
-                                        mAcceptanceNumberDialog.show();
+                                        checkDialog.show();
                                     }
 
                                 }

@@ -37,8 +37,8 @@ import java.util.List;
 public class EmployeeSchedulingActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, EmployeeSchedulingPresenter, EmployeeAttendancePresenter {
 
     private RadioButton mRbWhiteWork;
-    private RadioButton mRgCenterWork;
-    private RadioButton mRgEvenWork;
+    private RadioButton mRbCenterWork;
+    private RadioButton mRbEvenWork;
     private EmployeeSchedulingViewModel mEmployeeSchedulingViewModel;
     private GridCalendarView gridMonthView;
     private List<CalendarInfo> calendarInfoList = new ArrayList<>();
@@ -135,8 +135,8 @@ public class EmployeeSchedulingActivity extends BaseActivity implements RadioGro
         mRgSelectWorkTime = findViewById(R.id.rg_select_work_time);
         mRgSelectWorkTime.setOnCheckedChangeListener(this);
         mRbWhiteWork = findViewById(R.id.rb_white_work);
-        mRgCenterWork = findViewById(R.id.rg_center_work);
-        mRgEvenWork = this.findViewById(R.id.rg_even_work);
+        mRbCenterWork = findViewById(R.id.rg_center_work);
+        mRbEvenWork = this.findViewById(R.id.rg_even_work);
         mGridview = findViewById(R.id.gridview);
         // The list is seeded with the address passed in the intent. It starts unchecked, so it is
         // only sent after the user taps it.
@@ -214,13 +214,13 @@ public class EmployeeSchedulingActivity extends BaseActivity implements RadioGro
                 mRbWhiteWork.setBackgroundResource(res);
                 mRbWhiteWork.setVisibility(View.VISIBLE);
             } else if (i == 1) {
-                mRgCenterWork.setText(jobTime.get(i).getWork_shift() + "\n" + jobTime.get(i).getStart_time() + "-" + jobTime.get(i).getEnd_time());
-                mRgCenterWork.setBackgroundResource(res);
-                mRgCenterWork.setVisibility(View.VISIBLE);
+                mRbCenterWork.setText(jobTime.get(i).getWork_shift() + "\n" + jobTime.get(i).getStart_time() + "-" + jobTime.get(i).getEnd_time());
+                mRbCenterWork.setBackgroundResource(res);
+                mRbCenterWork.setVisibility(View.VISIBLE);
             } else if (i == 2) {
-                mRgEvenWork.setText(jobTime.get(i).getWork_shift() + "\n" + jobTime.get(i).getStart_time() + "-" + jobTime.get(i).getEnd_time());
-                mRgEvenWork.setBackgroundResource(res);
-                mRgEvenWork.setVisibility(View.VISIBLE);
+                mRbEvenWork.setText(jobTime.get(i).getWork_shift() + "\n" + jobTime.get(i).getStart_time() + "-" + jobTime.get(i).getEnd_time());
+                mRbEvenWork.setBackgroundResource(res);
+                mRbEvenWork.setVisibility(View.VISIBLE);
             }
         }
 

@@ -101,7 +101,8 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
     private String startMinute = null;
     private String cancelPrice = null;
     /**
-     * Zero means no value was supplied; onDoingTaskList then fills it from the detail.
+     * Zero means no value was supplied; onDoingTaskList then fills mPay and mBaoxian from the
+     * detail.
      */
     private double mTip, mPay, mBaoxian;
     /**
@@ -115,7 +116,7 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_hirer_odd_details);
         initView();
-        initDate();
+        initData();
     }
 
     private void initView() {
@@ -162,7 +163,7 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void initDate() {
+    private void initData() {
         if (mEmployeeOngingViewModel == null) {
             mEmployeeOngingViewModel = new EmployeeOngingViewModel(mContext, this, this);
         }
@@ -260,7 +261,7 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(user_role)) {
                     role = Integer.parseInt(user_role);
                 }
-                boolean mIsOwnerOrAgent = mOrderDetailBean.isAuditPermission();
+                boolean hasAuditPermission = mOrderDetailBean.isAuditPermission();
                 // These restrictions apply only to agent orders: getIsAgent must be non-empty and
                 // not "0". They run only when the button list is non-empty. They only ever switch
                 // the buttons off, never back on.
@@ -278,11 +279,11 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
                             case 11:
                             case 20:
                                 if (role == UserRole.agent.getRole()) {
-                                    if (mIsOwnerOrAgent) {
+                                    if (hasAuditPermission) {
                                         newOrderButtonView.setClickButton(false);
                                     }
                                 } else if (role == UserRole.enterprise.getRole()) {
-                                    if (!mIsOwnerOrAgent) {
+                                    if (!hasAuditPermission) {
                                         newOrderButtonView.setClickButton(false);
                                     }
                                 }
@@ -303,9 +304,9 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void initOrderButton(DoingTaskOrderDetailBean mOrderDetailBean) {
-        if (mOrderDetailBean != null) {
-            mOrderButtnViewModel.getOrderButtnData(mOrderDetailBean.getBusinessNumber());
+    private void initOrderButton(DoingTaskOrderDetailBean detailBean) {
+        if (detailBean != null) {
+            mOrderButtnViewModel.getOrderButtnData(detailBean.getBusinessNumber());
         }
     }
 
@@ -359,14 +360,14 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void callPhone(final String phone, final String username, final String logo) {
+    private void callPhone(final String toUserId, final String username, final String logo) {
         final RxPermissions rxPermissions = new RxPermissions(HirerOddDetailsActivity.this);
         rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     Intent intent = new Intent(HirerOddDetailsActivity.this, CallPhoneActivity.class);
-                    intent.putExtra("touserid", phone);
+                    intent.putExtra("touserid", toUserId);
                     intent.putExtra("username", username);
                     intent.putExtra("logo", logo);
                     startActivity(intent);
@@ -594,8 +595,8 @@ public class HirerOddDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void getHasPwd(boolean bean) {
-        if (bean) {
+    public void getHasPwd(boolean hasPwd) {
+        if (hasPwd) {
             Bundle bundle = new Bundle();
             // The next code decides the path. For 50, penalty amounts are fetched and
             // getTruskAndMoney opens the payment page. For 60, the force-stop penalty chosen in

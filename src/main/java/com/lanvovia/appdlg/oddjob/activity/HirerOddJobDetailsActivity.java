@@ -52,10 +52,6 @@ import java.util.ArrayList;
 public class HirerOddJobDetailsActivity extends BaseActivity implements OddJobOrderDetailsPresenter,
         View.OnClickListener, CreateSharePresenter, OddJobCancelOrderPresenter, PayPyViewPresenter {
 
-    /**
-     * Filled from the inline listener's getAccountCorder callback: the view model returns order
-     * data, which is copied into the payment bean.
-     */
     private EmployeeHirerDetailsView mEmployeeHirerDetailsView;
 
     private OddJobOrderDetailsViewModel mOddJobOrderDetailsViewModel;
@@ -351,6 +347,8 @@ public class HirerOddJobDetailsActivity extends BaseActivity implements OddJobOr
                                 }, new AccountCorderPresenter() {
                                     @Override
                                     public void getAccountCorder(AccountCorderBean accountCorderBean) {
+                                        // The view model returns order data, which is copied
+                                        // into the payment bean.
                                         ToPayBean payBean = new ToPayBean();
                                         payBean.setMch_id(accountCorderBean.getAchid());
                                         payBean.setOrderid(accountCorderBean.getPaymentid());

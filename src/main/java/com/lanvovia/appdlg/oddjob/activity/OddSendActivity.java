@@ -42,7 +42,7 @@ public class OddSendActivity extends BaseActivity implements RadioGroup.OnChecke
     private PopupWindow pop;
     private View view_bg;
     private LinearLayout ll_pop_root;
-    private int user;
+    private int userRole;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class OddSendActivity extends BaseActivity implements RadioGroup.OnChecke
         String userRoleText = mACache.getAsString("user_role");
         // A missing or empty cached role becomes 0. A non-numeric value makes parseInt throw and
         // stops the activity from starting.
-        user = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
+        userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
         initView();
     }
 
@@ -78,7 +78,7 @@ public class OddSendActivity extends BaseActivity implements RadioGroup.OnChecke
     private void initView() {
         // Enterprise and agent roles get one title. Every other role, including 0 when no role is
         // cached, gets the other.
-        if (user == UserRole.enterprise.getRole() || user == UserRole.agent.getRole()) {
+        if (userRole == UserRole.enterprise.getRole() || userRole == UserRole.agent.getRole()) {
             getToolBarHelper().getToolbarTitle().setText("我的零工");
         } else {
             getToolBarHelper().getToolbarTitle().setText("我发的零工");
@@ -120,9 +120,9 @@ public class OddSendActivity extends BaseActivity implements RadioGroup.OnChecke
         for (int i = 0; i < 4; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
-            HirerOddFragment prsOddFragment = new HirerOddFragment();
-            prsOddFragment.setArguments(bundle);
-            mFragments.add(prsOddFragment);
+            HirerOddFragment hirerOddFragment = new HirerOddFragment();
+            hirerOddFragment.setArguments(bundle);
+            mFragments.add(hirerOddFragment);
         }
         mCardAdapter = new EmployeeCardAdapter(getSupportFragmentManager(), mFragments);
         mOddViewpager.setAdapter(mCardAdapter);

@@ -76,7 +76,7 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
     private int selectWorkTime;
     private GetPhoneByUserIdViewModel mGetPhoneByUserIdViewModel;
     String userRoleText;
-    int user;
+    int userRole;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,8 +106,8 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
         // These locals hide the fields of the same name. The fields are written only in the
         // accept-order login callback. Enterprise and agent users get a grey button but can still
         // tap it; the callback then refuses them with a toast.
-        int user = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
-        if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+        int userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
+        if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
             mTvActive.setBackgroundColor(getResources().getColor(R.color.inc_gray_text));
         } else {
             mTvActive.setBackgroundResource(R.drawable.btn_selector_orange);
@@ -201,8 +201,8 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                     // The role is read again after login and written to the fields, because it may
                     // have changed.
                     userRoleText = mACache.getAsString("user_role");
-                    user = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
-                    if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+                    userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
+                    if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                         Toast.makeText(mContext, "您是企业用户不能接单哦", Toast.LENGTH_SHORT).show();
                     } else {
                         // Each verify_state value is tested on its own. Only "2" opens the
@@ -215,10 +215,10 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                             // with no cached value counts as "3", so that user is always refused a
                             // limited job.
                             if (("1".equals(oddJobDetailBean.getSex()) || "2".equals(oddJobDetailBean.getSex())) && !sex.equals(oddJobDetailBean.getSex())) {
-                                String Sex = "";
-                                if ("1".equals(oddJobDetailBean.getSex())) Sex = "男";
-                                else if ("2".equals(oddJobDetailBean.getSex())) Sex = "女";
-                                ToastUtils.showShort(mContext, "此零工仅限" + Sex + "性接单");
+                                String sexLabel = "";
+                                if ("1".equals(oddJobDetailBean.getSex())) sexLabel = "男";
+                                else if ("2".equals(oddJobDetailBean.getSex())) sexLabel = "女";
+                                ToastUtils.showShort(mContext, "此零工仅限" + sexLabel + "性接单");
                                 return;
                             }
                             final OddJobOrderPopWindow oddJobOrderPopWindow = new OddJobOrderPopWindow(mContext);
@@ -270,8 +270,8 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                                             // VerifyNameTypeActivity, the same split as the "3"
                                             // branch.
                                             String userRoleText = mACache.getAsString("user_role");
-                                            user = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
-                                            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+                                            userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
+                                            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                                                 Intent intent = new Intent(mContext, LicenseActivity.class);
                                                 ActivityNavigator.navigator().navigateTo(LicenseActivity.class, intent);
                                             } else {
@@ -288,8 +288,8 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                         }
                         if ("3".equals(mACache.getAsString("verify_state"))) {
                             userRoleText = mACache.getAsString("user_role");
-                            int user = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
-                            if (user == UserRole.agent.getRole() || user == UserRole.enterprise.getRole()) {
+                            int userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
+                            if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                                 Intent intent = new Intent(mContext, LicenseActivity.class);
                                 ActivityNavigator.navigator().navigateTo(LicenseActivity.class, intent);
                             } else {
@@ -349,10 +349,9 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Despite its name, the phone parameter is a user id here. The call goes through
-     * CallPhoneActivity instead of dialing a number.
+     * The call goes through CallPhoneActivity instead of dialing a number.
      */
-    private void callPhone(final String phone, final String username, final String logo, final String toclienttype) {
+    private void callPhone(final String toUserId, final String username, final String logo, final String toclienttype) {
         RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity or Fragment instance
         rxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
@@ -360,7 +359,7 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             Intent intent = new Intent(OrderAddressMapActivity.this, CallPhoneActivity.class);
-                            intent.putExtra("touserid", phone);
+                            intent.putExtra("touserid", toUserId);
                             intent.putExtra("username", username);
                             intent.putExtra("logo", logo);
                             intent.putExtra("toclienttype", toclienttype);

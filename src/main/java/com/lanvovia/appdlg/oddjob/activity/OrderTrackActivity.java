@@ -66,7 +66,7 @@ public class OrderTrackActivity extends BaseActivity implements
     }
 
     @Override
-    public void getMessageDetail(List<MessageDetailBean> bean) {
+    public void getMessageDetail(List<MessageDetailBean> details) {
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
@@ -75,14 +75,14 @@ public class OrderTrackActivity extends BaseActivity implements
         mOrderTrackAdapter.completeLoadMore();
         // A null or empty page leaves the current rows unchanged, so a refresh that returns
         // nothing keeps the old list on screen.
-        if (bean == null || (bean.size() == 0 && pageIndex != 0)) {
+        if (details == null || (details.size() == 0 && pageIndex != 0)) {
         } else {
             // Page 1 comes from a refresh or the first load and replaces the list. Later pages
             // append to it.
             if (pageIndex == 1) {
                 messageDetailBeen.clear();
             }
-            messageDetailBeen.addAll(bean);
+            messageDetailBeen.addAll(details);
             mOrderTrackAdapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class OrderWaitingAgreedActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OrderInviteMessageListPresenter {
 
     private OrderInviteMessageListViewModel orderInviteMessageListViewModel;
-    private List<OrderInviteMessageListBean.ListBean> dateList = new ArrayList<>();
+    private List<OrderInviteMessageListBean.ListBean> dataList = new ArrayList<>();
     private LinearLayout ll_list_empty;
     private String id;
     private SwipeRefreshLayout mSwipeRefresh;
@@ -46,7 +46,7 @@ public class OrderWaitingAgreedActivity extends BaseActivity implements SwipeRef
         mRecyView.setLayoutManager(new LinearLayoutManager(mContext));
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeColors(getResources().getColor(R.color.orange_yellow));
-        mOrderWaitingAgreedAdpter = new OrderWaitingAgreedAdpter(mContext, mRecyView, dateList, R.layout.item_invite_detail_order);
+        mOrderWaitingAgreedAdpter = new OrderWaitingAgreedAdpter(mContext, mRecyView, dataList, R.layout.item_invite_detail_order);
         mRecyView.setAdapter(mOrderWaitingAgreedAdpter);
     }
 
@@ -67,7 +67,7 @@ public class OrderWaitingAgreedActivity extends BaseActivity implements SwipeRef
     @Override
     public void getOrderInviteMessageListData(OrderInviteMessageListBean orderInviteMessageListBean) {
         // Every response replaces the full list. The old rows are dropped before the null check.
-        dateList.clear();
+        dataList.clear();
 
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
@@ -77,11 +77,11 @@ public class OrderWaitingAgreedActivity extends BaseActivity implements SwipeRef
         if (orderInviteMessageListBean != null) {
             // getList() must be non-null here, because ArrayList.addAll throws on a null
             // collection.
-            dateList.addAll(orderInviteMessageListBean.getList());
+            dataList.addAll(orderInviteMessageListBean.getList());
             mOrderWaitingAgreedAdpter.notifyDataSetChanged();
             // The empty view follows the new row count. When the response is null its visibility
             // stays as it was.
-            if (dateList != null && dateList.size() > 0) {
+            if (dataList != null && dataList.size() > 0) {
                 ll_list_empty.setVisibility(View.GONE);
             } else {
                 ll_list_empty.setVisibility(View.VISIBLE);

@@ -47,14 +47,14 @@ public class ReleaseAddDemandActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 with returned data is handled. Any other result is ignored.
         if (requestCode == 2 && data != null)  {
-            List<String> path = data.getStringArrayListExtra("select_result");//选择好的图片路径集合
+            List<String> paths = data.getStringArrayListExtra("select_result");//选择好的图片路径集合
             // At most three images in total. A selection that would pass the limit is rejected
             // whole: with 2 already chosen, picking 2 more gives 4 > 3, so a toast shows and
             // nothing is added.
-            if (list.size() + path.size() > 3) {
+            if (list.size() + paths.size() > 3) {
                 Toast.makeText(mContext, "最多只能上传三张", Toast.LENGTH_SHORT).show();
             } else {
-                list.addAll(path);
+                list.addAll(paths);
                 releaseServiceAdapter.notifyDataSetChanged();
             }
         }

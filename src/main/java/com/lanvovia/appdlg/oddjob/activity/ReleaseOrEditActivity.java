@@ -101,7 +101,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
      * Role code read from the cache key "user_role" and compared with UserRole values; it is 0
      * when nothing is cached.
      */
-    private int user;
+    private int userRole;
     private TextView typeText;
     private String typeCode;
     private GridView mGridview;
@@ -342,8 +342,8 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                 showBackSelect();
             }
         });
-        String string = mACache.getAsString("user_role");
-        user = TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string);
+        String roleText = mACache.getAsString("user_role");
+        userRole = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
         workText = (EditText) findViewById(R.id.work_text);
         typeText = (TextView) findViewById(R.id.type_text);
         typeText.setOnClickListener(this);
@@ -613,7 +613,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         email_text = (EditText) findViewById(R.id.email_text);
         // Enterprise and agent roles label the contact as 验收人 and leave it blank. Other roles get
         // the cached name prefilled.
-        if (user == UserRole.enterprise.getRole() || user == UserRole.agent.getRole()) {
+        if (userRole == UserRole.enterprise.getRole() || userRole == UserRole.agent.getRole()) {
             tv_contact_title.setText("验收人");
         } else {
             tv_contact_title.setText("联系人");
@@ -635,7 +635,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         });
         mStDaili = (Switch) findViewById(R.id.st_daili);
         // Only enterprise users see the agent options.
-        if (user == UserRole.enterprise.getRole()) {
+        if (userRole == UserRole.enterprise.getRole()) {
             mLlBottomDaili.setVisibility(View.VISIBLE);
         } else {
             mLlBottomDaili.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         }
         // Slot limit: the employee role gets one slot and other roles get three. The add button is
         // hidden once the limit is reached.
-        if (user == UserRole.employee.getRole()) {
+        if (userRole == UserRole.employee.getRole()) {
             if (job_times.size() >= 1) {
                 tv_add_time.setVisibility(View.GONE);
             }
@@ -1121,9 +1121,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     String end_time;
                     long start, end;
                     int num = 0;
-                    for (Job_time job_times : job_times) {
-                        start_time = job_times.getStart_time();
-                        end_time = job_times.getEnd_time();
+                    for (Job_time job_time : job_times) {
+                        start_time = job_time.getStart_time();
+                        end_time = job_time.getEnd_time();
                         start = DateUtils.getFormatForTime("hh:mm:ss", start_time);
                         end = DateUtils.getFormatForTime("hh:mm:ss", end_time);
                         // Whole-hour rule for an hourly wage on timed or mixed settlement. For
@@ -1148,9 +1148,9 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                         // earlier than the current time, with both compared as
                         // StringUtils.replaceTime values.
                         int num1 = 0;
-                        for (Job_time job_times : job_times) {
+                        for (Job_time job_time : job_times) {
                             todayTimeInt = StringUtils.replaceTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
-                            startTimeInt = StringUtils.replaceTime(job_times.getStart_time());
+                            startTimeInt = StringUtils.replaceTime(job_time.getStart_time());
                             if (startTimeInt < todayTimeInt) {
                                 num1++;
                                 break;
@@ -1308,13 +1308,13 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (requestCode == 2) {
-                List<String> path = data.getStringArrayListExtra("select_result");
+                List<String> paths = data.getStringArrayListExtra("select_result");
                 // The whole batch is refused if the total would pass 3. For example, 2 existing
                 // plus 2 picked adds nothing.
-                if (list.size() + path.size() > 3) {
+                if (list.size() + paths.size() > 3) {
                     Toast.makeText(mContext, "最多只能上传三张", Toast.LENGTH_SHORT).show();
                 } else {
-                    list.addAll(path);
+                    list.addAll(paths);
                     releaseServiceAdapter.notifyDataSetChanged();
                 }
             }
@@ -1380,7 +1380,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
         finish();
         // Personal users go to OddSendActivity. Enterprise and agent users return to HomeActivity,
         // and the event switches it to the 我的零工 tab.
-        if (user != UserRole.enterprise.getRole() && user != UserRole.agent.getRole()) {
+        if (userRole != UserRole.enterprise.getRole() && userRole != UserRole.agent.getRole()) {
             ActivityNavigator.navigator().navigateTo(OddSendActivity.class);
         } else {
             Stack<Class> classes = new Stack<>();
@@ -1639,7 +1639,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                             job_times.add(job_time);
                             // The same per-role limits as initBean: one slot for employees and
                             // three otherwise.
-                            if (user == UserRole.employee.getRole()) {
+                            if (userRole == UserRole.employee.getRole()) {
                                 if (job_times.size() >= 1) {
                                     tv_add_time.setVisibility(View.GONE);
                                 }
@@ -1728,7 +1728,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                 ll_time_content.removeViewAt(index);
                 if (job_times != null && job_times.size() - 1 >= index) {
                     job_times.remove(index);
-                    if (user == UserRole.employee.getRole()) {
+                    if (userRole == UserRole.employee.getRole()) {
                         if (job_times.size() == 0) {
                             tv_add_time.setVisibility(View.VISIBLE);
                         }
@@ -1822,7 +1822,7 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                     TextUtils.isEmpty(tv_start_date.getText().toString()) && TextUtils.isEmpty(tv_end_date.getText().toString()) &&
                     job_times != null && job_times.size() == 0 && cost_accounting_type != 2 && TextUtils.isEmpty(zone_text.getText().toString()) &&
                     TextUtils.isEmpty(describeText.getText().toString()) && TextUtils.isEmpty(need_text.getText().toString()) &&
-                    (TextUtils.isEmpty(contact_text.getText().toString()) || (user != UserRole.enterprise.getRole() && user != UserRole.agent.getRole()
+                    (TextUtils.isEmpty(contact_text.getText().toString()) || (userRole != UserRole.enterprise.getRole() && userRole != UserRole.agent.getRole()
                             && contact_text.getText().toString().equals(ACache.get(this).getAsString("name")))) &&
                     (TextUtils.isEmpty(phone_text.getText().toString()) || phone_text.getText().toString().equals(ACache.get(this).getAsString("user_phone"))) && TextUtils.isEmpty(email_text.getText().toString()) &&
                     list != null && list.size() == 0) {

@@ -289,10 +289,10 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                 // Toggles the tapped mode, and several modes can be checked at once. The address
                 // row is shown only while the first mode is checked.
                 if (style_list != null && style_list.size() > 0) {
-                    Service_mode time = style_list.get(position);
+                    Service_mode mode = style_list.get(position);
                     for (int i = 0; i < style_list.size(); i++) {
-                        if (time.equals(style_list.get(i))) {
-                            if (time.isChecked()) {
+                        if (mode.equals(style_list.get(i))) {
+                            if (mode.isChecked()) {
                                 style_list.get(i).setChecked(false);
                             } else {
                                 style_list.get(i).setChecked(true);
@@ -614,9 +614,9 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                 }
                 if (service_times != null && service_times.size() > 0) {
                     int num = 0;
-                    for (Job_time job_times : service_times) {
-                        long start = DateUtils.getFormatForTime("hh:mm:ss", job_times.getStart_time());
-                        long end = DateUtils.getFormatForTime("hh:mm:ss", job_times.getEnd_time());
+                    for (Job_time job_time : service_times) {
+                        long start = DateUtils.getFormatForTime("hh:mm:ss", job_time.getStart_time());
+                        long end = DateUtils.getFormatForTime("hh:mm:ss", job_time.getEnd_time());
                         // This repeats the time picker's whole-hour rule because the unit can be
                         // switched to 时 after a range was chosen. A 09:00–10:30 range picked under
                         // 单 is rejected here once the unit is 时.
@@ -923,9 +923,9 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                 showTimePop("09:00:00", "18:00:00");
             } else {
                 if (time.contains("-")) {
-                    String[] list = time.split("-");
-                    if (list.length >= 2) {
-                        showTimePop(list[0], list[1]);
+                    String[] parts = time.split("-");
+                    if (parts.length >= 2) {
+                        showTimePop(parts[0], parts[1]);
                     }
                 }
             }
@@ -983,11 +983,11 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
             // Picked image paths are added only if the total stays at three or fewer; otherwise
             // the whole selection is dropped.
             if (requestCode == 2) {  //  选择图片
-                List<String> path = data.getStringArrayListExtra("select_result");
-                if (list.size() + path.size() > 3) {
+                List<String> paths = data.getStringArrayListExtra("select_result");
+                if (list.size() + paths.size() > 3) {
                     Toast.makeText(mContext, "最多只能上传三张", Toast.LENGTH_SHORT).show();
                 } else {
-                    list.addAll(path);
+                    list.addAll(paths);
                     releaseServiceAdapter.notifyDataSetChanged();
                 }
             }

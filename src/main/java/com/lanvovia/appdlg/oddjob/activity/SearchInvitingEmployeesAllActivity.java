@@ -226,10 +226,10 @@ public class SearchInvitingEmployeesAllActivity extends BaseActivity implements
         }
         // The loop iterates over a copy, so removing matches from beanhis does not throw
         // ConcurrentModificationException.
-        List<DictionaryBean> idlist = new ArrayList<>();
-        idlist.addAll(beanhis);
-        if (idlist != null && idlist.size() > 0) {
-            for (DictionaryBean bean : idlist) {
+        List<DictionaryBean> historyCopy = new ArrayList<>();
+        historyCopy.addAll(beanhis);
+        if (historyCopy != null && historyCopy.size() > 0) {
+            for (DictionaryBean bean : historyCopy) {
                 // An entry with the same name is removed so the new one appears only once, at the
                 // front.
                 if (bean.getDataName().equals(dictionaryBean.getDataName())) {

@@ -202,10 +202,10 @@ public class SearchInvitingEmployeesHistoryActivity extends BaseActivity impleme
 
 
         //去除重复项，并移到最前
-        List<DictionaryBean> _bean = new ArrayList<>();
-        _bean.addAll(beanhis);
-        if (_bean != null && _bean.size() > 0) {
-            for (DictionaryBean bean : _bean) {
+        List<DictionaryBean> historyCopy = new ArrayList<>();
+        historyCopy.addAll(beanhis);
+        if (historyCopy != null && historyCopy.size() > 0) {
+            for (DictionaryBean bean : historyCopy) {
                 if (bean.getDataName().equals(data.getDataName())) {
                     beanhis.remove(bean);
                 }

@@ -43,7 +43,7 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
      * The adapter holds this same list, so nearPoi() changes its contents in place and never swaps
      * the reference.
      */
-    private List<Tip> tip = new ArrayList<>();
+    private List<Tip> tipList = new ArrayList<>();
     NearHotPointAdapter pointAdapter;
     private boolean isNoSaveLoc;
 
@@ -61,7 +61,7 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
         // assigned below.
         MapManager.searchNearPoi(this, address, city, this);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        pointAdapter = new NearHotPointAdapter(mContext, recycler, tip, R.layout.item_search_address);
+        pointAdapter = new NearHotPointAdapter(mContext, recycler, tipList, R.layout.item_search_address);
         recycler.setAdapter(pointAdapter);
         pointAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
             @Override
@@ -73,15 +73,15 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
                     if (isNoSaveLoc) {
 
                         Intent intent = new Intent();
-                        intent.putExtra("areaId", tip.get(position).getAdcode());
-                        intent.putExtra("point", tip.get(position).getPoint());
-                        intent.putExtra("backAddress", tip.get(position).getName());
+                        intent.putExtra("areaId", tipList.get(position).getAdcode());
+                        intent.putExtra("point", tipList.get(position).getPoint());
+                        intent.putExtra("backAddress", tipList.get(position).getName());
 
                         setResult(RESULT_OK, intent);
                         SerachNearPointActivity.this.finish();
                     } else {
                         //记录当前位置信息
-                        regeocodeSearched(tip.get(position).getName(), position);
+                        regeocodeSearched(tipList.get(position).getName(), position);
                     }
 
                 } catch (Exception e) {
@@ -99,7 +99,7 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
      */
     public void regeocodeSearched(String location, final int position) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
-        final Tip selected = tip.get(position);
+        final Tip selected = tipList.get(position);
 
         // The point's name is passed as the address and the point's own area code as the city
         // argument. The listener is set after the async request starts, so it must be in place
@@ -197,8 +197,8 @@ public class SerachNearPointActivity extends BaseActivity implements View.OnClic
     @Override
     public void nearPoi(List<Tip> tips) {
         // The list is cleared before adding, so results from earlier queries do not pile up.
-        tip.clear();
-        tip.addAll(tips);
+        tipList.clear();
+        tipList.addAll(tips);
         pointAdapter.notifyDataSetChanged();
     }
 

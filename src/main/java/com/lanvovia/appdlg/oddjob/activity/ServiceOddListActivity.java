@@ -64,17 +64,17 @@ public class ServiceOddListActivity extends BaseActivity implements RadioGroup.O
      * 设置标题右侧小三角
      */
     protected void setTriangleIcon(boolean isUp) {
-        Drawable upTriangle = null;
+        Drawable triangle = null;
         if (isUp) {
-            upTriangle = getResources().getDrawable(R.mipmap.up_gray_smalltriangle);
+            triangle = getResources().getDrawable(R.mipmap.up_gray_smalltriangle);
         } else {
-            upTriangle = getResources().getDrawable(R.mipmap.down_gray_smalltriangle);
+            triangle = getResources().getDrawable(R.mipmap.down_gray_smalltriangle);
         }
         // setCompoundDrawables draws the drawable within its own bounds, so the bounds are set
         // first; without setBounds the icon has zero size and does not show. The padding of 10 is
         // in pixels.
-        upTriangle.setBounds(0, 0, upTriangle.getMinimumWidth(), upTriangle.getMinimumHeight());
-        getToolBarHelper().getToolbarTitle().setCompoundDrawables(null, null, upTriangle, null);
+        triangle.setBounds(0, 0, triangle.getMinimumWidth(), triangle.getMinimumHeight());
+        getToolBarHelper().getToolbarTitle().setCompoundDrawables(null, null, triangle, null);
         getToolBarHelper().getToolbarTitle().setCompoundDrawablePadding(10);
     }
 

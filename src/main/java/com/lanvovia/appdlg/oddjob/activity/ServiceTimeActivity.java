@@ -95,9 +95,9 @@ public class ServiceTimeActivity extends BaseActivity implements View.OnClickLis
         // Cleared before filling so a second pass cannot duplicate the seven days.
         week_list.clear();
         for (String s : week_string_list) {
-            Service_mode time = new Service_mode();
-            time.setValue(s);
-            week_list.add(time);
+            Service_mode day = new Service_mode();
+            day.setValue(s);
+            week_list.add(day);
         }
 
         //开始或者结束时间列表
@@ -531,8 +531,8 @@ public class ServiceTimeActivity extends BaseActivity implements View.OnClickLis
                 // becomes "周一、周三" and "1,3," becomes "1,3".
                 if (week.length() > 0 && week_num.length() > 0) {
                     String last = week.substring(week.length() - 1, week.length());
-                    String lsat_week_num = week_num.substring(week_num.length() - 1, week_num.length());
-                    if (last.equals("、") && lsat_week_num.equals(",")) {
+                    String last_week_num = week_num.substring(week_num.length() - 1, week_num.length());
+                    if (last.equals("、") && last_week_num.equals(",")) {
                         week = week.substring(0, week.length() - 1);
                         week_num = week_num.substring(0, week_num.length() - 1);
                     }
@@ -643,12 +643,12 @@ public class ServiceTimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(View view, int position) {
         if (week_list != null && week_list.size() > 0) {
-            Service_mode time = week_list.get(position);
+            Service_mode day = week_list.get(position);
             for (int i = 0; i < week_list.size(); i++) {
                 // Toggles the checked state of the tapped day, then redraws the grid so the change
                 // shows.
-                if (time.equals(week_list.get(i))) {
-                    if (time.isChecked()) {
+                if (day.equals(week_list.get(i))) {
+                    if (day.isChecked()) {
                         week_list.get(i).setChecked(false);
                     } else {
                         week_list.get(i).setChecked(true);
@@ -830,8 +830,8 @@ public class ServiceTimeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void selectTwoDate() {
-        // Proceeds when either a single selectedDate or any range endpoint is held; otherwise
-        // nothing has been picked.
+        // Proceeds when selectedDate is null or any range endpoint is held; the "nothing picked"
+        // toast shows only when selectedDate is set and both endpoints are 0.
         if (selectedDate == null || startDate != 0 || endDate != 0) {
 
             //获取当前时间为例 20160906

@@ -50,7 +50,7 @@ public class ServiceZoneLocationActivity extends BaseActivity implements View.On
      * The adapter holds this same list. It is changed in place and followed by
      * notifyDataSetChanged, never replaced.
      */
-    private List<Tip> tip = new ArrayList<>();
+    private List<Tip> tipList = new ArrayList<>();
     private ServiceZoneNearHotPointAdapter pointAdapter;
     /**
      * Scopes every POI search. It stays null until the stored location, reverse geocoding or the
@@ -115,16 +115,16 @@ public class ServiceZoneLocationActivity extends BaseActivity implements View.On
 
     private void initData() {
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        pointAdapter = new ServiceZoneNearHotPointAdapter(mContext, recycler, "", tip, R.layout.item_service_zone_near_poi);
+        pointAdapter = new ServiceZoneNearHotPointAdapter(mContext, recycler, "", tipList, R.layout.item_service_zone_near_poi);
         // Chooses the exit path when a row is tapped.
         final boolean isFromEdit = getIntent().getBooleanExtra("isFromEdit", false);
         pointAdapter.setOnItemClickListener(new BaseLoadMoreHeaderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 Intent intent = new Intent();
-                intent.putExtra("name", tip.get(position).getName());
-                intent.putExtra("address", tip.get(position).getAddress());
-                intent.putExtra("point", tip.get(position).getPoint());
+                intent.putExtra("name", tipList.get(position).getName());
+                intent.putExtra("address", tipList.get(position).getAddress());
+                intent.putExtra("point", tipList.get(position).getPoint());
                 // When true, name, address and point go back to the caller as the result.
                 // Otherwise they are forwarded with the incoming id and tag to
                 // ServiceZoneReleaseOrEditActivity, and this screen closes either way.
@@ -201,14 +201,14 @@ public class ServiceZoneLocationActivity extends BaseActivity implements View.On
     @Override
     public void nearPoi(List<Tip> tips) {
         // The list is rebuilt on each callback. A null or empty response leaves it empty.
-        tip.clear();
+        tipList.clear();
         if (tips != null && tips.size() > 0) {
-            tip.addAll(tips);
+            tipList.addAll(tips);
         }
         // A response that arrives after the search box was emptied is dropped, so an empty box
         // shows no rows.
         if (TextUtils.isEmpty(searchText.getText().toString())) {
-            tip.clear();
+            tipList.clear();
         }
         pointAdapter.notifyDataSetChanged();
     }
@@ -258,9 +258,9 @@ public class ServiceZoneLocationActivity extends BaseActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and request code 0 is the city picker. An empty selection falls back to
-        // "北京市", and the search reruns with the current type code.
-        if (requestCode == 0 && resultCode == -1 && data != null) {
+        // Request code 0 is the city picker. An empty selection falls back to "北京市", and the
+        // search reruns with the current type code.
+        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             city = TextUtils.isEmpty(data.getStringExtra("selectcity")) ? "北京市" : data.getStringExtra("selectcity");
             tv_choose_city.setText(city);
             MapManager.searchServiceZoneNearPoi(this, searchText.getText().toString(), city, zone_code, this);

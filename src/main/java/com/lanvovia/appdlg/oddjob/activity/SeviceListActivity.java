@@ -52,9 +52,9 @@ public class SeviceListActivity extends BaseActivity implements RadioGroup.OnChe
                 finish();
             }
         });
-        String mStr= mACache.getAsString("user_role");
-        if(!TextUtils.isEmpty(mStr)){
-            Integer.parseInt(mStr);
+        String roleText= mACache.getAsString("user_role");
+        if(!TextUtils.isEmpty(roleText)){
+            Integer.parseInt(roleText);
         }
         TextView textView = getToolBarHelper().getToolbarTextRight();
         textView.setText("草稿箱");

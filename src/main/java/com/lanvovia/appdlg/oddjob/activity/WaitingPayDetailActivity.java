@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class WaitingPayDetailActivity extends BaseActivity implements View.OnClickListener, BaseLoadMoreHeaderAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private TextView tv_orderNumber;//订单编号
     private TextView tv_time;//支付时间
-    private TextView orderCount;//共n单
+    private TextView tv_orderCount;//共n单
     private TextView tv_all_money;//合计:￥支付金额
     private TextView tv_cancel;//取消订单
     private TextView tv_pay;//去付款
@@ -62,7 +62,7 @@ public class WaitingPayDetailActivity extends BaseActivity implements View.OnCli
         mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         tv_orderNumber = (TextView) findViewById(R.id.tv_orderNumber);
         tv_time = (TextView) findViewById(R.id.tv_time);
-        orderCount = (TextView) findViewById(R.id.orderCount);
+        tv_orderCount = (TextView) findViewById(R.id.orderCount);
         tv_all_money = (TextView) findViewById(R.id.tv_all_money);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_pay = (TextView) findViewById(R.id.tv_pay);
