@@ -163,8 +163,8 @@ public class EmployeeOddAdapter extends BaseAdapter {
                     // A volunteer post whose wage plus commission is zero shows the post type name
                     // instead of a price. Empty strings count as "0", so "" plus "0" sums to 0.0.
                     if ("志愿义工".equals(itemBean.getJob_info().getPost_type_name())) {
-                        double mPrice_wage = Double.parseDouble(TextUtils.isEmpty(itemBean.getJob_info().getPrice_wage()) ? "0" : itemBean.getJob_info().getPrice_wage()) + Double.parseDouble(TextUtils.isEmpty(itemBean.getJob_info().getPrice_commission()) ? "0" : itemBean.getJob_info().getPrice_commission());
-                        if (mPrice_wage == 0) {
+                        double totalPrice = Double.parseDouble(TextUtils.isEmpty(itemBean.getJob_info().getPrice_wage()) ? "0" : itemBean.getJob_info().getPrice_wage()) + Double.parseDouble(TextUtils.isEmpty(itemBean.getJob_info().getPrice_commission()) ? "0" : itemBean.getJob_info().getPrice_commission());
+                        if (totalPrice == 0) {
                             viewHolder.mTvPrice.setText(itemBean.getJob_info().getPost_type_name());
                         }
                     }
@@ -271,7 +271,8 @@ public class EmployeeOddAdapter extends BaseAdapter {
         // Sets the text at once so the remaining time shows before the first tick. Ticks come
         // every 1000 ms, and onFinish clears the text.
         textView.setText(DateUtils.formatTime(Long.valueOf(diffTime)) + strStatus);
-        CountDownTimer mCountDownTimer = new CountDownTimer(diffTime, 1000) {
+        // Kept on the holder so the next bind of this row can cancel it.
+        holder.countDownTimer = new CountDownTimer(diffTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 textView.setText(DateUtils.formatTime(Long.valueOf(millisUntilFinished)) + strStatus);
@@ -283,8 +284,6 @@ public class EmployeeOddAdapter extends BaseAdapter {
                 textView.setText("");
             }
         }.start();
-        // Kept on the holder so the next bind of this row can cancel it.
-        holder.countDownTimer = mCountDownTimer;
     }
 
     public void setShareBtnClick(onShareBtnClick shareBtnClick) {

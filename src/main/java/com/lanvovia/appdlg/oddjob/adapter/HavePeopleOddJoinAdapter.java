@@ -39,17 +39,16 @@ public class HavePeopleOddJoinAdapter extends BaseLoadMoreHeaderAdapter<JobApply
     private GetPhoneByUserIdViewModel mGetPhoneByUserIdViewModel;
     private Context mContext;
 
-    public HavePeopleOddJoinAdapter(Context context, RecyclerView hosnitalList, List<JobApplyMessageListBean.ListBean> datas, int layoutId) {
-        super(context, hosnitalList, datas, layoutId);
+    public HavePeopleOddJoinAdapter(Context context, RecyclerView recyclerView, List<JobApplyMessageListBean.ListBean> datas, int layoutId) {
+        super(context, recyclerView, datas, layoutId);
         this.mContext = context;
     }
 
     /**
      * Does nothing unless the context is an Activity, because RxPermissions is built from one. The
-     * call site passes the sender's user id as phone, so the touserid extra carries an id, not a
-     * number.
+     * call site passes the sender's user id as touserid.
      */
-    private void callPhone(final String phone, final String username, final String logo, final String toclienttype) {
+    private void callPhone(final String touserid, final String username, final String logo, final String toclienttype) {
 
         if (mContext instanceof Activity) {
             RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
@@ -59,7 +58,7 @@ public class HavePeopleOddJoinAdapter extends BaseLoadMoreHeaderAdapter<JobApply
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
                                 Intent intent = new Intent(mContext, CallPhoneActivity.class);
-                                intent.putExtra("touserid", phone);
+                                intent.putExtra("touserid", touserid);
                                 intent.putExtra("username", username);
                                 intent.putExtra("logo", logo);
                                 intent.putExtra("toclienttype", toclienttype);

@@ -47,8 +47,8 @@ public class HavePeopleOrderAdapter extends BaseLoadMoreHeaderAdapter<JobApplyMe
      */
     private String status;
 
-    public HavePeopleOrderAdapter(Context context, RecyclerView hosnitalList, List<JobApplyMessageListBean.ListBean> data, int layoutId) {
-        super(context, hosnitalList, data, layoutId);
+    public HavePeopleOrderAdapter(Context context, RecyclerView recyclerView, List<JobApplyMessageListBean.ListBean> data, int layoutId) {
+        super(context, recyclerView, data, layoutId);
 
         this.context = context;
     }
@@ -59,9 +59,9 @@ public class HavePeopleOrderAdapter extends BaseLoadMoreHeaderAdapter<JobApplyMe
 
     /**
      * Requires an Activity context for RxPermissions, otherwise nothing happens. The caller passes
-     * the employee id as phone, so touserid holds an id rather than a number.
+     * the employee id as touserid.
      */
-    private void callPhone(final String phone, final String username, final String logo, final String toclienttype) {
+    private void callPhone(final String touserid, final String username, final String logo, final String toclienttype) {
         if (context instanceof Activity) {
             RxPermissions rxPermissions = new RxPermissions((Activity) context);
             rxPermissions.request(android.Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
@@ -69,7 +69,7 @@ public class HavePeopleOrderAdapter extends BaseLoadMoreHeaderAdapter<JobApplyMe
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
                         Intent intent = new Intent(context, CallPhoneActivity.class);
-                        intent.putExtra("touserid", phone);
+                        intent.putExtra("touserid", touserid);
                         intent.putExtra("username", username);
                         intent.putExtra("logo", logo);
                         intent.putExtra("toclienttype", toclienttype);

@@ -296,7 +296,7 @@ public class HirerOddAdapter extends BaseAdapter {
                 }
             });
             if(null!=item){
-                OddSendBean item2=null;
+                OddSendBean preItem=null;
                 // The pattern must match update_time. A parse failure jumps to the catch, and the
                 // headers keep the values from the previous bind.
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -310,13 +310,13 @@ public class HirerOddAdapter extends BaseAdapter {
 
                 //查看上一个Item
                 if(position-1>=0){
-                    item2=getItem(position-1);
+                    preItem=getItem(position-1);
                 }
-                if(null!=item2){
-                    int date_mm2=DateUtils.getDate_MM(""+sdf.parse(item2.getUpdate_time()).getTime());
-                    int date_dd2= DateUtils.getDate_dd(""+sdf.parse(item2.getUpdate_time()).getTime());
+                if(null!=preItem){
+                    int date_mm2=DateUtils.getDate_MM(""+sdf.parse(preItem.getUpdate_time()).getTime());
+                    int date_dd2= DateUtils.getDate_dd(""+sdf.parse(preItem.getUpdate_time()).getTime());
                     SimpleDateFormat daySdf=new SimpleDateFormat("yyyy-MM-dd");
-                    String preDate=daySdf.format(sdf.parse(item2.getUpdate_time()));
+                    String preDate=daySdf.format(sdf.parse(preItem.getUpdate_time()));
                     String currentDate=daySdf.format(sdf.parse(item.getUpdate_time()));
                     if(preDate.substring(0, 7).equals(currentDate.substring(0, 7))){
                         viewHolder.tv_month.setVisibility(View.GONE);

@@ -20,8 +20,7 @@ public class OddServiceAdapter  extends RecyclerView.Adapter<OddServiceAdapter.V
     @Override
     public OddServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_odd_service, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
 

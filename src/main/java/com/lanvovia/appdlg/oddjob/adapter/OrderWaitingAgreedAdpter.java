@@ -65,10 +65,10 @@ public class OrderWaitingAgreedAdpter extends BaseLoadMoreHeaderAdapter<OrderInv
     @Override
     public void convert(Context mContext, RecyclerView.ViewHolder viewHolder, final int position, final OrderInviteMessageListBean.ListBean listBean) {
         if (viewHolder instanceof BaseViewHolder) {
-            OrderInviteButtonView havePeopleButtonView = ((BaseViewHolder) viewHolder).getView(R.id.button_view);
-            havePeopleButtonView.setButtonParam(75,25,10);
-            havePeopleButtonView.setButtonListData(listBean.getButtons());
-            havePeopleButtonView.setButtonClickListener(new OrderInviteButtonView.onButtonClickListener() {
+            OrderInviteButtonView buttonView = ((BaseViewHolder) viewHolder).getView(R.id.button_view);
+            buttonView.setButtonParam(75,25,10);
+            buttonView.setButtonListData(listBean.getButtons());
+            buttonView.setButtonClickListener(new OrderInviteButtonView.onButtonClickListener() {
                 @Override
                 public void buttonOnClick(OrderInviteMessageListBean.ListBean.ButtonsBean bean) {
                 }

@@ -278,8 +278,7 @@ public class PayOrderAdapter extends BaseLoadMoreHeaderAdapter<ListBean> {
      * null fails.
      */
     public double getXiaoFei(int postion) {
-        double money = tips.get(postion);
-        return money;
+        return tips.get(postion);
     }
 
     public double getDangerMoney() {

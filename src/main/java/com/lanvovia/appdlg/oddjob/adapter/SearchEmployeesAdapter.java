@@ -123,28 +123,27 @@ public class SearchEmployeesAdapter extends BaseAdapter {
 
             {
                 holder.mOrdernameText.setText(item.postName);
-                final String finalStr = DateUtils.getTimeShow(item.demandType, item.startYear, item.startMonth, item.startDay, item.startHour, item.startMinute, item.endYear, item.endMonth, item.endDay, item.endHour, item.endMinute);
-                holder.mTimeText.setText(finalStr);
+                holder.mTimeText.setText(DateUtils.getTimeShow(item.demandType, item.startYear, item.startMonth, item.startDay, item.startHour, item.startMinute, item.endYear, item.endMonth, item.endDay, item.endHour, item.endMinute));
             }
             {
                 if (item != null) {
                     holder.tv_month.setText(item.startMonth + "月");
                     holder.tv_date.setText(item.startMonth + "月" + item.startDay + "日");
-                    OddHirerBean mOddHirerBean = null;
+                    OddHirerBean preItem = null;
                     // Month and day labels act as group headers and are hidden when they match the
                     // previous row. They are compared separately: if the previous row starts 3/5,
                     // a row on 3/5 hides both, and a row on 3/6 shows only tv_date.
                     int lastPostion = position - 1;
                     if (lastPostion >= 0) {
-                        mOddHirerBean = getItem(lastPostion);
+                        preItem = getItem(lastPostion);
                     }
-                    if (mOddHirerBean != null) {
-                        if (mOddHirerBean.startMonth == item.startMonth) {
+                    if (preItem != null) {
+                        if (preItem.startMonth == item.startMonth) {
                             holder.tv_month.setVisibility(View.GONE);
                         } else {
                             holder.tv_month.setVisibility(View.VISIBLE);
                         }
-                        if (mOddHirerBean.startMonth == item.startMonth && mOddHirerBean.startDay == item.startDay) {
+                        if (preItem.startMonth == item.startMonth && preItem.startDay == item.startDay) {
                             holder.tv_date.setVisibility(View.GONE);
                         } else {
                             holder.tv_date.setVisibility(View.VISIBLE);

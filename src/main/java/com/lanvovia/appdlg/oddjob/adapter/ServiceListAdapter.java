@@ -107,20 +107,20 @@ public class ServiceListAdapter extends BaseAdapter {
 
             if (item.getService_period() != null && item.getService_period().size() > 0) {
                 viewHolder.time_text.setVisibility(View.VISIBLE);
-                StringBuilder stringBuffer = new StringBuilder();
+                StringBuilder periods = new StringBuilder();
 
 
                 // Values are joined with "、" and no separator comes before the first, so periods
                 // A, B, C become "A、B、C".
                 for (Service_mode service_mode : item.getService_period()) {
-                    if (TextUtils.isEmpty(stringBuffer.toString())) {
-                        stringBuffer.append(service_mode.getValue());
+                    if (TextUtils.isEmpty(periods.toString())) {
+                        periods.append(service_mode.getValue());
                     } else {
-                        stringBuffer.append("、" + service_mode.getValue());
+                        periods.append("、" + service_mode.getValue());
                     }
 
                 }
-                viewHolder.time_text.setText(stringBuffer.toString());
+                viewHolder.time_text.setText(periods.toString());
 
             } else {
                 viewHolder.time_text.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public class ServiceListAdapter extends BaseAdapter {
                         View headImg = LayoutInflater.from(mContext).inflate(R.layout.item_img, null);
                         ImageView iv_head = (ImageView) headImg.findViewById(R.id.head_iv);
 
-                        MyServiceListBean.ListBean.OrderList.OrderListBean userInfo = listBeans.get(i);
-                        if (userInfo != null) {
-                            Glide.with(mContext).load(userInfo.getAvatarpath()).fitCenter().override(150, 150).error(R.mipmap.ic_launcher).into(iv_head);
+                        MyServiceListBean.ListBean.OrderList.OrderListBean order = listBeans.get(i);
+                        if (order != null) {
+                            Glide.with(mContext).load(order.getAvatarpath()).fitCenter().override(150, 150).error(R.mipmap.ic_launcher).into(iv_head);
                             viewHolder.llHeads.addView(headImg);
                         }
                         if (i > 4) break;

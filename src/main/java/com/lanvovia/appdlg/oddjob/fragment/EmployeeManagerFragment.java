@@ -231,8 +231,8 @@ public class EmployeeManagerFragment extends BaseFragment implements SwipeRefres
                         intent.putExtra("start_date", dateList.get(position).getStart_date());
                         intent.putExtra("end_date", dateList.get(position).getEnd_date());
                         // Province, city, area and village are joined with no separator.
-                        String s = dateList.get(position).getJob_info().getProvince_name() + dateList.get(position).getJob_info().getCity_name() + dateList.get(position).getJob_info().getArea_name() + dateList.get(position).getJob_info().getVillage_name();
-                        intent.putExtra("address", s);
+                        String address = dateList.get(position).getJob_info().getProvince_name() + dateList.get(position).getJob_info().getCity_name() + dateList.get(position).getJob_info().getArea_name() + dateList.get(position).getJob_info().getVillage_name();
+                        intent.putExtra("address", address);
                         ActivityNavigator.navigator().navigateTo(EmployeeAttendanceActivity.class, intent);
                         break;
                 }

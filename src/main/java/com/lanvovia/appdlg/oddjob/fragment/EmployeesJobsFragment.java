@@ -278,12 +278,12 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
      * This needs an attached activity. The item gets id 1, a delete icon and a white title colour.
      */
     public void addCHMenu(SwipeMenu menu) {
-        SwipeMenuItem item2 = new SwipeMenuItem(getActivity().getApplicationContext());
-        item2.setIcon(R.mipmap.delete);
-        item2.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
-        item2.setId(1);
-        item2.setTitleColor(0xffffffff);
-        menu.addMenuItem(item2);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
+        deleteItem.setIcon(R.mipmap.delete);
+        deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
+        deleteItem.setId(1);
+        deleteItem.setTitleColor(0xffffffff);
+        menu.addMenuItem(deleteItem);
     }
 
     /**
@@ -409,8 +409,8 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
      * The argument is a success flag. The spinner is started at once, while the reload itself
      * waits 1000 ms.
      */
-    @Override public void onDeleteOrderSuccess(boolean orderId) {
-        if (orderId) {
+    @Override public void onDeleteOrderSuccess(boolean success) {
+        if (success) {
             Toast.makeText(mContext, "删除成功,正在刷新.", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
@@ -530,13 +530,13 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                     contentMsg = "";
                     cancelTv = "";
                     commitTv = "";
-                    EmployeeOrderItemBean.XyCoordinateVo latlng = itemBean.getXyCoordinateVo();
+                    EmployeeOrderItemBean.XyCoordinateVo jobCoordinate = itemBean.getXyCoordinateVo();
                     // When either location is missing, the check is skipped and clock-in is
                     // allowed.
                     isWithinArea = true;
-                    if (latlng != null && MApp.getInstance().getMyLatLng() != null) {
+                    if (jobCoordinate != null && MApp.getInstance().getMyLatLng() != null) {
                         Float range = AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(),
-                                new LatLng(latlng.getJobYCoordinate(), latlng.getJobXCoordinate()));
+                                new LatLng(jobCoordinate.getJobYCoordinate(), jobCoordinate.getJobXCoordinate()));
                         if (range <= MApp.dataValueDistance) {
                             isWithinArea = true;
                         } else {
@@ -828,14 +828,14 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
         // long.
         if (cancleBeen != null && cancleBeen.size() > 0) {
             CancleBean bean = cancleBeen.get(0);
-            long d1 = System.currentTimeMillis();
-            String Interval = (d1 - Long.valueOf(itemBean.getStartTimeStamp())) / 1000 / 60 + "";
+            long now = System.currentTimeMillis();
+            String startMin = (now - Long.valueOf(itemBean.getStartTimeStamp())) / 1000 / 60 + "";
             // The cast truncates the value: 5.9 becomes 5. The stored values are reused by
             // showForceStopSelect and getHasPwd.
             compensatoryTrusty = (int) bean.getCompensatoryTrusty();
             compensatoryPayment = bean.getCompensatoryPayment();
             price = bean.getPrice();
-            String content = itemBean.getPostName() + "已经开始" + Interval +
+            String content = itemBean.getPostName() + "已经开始" + startMin +
                     "分钟，对方拒绝订单取消，\n您坚持强行终止需<font color='#F3b764'>扣除诚信值" +
                     "（" + compensatoryTrusty + "分）或扣违约金\n" +
                     compensatoryPayment + "元（当天报酬*10%）作为惩罚</font>，\n" +
@@ -1010,11 +1010,11 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                                  orderClockOutViewModel.goToOrderClockOut(itemBean.getId(), null);
                              }
                              else if ("2".equals(itemBean.getJob_info().getCost_accounting_type())) {
-                                 final EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                                 mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                                 final EmployeeOrderCheckDialog orderCheckDialog = new EmployeeOrderCheckDialog(mContext);
+                                 orderCheckDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                      @Override
                                      public void OnClick(View v, String msg) {
-                                         mAcceptanceNumberDialog.dismiss();
+                                         orderCheckDialog.dismiss();
                                          dialog = DialogUtils.showLoadingDialog(getActivity());
                                          if (orderChildSubmitViewModel == null) {
                                              orderChildSubmitViewModel = new OrderChildSubmitViewModel(mContext,
@@ -1024,14 +1024,14 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                                          orderChildSubmitViewModel.goToOrderChildSubmit(itemBean.getId(), msg);
                                      }
                                  });
-                                 mAcceptanceNumberDialog.show();
+                                 orderCheckDialog.show();
                              }
                               else if ("3".equals(itemBean.getJob_info().getCost_accounting_type())) {
-                                 final EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                                 mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                                 final EmployeeOrderCheckDialog orderCheckDialog = new EmployeeOrderCheckDialog(mContext);
+                                 orderCheckDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                      @Override
                                      public void OnClick(View v, String msg) {
-                                         mAcceptanceNumberDialog.dismiss();
+                                         orderCheckDialog.dismiss();
                                          dialog = DialogUtils.showLoadingDialog(getActivity());
                                          if (orderClockOutViewModel == null) {
                                              orderClockOutViewModel = new OrderClockOutViewModel(mContext,
@@ -1041,7 +1041,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                                          orderClockOutViewModel.goToOrderClockOut(itemBean.getId(), msg);
                                      }
                                  });
-                                 mAcceptanceNumberDialog.show();
+                                 orderCheckDialog.show();
                              }
                          }
                      }
@@ -1054,11 +1054,11 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                      @Override public void onItemClick(Object o, int position) {
                          if (position == 1) {
 
-                             final EmployeeOrderCheckDialog mAcceptanceNumberDialog = new EmployeeOrderCheckDialog(mContext);
-                             mAcceptanceNumberDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
+                             final EmployeeOrderCheckDialog orderCheckDialog = new EmployeeOrderCheckDialog(mContext);
+                             orderCheckDialog.setOnConfirmOnClickListener(new EmployeeOrderCheckDialog.OnConfirmOnClickListener() {
                                  @Override
                                  public void OnClick(View v, String msg) {
-                                     mAcceptanceNumberDialog.dismiss();
+                                     orderCheckDialog.dismiss();
                                      dialog = DialogUtils.showLoadingDialog(getActivity());
                                      if (orderChildSubmitViewModel == null) {
                                          orderChildSubmitViewModel = new OrderChildSubmitViewModel(mContext,
@@ -1075,7 +1075,7 @@ public class EmployeesJobsFragment extends BaseFragment implements EmployeeOddPr
                              if ("1".equals(itemBean.getJob_info().getJob_meter_unit_commission())){
                                  // 需要填写验收单数
 
-                                 mAcceptanceNumberDialog.show();
+                                 orderCheckDialog.show();
 
                              } else if ("2".equals(itemBean.getJob_info().getJob_meter_unit_commission())) {
                                  //不需要填写验收单数

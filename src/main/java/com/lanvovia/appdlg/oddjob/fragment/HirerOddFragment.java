@@ -78,7 +78,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     //判断是什么页面
     private String isform;
     private String keyWord;
-    private int user;
+    private int userRole;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
         keyWord = bundle.getString("postName");
         String user_role = mACache.getAsString("user_role");
         // A missing role is stored as 0; a non-numeric role throws NumberFormatException.
-        user = TextUtils.isEmpty(user_role) ? 0 : Integer.parseInt(user_role);
+        userRole = TextUtils.isEmpty(user_role) ? 0 : Integer.parseInt(user_role);
 
     }
 
@@ -110,7 +110,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     /**
      * 组装实体类
      */
-    private ReleaseOddJobBean setReleaseOddJobBean(OddSendBean itemBean, boolean isEdit) {
+    private ReleaseOddJobBean buildReleaseOddJobBean(OddSendBean itemBean, boolean isEdit) {
         ReleaseOddJobBean editBean = new ReleaseOddJobBean();
         editBean.setTask_title(itemBean.getTask_title());
         editBean.setPost_type(itemBean.getPost_type());
@@ -170,7 +170,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
                     // Edit passes orderID along with the bean; "50" below passes no orderID.
                     case "30": //编辑
                         Intent intent=new Intent();
-                        intent.putExtra("editBean", setReleaseOddJobBean(itemBean, true));
+                        intent.putExtra("editBean", buildReleaseOddJobBean(itemBean, true));
                         intent.putExtra("orderID",itemBean.getId());
                         ActivityNavigator.navigator().navigateTo(ReleaseOrEditActivity.class, intent);
 
@@ -206,7 +206,7 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case "50"://再次发送
                         Intent intent2=new Intent();
-                        intent2.putExtra("editBean",  setReleaseOddJobBean(itemBean, false));
+                        intent2.putExtra("editBean",  buildReleaseOddJobBean(itemBean, false));
                         ActivityNavigator.navigator().navigateTo(ReleaseOrEditActivity.class, intent2);
 
                         break;
@@ -539,8 +539,8 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onGroundingSuccess(boolean isModify) {
-        if (isModify) {
+    public void onGroundingSuccess(boolean success) {
+        if (success) {
             ToastUtils.showLong(getActivity(), "已上架");
             if (loadingDiaLog!=null&&loadingDiaLog.isShowing()){
                 loadingDiaLog.dismiss();
@@ -564,8 +564,8 @@ public class HirerOddFragment  extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onUndercarriageSuccess(boolean isModify) {
-        if (isModify) {
+    public void onUndercarriageSuccess(boolean success) {
+        if (success) {
             ToastUtils.showLong(getActivity(), "已下架");
             if (loadingDiaLog!=null&&loadingDiaLog.isShowing()){
                 loadingDiaLog.dismiss();

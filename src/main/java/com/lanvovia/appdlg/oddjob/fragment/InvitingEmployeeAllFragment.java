@@ -384,8 +384,8 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
             if (cityMapLocation != null){
             // A reload happens only when the selected city's coordinates differ from the last ones
             // sent. Returning to the page without moving keeps the list and its scroll position.
-            boolean isMove = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude ? true : false;
-                if (!isMove){
+            boolean sameLocation = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude ? true : false;
+                if (!sameLocation){
                     autoRefresh();
                     initNearEmployeeViewModel();
                     longitude = cityMapLocation.getLongitude();
@@ -407,8 +407,8 @@ public class InvitingEmployeeAllFragment extends BaseFragment implements NearEmp
                 mapLocation = MApp.getInstance().getMapLocation();
                 if (mapLocation != null){
 
-                    boolean isMove = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude ? true : false;
-                    if (!isMove){
+                    boolean sameLocation = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude ? true : false;
+                    if (!sameLocation){
                         autoRefresh();
                         initNearEmployeeViewModel();
                         longitude = mapLocation.getLongitude();

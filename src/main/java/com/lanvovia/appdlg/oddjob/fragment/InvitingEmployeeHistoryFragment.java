@@ -183,7 +183,7 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
         });
         mlistChoose.setOnCheckedChangeListener(new ListDataChoose.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int isPrice, int sort) {
+            public void onCheckedChanged(int clickedId, int sort) {
                 mapLocation = MApp.getInstance().getMapLocation();
                 cityMapLocation = (SelectCityMapLocation) mACache.getAsObject("select_city_map_location");
                 OddJobListParamsBean oddJobListParamsBean= new OddJobListParamsBean();
@@ -192,15 +192,15 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
                 // 0 clears the sort, 2 sorts by trading_count descending and 3 sorts by
                 // credit_count descending. Any other value keeps the stored sort fields and sends
                 // no sort.
-                if (isPrice == 0) {
+                if (clickedId == 0) {
                     sort_field = "";
                     sort_order = "";
-                } else if (isPrice == 2) {
+                } else if (clickedId == 2) {
                     sort_field = "trading_count";
                     sort_order = "desc";
                     oddJobListParamsBean.setSort_field(sort_field);
                     oddJobListParamsBean.setSort_order(sort_order);
-                } else if (isPrice == 3) {
+                } else if (clickedId == 3) {
                     sort_field = "credit_count";
                     sort_order = "desc";
                     oddJobListParamsBean.setSort_field(sort_field);
@@ -353,13 +353,13 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
     public void onResume() {
         super.onResume();
         if (isLoadComplete) {
-            boolean isMove;
+            boolean sameLocation;
             cityMapLocation = (SelectCityMapLocation) mACache.getAsObject("select_city_map_location");
             if (cityMapLocation != null) {
                 // This is true when the cached city matches the coordinates last sent, so a reload
                 // and scroll reset happen only after the selected city changes.
-                isMove = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude;
-                if (!isMove) {
+                sameLocation = cityMapLocation.getLongitude() == longitude && cityMapLocation.getLatitude() == latitude;
+                if (!sameLocation) {
                     autoRefresh();
                     initNearEmployeeViewModel();
                     longitude = cityMapLocation.getLongitude();
@@ -378,8 +378,8 @@ public class InvitingEmployeeHistoryFragment extends BaseFragment implements Nea
             } else {
                 mapLocation = MApp.getInstance().getMapLocation();
                 if (mapLocation != null) {
-                    isMove = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude;
-                    if (!isMove) {
+                    sameLocation = mapLocation.getLongitude() == longitude && mapLocation.getLatitude() == latitude;
+                    if (!sameLocation) {
                         autoRefresh();
                         initNearEmployeeViewModel();
                         longitude = mapLocation.getLongitude();

@@ -132,10 +132,10 @@ public class KeyHotInvitingEmployeeAllFragment extends BaseFragment implements D
         }
         // Loops over a copy, because removing from beanhis while iterating it directly would throw
         // ConcurrentModificationException.
-        List<DictionaryBean> _bean = new ArrayList<>();
-        _bean.addAll(beanhis);
-        if (_bean != null && _bean.size() > 0) {
-            for (DictionaryBean bean : _bean) {
+        List<DictionaryBean> snapshot = new ArrayList<>();
+        snapshot.addAll(beanhis);
+        if (snapshot != null && snapshot.size() > 0) {
+            for (DictionaryBean bean : snapshot) {
                 if (bean.getDataName().equals(data.getDataName())) {
                     beanhis.remove(bean);
                 }

@@ -131,10 +131,10 @@ public class KeyHotInvitingEmployeeFragment extends BaseFragment implements Dict
         }
         // The copy is iterated so entries can be removed from beanhis without a
         // ConcurrentModificationException.
-        List<DictionaryBean> _bean = new ArrayList<>();
-        _bean.addAll(beanhis);
-        if (_bean != null && _bean.size() > 0) {
-            for (DictionaryBean bean : _bean) {
+        List<DictionaryBean> snapshot = new ArrayList<>();
+        snapshot.addAll(beanhis);
+        if (snapshot != null && snapshot.size() > 0) {
+            for (DictionaryBean bean : snapshot) {
                 if (bean.getDataName().equals(data.getDataName())) {
                     beanhis.remove(bean);
                 }

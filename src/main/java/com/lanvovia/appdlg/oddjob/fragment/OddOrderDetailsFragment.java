@@ -709,8 +709,8 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
 
 
   @Override
-  public void getHasPwd(boolean bean) {
-    if (bean) {
+  public void getHasPwd(boolean hasPwd) {
+    if (hasPwd) {
       Bundle bundle = new Bundle();
       // Next code 50 fetches compensation data first, and getTruskAndMoney then opens payment.
       // Code 60 pays using the type and price stored by that earlier step. Any other code pays for
@@ -1024,17 +1024,17 @@ public class OddOrderDetailsFragment extends BaseFragment implements SwipeRefres
    * 检测是否选中雇员
    **/
   private boolean checkSelect(boolean isList) {
-    boolean z = false;
+    boolean anySelected = false;
     if (!isList) {
       for (int i = 0; i < mListBeen.size(); i++) {
         if (mListBeen.get(i).getSelect()) {
-          z = true;
+          anySelected = true;
         }
       }
 
-      if (!z) {
+      if (!anySelected) {
         Toast.makeText(mContext, "请选择雇员", Toast.LENGTH_SHORT).show();
-        return z;
+        return anySelected;
       }
     }
     return true;

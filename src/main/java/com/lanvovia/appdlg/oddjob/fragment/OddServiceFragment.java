@@ -59,7 +59,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
     private AlertView alertView;
     private ReleaseServiceViewModel releaseServiceViewModel;
     private MyServiceListBean.ListBean item;
-    private int user;
+    private int userRole;
     private int index;
 
 
@@ -75,7 +75,7 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
 
         // An empty role becomes 0. Any other value must parse as an int or Integer.parseInt
         // throws.
-        user = TextUtils.isEmpty(user_role) ? 0 : Integer.parseInt(user_role);
+        userRole = TextUtils.isEmpty(user_role) ? 0 : Integer.parseInt(user_role);
     }
 
     @Nullable
@@ -323,32 +323,32 @@ public class OddServiceFragment extends BaseFragment implements SwipeRefreshLayo
         // width.
         addShareAndBianji(menu);
         // create "edit" item
-        SwipeMenuItem deleteItem = new SwipeMenuItem(
+        SwipeMenuItem editItem = new SwipeMenuItem(
                 getActivity().getApplicationContext());
-        deleteItem.setIcon(R.mipmap.edit);
+        editItem.setIcon(R.mipmap.edit);
         // set item width
-        deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
+        editItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
         // set item id
-        deleteItem.setId(1);
-        deleteItem.setTitleColor(Color.WHITE);
+        editItem.setId(1);
+        editItem.setTitleColor(Color.WHITE);
         // add to menu
-        menu.addMenuItem(deleteItem);
+        menu.addMenuItem(editItem);
 
 
         // create "delete" item
-        SwipeMenuItem deleteItem2 = new SwipeMenuItem(
+        SwipeMenuItem deleteItem = new SwipeMenuItem(
                 getActivity().getApplicationContext());
 
-        deleteItem2.setIcon(R.mipmap.delete);
+        deleteItem.setIcon(R.mipmap.delete);
 
-        deleteItem2.setTitleColor(Color.WHITE);
+        deleteItem.setTitleColor(Color.WHITE);
 
         // set item width
-        deleteItem2.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
+        deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
         // set item id
-        deleteItem2.setId(0);
+        deleteItem.setId(0);
         // add to menu
-        menu.addMenuItem(deleteItem2);
+        menu.addMenuItem(deleteItem);
 
 
     }

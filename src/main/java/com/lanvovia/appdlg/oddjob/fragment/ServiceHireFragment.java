@@ -308,16 +308,16 @@ public class ServiceHireFragment extends BaseFragment
 
     public void addCHMenu(SwipeMenu menu)
     {
-        SwipeMenuItem editItem = new SwipeMenuItem(getActivity().getApplicationContext());
-        editItem.setIcon(R.mipmap.delete);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
+        deleteItem.setIcon(R.mipmap.delete);
         // set item width
-        editItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
+        deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.delete_width));
         // Id 1 is the only menu item this builds.
-        editItem.setId(1);
-        editItem.setTitleColor(Color.WHITE);
+        deleteItem.setId(1);
+        deleteItem.setTitleColor(Color.WHITE);
 
         // add to menu
-        menu.addMenuItem(editItem);
+        menu.addMenuItem(deleteItem);
     }
 
     /**
@@ -573,17 +573,17 @@ public class ServiceHireFragment extends BaseFragment
                     confirmMsg = "";
 
 
-                    EmployeeOrderItemBean.XyCoordinateVo latlng = itemBean.getXyCoordinateVo();
+                    EmployeeOrderItemBean.XyCoordinateVo jobCoordinate = itemBean.getXyCoordinateVo();
                     // Clock-in (code 21) is allowed only within MApp.dataValueDistance metres of
                     // the job. For example, a device 350 m from the job with a limit of 300 is
                     // refused with a toast.
-                    if (latlng != null && MApp.getInstance().getMyLatLng() != null) {
-                        LatLng latLng1 = MApp.getInstance().getMyLatLng();
+                    if (jobCoordinate != null && MApp.getInstance().getMyLatLng() != null) {
+                        LatLng myLatLng = MApp.getInstance().getMyLatLng();
                         // LatLng takes latitude first, so the job's Y coordinate is used as
                         // latitude and X as longitude.
-                        LatLng latLng2 = new LatLng(latlng.getJobYCoordinate(), latlng.getJobXCoordinate());
+                        LatLng jobLatLng = new LatLng(jobCoordinate.getJobYCoordinate(), jobCoordinate.getJobXCoordinate());
                         //两点间距离，单位：米
-                        float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
+                        float distance = AMapUtils.calculateLineDistance(myLatLng, jobLatLng);
                         if (distance <= MApp.dataValueDistance) {
                             isWithinArea = true;
                         } else {
@@ -677,16 +677,16 @@ public class ServiceHireFragment extends BaseFragment
                     public void onItemClick(Object o, int position) {
                         if (position == 1) {
                             // Confirmation takes two steps: the yes/no alert, then a dialog
-                            // showing the service charge and its unit. The id chosen in that
+                            // showing the service charge and its unit. The count entered in that
                             // dialog goes with the completion request.
                             final ServiceConfirmCompleteDialog mServiceConfirmCompleteDialog = new ServiceConfirmCompleteDialog(mContext, itemBean.getService_info().getService_charge(), itemBean.getService_info().getService_charge_meter_unit_name());
                             mServiceConfirmCompleteDialog.setOnConfirmOnClickListener(new ServiceConfirmCompleteDialog.OnConfirmOnClickListener() {
                                 @Override
-                                public void OnClick(View view, String nums, int id) {
+                                public void OnClick(View view, String countText, int amount) {
                                     mServiceConfirmCompleteDialog.dismiss();
                                     dialog = DialogUtils.showLoadingDialog(getActivity());
                                     ServiceConfirmCompleteViewModel serviceConfirmCompleteViewModel = new ServiceConfirmCompleteViewModel(mContext, ServiceHireFragment.this, ServiceHireFragment.this);
-                                    serviceConfirmCompleteViewModel.goToServiceConfirmComplete(itemBean.getId(), id);
+                                    serviceConfirmCompleteViewModel.goToServiceConfirmComplete(itemBean.getId(), amount);
                                 }
                             });
                             mServiceConfirmCompleteDialog.show();
@@ -708,11 +708,11 @@ public class ServiceHireFragment extends BaseFragment
                             final ServiceCancelDialog serviceCancelDialog = new ServiceCancelDialog(mContext, itemBean.getService_info().getService_charge(), itemBean.getService_info().getService_charge_meter_unit_name());
                             serviceCancelDialog.setOnConfirmOnClickListener(new ServiceCancelDialog.OnConfirmOnClickListener() {
                                 @Override
-                                public void OnClick(View view, int id, String reason) {
+                                public void OnClick(View view, int amountPaid, String reason) {
                                     serviceCancelDialog.dismiss();
                                     dialog = DialogUtils.showLoadingDialog(getActivity());
                                     ServiceCancelOrderViewModel serviceCancelOrderViewModel = new ServiceCancelOrderViewModel(mContext, ServiceHireFragment.this, ServiceHireFragment.this);
-                                    serviceCancelOrderViewModel.goToServiceCancelOrder(itemBean.getId(), id, reason);
+                                    serviceCancelOrderViewModel.goToServiceCancelOrder(itemBean.getId(), amountPaid, reason);
                                 }
                             });
                             serviceCancelDialog.show();
@@ -810,9 +810,9 @@ public class ServiceHireFragment extends BaseFragment
     }
 
     @Override
-    public void getHasPwd(boolean bean) {
+    public void getHasPwd(boolean hasPwd) {
 
-        if (bean) {
+        if (hasPwd) {
             Bundle bundle = new Bundle();
             // Only next status 60 leads to the payment screen. With a password set and any other
             // next status, nothing happens.
@@ -1085,8 +1085,8 @@ public class ServiceHireFragment extends BaseFragment
      * nothing.
      */
     @Override
-    public void getHasPwd(SetPayPwdBean stieBean) {
-        String isSet = stieBean.getSet();
+    public void getHasPwd(SetPayPwdBean setPayPwdBean) {
+        String isSet = setPayPwdBean.getSet();
         if (TextUtils.isEmpty(isSet)) {
             return;
         } else {

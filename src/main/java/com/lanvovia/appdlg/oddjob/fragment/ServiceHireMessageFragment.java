@@ -243,14 +243,14 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
      * Adds one delete item with id 1. The menu creator set in initView adds no items itself.
      */
     public void addCHMenu(SwipeMenu menu) {
-        SwipeMenuItem editItem = new SwipeMenuItem(
+        SwipeMenuItem deleteItem = new SwipeMenuItem(
                 getActivity().getApplicationContext());
-        editItem.setIcon(R.mipmap.delete);
-        editItem.setWidth(getResources().getDimensionPixelSize(R.dimen
+        deleteItem.setIcon(R.mipmap.delete);
+        deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen
                 .delete_width));
-        editItem.setId(1);
-        editItem.setTitleColor(Color.WHITE);
-        menu.addMenuItem(editItem);
+        deleteItem.setId(1);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
     }
 
     /**
@@ -490,9 +490,9 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
             // calculateLineDistance gives metres between the device location and the job site.
             // LatLng takes latitude first, so the Y coordinate goes in as latitude. If either
             // location is null, isWithinArea keeps its previous value, which starts as true.
-            EmployeeOrderItemBean.XyCoordinateVo latlng = itemBean.getXyCoordinateVo();
-            if (latlng!=null&& MApp.getInstance().getMyLatLng()!=null){
-                if (Float.valueOf(AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), new LatLng(latlng.getJobYCoordinate(), latlng.getJobXCoordinate())))
+            EmployeeOrderItemBean.XyCoordinateVo jobCoordinate = itemBean.getXyCoordinateVo();
+            if (jobCoordinate!=null&& MApp.getInstance().getMyLatLng()!=null){
+                if (Float.valueOf(AMapUtils.calculateLineDistance(MApp.getInstance().getMyLatLng(), new LatLng(jobCoordinate.getJobYCoordinate(), jobCoordinate.getJobXCoordinate())))
                         <= MApp.dataValueDistance) {
                     isWithinArea=true;
                 }else{
@@ -563,7 +563,7 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
      * dismisses the loading dialog opened above. Later cancleProtocol calls go through this
      * instance. The user id comes from mACache under "my_user_id".
      */
-    public void cancel(String str){
+    public void cancel(String businessNumber){
         dialog= DialogUtils.showLoadingDialog(mContext);
         cancleOrderViewModel=new CancleOrderViewModel(mContext, new BasePresenter() {
             @Override
@@ -591,7 +591,7 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
 
             }
         },this,null);
-        cancleOrderViewModel.goToCancleOrder(mACache.getAsString("my_user_id"),str,null,null,null,null,false,null);
+        cancleOrderViewModel.goToCancleOrder(mACache.getAsString("my_user_id"),businessNumber,null,null,null,null,false,null);
     }
 
     @Override
@@ -669,14 +669,14 @@ public class ServiceHireMessageFragment extends BaseFragment implements MyEmploy
 
     /**
      * 判断是否设置支付密码
-     * @param bean
+     * @param hasPwd
      */
 
     @Override
-    public void getHasPwd(boolean bean) {
-        // bean is true when a payment password exists. Without one, the user is sent to set it.
+    public void getHasPwd(boolean hasPwd) {
+        // hasPwd is true when a payment password exists. Without one, the user is sent to set it.
         // With one, only next status 60 opens PaymentActivity with request code 1.
-        if (bean) {
+        if (hasPwd) {
             Bundle bundle = new Bundle();
             if (buttonBean.getNextStatusCode()==60){
                 bundle.putDouble("compensatoryPayment",compensatoryPayment);

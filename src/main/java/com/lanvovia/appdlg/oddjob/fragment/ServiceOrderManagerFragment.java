@@ -72,7 +72,7 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
             startindex = 0;
             this.isVisibleToUser = isVisibleToUser;
             if (mServiceOrderManagerViewModel == null) {
-                mServiceOrderManagerViewModel = new ServiceOrderManagerViewModel(mContext, (ServiceOrderManagerPresenter) this, this);
+                mServiceOrderManagerViewModel = new ServiceOrderManagerViewModel(mContext, this, this);
             }
             // Passes keyWord, the same as initNet.
             mServiceOrderManagerViewModel.getServiceOrderManagerList(serviceId, getStatus(index), startindex,keyWord);
@@ -101,7 +101,7 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
 
     private void initNet() {
         if (mServiceOrderManagerViewModel == null) {
-            mServiceOrderManagerViewModel = new ServiceOrderManagerViewModel(mContext, (ServiceOrderManagerPresenter) this, this);
+            mServiceOrderManagerViewModel = new ServiceOrderManagerViewModel(mContext, this, this);
         }
         mServiceOrderManagerViewModel.getServiceOrderManagerList(serviceId, getStatus(index), startindex,keyWord);
     }
@@ -169,7 +169,7 @@ public class ServiceOrderManagerFragment extends BaseFragment implements
                                     //删除订单
                                     loadingDiaLog = DialogUtils.showLoadingDialog(mContext);
                                     if (mServiceDeleteOrderViewModel == null) {
-                                        mServiceDeleteOrderViewModel = new ServiceDeleteOrderViewModel(mContext, (ServiceDeleteOrderPresenter) ServiceOrderManagerFragment.this, ServiceOrderManagerFragment.this);
+                                        mServiceDeleteOrderViewModel = new ServiceDeleteOrderViewModel(mContext, ServiceOrderManagerFragment.this, ServiceOrderManagerFragment.this);
                                     }
                                     // position is the one captured when the button was tapped, not
                                     // when the dialog is confirmed.

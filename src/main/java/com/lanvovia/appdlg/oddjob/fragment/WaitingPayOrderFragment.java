@@ -89,20 +89,20 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
         walletDetailListAdapter.setOnLoadMoreListener(this);
         walletDetailListAdapter.setOnDelListener(new WaitingPayAdapter.onSwipeListener() {
             @Override
-            public void toPay(WalletListPyBean beans) {
+            public void toPay(WalletListPyBean row) {
                 // Kept in a field because judgePwd answers later through getHasPwd, which reads
                 // it; a second tap before that answer replaces it.
-                bean = beans;
+                bean = row;
                 if (model != null) {
                     model.judgePwd();
                 }
             }
 
             @Override
-            public void cancelOrder(WalletListPyBean  beans) {
+            public void cancelOrder(WalletListPyBean  row) {
                 if(orderCancelViewModel != null){
                     loadingDiaLog = DialogUtils.showLoadingDialog(mContext);
-                    orderCancelViewModel.OrderCancel(beans.getFunddirectiontype(),beans.getAchid(),"");
+                    orderCancelViewModel.OrderCancel(row.getFunddirectiontype(),row.getAchid(),"");
                 }
             }
         });
@@ -165,7 +165,7 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     }
 
     @Override
-    public void getDataList(List<WalletPyListBean> bean) {
+    public void getDataList(List<WalletPyListBean> pages) {
         // Called before the null check so load-more can fire again even when the result is null.
         walletDetailListAdapter.completeLoadMore();
         isLoadingMore = false;
@@ -173,16 +173,16 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
-        if (bean != null) {
+        if (pages != null) {
             // An empty page beyond the first leaves the list unchanged.
-            if (bean.size() == 0 && currentPage != 0) {//无更多数据
+            if (pages.size() == 0 && currentPage != 0) {//无更多数据
             } else {
                 if (currentPage == 0) {
                     walletListBeenDate.clear();
                 }
-                if (bean.size() > 0) {
+                if (pages.size() > 0) {
                     // Only the first element's acclist is used; any further elements are ignored.
-                    walletListBeenDate.addAll(bean.get(0).getAcclist());
+                    walletListBeenDate.addAll(pages.get(0).getAcclist());
                 }
                 if (walletListBeenDate != null && walletListBeenDate.size() > 0) {
                     ll_list_empty.setVisibility(View.GONE);
@@ -236,22 +236,22 @@ public class WaitingPayOrderFragment extends BaseFragment implements WalletDetai
     }
 
     @Override
-    public void getHasPwd(SetPayPwdBean bean) {
-        String set = bean.getSet();
+    public void getHasPwd(SetPayPwdBean setPayPwdBean) {
+        String set = setPayPwdBean.getSet();
         // An empty or null flag does nothing. "1" goes to payment with the stored order; any other
         // value opens WalletResetPwdActivity with isfrist set to "1".
         if (!TextUtils.isEmpty(set)) {
             if ("1".equals(set)) {
-                ToPayBean Bean = new ToPayBean();
-                Bean.setMch_id(this.bean.getAchid());
-                Bean.setOrderid(this.bean.getOrderid());
-                Bean.setBaochou(this.bean.getReward());
-                Bean.setAllmoney(this.bean.getTotalfee());
-                Bean.setTips(this.bean.getTips());
-                Bean.setPingtaifei(this.bean.getPalt());
-                Bean.setBaoxian(this.bean.getInsurancefee());
+                ToPayBean toPayBean = new ToPayBean();
+                toPayBean.setMch_id(this.bean.getAchid());
+                toPayBean.setOrderid(this.bean.getOrderid());
+                toPayBean.setBaochou(this.bean.getReward());
+                toPayBean.setAllmoney(this.bean.getTotalfee());
+                toPayBean.setTips(this.bean.getTips());
+                toPayBean.setPingtaifei(this.bean.getPalt());
+                toPayBean.setBaoxian(this.bean.getInsurancefee());
                 Intent intent = new Intent();
-                intent.putExtra("toPayBean", Bean);
+                intent.putExtra("toPayBean", toPayBean);
                 ActivityNavigator.navigator().navigateTo(ChooseWayToPayActivity.class, intent);
             } else {
                 Intent intent = new Intent();

@@ -123,7 +123,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
     private OrderOperaButViewModel mOddHandleOrderViewModel;
     private AccountCorderViewModel mAccountCorderViewModel;
     private String mAccountCorderCode;
-    EmployeeOrderBean bbean;
+    EmployeeOrderBean payOrder;
     private DeleteOrderViewModel mDeleteOrderViewModel;
     private int position = -1;
     private OddOrderDetailsBean.ButtonListBean buttonBean;
@@ -238,8 +238,8 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void buttonOnClick(ButtonsBean buttonBean, EmployeeOrderBean itemBean) {
                 // The tapped order is kept because the pay flow finishes in getHasPwd, which reads
-                // bbean's id when it runs.
-                bbean = itemBean;
+                // payOrder's id when it runs.
+                payOrder = itemBean;
                 switch (buttonBean.getOperateStatusCode()) {
                     case "pay": //支付
                         if (payPyViewModel != null) {
@@ -449,7 +449,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void getHasPwd(boolean bean) {
+    public void getHasPwd(boolean hasPwd) {
     }
 
     @Override
@@ -613,7 +613,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
         if (TextUtils.isEmpty(isSet)) return;
         if ("1".equals(isSet)) {
             loadingDiaLog = DialogUtils.showLoadingDialog(mContext);
-            // Created once and then reused. Its callbacks read bbean and mAccountCorderCode when
+            // Created once and then reused. Its callbacks read payOrder and mAccountCorderCode when
             // they run, not when they were created.
             if (mAccountCorderViewModel == null) {
                 mAccountCorderViewModel = new AccountCorderViewModel(mContext, new BasePresenter() {
@@ -655,7 +655,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
                                         // Retries the same order with "1" after the user accepts
                                         // the attendance warning. The first request sends "0".
                                         mAccountCorderCode = null;
-                                        mAccountCorderViewModel.getAccountCorderData("order", bbean.getId(), "1");
+                                        mAccountCorderViewModel.getAccountCorderData("order", payOrder.getId(), "1");
                                     }
                                 }
                             });
@@ -726,7 +726,7 @@ public class WorkStationFragment extends BaseFragment implements SwipeRefreshLay
                 });
             }
             mAccountCorderCode = null;
-            mAccountCorderViewModel.getAccountCorderData("order", bbean.getId(), "0");
+            mAccountCorderViewModel.getAccountCorderData("order", payOrder.getId(), "0");
         } else {
             Intent intent = new Intent();
             // "isfrist" = "1" tells the next screen this is the first time the pay password is

@@ -260,7 +260,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
     }
 
 
-    private void callPhone(final String phone, final String username, final String logo, final String toclienttype) {
+    private void callPhone(final String touserid, final String username, final String logo, final String toclienttype) {
         // An Activity context is needed both for the permission request and for starting the call
         // screen. With any other context this method does nothing.
         if (getContext() instanceof Activity) {
@@ -273,7 +273,7 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                         Intent intent = new Intent(getContext(), CallPhoneActivity.class);
                         // The first argument is sent under "touserid". call() passes the user id
                         // here, not a phone number.
-                        intent.putExtra("touserid", phone);
+                        intent.putExtra("touserid", touserid);
                         intent.putExtra("username", username);
                         intent.putExtra("logo", logo);
                         intent.putExtra("toclienttype", toclienttype);
@@ -319,15 +319,15 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                                 }
 
                                 @Override
-                                public void requestError(String e) {
+                                public void requestError(String msg) {
                                     // Empty errors and the login failure message are not shown.
                                     // When the device is offline, the server text is replaced by
                                     // the network error text.
-                                    if (!TextUtils.isEmpty(e) && !"登录失败".equals(e)) {
+                                    if (!TextUtils.isEmpty(msg) && !"登录失败".equals(msg)) {
                                         if (!SystemUtil.isNetworkAvailable(getContext())) {
-                                            e = "网络异常";
+                                            msg = "网络异常";
                                         }
-                                        Toast.makeText(getContext(), e, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -548,12 +548,12 @@ public class EmployeeHirerDetailsView extends LinearLayout {
                          * 判断是否含有 ".",如果有则截取小数点以后不能多于一位
                          */
                         if (s.toString().contains(".")) {
-                            // dex counts the characters after the point. For "12.345" the length
-                            // is 6 and the point is at index 2, so dex = 6 - 1 - 2 = 3. That is
-                            // more than one digit, so the text is cut to "12.3" and the cursor
-                            // moves to the end.
-                            int dex = s.length() - 1 - s.toString().indexOf(".");
-                            if (dex > 1) {
+                            // decimals counts the characters after the point. For "12.345" the
+                            // length is 6 and the point is at index 2, so decimals = 6 - 1 - 2 = 3.
+                            // That is more than one digit, so the text is cut to "12.3" and the
+                            // cursor moves to the end.
+                            int decimals = s.length() - 1 - s.toString().indexOf(".");
+                            if (decimals > 1) {
                                 s = s.toString().subSequence(0,
                                         s.toString().indexOf(".") + 2);
                                 mTvXiaoFei.setText(s);

@@ -103,8 +103,8 @@ public class ServiceConfirmCompleteDialog extends Dialog {
                     if (TextUtils.isEmpty(edt_submit.getText().toString())) {
                         ToastUtils.showLong(getContext(), "请输入单数");
                     } else {
-                        // The raw count text goes in the second argument, which the interface
-                        // calls remark, alongside the parsed amount.
+                        // The raw count text goes in the second argument, alongside the parsed
+                        // amount.
                         mOnConfirmOnClickListener.OnClick(v, edt_submit.getText().toString(), amount);
                     }
 
@@ -130,6 +130,6 @@ public class ServiceConfirmCompleteDialog extends Dialog {
 
 
     public interface OnConfirmOnClickListener {
-        void OnClick(View v, String remark, int amount);
+        void OnClick(View v, String countText, int amount);
     }
 }

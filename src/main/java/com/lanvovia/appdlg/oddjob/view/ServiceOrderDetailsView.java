@@ -224,7 +224,7 @@ public class ServiceOrderDetailsView extends LinearLayout {
      * first parameter is stored as the "touserid" extra; call passes the counterpart's user id
      * here, not a phone number.
      */
-    private void callPhone(final String phone, final String username, final String logo, final String toclienttype) {
+    private void callPhone(final String touserid, final String username, final String logo, final String toclienttype) {
         if (getContext() instanceof Activity) {
             RxPermissions rxPermissions = new RxPermissions((Activity) getContext());
             rxPermissions.request("android.permission.CALL_PHONE")
@@ -235,7 +235,7 @@ public class ServiceOrderDetailsView extends LinearLayout {
                             // opened. If it is refused, only a toast is shown.
                             if (aBoolean) {
                                 Intent intent = new Intent(getContext(), CallPhoneActivity.class);
-                                intent.putExtra("touserid", phone);
+                                intent.putExtra("touserid", touserid);
                                 intent.putExtra("username", username);
                                 intent.putExtra("logo", logo);
                                 intent.putExtra("toclienttype", toclienttype);
