@@ -85,18 +85,18 @@ public class HomeDiaskSource implements HomeInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<HomeMapListBean>>> getHomeWorkMapList(HashMap<String, String> jobLatitude) {
-        return objectCache.getList(HomeUrl.HOME_WORK_MAP_LIST + JSON.toJSONString(jobLatitude), JsonResponse.class, HomeMapListBean.class);
+    public Observable<JsonResponse<List<HomeMapListBean>>> getHomeWorkMapList(HashMap<String, String> params) {
+        return objectCache.getList(HomeUrl.HOME_WORK_MAP_LIST + JSON.toJSONString(params), JsonResponse.class, HomeMapListBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<List<HomeMapBossListBean>>> getHomeBossMapList(HashMap<String, String> jobLatitude) {
-        return objectCache.getList(HomeUrl.HOME_BOSS_MAP_LIST + JSON.toJSONString(jobLatitude), JsonResponse.class, HomeMapBossListBean.class);
+    public Observable<JsonResponse<List<HomeMapBossListBean>>> getHomeBossMapList(HashMap<String, String> params) {
+        return objectCache.getList(HomeUrl.HOME_BOSS_MAP_LIST + JSON.toJSONString(params), JsonResponse.class, HomeMapBossListBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<List<HomeMapListBean>>> getOddMarketMapList(HashMap<String, String> jobLatitude) {
-        return objectCache.getList(HomeUrl.ODD_MARKET_MAP_LIST + JSON.toJSONString(jobLatitude), JsonResponse.class, HomeMapListBean.class);
+    public Observable<JsonResponse<List<HomeMapListBean>>> getOddMarketMapList(HashMap<String, String> params) {
+        return objectCache.getList(HomeUrl.ODD_MARKET_MAP_LIST + JSON.toJSONString(params), JsonResponse.class, HomeMapListBean.class);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class HomeDiaskSource implements HomeInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<HistoryBean>>> getHistoryList(HashMap<String, String> jobLatitude) {
-        return objectCache.getList(HomeUrl.SEARCH_HISTORY + JSON.toJSONString(jobLatitude), JsonResponse.class, HistoryBean.class);
+    public Observable<JsonResponse<List<HistoryBean>>> getHistoryList(HashMap<String, String> params) {
+        return objectCache.getList(HomeUrl.SEARCH_HISTORY + JSON.toJSONString(params), JsonResponse.class, HistoryBean.class);
     }
 
     @Override
@@ -179,14 +179,14 @@ public class HomeDiaskSource implements HomeInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<ServiceDetailBean>> serviceDetail(HashMap<String, String> jobLatitude, String id) {
+    public Observable<JsonResponse<ServiceDetailBean>> serviceDetail(HashMap<String, String> params, String id) {
         // The id is formatted in first, then the location parameters are appended. Both must match
         // for a hit.
-        return objectCache.getList(String.format(HomeUrl.SERVICE_DETAIL, id) + JSON.toJSONString(jobLatitude), JsonResponse.class, ServiceDetailBean.class);
+        return objectCache.getList(String.format(HomeUrl.SERVICE_DETAIL, id) + JSON.toJSONString(params), JsonResponse.class, ServiceDetailBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<List<ServiceShareBean>>> shareService(HashMap<String, String> jobLatitude) {
+    public Observable<JsonResponse<List<ServiceShareBean>>> shareService(HashMap<String, String> params) {
         return null;
     }
 
@@ -231,29 +231,29 @@ public class HomeDiaskSource implements HomeInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<PreferencePyBean>>> getPreferenceList(HashMap<String, String> jobLatitude, String userId) {
+    public Observable<JsonResponse<List<PreferencePyBean>>> getPreferenceList(HashMap<String, String> params, String userId) {
         // The user id is formatted into the URL, so each user's preferences are stored under their
         // own key.
-        return objectCache.getList(String.format(HomeUrl.GETPREFERENCE, userId) + JSON.toJSONString(jobLatitude), JsonResponse.class, PreferencePyBean.class);
+        return objectCache.getList(String.format(HomeUrl.GETPREFERENCE, userId) + JSON.toJSONString(params), JsonResponse.class, PreferencePyBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<String>> savePreferenceList(HashMap<String, String> jobLatitude, String userId) {
+    public Observable<JsonResponse<String>> savePreferenceList(HashMap<String, String> params, String userId) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> invitingEmployee(HashMap<String, String> jobLatitude) {
+    public Observable<JsonResponse<String>> invitingEmployee(HashMap<String, String> params) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> CallPhone(HashMap<String, String> jobLatitude, String userId) {
+    public Observable<JsonResponse<String>> CallPhone(HashMap<String, String> params, String userId) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> CancelPhone(HashMap<String, String> jobLatitude) {
+    public Observable<JsonResponse<String>> CancelPhone(HashMap<String, String> params) {
         return null;
     }
 

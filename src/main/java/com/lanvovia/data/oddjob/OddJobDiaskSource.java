@@ -75,7 +75,7 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String url) {
+    public Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String userId) {
 
         return null;
     }
@@ -111,7 +111,7 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String url, String taskTime) {
+    public Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String orderId, String btype) {
         return null;
     }
 
@@ -150,7 +150,7 @@ public class OddJobDiaskSource implements OddJobInteractor {
 
     @Override
     public Observable<JsonResponse<List<OrderStatisticalBean>>> queryReleaseJoinData(HashMap<String, String> params,
-                                                                                     String telPhone) {
+                                                                                     String userId) {
         return null;
     }
 
@@ -189,22 +189,22 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String url) {
+    public Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String serviceId) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String url) {
+    public Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String serviceId) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String url) {
+    public Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String serviceId) {
         return null;
     }
 
     @Override
-    public Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String url) {
+    public Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String serviceId) {
         return null;
     }
 
@@ -293,21 +293,21 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String jobId) {
-        return this.objectCache.getList(String.format(OddUrl.ORDER_SCHEDULING, jobId), JsonResponse.class, String.class);
+    public Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String orderId) {
+        return this.objectCache.getList(String.format(OddUrl.ORDER_SCHEDULING, orderId), JsonResponse.class, String.class);
     }
 
     @Override
-    public Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String jobId) {
-        return this.objectCache.getList(String.format(OddUrl.ACCOUNT_CORDER, jobId), JsonResponse.class,
+    public Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String userId) {
+        return this.objectCache.getList(String.format(OddUrl.ACCOUNT_CORDER, userId), JsonResponse.class,
                 AccountCorderBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String serviceOrderJobId, String time) {
-        // The arguments fill ACCOUNT_BALANCE in order, serviceOrderJobId first and then time.
+    public Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String userId, String orderId) {
+        // The arguments fill ACCOUNT_BALANCE in order, userId first and then orderId.
         // Swapping them produces a different key.
-        return this.objectCache.getList(String.format(OddUrl.ACCOUNT_BALANCE, serviceOrderJobId, time), JsonResponse.class, String.class);
+        return this.objectCache.getList(String.format(OddUrl.ACCOUNT_BALANCE, userId, orderId), JsonResponse.class, String.class);
     }
 
     /**
@@ -320,27 +320,26 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String url) {
-        // Here url is the format argument for INVITE_JOB_LIST, not a full address. params is
-        // ignored.
-        return this.objectCache.getList(String.format(OddUrl.INVITE_JOB_LIST, url), JsonResponse.class, InviteJobListBean.class);
+    public Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String userId) {
+        // userId is the format argument for INVITE_JOB_LIST. params is ignored.
+        return this.objectCache.getList(String.format(OddUrl.INVITE_JOB_LIST, userId), JsonResponse.class, InviteJobListBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String url) {
-        // As with getInviteJobList, url is inserted into the template and the Object-valued params
-        // do not take part in the key.
-        return this.objectCache.getList(String.format(OddUrl.SERVICE_ORDER_MANAGER, url), JsonResponse.class, ServiceOrderManagerBean.class);
+    public Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String serviceId) {
+        // As with getInviteJobList, serviceId is inserted into the template and the Object-valued
+        // params do not take part in the key.
+        return this.objectCache.getList(String.format(OddUrl.SERVICE_ORDER_MANAGER, serviceId), JsonResponse.class, ServiceOrderManagerBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.SERVICE_ORDER_DETAILS, url), JsonResponse.class, ServiceOrderDetailsBean.class);
+    public Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String serviceOrderId) {
+        return this.objectCache.getList(String.format(OddUrl.SERVICE_ORDER_DETAILS, serviceOrderId), JsonResponse.class, ServiceOrderDetailsBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.APPOINTMENT_SERVICE, url), JsonResponse.class, AppointmentServiceBean.class);
+    public Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String serviceId) {
+        return this.objectCache.getList(String.format(OddUrl.APPOINTMENT_SERVICE, serviceId), JsonResponse.class, AppointmentServiceBean.class);
     }
 
     @Override
@@ -349,35 +348,35 @@ public class OddJobDiaskSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.AGENT_ORDER_SHARE, url), JsonResponse.class, String.class);
+    public Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String taskId) {
+        return this.objectCache.getList(String.format(OddUrl.AGENT_ORDER_SHARE, taskId), JsonResponse.class, String.class);
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE,url),JsonResponse.class,String.class);
+    public Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String serviceOrderId) {
+        return this.objectCache.getList(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE,serviceOrderId),JsonResponse.class,String.class);
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.SERVICE_DELETE_ORDER,url),JsonResponse.class,String.class);
+    public Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String serviceOrderId) {
+        return this.objectCache.getList(String.format(OddUrl.SERVICE_DELETE_ORDER,serviceOrderId),JsonResponse.class,String.class);
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.SERVICE_CANCEL_ORDER,url),JsonResponse.class,String.class);
+    public Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String serviceOrderId) {
+        return this.objectCache.getList(String.format(OddUrl.SERVICE_CANCEL_ORDER,serviceOrderId),JsonResponse.class,String.class);
     }
 
     @Override
-    public Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String url) {
+    public Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String userId) {
 
-        return this.objectCache.getList(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, url), JsonResponse.class,
+        return this.objectCache.getList(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, userId), JsonResponse.class,
                 MyEmployServiceOrderListBean.class);
     }
 
     @Override
-    public Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String url) {
-        return this.objectCache.getList(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, url), JsonResponse.class,
+    public Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String userId) {
+        return this.objectCache.getList(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, userId), JsonResponse.class,
                 MyEmployServiceMessageListBean.class);
     }
 

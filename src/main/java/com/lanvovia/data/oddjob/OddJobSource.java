@@ -106,8 +106,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<OddSendListBean>>get(String.format(OddUrl.ODD_HIRER_LIST, url))
+    public Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String userId) {
+        return OkGo.<JsonResponse<OddSendListBean>>get(String.format(OddUrl.ODD_HIRER_LIST, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<OddSendListBean>>() {
                 }, RxAdapter.<JsonResponse<OddSendListBean>>create())
@@ -169,8 +169,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String url, String taskTime) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.GO_TO_EVALUATE, url, taskTime))
+    public Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String orderId, String btype) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.GO_TO_EVALUATE, orderId, btype))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -233,8 +233,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<OrderStatisticalBean>>> queryReleaseJoinData(HashMap<String, String> params, String telPhone) {
-        return OkGo.<JsonResponse<List<OrderStatisticalBean>>>get(String.format(OddUrl.QUERY_RELEASE_JOIN_DATA, telPhone))
+    public Observable<JsonResponse<List<OrderStatisticalBean>>> queryReleaseJoinData(HashMap<String, String> params, String userId) {
+        return OkGo.<JsonResponse<List<OrderStatisticalBean>>>get(String.format(OddUrl.QUERY_RELEASE_JOIN_DATA, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<List<OrderStatisticalBean>>>() {
                 }, RxAdapter.<JsonResponse<List<OrderStatisticalBean>>>create())
@@ -297,8 +297,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.EDIT_SERVICE, url))
+    public Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String serviceId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.EDIT_SERVICE, serviceId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -306,8 +306,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.DELETE_SERVICE, url))
+    public Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String serviceId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.DELETE_SERVICE, serviceId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -315,8 +315,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.GROUNDING_SERVICE, url))
+    public Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String serviceId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.GROUNDING_SERVICE, serviceId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -324,8 +324,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.UNDERCARRIAGE_SERVICE, url))
+    public Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String serviceId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.UNDERCARRIAGE_SERVICE, serviceId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -462,8 +462,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String jobId) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.ORDER_SCHEDULING, jobId))
+    public Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String orderId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.ORDER_SCHEDULING, orderId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -471,8 +471,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String jobId) {
-        return OkGo.<JsonResponse<AccountCorderBean>>post(String.format(OddUrl.ACCOUNT_CORDER, jobId))
+    public Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String userId) {
+        return OkGo.<JsonResponse<AccountCorderBean>>post(String.format(OddUrl.ACCOUNT_CORDER, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<AccountCorderBean>>() {
                 }, RxAdapter.<JsonResponse<AccountCorderBean>>create())
@@ -480,8 +480,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String serviceOrderJobId, String time) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.ACCOUNT_BALANCE, serviceOrderJobId, time))
+    public Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String userId, String orderId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.ACCOUNT_BALANCE, userId, orderId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -499,38 +499,38 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<InviteJobListBean>>get(String.format(OddUrl.INVITE_JOB_LIST, url))
+    public Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String userId) {
+        return OkGo.<JsonResponse<InviteJobListBean>>get(String.format(OddUrl.INVITE_JOB_LIST, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<InviteJobListBean>>() {
                 }, RxAdapter.<JsonResponse<InviteJobListBean>>create())
-                .doOnNext(saveToCacheAction(String.format(OddUrl.INVITE_JOB_LIST, url)))
+                .doOnNext(saveToCacheAction(String.format(OddUrl.INVITE_JOB_LIST, userId)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<ServiceOrderManagerBean>>get(String.format(OddUrl.SERVICE_ORDER_MANAGER, url))
+    public Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String serviceId) {
+        return OkGo.<JsonResponse<ServiceOrderManagerBean>>get(String.format(OddUrl.SERVICE_ORDER_MANAGER, serviceId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<ServiceOrderManagerBean>>() {
                 }, RxAdapter.<JsonResponse<ServiceOrderManagerBean>>create())
-                .doOnNext(saveToCacheAction(String.format(OddUrl.SERVICE_ORDER_MANAGER, url)))
+                .doOnNext(saveToCacheAction(String.format(OddUrl.SERVICE_ORDER_MANAGER, serviceId)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<ServiceOrderDetailsBean>>get(String.format(OddUrl.SERVICE_ORDER_DETAILS, url))
+    public Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String serviceOrderId) {
+        return OkGo.<JsonResponse<ServiceOrderDetailsBean>>get(String.format(OddUrl.SERVICE_ORDER_DETAILS, serviceOrderId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<ServiceOrderDetailsBean>>() {
                 }, RxAdapter.<JsonResponse<ServiceOrderDetailsBean>>create())
-                .doOnNext(saveToCacheAction(String.format(OddUrl.SERVICE_ORDER_DETAILS, url)))
+                .doOnNext(saveToCacheAction(String.format(OddUrl.SERVICE_ORDER_DETAILS, serviceOrderId)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<AppointmentServiceBean>>post(String.format(OddUrl.APPOINTMENT_SERVICE, url))
+    public Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String serviceId) {
+        return OkGo.<JsonResponse<AppointmentServiceBean>>post(String.format(OddUrl.APPOINTMENT_SERVICE, serviceId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<AppointmentServiceBean>>() {
                 }, RxAdapter.<JsonResponse<AppointmentServiceBean>>create())
@@ -547,8 +547,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.AGENT_ORDER_SHARE, url))
+    public Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String taskId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.AGENT_ORDER_SHARE, taskId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -556,8 +556,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE, url))
+    public Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String serviceOrderId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE, serviceOrderId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -565,8 +565,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_DELETE_ORDER, url))
+    public Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String serviceOrderId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_DELETE_ORDER, serviceOrderId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -574,8 +574,8 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_CANCEL_ORDER, url))
+    public Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String serviceOrderId) {
+        return OkGo.<JsonResponse<String>>post(String.format(OddUrl.SERVICE_CANCEL_ORDER, serviceOrderId))
                 .upJson(JSON.toJSONString(params))
                 .getCall(new JsonConvert<JsonResponse<String>>() {
                 }, RxAdapter.<JsonResponse<String>>create())
@@ -583,22 +583,22 @@ public class OddJobSource implements OddJobInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<MyEmployServiceOrderListBean>>get(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, url))
+    public Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String userId) {
+        return OkGo.<JsonResponse<MyEmployServiceOrderListBean>>get(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<MyEmployServiceOrderListBean>>() {
                 }, RxAdapter.<JsonResponse<MyEmployServiceOrderListBean>>create())
-                .doOnNext(saveToCacheAction(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, url)))
+                .doOnNext(saveToCacheAction(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, userId)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String url) {
-        return OkGo.<JsonResponse<MyEmployServiceMessageListBean>>get(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, url))
+    public Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String userId) {
+        return OkGo.<JsonResponse<MyEmployServiceMessageListBean>>get(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<MyEmployServiceMessageListBean>>() {
                 }, RxAdapter.<JsonResponse<MyEmployServiceMessageListBean>>create())
-                .doOnNext(saveToCacheAction(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, url)))
+                .doOnNext(saveToCacheAction(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, userId)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

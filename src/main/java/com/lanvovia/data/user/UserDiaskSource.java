@@ -70,9 +70,9 @@ public class UserDiaskSource implements UserInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<String>> modifyPwd(HashMap<String, String> map, String userName) {
-        // userName fills the URL pattern, so each user name has its own cache entry.
-        return objectCache.get(String.format(UserUrl.MODIFY_PWD, userName) + JSON.toJSONString(map), JsonResponse.class, String.class);
+    public Observable<JsonResponse<String>> modifyPwd(HashMap<String, String> map, String userId) {
+        // userId fills the URL pattern, so each user has its own cache entry.
+        return objectCache.get(String.format(UserUrl.MODIFY_PWD, userId) + JSON.toJSONString(map), JsonResponse.class, String.class);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class UserDiaskSource implements UserInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<IsBindingPhoneBean>> isBindingPhone(HashMap<String, String> map, String phone) {
-        // The phone number is part of the key. The same map with a different phone reads a
+    public Observable<JsonResponse<IsBindingPhoneBean>> isBindingPhone(HashMap<String, String> map, String userId) {
+        // The user id is part of the key. The same map with a different user id reads a
         // separate entry.
-        return objectCache.get(String.format(UserUrl.IS_BINDING_PHONE, phone) + JSON.toJSONString(map), JsonResponse.class, IsBindingPhoneBean.class);
+        return objectCache.get(String.format(UserUrl.IS_BINDING_PHONE, userId) + JSON.toJSONString(map), JsonResponse.class, IsBindingPhoneBean.class);
 
     }
 

@@ -32,8 +32,8 @@ public class WithDrawalDiaskSource implements WithDrawalInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String account) {
-        return objectCache.getList(String.format(WalletUrl.PAY_BIND_ADD, account) + JSON.toJSONString(params), JsonResponse.class, String.class);
+    public Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String userId) {
+        return objectCache.getList(String.format(WalletUrl.PAY_BIND_ADD, userId) + JSON.toJSONString(params), JsonResponse.class, String.class);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class WithDrawalSource implements WithDrawalInteractor {
     }
 
     @Override
-    public Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String account) {
-        // account is the user id that fills the PAY_BIND_ADD path.
-        return OkGo.<JsonResponse<List<String>>>post(String.format(WalletUrl.PAY_BIND_ADD, account))
+    public Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String userId) {
+        // userId fills the PAY_BIND_ADD path.
+        return OkGo.<JsonResponse<List<String>>>post(String.format(WalletUrl.PAY_BIND_ADD, userId))
                 .params(params)
                 .getCall(new JsonConvert<JsonResponse<List<String>>>() {
                 }, RxAdapter.<JsonResponse<List<String>>>create())

@@ -39,10 +39,10 @@ public class CashViewModel extends BaseViewModel<JsonResponse<List<BindBean>>> {
     public void getBindList() {
         HashMap<String, String> map = new HashMap<>();
         //根据角色来定clienttype 0  代表发薪宝列表
-        String string = ACache.get(mContext).getAsString("user_role");
+        String roleText = ACache.get(mContext).getAsString("user_role");
         // A missing role reads as 0, and a non-numeric cached value makes parseInt throw
         // NumberFormatException.
-        int role = TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string);
+        int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
         if (role == UserRole.employee.getRole() || role == UserRole.hirer.getRole()) {//雇员 雇主   为0(发薪宝列表)
             map.put("clienttype", "0");
         } else {//其他角色为1
@@ -57,12 +57,12 @@ public class CashViewModel extends BaseViewModel<JsonResponse<List<BindBean>>> {
     private Subscriber<JsonResponse<List<BindBean>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<BindBean>>, List<BindBean>>(basePresenter) {
             @Override
-            public void requestNext(List<BindBean> mapBeens) {
+            public void requestNext(List<BindBean> beans) {
                 // toMap is called once per card, in list order. A null or empty list makes no
                 // call.
-                if (null != mapBeens && mapBeens.size() > 0) {
-                    for (int i = 0; i < mapBeens.size(); i++) {
-                        presenter.toMap(mapBeens.get(i));
+                if (null != beans && beans.size() > 0) {
+                    for (int i = 0; i < beans.size(); i++) {
+                        presenter.toMap(beans.get(i));
                     }
                 }
             }

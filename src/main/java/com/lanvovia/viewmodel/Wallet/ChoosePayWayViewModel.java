@@ -46,10 +46,10 @@ public class ChoosePayWayViewModel extends BaseViewModel<JsonResponse<List<Third
         // rechargePresenter.
         return new RXSubscriber<JsonResponse<List<ThirdPayPyBean>>, List<ThirdPayPyBean>>(null) {
             @Override
-            public void requestNext(List<ThirdPayPyBean> mapBeens) {
+            public void requestNext(List<ThirdPayPyBean> beans) {
                 // Only the first item is used. A null or empty list makes no call.
-                if (null != mapBeens && mapBeens.size() > 0) {
-                    rechargePresenter.toMap(mapBeens.get(0));
+                if (null != beans && beans.size() > 0) {
+                    rechargePresenter.toMap(beans.get(0));
                 }
             }
         };

@@ -22,14 +22,14 @@ import rx.Subscriber;
 public class CompanyInsuranceRecordViewModel extends BaseViewModel<JsonResponse<List<InsuranceListBean>>> {
 
     private final WalletServer mServer;
-    private InsuranceRecordPresenter invoicePresenter;
+    private InsuranceRecordPresenter insuranceRecordPresenter;
     private BasePresenter basePresenter;
 
-    public CompanyInsuranceRecordViewModel(Context context, BasePresenter basePresenter, InsuranceRecordPresenter invoicePresenter) {
+    public CompanyInsuranceRecordViewModel(Context context, BasePresenter basePresenter, InsuranceRecordPresenter insuranceRecordPresenter) {
         this.basePresenter = basePresenter;
         mContext = context;
         mServer = new WalletServer(context);
-        this.invoicePresenter = invoicePresenter;
+        this.insuranceRecordPresenter = insuranceRecordPresenter;
     }
 
     /**
@@ -62,9 +62,9 @@ public class CompanyInsuranceRecordViewModel extends BaseViewModel<JsonResponse<
     {
         return new RXSubscriber<JsonResponse<List<InsuranceListBean>>, List<InsuranceListBean>>(basePresenter) {
             @Override
-            public void requestNext(List<InsuranceListBean> mapBeens) {
+            public void requestNext(List<InsuranceListBean> beans) {
                 // The list is passed on as is, so the presenter must handle null or empty.
-                invoicePresenter.getDataList(mapBeens);
+                insuranceRecordPresenter.getDataList(beans);
             }
         };
     }

@@ -46,9 +46,9 @@ public class InvoiceHistoryDetailViewModel extends BaseViewModel<JsonResponse<Li
     private Subscriber<JsonResponse<List<BillDetailListBean>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<BillDetailListBean>>, List<BillDetailListBean>>(basePresenter) {
             @Override
-            public void requestNext(List<BillDetailListBean> mapBeens) {
+            public void requestNext(List<BillDetailListBean> beans) {
                 // The list is passed on as is, so the presenter must handle null or empty.
-                invoicePresenter.getDataList(mapBeens);
+                invoicePresenter.getDataList(beans);
             }
         };
     }

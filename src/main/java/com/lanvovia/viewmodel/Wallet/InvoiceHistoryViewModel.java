@@ -43,8 +43,8 @@ public class InvoiceHistoryViewModel extends BaseViewModel<JsonResponse<List<Bil
     private Subscriber<JsonResponse<List<BillHistoryBean>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<BillHistoryBean>>, List<BillHistoryBean>>(basePresenter) {
             @Override
-            public void requestNext(List<BillHistoryBean> walletBeans) {
-                invoicePresenter.getDataList(walletBeans);
+            public void requestNext(List<BillHistoryBean> beans) {
+                invoicePresenter.getDataList(beans);
             }
         };
     }

@@ -57,10 +57,10 @@ public class InvoiceViewModel extends BaseViewModel<JsonResponse<List<GetInvoice
     private Subscriber<JsonResponse<List<GetInvoiceListBean>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<GetInvoiceListBean>>, List<GetInvoiceListBean>>(basePresenter) {
             @Override
-            public void requestNext(List<GetInvoiceListBean> walletBeans) {
-                if (!(walletBeans != null && walletBeans.size() > 0)) {
+            public void requestNext(List<GetInvoiceListBean> beans) {
+                if (!(beans != null && beans.size() > 0)) {
                 }
-                invoicePresenter.getDataList(walletBeans);
+                invoicePresenter.getDataList(beans);
             }
         };
     }

@@ -19,13 +19,13 @@ import rx.Subscriber;
 public class OrderBillNewPyViewModel extends BaseViewModel<JsonResponse<List<String>>> {
     private final WalletServer mServer;
     private BasePresenter basePresenter;
-    private OrderBillNewPyPresenter invoicePresenter;
+    private OrderBillNewPyPresenter orderBillNewPresenter;
 
     public OrderBillNewPyViewModel(Context mContext, BasePresenter basePresenter, OrderBillNewPyPresenter presenter) {
         this.basePresenter = basePresenter;
         this.mContext = mContext;
         mServer = new WalletServer(mContext);
-        this.invoicePresenter = presenter;
+        this.orderBillNewPresenter = presenter;
 
     }
 
@@ -45,8 +45,8 @@ public class OrderBillNewPyViewModel extends BaseViewModel<JsonResponse<List<Str
             public void requestNext(List<String> strings) {
                 // A refused request arrives as an error through basePresenter, so reaching here
                 // means the invoice request was accepted. The first item, if any, is passed on.
-                if (invoicePresenter != null) {
-                    invoicePresenter.newOrderBillSuccess(strings != null && strings.size() > 0 ? strings.get(0) : "");
+                if (orderBillNewPresenter != null) {
+                    orderBillNewPresenter.newOrderBillSuccess(strings != null && strings.size() > 0 ? strings.get(0) : "");
                 }
             }
         };

@@ -21,13 +21,13 @@ public class OrderCancelViewModel extends BaseViewModel<JsonResponse<String>> {
 
     private final WalletServer mServer;
     private BasePresenter basePresenter;
-    private OrderCancelPresenter invoicePresenter;
+    private OrderCancelPresenter orderCancelPresenter;
 
-    public OrderCancelViewModel(Context context, BasePresenter basePresenter, OrderCancelPresenter invoicePresenter) {
+    public OrderCancelViewModel(Context context, BasePresenter basePresenter, OrderCancelPresenter orderCancelPresenter) {
         this.basePresenter = basePresenter;
         mContext = context;
         mServer = new WalletServer(context);
-        this.invoicePresenter = invoicePresenter;
+        this.orderCancelPresenter = orderCancelPresenter;
     }
 
     public void OrderCancel( String paytype, String achid, String remark) {
@@ -55,12 +55,12 @@ public class OrderCancelViewModel extends BaseViewModel<JsonResponse<String>> {
     private Subscriber<JsonResponse<String>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<String>, String>(basePresenter) {
             @Override
-            public void requestNextCode(Object m) {
-                if(invoicePresenter!=null){
-                    if("SUCCESS".equals(m.toString())){
-                        invoicePresenter.OrderCancelSuccess(true);
+            public void requestNextCode(Object code) {
+                if(orderCancelPresenter!=null){
+                    if("SUCCESS".equals(code.toString())){
+                        orderCancelPresenter.OrderCancelSuccess(true);
                     }else {
-                        invoicePresenter.OrderCancelSuccess(false);
+                        orderCancelPresenter.OrderCancelSuccess(false);
                     }
                 }
             }

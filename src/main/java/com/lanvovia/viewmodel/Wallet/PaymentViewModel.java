@@ -43,9 +43,9 @@ public class PaymentViewModel extends BaseViewModel<JsonResponse<List<String>>> 
     private Subscriber<JsonResponse<List<String>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<String>>, List<String>>(basePresenter) {
             @Override
-            public void requestNextCode(Object m) {
-                super.requestNextCode(m);
-                paymentPresenter.getPayOKOrNo(m.toString());
+            public void requestNextCode(Object code) {
+                super.requestNextCode(code);
+                paymentPresenter.getPayOKOrNo(code.toString());
 
             }
         };

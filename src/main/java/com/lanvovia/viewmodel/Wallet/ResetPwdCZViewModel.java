@@ -23,13 +23,13 @@ public class ResetPwdCZViewModel extends BaseViewModel<JsonResponse<List<String>
 
     private final WalletServer mServer;
     private BasePresenter basePresenter;
-    private ResetPwdInputPyPresenter invoicePresenter;
+    private ResetPwdInputPyPresenter resetPwdPresenter;
 
-    public ResetPwdCZViewModel(Context context, BasePresenter basePresenter, ResetPwdInputPyPresenter invoicePresenter) {
+    public ResetPwdCZViewModel(Context context, BasePresenter basePresenter, ResetPwdInputPyPresenter resetPwdPresenter) {
         this.basePresenter = basePresenter;
         mContext = context;
         mServer = new WalletServer(context);
-        this.invoicePresenter = invoicePresenter;
+        this.resetPwdPresenter = resetPwdPresenter;
     }
 
     public void getResetPwd(String pwd,String vcode) {
@@ -56,8 +56,8 @@ public class ResetPwdCZViewModel extends BaseViewModel<JsonResponse<List<String>
     private Subscriber<JsonResponse<List<String>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<String>>, List<String>>(basePresenter) {
             @Override
-            public void requestNext(List<String> walletBeans) {
-               invoicePresenter.getResetCodeOk(true);
+            public void requestNext(List<String> result) {
+               resetPwdPresenter.getResetCodeOk(true);
             }
         };
     }

@@ -23,13 +23,13 @@ public class ResetPwdInputPyViewModel extends BaseViewModel<JsonResponse<List<St
 
     private final WalletServer mServer;
     private BasePresenter basePresenter;
-    private ResetPwdInputPyPresenter invoicePresenter;
+    private ResetPwdInputPyPresenter resetPwdPresenter;
 
-    public ResetPwdInputPyViewModel(Context context, BasePresenter basePresenter, ResetPwdInputPyPresenter invoicePresenter) {
+    public ResetPwdInputPyViewModel(Context context, BasePresenter basePresenter, ResetPwdInputPyPresenter resetPwdPresenter) {
         this.basePresenter = basePresenter;
         mContext = context;
         mServer = new WalletServer(context);
-        this.invoicePresenter = invoicePresenter;
+        this.resetPwdPresenter = resetPwdPresenter;
     }
 
     public void getResetPwd(String old_pwd,String pwd,String vcode) {
@@ -57,8 +57,8 @@ public class ResetPwdInputPyViewModel extends BaseViewModel<JsonResponse<List<St
     private Subscriber<JsonResponse<List<String>>> getMapSubscriber() {
         return new RXSubscriber<JsonResponse<List<String>>, List<String>>(basePresenter) {
             @Override
-            public void requestNext(List<String> walletBeans) {
-                invoicePresenter.getResetCodeOk(true);
+            public void requestNext(List<String> result) {
+                resetPwdPresenter.getResetCodeOk(true);
             }
         };
     }

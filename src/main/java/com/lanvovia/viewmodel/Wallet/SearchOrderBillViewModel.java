@@ -22,13 +22,13 @@ import rx.Subscriber;
 public class SearchOrderBillViewModel extends BaseViewModel<JsonResponse<BillHistoryPyBean>> {
     private WalletServer mServer;
     private BasePresenter basePresenter;
-    private SearchOrderBillPresenter invoicePresenter;
+    private SearchOrderBillPresenter searchOrderBillPresenter;
 
     public SearchOrderBillViewModel(Context mContext, BasePresenter basePresenter, SearchOrderBillPresenter presenter) {
         this.basePresenter = basePresenter;
         this.mContext = mContext;
         mServer = new WalletServer(mContext);
-        this.invoicePresenter = presenter;
+        this.searchOrderBillPresenter = presenter;
 
     }
 
@@ -64,10 +64,10 @@ public class SearchOrderBillViewModel extends BaseViewModel<JsonResponse<BillHis
     private Subscriber<JsonResponse<BillHistoryPyBean>> getMapSubscriber() {
         Subscriber<JsonResponse<BillHistoryPyBean>> subscriber = new RXSubscriber<JsonResponse<BillHistoryPyBean>, BillHistoryPyBean>(basePresenter) {
             @Override
-            public void requestNext(BillHistoryPyBean walletBeans) {
+            public void requestNext(BillHistoryPyBean bean) {
                 // Results are dropped silently when no presenter was given.
-                if (invoicePresenter != null) {
-                    invoicePresenter.getMubanBean(walletBeans);
+                if (searchOrderBillPresenter != null) {
+                    searchOrderBillPresenter.getMubanBean(bean);
                 }
 
             }

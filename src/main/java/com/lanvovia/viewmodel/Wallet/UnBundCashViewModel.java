@@ -68,14 +68,14 @@ public class UnBundCashViewModel extends BaseViewModel<JsonResponse<List<BindBea
     private Subscriber<JsonResponse<List<BindBean>>> getMapSubscriber() {
         Subscriber<JsonResponse<List<BindBean>>> subscriber = new RXSubscriber<JsonResponse<List<BindBean>>, List<BindBean>>(basePresenter) {
             @Override
-            public void requestNext(List<BindBean> walletBeans) {
+            public void requestNext(List<BindBean> beans) {
 
                 // The presenter gets one toMap call per bean, in list order. A null or empty list
                 // gives exactly one toMap(null) call. The presenter must be non-null on both
                 // paths.
-                if (walletBeans != null && walletBeans.size() > 0) {
-                    for(int i=0;i<walletBeans.size();i++) {
-                        presenter.toMap(walletBeans.get(i));
+                if (beans != null && beans.size() > 0) {
+                    for(int i=0;i<beans.size();i++) {
+                        presenter.toMap(beans.get(i));
                     }
                 }else{
                         presenter.toMap(null);

@@ -17,13 +17,13 @@ import rx.Subscriber;
 public class UpdateOrderBillViewModel extends BaseViewModel<JsonResponse<List<String>>> {
     private final WalletServer mServer;
     private BasePresenter basePresenter;
-    private UpdateOrderBillPresenter invoicePresenter;
+    private UpdateOrderBillPresenter updateOrderBillPresenter;
 
     public UpdateOrderBillViewModel(Context mContext, BasePresenter basePresenter, UpdateOrderBillPresenter presenter) {
         this.basePresenter = basePresenter;
         this.mContext = mContext;
         mServer = new WalletServer(mContext);
-        this.invoicePresenter = presenter;
+        this.updateOrderBillPresenter = presenter;
 
     }
 
@@ -44,11 +44,12 @@ public class UpdateOrderBillViewModel extends BaseViewModel<JsonResponse<List<St
                 // Base handling runs before the presenter is told the result.
                 super.requestNextCode(code);
                 // Only the exact code "SUCCESS" counts as success, and any other code reports
-                // false. code must be non-null, and invoicePresenter is not null-checked here.
+                // false. code must be non-null, and updateOrderBillPresenter is not null-checked
+                // here.
                 if ("SUCCESS".equals(code.toString())) {
-                    invoicePresenter.upUserInfo(true);
+                    updateOrderBillPresenter.upUserInfo(true);
                 } else {
-                    invoicePresenter.upUserInfo(false);
+                    updateOrderBillPresenter.upUserInfo(false);
                 }
             }
 

@@ -86,12 +86,12 @@ public class WithdrawalViewModel extends BaseViewModel<JsonResponse<List<String>
         mServer.getBindWeChat(mSubscriber,map,ACache.get(mContext).getAsString("my_user_id"));
     }
 
-    public void bindBank(String cardOwner,String cardId,String cardNumber,String clienttype, String cardid, String bindtype){
+    public void bindBank(String cardOwner,String idCard,String phone,String clienttype, String cardid, String bindtype){
         HashMap map = new HashMap<>();
         map.put("access_token", ACache.get(mContext).getAsString("access_token"));
         map.put("name", cardOwner);
-        map.put("idCard", cardId);
-        map.put("mobile", cardNumber);
+        map.put("idCard", idCard);
+        map.put("mobile", phone);
         map.put("clienttype", clienttype);
         map.put("cardid", cardid);
         map.put("bindtype", bindtype);

@@ -31,11 +31,11 @@ public class GetSystemLoadingViewModel extends BaseViewModel<JsonResponse<SysLoa
 
     public void getSystemBanner() {
         HashMap map = new HashMap<>();
-        mSubscriber=  getSystemBannerSub();
+        mSubscriber=  getSystemLoadingSub();
         mCommonServer.getSystemLoading(mSubscriber, map);
     }
 
-    private Subscriber<JsonResponse<SysLoadingBean>> getSystemBannerSub() {
+    private Subscriber<JsonResponse<SysLoadingBean>> getSystemLoadingSub() {
         return new RXSubscriber<JsonResponse<SysLoadingBean>, SysLoadingBean>(basePresenter) {
 
 

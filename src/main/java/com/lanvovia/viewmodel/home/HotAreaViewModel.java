@@ -44,7 +44,7 @@ public class HotAreaViewModel extends BaseViewModel<JsonResponse<List<HotAreaBea
     public void getHotAreaList() {
         HashMap<String, String> hashMap = new HashMap<>();
 
-        mSubscriber = getConditionSearchSubscriber();
+        mSubscriber = getHotAreaSubscriber();
         mServer.getHotAreaList(mSubscriber, hashMap);
 
     }
@@ -53,7 +53,7 @@ public class HotAreaViewModel extends BaseViewModel<JsonResponse<List<HotAreaBea
     /**
      * On success the hot-area list is delivered to mHotAreaPresenter.
      */
-    private Subscriber<JsonResponse<List<HotAreaBean>>> getConditionSearchSubscriber() {
+    private Subscriber<JsonResponse<List<HotAreaBean>>> getHotAreaSubscriber() {
         return new RXSubscriber<JsonResponse<List<HotAreaBean>>, List<HotAreaBean>>(
                 basePresenter) {
             @Override

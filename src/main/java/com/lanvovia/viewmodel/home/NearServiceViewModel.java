@@ -28,15 +28,11 @@ public class NearServiceViewModel extends BaseViewModel<JsonResponse<NearService
    */
   private BasePresenter basePresenter;
 
-  /**
-   * presenter is the BasePresenter handed to RXSubscriber. presenter1 is stored in the field named
-   * presenter and receives the list.
-   */
-  public NearServiceViewModel(Context context, BasePresenter presenter, NearServicePresenter presenter1){
-    this.basePresenter=presenter;
+  public NearServiceViewModel(Context context, BasePresenter basePresenter, NearServicePresenter presenter){
+    this.basePresenter=basePresenter;
     mServer=new HomeServer(context);
     this.mContext=context;
-    this.presenter=presenter1;
+    this.presenter=presenter;
   }
   /**
    * params must be non-null. Coordinates are always sent, even when null.
@@ -107,9 +103,9 @@ public class NearServiceViewModel extends BaseViewModel<JsonResponse<NearService
   private Subscriber<JsonResponse<NearServiceListBean>> getNearServiceSubscriber(){
     return new RXSubscriber<JsonResponse<NearServiceListBean>,NearServiceListBean>(basePresenter){
       @Override
-      public void requestNext(NearServiceListBean nearEmployeeBeans) {
+      public void requestNext(NearServiceListBean bean) {
         // presenter must be non-null, because each result is passed to it without a check.
-        presenter.getNearServiceList(nearEmployeeBeans);
+        presenter.getNearServiceList(bean);
       }
     };
   }

@@ -25,13 +25,13 @@ import rx.Subscriber;
 public class UserpreferenceViewModel extends BaseViewModel<JsonResponse<List<PreferencePyBean>>> {
     private BasePresenter basePresenter;
     private final HomeServer mServer;
-    private UserPreferencePyPresenter dictionaryPresenter;
+    private UserPreferencePyPresenter preferencePresenter;
 
-    public UserpreferenceViewModel(Context mContext, BasePresenter basePresenter, UserPreferencePyPresenter dictionaryPresenter) {
+    public UserpreferenceViewModel(Context mContext, BasePresenter basePresenter, UserPreferencePyPresenter preferencePresenter) {
         this.basePresenter = basePresenter;
         this.mServer = new HomeServer(mContext);
         this.mContext = mContext;
-        this.dictionaryPresenter = dictionaryPresenter;
+        this.preferencePresenter = preferencePresenter;
     }
 
     public void getUerPreferenceData(String userID) {
@@ -51,19 +51,19 @@ public class UserpreferenceViewModel extends BaseViewModel<JsonResponse<List<Pre
         }
         hashMap.put("access_token", ACache.get(mContext).getAsString("access_token"));
         // Each call replaces the subscriber in the inherited field.
-        this.mSubscriber = getDictionarySubscriber();
+        this.mSubscriber = getPreferenceSubscriber();
         this.mServer.getUserPreferenceData(mSubscriber, hashMap, userID);
     }
 
-    private Subscriber<JsonResponse<List<PreferencePyBean>>> getDictionarySubscriber() {
+    private Subscriber<JsonResponse<List<PreferencePyBean>>> getPreferenceSubscriber() {
         return new RXSubscriber<JsonResponse<List<PreferencePyBean>>, List<PreferencePyBean>>(basePresenter){
 
             @Override
-            public void requestNext(List<PreferencePyBean> dictionaryBeen) {
+            public void requestNext(List<PreferencePyBean> beans) {
                 // Only the first element reaches the presenter. Null or empty results are ignored,
                 // and further elements are dropped.
-                if (dictionaryBeen != null && dictionaryBeen.size() > 0) {
-                    dictionaryPresenter.getDictionary(dictionaryBeen.get(0));
+                if (beans != null && beans.size() > 0) {
+                    preferencePresenter.getDictionary(beans.get(0));
                 }
             }
         };

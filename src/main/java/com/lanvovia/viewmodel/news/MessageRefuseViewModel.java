@@ -39,17 +39,17 @@ public class MessageRefuseViewModel extends BaseViewModel<JsonResponse<String>> 
     public void goToMessageRefuse(String messageid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
-        int roleId1;
-        String clienttype = ACache.get(mContext).getAsString("user_role");
+        int userRole;
+        String roleText = ACache.get(mContext).getAsString("user_role");
         // A missing or empty cached role counts as role 0. Any other value must be a decimal
         // integer, or parseInt throws NumberFormatException.
-        if (TextUtils.isEmpty(clienttype)) {
-            roleId1 = 0;
+        if (TextUtils.isEmpty(roleText)) {
+            userRole = 0;
         } else {
-            roleId1 = Integer.parseInt(clienttype);
+            userRole = Integer.parseInt(roleText);
         }
         // employees and hirers are client type 0, everyone else 1
-        if (roleId1 == UserRole.employee.getRole() || roleId1 == UserRole.hirer.getRole()) {
+        if (userRole == UserRole.employee.getRole() || userRole == UserRole.hirer.getRole()) {
             map.put("clienttype", "0");
         } else {
             map.put("clienttype", "1");

@@ -39,9 +39,9 @@ public class NewsViewModel extends BaseViewModel {
     private Subscriber<JsonResponse<List<String>>> getSub() {
         return new RXSubscriber<JsonResponse<List<String>>, List<String>>(null) {
             @Override
-            public void requestNext(List<String> newsRequestBeanList) {
+            public void requestNext(List<String> result) {
                 // Only the first string of the reply is handed on, so the list must not be empty.
-                newsPresenter.getNewsNumber(newsRequestBeanList.get(0));
+                newsPresenter.getNewsNumber(result.get(0));
             }
         };
     }

@@ -48,10 +48,10 @@ public class OrderInviteMessageListViewModel extends BaseViewModel<JsonResponse<
     private Subscriber<JsonResponse<OrderInviteMessageListBean>> getSub() {
         return new RXSubscriber<JsonResponse<OrderInviteMessageListBean>, OrderInviteMessageListBean>(basePresenter) {
             @Override
-            public void requestNext(OrderInviteMessageListBean newsOneBeanList) {
+            public void requestNext(OrderInviteMessageListBean bean) {
                 // If no presenter was supplied, the result is dropped.
                 if (presenter != null) {
-                    presenter.getOrderInviteMessageListData(newsOneBeanList);
+                    presenter.getOrderInviteMessageListData(bean);
                 }
             }
         };

@@ -36,11 +36,11 @@ public class RefuseReservationServiceViewModel extends BaseViewModel<JsonRespons
     public void goToRefuseReservationService(String orderNo) {
         HashMap<String, String> map = new HashMap<>();
         // A fresh subscriber is stored on every call.
-        mSubscriber = getMessageRefuseSub();
+        mSubscriber = getRefuseReservationSub();
         newsServer.goToRefuseReservationService(mSubscriber, map, orderNo);
     }
 
-    private rx.Subscriber<JsonResponse<String>> getMessageRefuseSub() {
+    private rx.Subscriber<JsonResponse<String>> getRefuseReservationSub() {
         return new RXSubscriber<JsonResponse<String>, String>(basePresenter) {
             @Override
             public void requestNext(String s) {

@@ -46,10 +46,10 @@ public class ServiceHavePeopleHireViewModel extends BaseViewModel<JsonResponse<S
     private Subscriber<JsonResponse<ServiceHavePeopleHireBean>> getSub() {
         return new RXSubscriber<JsonResponse<ServiceHavePeopleHireBean>, ServiceHavePeopleHireBean>(basePresenter) {
             @Override
-            public void requestNext(ServiceHavePeopleHireBean newsOneBeanList) {
+            public void requestNext(ServiceHavePeopleHireBean bean) {
                 // If no presenter was supplied, the bean is dropped.
                 if (presenter != null) {
-                    presenter.getServiceHavePeopleHire(newsOneBeanList);
+                    presenter.getServiceHavePeopleHire(bean);
                 }
             }
         };

@@ -68,10 +68,10 @@ public class AccountBalanceViewModel extends BaseViewModel<JsonResponse<String>>
         return new RXSubscriber<JsonResponse<String>, String>(basePresenter) {
 
             @Override
-            public void requestNextCode(Object body) {
+            public void requestNextCode(Object code) {
 
                 if (mPresenter != null) {
-                    if ("PAYSUCCESS".equals(body.toString()) || "SUCCESS".equals(body.toString())) {
+                    if ("PAYSUCCESS".equals(code.toString()) || "SUCCESS".equals(code.toString())) {
                         mPresenter.getAccountBalanceData(true);
                     } else {
                         mPresenter.getAccountBalanceData(false);

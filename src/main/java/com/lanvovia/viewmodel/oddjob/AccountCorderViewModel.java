@@ -76,9 +76,9 @@ public class AccountCorderViewModel extends BaseViewModel<JsonResponse<AccountCo
             }
 
             @Override
-            public void requestNextCode(Object body) {
+            public void requestNextCode(Object code) {
                 if (mPresenter != null) {
-                    mPresenter.getAccountCorderCode(body);
+                    mPresenter.getAccountCorderCode(code);
                 }
             }
         };

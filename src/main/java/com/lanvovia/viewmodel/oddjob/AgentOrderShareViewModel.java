@@ -66,9 +66,9 @@ public class AgentOrderShareViewModel extends BaseViewModel<JsonResponse<String>
     private Subscriber<JsonResponse<String>> getSub() {
         return new RXSubscriber<JsonResponse<String>, String>(mBasePresenter) {
             @Override
-            public void requestNext(String orderShareBean) {
+            public void requestNext(String result) {
                 if (presenter != null) {
-                    presenter.agentOrderShare(orderShareBean);
+                    presenter.agentOrderShare(result);
                 }
             }
         };

@@ -63,11 +63,11 @@ public class AppointmentServiceViewModel extends BaseViewModel<JsonResponse<Appo
         stringObjectHashMap.put("job_time", jsonArray);
         stringObjectHashMap.put("service_address", service_address);
         stringObjectHashMap.put("access_token", ACache.get(mContext).getAsString("access_token"));
-        mSubscriber = getOrderClockinListSub();
+        mSubscriber = getAppointmentServiceSub();
         oddServer.getAppointmentServiceData(mSubscriber, stringObjectHashMap, angentId);
     }
 
-    private Subscriber<JsonResponse<AppointmentServiceBean>> getOrderClockinListSub() {
+    private Subscriber<JsonResponse<AppointmentServiceBean>> getAppointmentServiceSub() {
         return new RXSubscriber<JsonResponse<AppointmentServiceBean>, AppointmentServiceBean>(basePresenter) {
             @Override
             public void requestNext(AppointmentServiceBean body) {

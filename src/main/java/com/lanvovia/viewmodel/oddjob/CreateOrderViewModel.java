@@ -46,16 +46,16 @@ public class CreateOrderViewModel extends BaseViewModel<JsonResponse<String>> {
         }
         map.put("messageid", messageid);
         map.put("access_token", ACache.get(mContext).getAsString("access_token"));
-        mSubscriber = getProtocolDetailSub();
+        mSubscriber = getCreateOrderSub();
         oddServer.getCreateOrder(mSubscriber, map);
     }
 
-    private Subscriber<JsonResponse<String>> getProtocolDetailSub() {
+    private Subscriber<JsonResponse<String>> getCreateOrderSub() {
         return new RXSubscriber<JsonResponse<String>, String>(basePresenter) {
             @Override
-            public void requestNext(String protocolCancleStatusBean) {
+            public void requestNext(String result) {
                 if(createOrderPresenter != null) {
-                    createOrderPresenter.createOrder(protocolCancleStatusBean);
+                    createOrderPresenter.createOrder(result);
                 }
             }
         };

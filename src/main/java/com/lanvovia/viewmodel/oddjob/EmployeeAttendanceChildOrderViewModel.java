@@ -42,13 +42,13 @@ public class EmployeeAttendanceChildOrderViewModel extends BaseViewModel<JsonRes
         // null into the map, which HashMap accepts.
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
-        String asString = ACache.get(mContext).getAsString("user_role");
+        String roleText = ACache.get(mContext).getAsString("user_role");
 
         // An empty or absent role leaves 0 here. Non-numeric text makes parseInt throw
         // NumberFormatException.
         int current_role = 0;
-        if (!TextUtils.isEmpty(asString)) {
-            current_role = Integer.parseInt(asString);
+        if (!TextUtils.isEmpty(roleText)) {
+            current_role = Integer.parseInt(roleText);
         }
         // This test is the reverse of the sibling view models: enterprise and agent send "1", and
         // every other role, including an unmatched default, sends "0".
@@ -59,11 +59,11 @@ public class EmployeeAttendanceChildOrderViewModel extends BaseViewModel<JsonRes
         }
         map.put("access_token", ACache.get(mContext).getAsString("access_token"));
         // Each call replaces mSubscriber, so the field only refers to the latest request.
-        mSubscriber = getOddJobSingleOrderSub();
+        mSubscriber = getEmployeeAttendanceChildOrderSub();
         mOddServer.getEmployeeAttendanceChildOrder(mSubscriber, map, orderId,date);
     }
 
-    private Subscriber<JsonResponse<EmployeeAttendanceChildOrderBean >> getOddJobSingleOrderSub() {
+    private Subscriber<JsonResponse<EmployeeAttendanceChildOrderBean >> getEmployeeAttendanceChildOrderSub() {
         return new RXSubscriber<JsonResponse<EmployeeAttendanceChildOrderBean>, EmployeeAttendanceChildOrderBean>(basePresenter) {
             @Override
             public void requestNext(EmployeeAttendanceChildOrderBean employeeAttendanceChildOrderBean) {

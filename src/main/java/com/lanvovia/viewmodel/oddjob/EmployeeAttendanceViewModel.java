@@ -42,13 +42,13 @@ public class EmployeeAttendanceViewModel extends BaseViewModel<JsonResponse<Empl
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
         // The cached role string decides clienttype for this request.
-        String asString = ACache.get(mContext).getAsString("user_role");
+        String roleText = ACache.get(mContext).getAsString("user_role");
 
         int current_role = 0;
         // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
         // NumberFormatException.
-        if (!TextUtils.isEmpty(asString)) {
-            current_role = Integer.parseInt(asString);
+        if (!TextUtils.isEmpty(roleText)) {
+            current_role = Integer.parseInt(roleText);
         }
         // Employee and hirer send "0". Every other value sends "1", including the default 0 unless
         // one of those two roles is 0.
@@ -59,11 +59,11 @@ public class EmployeeAttendanceViewModel extends BaseViewModel<JsonResponse<Empl
         }
         map.put("access_token", ACache.get(mContext).getAsString("access_token"));
         // Each call replaces mSubscriber, so the field only refers to the latest request.
-        mSubscriber = getOddJobSingleOrderSub();
+        mSubscriber = getEmployeeAttendanceSub();
         mOddServer.getEmployeeAttendanceList(mSubscriber, map, orderId);
     }
 
-    private Subscriber<JsonResponse<EmployeeAttendanceBean >> getOddJobSingleOrderSub() {
+    private Subscriber<JsonResponse<EmployeeAttendanceBean >> getEmployeeAttendanceSub() {
         return new RXSubscriber<JsonResponse<EmployeeAttendanceBean>, EmployeeAttendanceBean>(basePresenter) {
             @Override
             public void requestNext(EmployeeAttendanceBean employeeAttendanceBean) {

@@ -41,12 +41,12 @@ public class GetCommentInfoViewModel extends BaseViewModel<JsonResponse<CommentI
      */
     public void getOddOrderDetailsList(String userid,int pageIndex){
         HashMap<String, String> map = new HashMap<>();
-        String asString = ACache.get(mContext).getAsString("user_role");
+        String roleText = ACache.get(mContext).getAsString("user_role");
         int current_role = 0;
-        if (!TextUtils.isEmpty(asString)) {
+        if (!TextUtils.isEmpty(roleText)) {
             // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
             // NumberFormatException.
-            current_role = Integer.parseInt(asString);
+            current_role = Integer.parseInt(roleText);
         }
         if (current_role == UserRole.employee.getRole() || current_role == UserRole.hirer.getRole()) {
             map.put("clienttype", "0");

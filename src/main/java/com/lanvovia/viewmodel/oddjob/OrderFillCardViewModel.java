@@ -55,12 +55,11 @@ public class OrderFillCardViewModel extends BaseViewModel<JsonResponse<String>>{
             map.put("clienttype","1");
         }
         map.put("access_token",ACache.get(mContext).getAsString("access_token"));
-        // This subscriber reports to goToOrderFillCard, not to a confirm callback.
-        mSubscriber = getOrderConfirmSub();
+        mSubscriber = getOrderFillCardSub();
         oddServer.goToOrderFillCard(mSubscriber,map, task_id);
     }
 
-    private Subscriber<JsonResponse<String>> getOrderConfirmSub(){
+    private Subscriber<JsonResponse<String>> getOrderFillCardSub(){
 
         Subscriber subscriber=new RXSubscriber<JsonResponse<String>,String>(basePresenter) {
 

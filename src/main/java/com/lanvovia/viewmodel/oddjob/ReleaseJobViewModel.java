@@ -109,16 +109,16 @@ public class ReleaseJobViewModel extends BaseViewModel<JsonResponse<List<String>
 		stringStringHashMap.put("checker_phone", bean.getChecker_phone());
 		stringStringHashMap.put("checker_email", bean.getChecker_email());
 		// Only the url of each image is sent. A null or empty list sends an empty job_imgs array.
-		JSONArray job_time_1 = new JSONArray();
-		List<Job_image> job_time2 = bean.getJob_imgs();
-		if(job_time2!=null && job_time2.size()>0) {
-			for(Job_image job_image_ : job_time2) {
+		JSONArray job_imgs = new JSONArray();
+		List<Job_image> jobImages = bean.getJob_imgs();
+		if(jobImages!=null && jobImages.size()>0) {
+			for(Job_image job_image_ : jobImages) {
 				HashMap<String, Object> stringStringHashMap1 = new HashMap<>();
 				stringStringHashMap1.put("url",job_image_.getUrl());
-				job_time_1.add(stringStringHashMap1);
+				job_imgs.add(stringStringHashMap1);
 			}
 		}
-		stringStringHashMap.put("job_imgs", job_time_1);
+		stringStringHashMap.put("job_imgs", job_imgs);
 		stringStringHashMap.put("is_allow_agent", bean.getIs_allow_agent());
 		stringStringHashMap.put("is_transfer_check", bean.getIs_transfer_check());
 		stringStringHashMap.put("is_buy_insurance", bean.getIs_buy_insurance());

@@ -43,8 +43,8 @@ public class ReleaseServiceViewModel extends BaseViewModel{
     }
 
     /**
-     * Builds the publish-service request from the bean. Role, user id and token come from the
-     * cache at call time.
+     * Builds the publish-service request from the bean. Role and user id come from the cache at
+     * call time.
      */
     public void releaseService(ReleaseOddServiceBean bean){
         HashMap<String, Object> stringStringHashMap = new HashMap<>();
@@ -141,16 +141,16 @@ public class ReleaseServiceViewModel extends BaseViewModel{
         }
         // Only the url of each image is sent. A null or empty list sends an empty service_imgs
         // array.
-        JSONArray job_time_1 = new JSONArray();
-        List<Job_image> job_time2 = bean.getService_imgs();
-        if(job_time2!=null && job_time2.size()>0) {
-            for(Job_image job_image_ : job_time2) {
+        JSONArray service_imgs = new JSONArray();
+        List<Job_image> serviceImages = bean.getService_imgs();
+        if(serviceImages!=null && serviceImages.size()>0) {
+            for(Job_image job_image_ : serviceImages) {
                 HashMap<String, Object> stringStringHashMap1 = new HashMap<>();
                 stringStringHashMap1.put("url",job_image_.getUrl());
-                job_time_1.add(stringStringHashMap1);
+                service_imgs.add(stringStringHashMap1);
             }
         }
-        stringStringHashMap.put("service_imgs", job_time_1);
+        stringStringHashMap.put("service_imgs", service_imgs);
 
         // The new subscriber replaces whatever mSubscriber held. A later call of any method here
         // overwrites it in the same way.
@@ -241,16 +241,16 @@ public class ReleaseServiceViewModel extends BaseViewModel{
         stringStringHashMap.put("village_id", bean.getVillage_id());
         stringStringHashMap.put("village_name", bean.getVillage_name());
 
-        JSONArray job_time_1 = new JSONArray();
-        List<Job_image> job_time2 = bean.getService_imgs();
-        if(job_time2!=null && job_time2.size()>0) {
-            for(Job_image job_image_ : job_time2) {
+        JSONArray service_imgs = new JSONArray();
+        List<Job_image> serviceImages = bean.getService_imgs();
+        if(serviceImages!=null && serviceImages.size()>0) {
+            for(Job_image job_image_ : serviceImages) {
                 HashMap<String, Object> stringStringHashMap1 = new HashMap<>();
                 stringStringHashMap1.put("url",job_image_.getUrl());
-                job_time_1.add(stringStringHashMap1);
+                service_imgs.add(stringStringHashMap1);
             }
         }
-        stringStringHashMap.put("service_imgs", job_time_1);
+        stringStringHashMap.put("service_imgs", service_imgs);
 
         mSubscriber = getEditSub();
         // service_id goes to the server separately from the field map.

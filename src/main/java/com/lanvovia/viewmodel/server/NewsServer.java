@@ -31,8 +31,8 @@ public class NewsServer {
 
     //判断是否有最新消息
     public void getNewsNumber(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.HAVE_NEWS + JSON.toJSONString(map), true);
-        homeData.getNewsNumber(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.HAVE_NEWS + JSON.toJSONString(map), true);
+        newsData.getNewsNumber(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -40,8 +40,8 @@ public class NewsServer {
 
     //标记为已读
     public void getNewsRead(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.NEWS_READ + JSON.toJSONString(map), true);
-        homeData.getNewsRead(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.NEWS_READ + JSON.toJSONString(map), true);
+        newsData.getNewsRead(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -50,8 +50,8 @@ public class NewsServer {
 
     //获取首页消息信息
     public void getNewsOne(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.ONE_NEWS + JSON.toJSONString(map), true);
-        homeData.getNewsOne(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.ONE_NEWS + JSON.toJSONString(map), true);
+        newsData.getNewsOne(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -59,8 +59,8 @@ public class NewsServer {
 
     //获取消息列表信息(系统消息,邀约消息,工作消息,面试消息,评价消息)
     public void getNewsListData(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.NEWS_LIST + JSON.toJSONString(map), true);
-        homeData.getNewsListData(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.NEWS_LIST + JSON.toJSONString(map), true);
+        newsData.getNewsListData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -68,8 +68,8 @@ public class NewsServer {
 
     //消息列表详情
     public void getMessageListData(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.MESSAGE_LIST + JSON.toJSONString(map), true);
-        homeData.getMessageListData(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.MESSAGE_LIST + JSON.toJSONString(map), true);
+        newsData.getMessageListData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -79,19 +79,19 @@ public class NewsServer {
     public void getMessageDetail(String messageId, Subscriber mSubscriber, HashMap<String, String> map) {
         // Here messageId is added after a slash and also passed to the interactor. For example,
         // the detail path, then "/", then "42", then {"access_token":"..."}.
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.MESSAGE_DETAIL + "/" + messageId + JSON.toJSONString(map), true);
-        homeData.getMessageDetail(map, messageId)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.MESSAGE_DETAIL + "/" + messageId + JSON.toJSONString(map), true);
+        newsData.getMessageDetail(map, messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //获取固定招工邀约列表
-    public void getHaveOrderMessageList(Subscriber mSubscriber, HashMap<String, String> map, String messageId) {
-        // GET_MESSAGE_LIST is a format string. messageId fills its placeholder before the map JSON
+    public void getHaveOrderMessageList(Subscriber mSubscriber, HashMap<String, String> map, String userId) {
+        // GET_MESSAGE_LIST is a format string. userId fills its placeholder before the map JSON
         // is appended.
-        NewsInteractor homeData = newsFactory.createHomeData(String.format(NewsUrl.GET_MESSAGE_LIST, messageId) + JSON.toJSONString(map), true);
-        homeData.getHaveOrderMessageList(map, messageId)
+        NewsInteractor newsData = newsFactory.createHomeData(String.format(NewsUrl.GET_MESSAGE_LIST, userId) + JSON.toJSONString(map), true);
+        newsData.getHaveOrderMessageList(map, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -99,8 +99,8 @@ public class NewsServer {
 
     //获取投递记录接口
     public void getJobApplyMessageList(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.JOB_APPLY_MESSAGE_LIST + JSON.toJSONString(map), true);
-        homeData.getJobApplyMessageList(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.JOB_APPLY_MESSAGE_LIST + JSON.toJSONString(map), true);
+        newsData.getJobApplyMessageList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -108,8 +108,8 @@ public class NewsServer {
 
     //招工计划--获取收到工作邀约列表
     public void getJobInviteMessageList(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.JOB_INVITE_MESSAGE_LIST + JSON.toJSONString(map), true);
-        homeData.getJobInviteMessageList(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.JOB_INVITE_MESSAGE_LIST + JSON.toJSONString(map), true);
+        newsData.getJobInviteMessageList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -117,8 +117,8 @@ public class NewsServer {
 
     //消息详情--拒绝
     public void getMessageRefuse(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.MESSAGE_REFUSE + JSON.toJSONString(map), true);
-        homeData.getMessageRefuse(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.MESSAGE_REFUSE + JSON.toJSONString(map), true);
+        newsData.getMessageRefuse(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -126,8 +126,8 @@ public class NewsServer {
 
     //消息详情--删除
     public void getMessageDelete(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.MESSAGE_DELETE + JSON.toJSONString(map), true);
-        homeData.getMessageDelete(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.MESSAGE_DELETE + JSON.toJSONString(map), true);
+        newsData.getMessageDelete(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -140,8 +140,8 @@ public class NewsServer {
     public void getServiceHavePeopleHireList(Subscriber mSubscriber, HashMap<String, Object> map, String message_id) {
         // This map holds Object values, so fastjson writes numbers and booleans as JSON values
         // instead of as strings.
-        NewsInteractor homeData = newsFactory.createHomeData(String.format(NewsUrl.SERVICE_HAVE_PEOPLE_HIRE, message_id) + JSON.toJSONString(map), true);
-        homeData.getServiceHavePeopleHireList(map, message_id)
+        NewsInteractor newsData = newsFactory.createHomeData(String.format(NewsUrl.SERVICE_HAVE_PEOPLE_HIRE, message_id) + JSON.toJSONString(map), true);
+        newsData.getServiceHavePeopleHireList(map, message_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -153,8 +153,8 @@ public class NewsServer {
     public void goToRefuseReservationService(Subscriber mSubscriber, HashMap<String, String> map, String orderId) {
         // orderId fills the placeholder in the path. The same order ID must also be passed to the
         // interactor, or the two will not match.
-        NewsInteractor homeData = newsFactory.createHomeData(String.format(NewsUrl.REFUSE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
-        homeData.goToRefuseReservationService(map, orderId)
+        NewsInteractor newsData = newsFactory.createHomeData(String.format(NewsUrl.REFUSE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
+        newsData.goToRefuseReservationService(map, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -165,8 +165,8 @@ public class NewsServer {
     public void goToCancleReservationService(Subscriber mSubscriber, HashMap<String, String> map, String orderId) {
         // The cancel call follows the same shape as the refuse call: orderId goes into the path
         // format and is also passed to the interactor.
-        NewsInteractor homeData = newsFactory.createHomeData(String.format(NewsUrl.CANCLE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
-        homeData.goToCancleReservationService(map, orderId)
+        NewsInteractor newsData = newsFactory.createHomeData(String.format(NewsUrl.CANCLE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
+        newsData.goToCancleReservationService(map, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -177,8 +177,8 @@ public class NewsServer {
     public void goToDeleteReservationService(Subscriber mSubscriber, HashMap<String, String> map, String orderId) {
         // The delete call follows the same shape again: orderId goes into the path format and is
         // also passed to the interactor.
-        NewsInteractor homeData = newsFactory.createHomeData(String.format(NewsUrl.DELETE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
-        homeData.goToDeleteReservationService(map, orderId)
+        NewsInteractor newsData = newsFactory.createHomeData(String.format(NewsUrl.DELETE_RESERVATION_SERVICE, orderId) + JSON.toJSONString(map), true);
+        newsData.goToDeleteReservationService(map, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -188,8 +188,8 @@ public class NewsServer {
      * 获取固定招工消息列表数据
      */
     public void GetOrderInviteMessageList(Subscriber mSubscriber, HashMap<String, String> map) {
-        NewsInteractor homeData = newsFactory.createHomeData(NewsUrl.ORDERINVITE_MESSAGE_LIST + JSON.toJSONString(map), true);
-        homeData.GetOrderInviteMessageList(map)
+        NewsInteractor newsData = newsFactory.createHomeData(NewsUrl.ORDERINVITE_MESSAGE_LIST + JSON.toJSONString(map), true);
+        newsData.GetOrderInviteMessageList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);

@@ -74,9 +74,9 @@ public class OddServer {
     }
 
     //我发布的零工列表
-    public void getOddHirerList(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ODD_HIRER_LIST, url) + JSON.toJSONString(params), true);
-        oddData.getOddHirerList(params, url)
+    public void getOddHirerList(Subscriber mSubscriber, HashMap<String, Object> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ODD_HIRER_LIST, userId) + JSON.toJSONString(params), true);
+        oddData.getOddHirerList(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -101,18 +101,18 @@ public class OddServer {
     }
 
     //可以邀请雇员去做的零工
-    public void getInviteJobList(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.INVITE_JOB_LIST, url), true);
-        oddData.getInviteJobList(params, url)
+    public void getInviteJobList(Subscriber mSubscriber, HashMap<String, Object> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.INVITE_JOB_LIST, userId), true);
+        oddData.getInviteJobList(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //代理人转单
-    public void goToAgentOrderShare(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.AGENT_ORDER_SHARE, url), true);
-        oddData.goToAgentOrderShare(params, url)
+    public void goToAgentOrderShare(Subscriber mSubscriber, HashMap<String, Object> params, String taskId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.AGENT_ORDER_SHARE, taskId), true);
+        oddData.goToAgentOrderShare(params, taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -245,9 +245,9 @@ public class OddServer {
     }
 
     //排班
-    public void scheduling(Subscriber mSubscriber, HashMap<String, String> params, String jobId) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ORDER_SCHEDULING, jobId), true);
-        oddData.scheduling(params, jobId)
+    public void scheduling(Subscriber mSubscriber, HashMap<String, String> params, String orderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ORDER_SCHEDULING, orderId), true);
+        oddData.scheduling(params, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -281,18 +281,18 @@ public class OddServer {
     }
 
     //提交结算
-    public void getAccountCorderData(Subscriber mSubscriber, HashMap<String, String> params, String jobId) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ACCOUNT_CORDER, jobId), true);
-        oddData.getAccountCorderData(params, jobId)
+    public void getAccountCorderData(Subscriber mSubscriber, HashMap<String, String> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ACCOUNT_CORDER, userId), true);
+        oddData.getAccountCorderData(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //余额支付
-    public void getAccountBalanceData(Subscriber mSubscriber, HashMap<String, String> params, String serviceOrderJobId, String time) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ACCOUNT_BALANCE, serviceOrderJobId, time), true);
-        oddData.getAccountBalanceData(params, serviceOrderJobId, time)
+    public void getAccountBalanceData(Subscriber mSubscriber, HashMap<String, String> params, String userId, String orderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.ACCOUNT_BALANCE, userId, orderId), true);
+        oddData.getAccountBalanceData(params, userId, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -380,90 +380,90 @@ public class OddServer {
     }
 
     //编辑服务
-    public void editService(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.EDIT_SERVICE, url) + JSON.toJSONString(params), true);
-        oddData.editService(params, url)
+    public void editService(Subscriber mSubscriber, HashMap<String, Object> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.EDIT_SERVICE, serviceId) + JSON.toJSONString(params), true);
+        oddData.editService(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //删除服务
-    public void deleteService(Subscriber mSubscriber, HashMap<String, String> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.DELETE_SERVICE, url) + JSON.toJSONString(params), true);
-        oddData.deleteService(params, url)
+    public void deleteService(Subscriber mSubscriber, HashMap<String, String> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.DELETE_SERVICE, serviceId) + JSON.toJSONString(params), true);
+        oddData.deleteService(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //上架服务
-    public void groundingService(Subscriber mSubscriber, HashMap<String, String> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.GROUNDING_SERVICE, url) + JSON.toJSONString(params), true);
-        oddData.groundingService(params, url)
+    public void groundingService(Subscriber mSubscriber, HashMap<String, String> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.GROUNDING_SERVICE, serviceId) + JSON.toJSONString(params), true);
+        oddData.groundingService(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //下架服务
-    public void undercarriageService(Subscriber mSubscriber, HashMap<String, String> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.UNDERCARRIAGE_SERVICE, url) + JSON.toJSONString(params), true);
-        oddData.undercarriageService(params, url)
+    public void undercarriageService(Subscriber mSubscriber, HashMap<String, String> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.UNDERCARRIAGE_SERVICE, serviceId) + JSON.toJSONString(params), true);
+        oddData.undercarriageService(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //预约服务
-    public void getAppointmentServiceData(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.APPOINTMENT_SERVICE, url), true);
-        oddData.getAppointmentServiceData(params, url)
+    public void getAppointmentServiceData(Subscriber mSubscriber, HashMap<String, Object> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.APPOINTMENT_SERVICE, serviceId), true);
+        oddData.getAppointmentServiceData(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //一个服务下的订单
-    public void getServiceOrderManagerList(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_ORDER_MANAGER, url), true);
-        oddData.getServiceOrderManagerList(params, url)
+    public void getServiceOrderManagerList(Subscriber mSubscriber, HashMap<String, Object> params, String serviceId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_ORDER_MANAGER, serviceId), true);
+        oddData.getServiceOrderManagerList(params, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //服务订单详情
-    public void getServiceOrderDetails(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_ORDER_DETAILS, url), true);
-        oddData.getServiceOrderDetails(params, url)
+    public void getServiceOrderDetails(Subscriber mSubscriber, HashMap<String, Object> params, String serviceOrderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_ORDER_DETAILS, serviceOrderId), true);
+        oddData.getServiceOrderDetails(params, serviceOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //确认服务完成
-    public void goToServiceConfirmComplete(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE, url) + JSON.toJSONString(params), true);
-        oddData.goToServiceConfirmComplete(params, url)
+    public void goToServiceConfirmComplete(Subscriber mSubscriber, HashMap<String, Object> params, String serviceOrderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_CONFIRM_COMPLETE, serviceOrderId) + JSON.toJSONString(params), true);
+        oddData.goToServiceConfirmComplete(params, serviceOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //删除服务订单
-    public void goToServiceDeleteOrder(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_DELETE_ORDER, url) + JSON.toJSONString(params), true);
-        oddData.goToServiceDeleteOrder(params, url)
+    public void goToServiceDeleteOrder(Subscriber mSubscriber, HashMap<String, Object> params, String serviceOrderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_DELETE_ORDER, serviceOrderId) + JSON.toJSONString(params), true);
+        oddData.goToServiceDeleteOrder(params, serviceOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //取消服务订单
-    public void goToServiceCancelOrder(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_CANCEL_ORDER, url) + JSON.toJSONString(params), true);
-        oddData.goToServiceCancelOrder(params, url)
+    public void goToServiceCancelOrder(Subscriber mSubscriber, HashMap<String, Object> params, String serviceOrderId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.SERVICE_CANCEL_ORDER, serviceOrderId) + JSON.toJSONString(params), true);
+        oddData.goToServiceCancelOrder(params, serviceOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -479,18 +479,18 @@ public class OddServer {
     }
 
     //我雇佣的服务订单
-    public void getMyEmployServiceOrderList(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, url), true);
-        oddData.getMyEmployServiceOrderList(params, url)
+    public void getMyEmployServiceOrderList(Subscriber mSubscriber, HashMap<String, Object> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.MY_EMPLOY_SERVICE_ORDER_LIST, userId), true);
+        oddData.getMyEmployServiceOrderList(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
 
     //我发出的服务预约
-    public void getMyEmployServiceMessageList(Subscriber mSubscriber, HashMap<String, Object> params, String url) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, url), true);
-        oddData.getMyEmployServiceMessageList(params, url)
+    public void getMyEmployServiceMessageList(Subscriber mSubscriber, HashMap<String, Object> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.MY_EMPLOY_SERVICE_MESSAGE_LIST, userId), true);
+        oddData.getMyEmployServiceMessageList(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -524,9 +524,9 @@ public class OddServer {
     }
 
     //个人主页数据
-    public void queryReleaseJoinData(Subscriber mSubscriber, HashMap<String, String> params, String telPhone) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.QUERY_RELEASE_JOIN_DATA, telPhone) + JSON.toJSONString(params), true);
-        oddData.queryReleaseJoinData(params, telPhone)
+    public void queryReleaseJoinData(Subscriber mSubscriber, HashMap<String, String> params, String userId) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.QUERY_RELEASE_JOIN_DATA, userId) + JSON.toJSONString(params), true);
+        oddData.queryReleaseJoinData(params, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
@@ -559,10 +559,10 @@ public class OddServer {
                 .subscribe(mSubscriber);
     }
 
-    //评价 url: 订单id taskTime: 业务类型(j: 零工 s: 服务)
-    public void goToEvaluate(Subscriber mSubscriber, HashMap<String, String> params, String url, String taskTime) {
-        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.GO_TO_EVALUATE, url, taskTime) + JSON.toJSONString(params), true);
-        oddData.goToEvaluate(params, url, taskTime)
+    //评价 orderId: 订单id btype: 业务类型(j: 零工 s: 服务)
+    public void goToEvaluate(Subscriber mSubscriber, HashMap<String, String> params, String orderId, String btype) {
+        OddJobInteractor oddData = oddFactory.createOddData(String.format(OddUrl.GO_TO_EVALUATE, orderId, btype) + JSON.toJSONString(params), true);
+        oddData.goToEvaluate(params, orderId, btype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);

@@ -41,15 +41,15 @@ public class IsRegisterPyViewModel extends BaseViewModel {
         // No BasePresenter is handed to RXSubscriber here.
         return new RXSubscriber<JsonResponse<Object>, JsonResponse<Object>>(null) {
             @Override
-            public void requestNextCode(Object m) {
-                // m must not be null, because toString is called on it before any check.
-                LogUtils.i("mmm==" + m.toString());
+            public void requestNextCode(Object code) {
+                // code must not be null, because toString is called on it before any check.
+                LogUtils.i("mmm==" + code.toString());
                 // The match is exact and case-sensitive. "SUCCESS" reports not registered and
                 // "REGISTERED" reports registered. Any other text calls the presenter not at all.
-                if (m.toString().equals("SUCCESS")) {
+                if (code.toString().equals("SUCCESS")) {
                     isRegisterPyPresenter.getIsRegister(false);
                 }
-                if (m.toString().equals("REGISTERED")) {
+                if (code.toString().equals("REGISTERED")) {
                     isRegisterPyPresenter.getIsRegister(true);
                 }
             }

@@ -41,12 +41,12 @@ public class IsRegisterViewModel extends BaseViewModel {
     private Subscriber<JsonResponse> IsRegister() {
         return new RXSubscriber<JsonResponse, JsonResponse>(basePresenter) {
             @Override
-            public void requestNextCode(Object m) {
+            public void requestNextCode(Object code) {
                 // The base handling runs first, and only then is the presenter told.
-                super.requestNextCode(m);
+                super.requestNextCode(code);
                 // This is the opposite convention to IsRegisterPyViewModel. "0" means registered,
                 // and every other value, "SUCCESS" included, means not registered.
-                if ("0".equals(m.toString())) {
+                if ("0".equals(code.toString())) {
                     mIsRegisterPresenter.getIsRegister(true);
                 } else {
                     mIsRegisterPresenter.getIsRegister(false);

@@ -22,11 +22,11 @@ import rx.Subscriber;
 public class LogOutPyViewModel extends BaseViewModel<JsonResponse<LoginOutBean>> {
 
     private final UserServer mServer;
-    private LogOutPyPresenter mLogInPresenter;
+    private LogOutPyPresenter mLogOutPresenter;
     private BasePresenter mBasePresenter;
 
     public LogOutPyViewModel(Context context, BasePresenter basePresenter, LogOutPyPresenter logOutPresenter) {
-        this.mLogInPresenter = logOutPresenter;
+        this.mLogOutPresenter = logOutPresenter;
         mBasePresenter = basePresenter;
         mServer = new UserServer(context);
     }
@@ -45,8 +45,8 @@ public class LogOutPyViewModel extends BaseViewModel<JsonResponse<LoginOutBean>>
 
             @Override
             public void requestNext(LoginOutBean loginOutBean) {
-                if (mLogInPresenter != null) {
-                    mLogInPresenter.logOut(loginOutBean);
+                if (mLogOutPresenter != null) {
+                    mLogOutPresenter.logOut(loginOutBean);
                 }
             }
 

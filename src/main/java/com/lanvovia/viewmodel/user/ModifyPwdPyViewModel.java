@@ -67,8 +67,8 @@ public class ModifyPwdPyViewModel extends BaseViewModel<JsonResponse<String>> {
     private Subscriber<JsonResponse<String>> IsModify() {
         return new RXSubscriber<JsonResponse<String>, String>(mBasePresenter) {
             @Override
-            public void requestNextCode(Object m) {
-                if ("SUCCESS".equals(m.toString())) {
+            public void requestNextCode(Object code) {
+                if ("SUCCESS".equals(code.toString())) {
                     mModifyPwdPresenter.getIsModifyPwd(true);
                 } else {
                     mModifyPwdPresenter.getIsModifyPwd(false);

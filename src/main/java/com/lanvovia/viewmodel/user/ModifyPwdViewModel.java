@@ -47,9 +47,9 @@ public class ModifyPwdViewModel extends BaseViewModel {
     private Subscriber<JsonResponse> IsModify() {
         return new RXSubscriber<JsonResponse, JsonResponse>(mBasePresenter) {
             @Override
-            public void requestNextCode(Object m) {
-                super.requestNextCode(m);
-                if ("0".equals(m.toString())) {
+            public void requestNextCode(Object code) {
+                super.requestNextCode(code);
+                if ("0".equals(code.toString())) {
                     mModifyPwdPresenter.getIsModifyPwd(true);
                 } else {
                     mModifyPwdPresenter.getIsModifyPwd(false);

@@ -24,13 +24,13 @@ import rx.Subscriber;
 public class UpBusinessLicensePyViewModel extends BaseViewModel<JsonResponse<List<UpOkPyBean>>> {
 
     private final UserServer mServer;
-    private UpBusinessLicensePyPresenter upHeadPresenter;
+    private UpBusinessLicensePyPresenter licensePresenter;
     private BasePresenter basePresenter;
 
-    public UpBusinessLicensePyViewModel(Context context, BasePresenter basePresenter, UpBusinessLicensePyPresenter headPyPresenter) {
+    public UpBusinessLicensePyViewModel(Context context, BasePresenter basePresenter, UpBusinessLicensePyPresenter licensePresenter) {
         this.basePresenter = basePresenter;
         mServer = new UserServer(context);
-        this.upHeadPresenter = headPyPresenter;
+        this.licensePresenter = licensePresenter;
         this.mContext = context;
     }
 
@@ -45,7 +45,7 @@ public class UpBusinessLicensePyViewModel extends BaseViewModel<JsonResponse<Lis
         return new RXSubscriber<JsonResponse<List<UpOkPyBean>>, List<UpOkPyBean>>(basePresenter) {
             @Override
             public void requestNext(List<UpOkPyBean> upOkPyBean) {
-                upHeadPresenter.getBusinessLicenseInfo(upOkPyBean.get(0));
+                licensePresenter.getBusinessLicenseInfo(upOkPyBean.get(0));
             }
         };
     }

@@ -25,13 +25,13 @@ public class UpBusinessLicenseViewModel extends BaseViewModel<JsonResponse<List<
 
     private final UserServer mServer;
     private BasePresenter basePresenter;
-    private UpBusinessLicensePresenter upHeadPresenter;
+    private UpBusinessLicensePresenter licensePresenter;
 
-    public UpBusinessLicenseViewModel(Context context,BasePresenter basePresenter, UpBusinessLicensePresenter upHeadPresenter) {
+    public UpBusinessLicenseViewModel(Context context,BasePresenter basePresenter, UpBusinessLicensePresenter licensePresenter) {
 
         this.basePresenter = basePresenter;
         mServer = new UserServer(context);
-        this.upHeadPresenter = upHeadPresenter;
+        this.licensePresenter = licensePresenter;
 
     }
 
@@ -62,7 +62,7 @@ public class UpBusinessLicenseViewModel extends BaseViewModel<JsonResponse<List<
 
                 // Only the first element is used, so an empty result list makes get(0) throw
                 // IndexOutOfBoundsException.
-                upHeadPresenter.getBusinessLicenseInfo(okBean.get(0));
+                licensePresenter.getBusinessLicenseInfo(okBean.get(0));
 
             }
 

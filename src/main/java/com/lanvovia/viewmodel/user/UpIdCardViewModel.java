@@ -58,11 +58,11 @@ public class UpIdCardViewModel extends BaseViewModel<JsonResponse<List<IdCard>>>
 
         return new RXSubscriber<JsonResponse<List<IdCard>>, List<IdCard>>(basePresenter) {
             @Override
-            public void requestNext(List<IdCard> okBean) {
+            public void requestNext(List<IdCard> beans) {
 
                 // Only the first IdCard is used; an empty list makes get(0) throw
                 // IndexOutOfBoundsException.
-                upIdCardPresenter.getIdCardInfo(okBean.get(0));
+                upIdCardPresenter.getIdCardInfo(beans.get(0));
 
             }
 

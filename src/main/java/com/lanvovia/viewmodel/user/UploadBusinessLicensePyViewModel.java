@@ -25,13 +25,13 @@ public class UploadBusinessLicensePyViewModel extends BaseViewModel<JsonResponse
 
     private final UserServer mServer;
     private BasePresenter basePresenter;
-    private UploadBusinessLicensePresenter upHeadPresenter;
+    private UploadBusinessLicensePresenter licensePresenter;
 
-    public UploadBusinessLicensePyViewModel(Context context, BasePresenter basePresenter, UploadBusinessLicensePresenter upHeadPresenter) {
+    public UploadBusinessLicensePyViewModel(Context context, BasePresenter basePresenter, UploadBusinessLicensePresenter licensePresenter) {
 
         this.basePresenter = basePresenter;
         mServer = new UserServer(context);
-        this.upHeadPresenter = upHeadPresenter;
+        this.licensePresenter = licensePresenter;
         // uploadBusinessLicense needs mContext for every ACache read.
         this.mContext = context;
 
@@ -88,10 +88,10 @@ public class UploadBusinessLicensePyViewModel extends BaseViewModel<JsonResponse
                 // The match is exact and case-sensitive, so "success" counts as a failure; a null
                 // code throws NullPointerException here.
                 if (code.toString().equals("SUCCESS")){
-                    upHeadPresenter.getIsSucess(true);
+                    licensePresenter.getIsSucess(true);
                 } else {
 
-                    upHeadPresenter.getIsSucess(false);
+                    licensePresenter.getIsSucess(false);
                 }
 
             }

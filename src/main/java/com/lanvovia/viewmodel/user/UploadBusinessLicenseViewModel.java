@@ -24,13 +24,13 @@ public class UploadBusinessLicenseViewModel extends BaseViewModel<JsonResponse<L
 
     private final UserServer mServer;
     private BasePresenter basePresenter;
-    private UpBusinessLicensePresenter upHeadPresenter;
+    private UpBusinessLicensePresenter licensePresenter;
 
-    public UploadBusinessLicenseViewModel(Context context, BasePresenter basePresenter, UpBusinessLicensePresenter upHeadPresenter) {
+    public UploadBusinessLicenseViewModel(Context context, BasePresenter basePresenter, UpBusinessLicensePresenter licensePresenter) {
 
         this.basePresenter = basePresenter;
         mServer = new UserServer(context);
-        this.upHeadPresenter = upHeadPresenter;
+        this.licensePresenter = licensePresenter;
         this.mContext = context;
 
     }
@@ -74,7 +74,7 @@ public class UploadBusinessLicenseViewModel extends BaseViewModel<JsonResponse<L
 
                 // Only the first string is used; an empty list makes get(0) throw
                 // IndexOutOfBoundsException.
-                upHeadPresenter.getUploadBusinessLicense(list.get(0));
+                licensePresenter.getUploadBusinessLicense(list.get(0));
 
             }
 

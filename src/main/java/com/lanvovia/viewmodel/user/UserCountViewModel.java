@@ -28,12 +28,12 @@ public class UserCountViewModel extends BaseViewModel<JsonResponse<List<UserCoun
 
 
 
-    private UserCountPresenter userInfoPresenter;
+    private UserCountPresenter userCountPresenter;
 
     private final UserServer mServer;
 
-    public UserCountViewModel(Context context,  UserCountPresenter userInfoPresenter) {
-        this.userInfoPresenter = userInfoPresenter;
+    public UserCountViewModel(Context context,  UserCountPresenter userCountPresenter) {
+        this.userCountPresenter = userCountPresenter;
         mServer = new UserServer(context);
         this.mContext = context;
     }
@@ -80,8 +80,8 @@ public class UserCountViewModel extends BaseViewModel<JsonResponse<List<UserCoun
 
                 // Null or empty results and a missing presenter are ignored; only the first count
                 // bean is forwarded.
-                if (userInfoPresenter != null && userCountBeen != null && userCountBeen.size()>0){
-                    userInfoPresenter.getUserInfoCount(userCountBeen.get(0));
+                if (userCountPresenter != null && userCountBeen != null && userCountBeen.size()>0){
+                    userCountPresenter.getUserInfoCount(userCountBeen.get(0));
 
                 }
 

@@ -35,13 +35,13 @@ public class CommonFactory {
     }
 
     /**
-     * With isWifi set, the cached copy is taken only when the network is unavailable and the key
-     * is cached. Without it, any cache hit is taken. Every other case gets a new CommonSource, so
-     * the result is never null.
+     * With preferNetwork set, the cached copy is taken only when the network is unavailable and the
+     * key is cached. Without it, any cache hit is taken. Every other case gets a new CommonSource,
+     * so the result is never null.
      */
-    public CommonInteractor createCommonData(String key, boolean isWifi) {
+    public CommonInteractor createCommonData(String key, boolean preferNetwork) {
         CommonInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context) && objectCache.isCached(key)) {
                 dataInteractor = new CommonDiaskSource(objectCache);
             }

@@ -41,12 +41,12 @@ public class HomeFactory {
     }
 
     /**
-     * With isWifi set, the cached copy is taken only when the network is unavailable and the key
-     * is cached. Without it, any cache hit is taken.
+     * With preferNetwork set, the cached copy is taken only when the network is unavailable and the
+     * key is cached. Without it, any cache hit is taken.
      */
-    public HomeInteractor createHomeData(String key, boolean isWifi) {
+    public HomeInteractor createHomeData(String key, boolean preferNetwork) {
         HomeInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)) {
                 if (this.objectCache.isCached(key)) {
                     dataInteractor = new HomeDiaskSource(objectCache);

@@ -41,12 +41,12 @@ public class NewsFactory {
     }
 
     /**
-     * With isWifi set, the cached copy is taken only when the network is unavailable and the key
-     * is cached. Without it, any cache hit is taken.
+     * With preferNetwork set, the cached copy is taken only when the network is unavailable and the
+     * key is cached. Without it, any cache hit is taken.
      */
-    public NewsInteractor createHomeData(String key, boolean isWifi) {
+    public NewsInteractor createHomeData(String key, boolean preferNetwork) {
         NewsInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)) {
                 if (this.objectCache.isCached(key)) {
                     dataInteractor = new NewsDiaskSource(objectCache);
@@ -58,14 +58,14 @@ public class NewsFactory {
         }
         // Every case that did not pick the cache ends here, so the result is never null.
         if (dataInteractor == null) {
-            dataInteractor = createOddStore();
+            dataInteractor = createNewsStore();
         }
 
         return dataInteractor;
     }
 
     // Source used when the cached copy is not taken.
-    private NewsInteractor createOddStore() {
+    private NewsInteractor createNewsStore() {
         return new NewsSource(objectCache);
     }
 }

@@ -32,11 +32,7 @@ public interface NewsInteractor {
 
     Observable<JsonResponse<List<MessageDetailBean>>> getMessageDetail(HashMap<String, String> params, String typeId);
 
-    /**
-     * The parameter is named parm here, not params. Callers pass it positionally, so the name does
-     * not affect them.
-     */
-    Observable<JsonResponse<GetMessageListBean>> getHaveOrderMessageList(HashMap<String, String> parm, String tag);
+    Observable<JsonResponse<GetMessageListBean>> getHaveOrderMessageList(HashMap<String, String> params, String userId);
 
     Observable<JsonResponse<JobApplyMessageListBean>> getJobApplyMessageList(HashMap<String, String> params);
 

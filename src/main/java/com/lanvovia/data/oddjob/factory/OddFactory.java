@@ -32,11 +32,11 @@ public class OddFactory {
 
 
     /**
-     * isWifi 为 true 时只在没有网络且已缓存时取缓存; 为 false 时有缓存就取缓存.
+     * preferNetwork 为 true 时只在没有网络且已缓存时取缓存; 为 false 时有缓存就取缓存.
      */
-    public OddJobInteractor createOddData(String key, boolean isWifi) {
+    public OddJobInteractor createOddData(String key, boolean preferNetwork) {
         OddJobInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)) {
                 if (this.objectCache.isCached(key)) {
                     dataInteractor = new OddJobDiaskSource(objectCache);

@@ -51,7 +51,7 @@ public interface OddJobInteractor {
     Observable<JsonResponse<List<OddHirerBean>>> getOddIncHirerList(HashMap<String, String> params);
 
     //我发布的零工列表
-    Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<OddSendListBean>> getOddHirerList(HashMap<String, Object> params, String userId);
 
     //雇员接的零工订单
     Observable<JsonResponse<EmployeeOrderListBean>> getOddEmployeeList(HashMap<String, String> params);
@@ -72,7 +72,7 @@ public interface OddJobInteractor {
     Observable<JsonResponse<List<EvaluateItemsBean>>> getEvaluateItems(HashMap<String, String> params);
 
     //评价
-    Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String url, String taskTime);
+    Observable<JsonResponse<String>> goToEvaluate(HashMap<String, String> params, String orderId, String btype);
 
     //强行终止需扣的诚信值和违约金
     Observable<JsonResponse<List<CancleBean>>> getTruAndMoney(HashMap<String, String> params);
@@ -93,7 +93,7 @@ public interface OddJobInteractor {
     Observable<JsonResponse<List<OddServiceItemBean>>> getJobServiceList(HashMap<String, String> params);
 
     //个人主页数据
-    Observable<JsonResponse<List<OrderStatisticalBean>>> queryReleaseJoinData(HashMap<String, String> params, String telPhone);
+    Observable<JsonResponse<List<OrderStatisticalBean>>> queryReleaseJoinData(HashMap<String, String> params, String userId);
 
     //抢单
     Observable<JsonResponse<List<String>>> grabSingleOrder(HashMap<String, String> params);
@@ -114,16 +114,16 @@ public interface OddJobInteractor {
     Observable<JsonResponse<String>> releaseService(HashMap<String, Object> params);
 
     //编辑服务
-    Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<String>> editService(HashMap<String, Object> params, String serviceId);
 
     //删除服务
-    Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String url);
+    Observable<JsonResponse<String>> deleteService(HashMap<String, String> params, String serviceId);
 
     //上架服务
-    Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String url);
+    Observable<JsonResponse<String>> groundingService(HashMap<String, String> params, String serviceId);
 
     //下架服务
-    Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String url);
+    Observable<JsonResponse<String>> undercarriageService(HashMap<String, String> params, String serviceId);
 
     //删除零工
     Observable<JsonResponse<String>> deleteHirerOrder(HashMap<String, String> params, String orderId);
@@ -168,49 +168,49 @@ public interface OddJobInteractor {
     Observable<JsonResponse<String>> goToOrderFillCard(HashMap<String, String> params, String jobInfoId);
 
     //排班
-    Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String jobId);
+    Observable<JsonResponse<String>> scheduling(HashMap<String, String> params, String orderId);
 
     //提交结算
-    Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String jobId);
+    Observable<JsonResponse<AccountCorderBean>> getAccountCorderData(HashMap<String, String> params, String userId);
 
     //余额支付
-    Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String serviceOrderJobId, String time);
+    Observable<JsonResponse<String>> getAccountBalanceData(HashMap<String, String> params, String userId, String orderId);
 
     //订单详情
     Observable<JsonResponse<OddJobOrderDetailsBean>> OddJobOrderDetailsData(HashMap<String, String> params, String jobInfoId);
 
     //可以邀请雇员去做的零工
-    Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<InviteJobListBean>> getInviteJobList(HashMap<String, Object> params, String userId);
 
     //一个服务下的订单
-    Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<ServiceOrderManagerBean>> getServiceOrderManagerList(HashMap<String, Object> params, String serviceId);
 
     //服务订单详情
-    Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<ServiceOrderDetailsBean>> getServiceOrderDetails(HashMap<String, Object> params, String serviceOrderId);
 
     //预约服务
-    Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<AppointmentServiceBean>> getAppointmentServiceData(HashMap<String, Object> params, String serviceId);
 
     //提交验收
     Observable<JsonResponse<String>> goToOrderChildSubmit(HashMap<String, String> params, String jobInfoId);
 
     //代理人转单
-    Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<String>> goToAgentOrderShare(HashMap<String, Object> params, String taskId);
 
     //确认服务完成
-    Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<String>> goToServiceConfirmComplete(HashMap<String, Object> params, String serviceOrderId);
 
     //删除服务订单
-    Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<String>> goToServiceDeleteOrder(HashMap<String, Object> params, String serviceOrderId);
 
     //取消服务订单
-    Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<String>> goToServiceCancelOrder(HashMap<String, Object> params, String serviceOrderId);
 
     //我雇佣的服务订单
-    Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<MyEmployServiceOrderListBean>> getMyEmployServiceOrderList(HashMap<String, Object> params, String userId);
 
     //我发出的服务预约
-    Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String url);
+    Observable<JsonResponse<MyEmployServiceMessageListBean>> getMyEmployServiceMessageList(HashMap<String, Object> params, String userId);
 
     //服务订单付款完成
     Observable<JsonResponse<String>> goToServicePaymentCompleteOrder(HashMap<String, Object> params, String serviceOrderId);

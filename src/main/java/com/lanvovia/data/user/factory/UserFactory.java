@@ -35,12 +35,12 @@ public class UserFactory {
     }
 
     /**
-     * With isWifi set, the cached copy is taken only when the network is unavailable and the key
-     * is cached. Without it, any cache hit is taken.
+     * With preferNetwork set, the cached copy is taken only when the network is unavailable and the
+     * key is cached. Without it, any cache hit is taken.
      */
-    public UserInteractor createUserData(String key, boolean isWifi) {
+    public UserInteractor createUserData(String key, boolean preferNetwork) {
         UserInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)) {
                 if (this.objectCache.isCached(key)) {
                     dataInteractor = new UserDiaskSource(objectCache);

@@ -34,13 +34,13 @@ public class PayFactory {
     }
 
     /**
-     * With isWifi set, the cached copy (PayDiaskSource) is taken only when the network is
-     * unavailable and the key is cached; without it, any cache hit is taken. The key is the
-     * request URL followed by the JSON of the parameters, as the server builds it.
+     * With preferNetwork set, the cached copy (PayDiaskSource) is taken only when the network is
+     * unavailable and the key is cached; without it, any cache hit is taken. The key is the request
+     * URL followed by the JSON of the parameters, as the server builds it.
      */
-    public PayInteractor createHomeData(String key, boolean isWifi) {
+    public PayInteractor createHomeData(String key, boolean preferNetwork) {
         PayInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context) && objectCache.isCached(key)) {
                 dataInteractor = new PayDiaskSource(objectCache);
             }

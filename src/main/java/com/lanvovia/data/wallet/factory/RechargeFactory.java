@@ -35,13 +35,13 @@ public class RechargeFactory {
     }
 
     /**
-     * With isWifi set, the cached copy (RechargeDiaskSource) is taken only when the network is
-     * unavailable and the key is cached; without it, any cache hit is taken. The key is the
+     * With preferNetwork set, the cached copy (RechargeDiaskSource) is taken only when the network
+     * is unavailable and the key is cached; without it, any cache hit is taken. The key is the
      * request URL followed by the JSON of the parameters, as the server builds it.
      */
-    public RechargeInteractor getWalletBalance(String key, boolean isWifi) {
+    public RechargeInteractor getWalletBalance(String key, boolean preferNetwork) {
         RechargeInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context) && objectCache.isCached(key)) {
                 dataInteractor = new RechargeDiaskSource(objectCache);
             }
@@ -58,8 +58,8 @@ public class RechargeFactory {
     /**
      * Same selection rules as getWalletBalance; RechargeServer uses it for the third-party pay.
      */
-    public RechargeInteractor getThridWalletBalance(String key, boolean isWifi) {
-        return getWalletBalance(key, isWifi);
+    public RechargeInteractor getThridWalletBalance(String key, boolean preferNetwork) {
+        return getWalletBalance(key, preferNetwork);
     }
 
     // Source used when the cached copy is not taken.

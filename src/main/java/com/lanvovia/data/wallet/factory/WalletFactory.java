@@ -34,13 +34,13 @@ public class WalletFactory {
     }
 
     /**
-     * With isWifi set, the cached copy (WalletDiaskSource) is taken only when the network is
-     * unavailable and the key is cached; without it, any cache hit is taken. The key is the
-     * request URL followed by the JSON of the parameters, as the server builds it.
+     * With preferNetwork set, the cached copy (WalletDiaskSource) is taken only when the network is
+     * unavailable and the key is cached; without it, any cache hit is taken. The key is the request
+     * URL followed by the JSON of the parameters, as the server builds it.
      */
-    public WalletInteractor getWalletBalance(String key, boolean isWifi) {
+    public WalletInteractor getWalletBalance(String key, boolean preferNetwork) {
         WalletInteractor dataInteractor = null;
-        if (isWifi) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context) && objectCache.isCached(key)) {
                 dataInteractor = new WalletDiaskSource(objectCache);
             }

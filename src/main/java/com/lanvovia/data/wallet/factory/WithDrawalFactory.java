@@ -36,35 +36,35 @@ public class WithDrawalFactory {
     }
 
     /**
-     * The key (semesterId) is passed on as userId with hasNetwork false. So any cached entry for
-     * it is used without checking connectivity.
+     * The key is passed on with preferNetwork false. So any cached entry for it is used without
+     * checking connectivity.
      */
-    public WithDrawalInteractor createWithDrawalData(String semesterId) {
-        return createWithDrawalData(semesterId, false);
+    public WithDrawalInteractor createWithDrawalData(String key) {
+        return createWithDrawalData(key, false);
     }
 
-    public WithDrawalInteractor createWithDrawalData(String userId,
-                                               boolean hasNetwork) {
+    public WithDrawalInteractor createWithDrawalData(String key,
+                                               boolean preferNetwork) {
 
         WithDrawalInteractor dataInteractor = null;
 
-        // When hasNetwork is true, the cache is still used if the device reports no network and
-        // the key is cached. When it is false, a cached key is used without asking SystemUtil at
-        // all.
-        if (hasNetwork) {
+        // When preferNetwork is true, the cache is still used if the device reports no network
+        // and the key is cached. When it is false, a cached key is used without asking SystemUtil
+        // at all.
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)
-                    && objectCache.isCached(userId)) {
+                    && objectCache.isCached(key)) {
                 dataInteractor = new WithDrawalDiaskSource(
                         objectCache
                 );
             }
-        } else if (objectCache.isCached(userId)) {
+        } else if (objectCache.isCached(key)) {
             dataInteractor = new WithDrawalDiaskSource(
                     objectCache);
         }
 
-        // An uncached key, or a connected device with hasNetwork true, falls through to here. This
-        // method therefore never returns null.
+        // An uncached key, or a connected device with preferNetwork true, falls through to here.
+        // This method therefore never returns null.
         if (dataInteractor == null) {
             dataInteractor = createWithDrawalStore();
         }
@@ -73,18 +73,18 @@ public class WithDrawalFactory {
     }
 
     /**
-     * Same selection rules as createWithDrawalData, keyed by selfId.
+     * Same selection rules as createWithDrawalData.
      */
-    public WithDrawalInteractor getFrequency(String selfId, boolean hasNetwork) {
+    public WithDrawalInteractor getFrequency(String key, boolean preferNetwork) {
 
         WithDrawalInteractor dataInteractor = null;
 
-        if (hasNetwork) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)
-                    && objectCache.isCached(selfId)) {
+                    && objectCache.isCached(key)) {
                 dataInteractor = new WithDrawalDiaskSource(objectCache);
             }
-        } else if (objectCache.isCached(selfId)) {
+        } else if (objectCache.isCached(key)) {
             dataInteractor = new WithDrawalDiaskSource(objectCache);
         }
 
@@ -103,18 +103,18 @@ public class WithDrawalFactory {
     }
 
     /**
-     * Same selection rules as createWithDrawalData, keyed by withDrawalId.
+     * Same selection rules as createWithDrawalData.
      */
-    public WithDrawalInteractor getBindWeChat(String withDrawalId, boolean hasNetwork) {
+    public WithDrawalInteractor getBindWeChat(String key, boolean preferNetwork) {
 
         WithDrawalInteractor dataInteractor = null;
 
-        if (hasNetwork) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)
-                    && objectCache.isCached(withDrawalId)) {
+                    && objectCache.isCached(key)) {
                 dataInteractor = new WithDrawalDiaskSource(objectCache);
             }
-        } else if (objectCache.isCached(withDrawalId)) {
+        } else if (objectCache.isCached(key)) {
             dataInteractor = new WithDrawalDiaskSource(objectCache);
         }
 
@@ -126,18 +126,18 @@ public class WithDrawalFactory {
     }
 
     /**
-     * Same selection rules as createWithDrawalData, keyed by withDrawalId.
+     * Same selection rules as createWithDrawalData.
      */
-    public WithDrawalInteractor setPayPwd(String withDrawalId, boolean hasNetwork) {
+    public WithDrawalInteractor setPayPwd(String key, boolean preferNetwork) {
 
         WithDrawalInteractor dataInteractor = null;
 
-        if (hasNetwork) {
+        if (preferNetwork) {
             if (!SystemUtil.isNetworkAvailable(context)
-                    && objectCache.isCached(withDrawalId)) {
+                    && objectCache.isCached(key)) {
                 dataInteractor = new WithDrawalDiaskSource(objectCache);
             }
-        } else if (objectCache.isCached(withDrawalId)) {
+        } else if (objectCache.isCached(key)) {
             dataInteractor = new WithDrawalDiaskSource(objectCache);
         }
 

@@ -20,7 +20,7 @@ public interface WithDrawalInteractor {
      */
     Observable getFrequency(HashMap<String, String> params);
 
-    Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String account); //验证是否绑定了微信账号
+    Observable<JsonResponse<List<String>>> getBindWeChat(HashMap params, String userId); //验证是否绑定了微信账号
 
     Observable<JsonResponse<List<String>>> getIncBindWeChat(HashMap params); //绑定 微信账号
 

@@ -1,8 +1,8 @@
 package com.lanvovia.viewmodel.oddjob.presenter;
 
 /**
- * This is implemented by the view. It receives the pull-to-load-more flag unchanged.
+ * This is implemented by the view. It receives whether the balance payment succeeded.
  */
 public interface AccountBalancePresenter {
-    void getAccountBalanceData(boolean isPullToLoadMore);
+    void getAccountBalanceData(boolean success);
 }

@@ -8,20 +8,20 @@ public interface OperateOrderPresenter {
     /**
      * 删除订单回调
      */
-    void onDeleteOrderSuccess(boolean isPullToLoadMore);
+    void onDeleteOrderSuccess(boolean success);
 
     /**
      * 修改订单回调
      */
-    void onModifyOrderSuccess(boolean isPullToLoadMore);
+    void onModifyOrderSuccess(boolean success);
 
     /**
      * 上架订单回调
      */
-    void onGroundingSuccess(boolean isPullToLoadMore);
+    void onGroundingSuccess(boolean success);
 
     /**
      * 下架订单回调
      */
-    void onUndercarriageSuccess(boolean isPullToLoadMore);
+    void onUndercarriageSuccess(boolean success);
 }
