@@ -18,8 +18,6 @@ import java.util.Map;
 
 public class AgentApi {
 
-    /** The share types of an invitation link: "re" invites a company, "rp" a person. */
-
     /** The share of the wage or the commission that the agent's cut and the reward may take together. */
     private static final BigDecimal AGENT_LIMIT = new BigDecimal("0.6");
 

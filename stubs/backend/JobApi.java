@@ -39,7 +39,7 @@ public class JobApi {
             "city_id", "city_name", "area_id", "area_name", "village_id", "village_name", "checker", "checker_phone",
             "checker_email", "job_imgs", "is_allow_agent", "is_transfer_check", "is_buy_insurance", "is_sign");
 
-    /** The reasons a side may give for cancelling (DICTIONARY types) and the invite search hot keys. */
+    /** The reasons each side may give for cancelling, by DICTIONARY type. */
     static final Map<String, String[][]> DICTIONARY = new LinkedHashMap<>();
 
     static {
@@ -410,7 +410,7 @@ public class JobApi {
         return end != null && end.isBefore(LocalDate.now());
     }
 
-    /** 已下架, 已完成 (over, and every order taken ended or done), 已过期, 已满员 or 招聘中. */
+    /** 已下架, 进行中 (over, but an order taken has not ended), 已完成 (over, and every order taken ended or done), 已过期, 已满员 or 招聘中. */
     static String statusText(Store store, Jobs.Job job) {
         if ("2".equals(job.status)) {
             return "已下架";
@@ -848,7 +848,6 @@ public class JobApi {
         }
     }
 
-    /** With is_debar_invite_employees = 1 and a jobid: the worker was invited to, or works on, the job. */
     /** With is_debar_invite_employees and jobid: the worker was already invited to or taken on for the job. */
     static boolean debarred(Call call, String worker) {
         if (!"1".equals(call.param("is_debar_invite_employees")) || call.param("jobid") == null) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A bill is made by POST /account/{uid}/corder (JobApi, business "order"): it gathers the days of
+ * A bill is made by POST /account/{uid}/corder (OrderApi, business "order"): it gathers the days of
  * one order that were worked and are not settled yet, at the pay the system computes for them
  * (Attendance.wageSys + commissionSys). achid is the bill's id and paymentid the order it pays,
  * the two the wallet's pay screens send back (ToPayBean mch_id / orderid).

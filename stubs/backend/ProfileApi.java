@@ -248,10 +248,10 @@ public class ProfileApi {
             account.name = card.name;
             account.idNumber = card.number;
             account.verifyState = "2";
-            Map<String, Object> name = new LinkedHashMap<>();
-            name.put("name", card.name);
-            name.put("idcard", card.number);
-            list.add(name);
+            Map<String, Object> identity = new LinkedHashMap<>();
+            identity.put("name", card.name);
+            identity.put("idcard", card.number);
+            list.add(identity);
             return list;
         });
 

@@ -111,8 +111,8 @@ public class UpdateConfig {
                     }
                     HttpUrl.Builder builder = url.newBuilder();
                     if (entity.getParams() != null) {
-                        for (Map.Entry<String, String> e : entity.getParams().entrySet()) {
-                            builder.addQueryParameter(e.getKey(), e.getValue());
+                        for (Map.Entry<String, String> param : entity.getParams().entrySet()) {
+                            builder.addQueryParameter(param.getKey(), param.getValue());
                         }
                     }
                     Request request = new Request.Builder().url(builder.build()).get().build();

@@ -46,13 +46,13 @@ public class JPushInterface {
         if (newTags != null) {
             tags = new LinkedHashSet<>(newTags);
         }
-        final String a = alias;
-        final Set<String> t = getTags();
+        final String reportedAlias = alias;
+        final Set<String> reportedTags = getTags();
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, a, t);
+                    callback.gotResult(0, reportedAlias, reportedTags);
                 }
             });
         }

@@ -103,9 +103,9 @@ public class Marker {
         }
         LatLng from = getPosition();
         LatLng to = ((TranslateAnimation) animation).getTarget();
-        float f = animation.getInterpolator() == null ? 1f : animation.getInterpolator().getInterpolation(1f);
-        LatLng end = new LatLng(from.latitude + (to.latitude - from.latitude) * f,
-                from.longitude + (to.longitude - from.longitude) * f);
+        float fraction = animation.getInterpolator() == null ? 1f : animation.getInterpolator().getInterpolation(1f);
+        LatLng end = new LatLng(from.latitude + (to.latitude - from.latitude) * fraction,
+                from.longitude + (to.longitude - from.longitude) * fraction);
         if (pixels != null) {
             pixels = host.toScreenLocation(end);
         } else {
