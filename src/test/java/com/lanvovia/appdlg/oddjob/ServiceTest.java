@@ -20,6 +20,7 @@ import com.lanvovia.appdlg.app.MApp;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.data.model.MyMapLocation;
+import com.lanvovia.viewmodel.key.UserRole;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,13 +86,13 @@ public abstract class ServiceTest extends AppTest {
     /** Another user, signed in on the server only. */
     protected static User user(String phone, String name) {
         Backend backend = TestMyApplication.backend();
-        Accounts.Account account = backend.store().table(Accounts.class).create(phone, "e10adc3949ba59abbe56e057f20f883e", "0", 1);
+        Accounts.Account account = backend.store().table(Accounts.class).create(phone, "e10adc3949ba59abbe56e057f20f883e", "0", UserRole.employee.getRole());
         account.name = name;
         account.verifyState = "2";
         return new User(account, backend.openSession(account.userid)[0]);
     }
 
-    /** A listed service of the user (modes 到我这 and 去你那, every weekday, 09:00-18:00); its id. */
+    /** A listed service of the user (modes 到我这 and 去你那, Mondays and Tuesdays, 09:00-18:00); its id. */
     protected static String publish(String token, String title, int charge, int unit) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("service_title", title);

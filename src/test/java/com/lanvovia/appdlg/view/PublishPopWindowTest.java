@@ -33,7 +33,7 @@ import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 import selnozo.com.dlg.login.activity.ChoseLoginActivity;
 
-/** home.md J2: the 发布 tab's popup opens the editors and the 真我 page. */
+/** The 发布 tab's popup opens the editors and the 真我 page. */
 public class PublishPopWindowTest extends AppTest {
 
     @Test

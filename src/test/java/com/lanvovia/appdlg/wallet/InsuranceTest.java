@@ -54,7 +54,7 @@ public class InsuranceTest extends AppTest {
     }
 
     /**
-     * J17: a company's 保险记录 lists the policies of its orders that bought insurance; 查看详情
+     * A company's 保险记录 lists the policies of its orders that bought insurance; 查看详情
      * shows one, "?" opens the insurance explanation.
      */
     @Test
@@ -92,7 +92,7 @@ public class InsuranceTest extends AppTest {
         assertEquals(CommonUrl.H5_BAOXIANSHUOMING_URL, web.getStringExtra("H5_URL"));
     }
 
-    /** J17: a worker's 被投保 tab lists the policies covering them from several bosses; 投保 is empty. */
+    /** A worker's 被投保 tab lists the policies covering them from several bosses; 投保 is empty. */
     @Test
     public void workerSeesPoliciesCoveringThem() {
         Accounts.Account worker = Session.loginAs("13500000011", UserRole.employee, true);

@@ -93,7 +93,7 @@ public class InvoiceTest extends AppTest {
         return manager;
     }
 
-    /** J15: 开票设置 refuses an empty (or one-space) tax number, saves the template, and shows it again. */
+    /** 开票设置 refuses an empty (or one-space) tax number, saves the template, and shows it again. */
     @Test
     public void settingsSaveTemplate() {
         Accounts.Account company = company("13600000001", "0");
@@ -133,7 +133,7 @@ public class InvoiceTest extends AppTest {
     }
 
     /**
-     * J14: two paid bills selected give 250 元 and a 6% tax of 15 元; without a template the next
+     * Two paid bills selected give 250 元 and a 6% tax of 15 元; without a template the next
      * step asks for one; the type is picked; a wrong pay password files nothing; the right one
      * files the application and pays the tax from the balance.
      */
@@ -235,7 +235,7 @@ public class InvoiceTest extends AppTest {
     }
 
     /**
-     * J14, the older screens (opened by their own intent): 发票 -> 按订单开票 files the selected
+     * The older screens (opened by their own intent): 发票 -> 按订单开票 files the selected
      * bill only, once 更多信息 is filled and saved to the template; 开票历史 then lists it.
      */
     @Test
@@ -285,7 +285,7 @@ public class InvoiceTest extends AppTest {
         assertEquals("待审核", rowText(list[0], 0, R.id.tv_invoice_type_advance));
     }
 
-    /** J16: 开票历史 lists the applications newest first with their status; a row opens its detail and bills. */
+    /** 开票历史 lists the applications newest first with their status; a row opens its detail and bills. */
     @Test
     public void historyListsApplicationsAndOpensOne() {
         Accounts.Account company = company("13600000004", "300");

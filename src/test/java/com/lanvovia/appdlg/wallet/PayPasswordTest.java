@@ -83,7 +83,7 @@ public class PayPasswordTest extends AppTest {
     }
 
     /**
-     * J10: 我 -> 钱包 without a pay password asks for it (添加密码): the picture code (an empty one
+     * 我 -> 钱包 without a pay password asks for it (添加密码): the picture code (an empty one
      * is refused), the SMS code, then the new password twice; a wrong code gets the server's
      * message; afterwards the wallet opens.
      */
@@ -135,7 +135,7 @@ public class PayPasswordTest extends AppTest {
         waitUntil("balance", () -> Screens.text(wallet, R.id.tv_amount).endsWith("元"));
     }
 
-    /** J11: 修改支付密码 with the SMS code asked for on the screen: the old password (a wrong one gets the server's message), then the new one twice. */
+    /** 修改支付密码 with the SMS code asked for on the screen: the old password (a wrong one gets the server's message), then the new one twice. */
     @Test
     public void settingChangesPayPassword() {
         Accounts.Account me = Session.loginAs("13600000002", UserRole.hirer, true);
@@ -165,7 +165,7 @@ public class PayPasswordTest extends AppTest {
         assertTrue(wallets().payPasswordMatches(me.userid, MD5_222222));
     }
 
-    /** J12: 忘记支付密码 sets a new one with the SMS code (asked for on the screen) alone. */
+    /** 忘记支付密码 sets a new one with the SMS code (asked for on the screen) alone. */
     @Test
     public void settingResetsForgottenPayPassword() {
         Accounts.Account me = Session.loginAs("13600000003", UserRole.hirer, true);
@@ -182,7 +182,7 @@ public class PayPasswordTest extends AppTest {
         assertTrue(wallets().payPasswordMatches(me.userid, MD5_222222));
     }
 
-    /** J13: fingerprint pay turns on after a fingerprint and the pay password, and off after a confirmation; no sensor, no fingerprint pay. */
+    /** Fingerprint pay turns on after a fingerprint and the pay password, and off after a confirmation; no sensor, no fingerprint pay. */
     @Test
     public void fingerprintPayOnAndOff() {
         Accounts.Account me = Session.loginAs("13600000004", UserRole.hirer, true);

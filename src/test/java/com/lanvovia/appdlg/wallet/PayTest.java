@@ -81,7 +81,7 @@ public class PayTest extends AppTest {
         return order;
     }
 
-    /** J3: 去支付 on a statement row, balance pay: a wrong pay password gets the server's message, the right one pays and the worker is paid. */
+    /** 去支付 on a statement row, balance pay: a wrong pay password gets the server's message, the right one pays and the worker is paid. */
     @Test
     public void billPaidFromBalanceWithPayPassword() {
         Accounts.Account hirer = Session.loginAs("13900000001", UserRole.hirer, true);
@@ -115,7 +115,7 @@ public class PayTest extends AppTest {
         assertEquals("110", yuan(wallets().balance(worker.userid)));
     }
 
-    /** J3: WeChat Pay and Alipay only hand the bill to their stand-ins, which answer unpaid; the bill stays to pay. A recharge row offers no balance pay. */
+    /** WeChat Pay and Alipay only hand the bill to their stand-ins, which answer unpaid; the bill stays to pay. A recharge row offers no balance pay. */
     @Test
     public void thirdPartyChannelsLeaveBillsUnpaid() {
         Accounts.Account hirer = Session.loginAs("13900000002", UserRole.hirer, true);
@@ -145,7 +145,7 @@ public class PayTest extends AppTest {
         assertEquals("0", yuan(wallets().balance(hirer.userid)));
     }
 
-    /** J4: the bill detail cancels an unpaid bill; it then shows cancelled, and a cancelled bill cannot be paid. */
+    /** The bill detail cancels an unpaid bill; it then shows cancelled, and a cancelled bill cannot be paid. */
     @Test
     public void billDetailCancelsUnpaidBill() {
         Accounts.Account hirer = Session.loginAs("13900000003", UserRole.hirer, true);
@@ -171,7 +171,7 @@ public class PayTest extends AppTest {
         assertEquals(View.GONE, rows(list, R.id.to_pay).get(0).findViewById(R.id.to_pay).getVisibility());
     }
 
-    /** J4: the enterprise's 待付款 desk lists the unpaid order bills; 取消 drops one, 付款 goes to checkout with its fees. */
+    /** The enterprise's 待付款 desk lists the unpaid order bills; 取消 drops one, 付款 goes to checkout with its fees. */
     @Test
     public void waitingPayDeskCancelsAndPays() {
         Accounts.Account company = Session.loginAs("13900000005", UserRole.enterprise, true);
@@ -219,7 +219,7 @@ public class PayTest extends AppTest {
     }
 
     /**
-     * J18: PaymentActivity settles two orders of the hirer with the pay password, as the order
+     * PaymentActivity settles two orders of the hirer with the pay password, as the order
      * screens pass them: their worked days, with the insurance, are charged, the worker is paid and
      * the orders are done; a wrong password gets the server's message, and a settled order cannot be
      * settled again.
@@ -286,7 +286,7 @@ public class PayTest extends AppTest {
     }
 
     /**
-     * J18: a forced stop paid in PaymentActivity stops the order: with the 违约金 (in 合计) the hirer
+     * A forced stop paid in PaymentActivity stops the order: with the 违约金 (in 合计) the hirer
      * pays it and today's pay, with credit points only today's pay; a wrong pay password changes
      * nothing.
      */

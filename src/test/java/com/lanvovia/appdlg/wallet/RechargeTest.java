@@ -45,7 +45,7 @@ public class RechargeTest extends AppTest {
     }
 
     /**
-     * J5: a recharge through WeChat Pay makes a recharge bill that its stand-in leaves unpaid: the
+     * A recharge through WeChat Pay makes a recharge bill that its stand-in leaves unpaid: the
      * statement shows it to pay and the balance stays; a zero amount is refused on the screen.
      */
     @Test
@@ -74,7 +74,7 @@ public class RechargeTest extends AppTest {
         waitUntil("balance", () -> "0元".equals(wallet.text(R.id.tv_amount)));
     }
 
-    /** J5 and login_user J24: 一网通 opens the bank's pay page with the recharge's request; the keyboard stand-in leaves every link to the page, Back closes it. */
+    /** 一网通 opens the bank's pay page with the recharge's request; the keyboard stand-in leaves every link to the page, Back closes it. */
     @Test
     public void cmbRechargeOpensBankPage() {
         Accounts.Account me = Session.loginAs("13500000002", UserRole.hirer, true);

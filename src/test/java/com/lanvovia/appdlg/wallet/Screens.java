@@ -37,7 +37,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The wallet screen of the signed-in user, as 我 -> 钱包 (J1) opens it. */
+    /** The wallet screen of the signed-in user, as 我 -> 钱包 opens it. */
     static WalletScreen wallet() {
         return new WalletScreen(Robolectric.buildActivity(WalletActivity.class).setup());
     }

@@ -39,7 +39,7 @@ public class WalletTest extends AppTest {
     }
 
     /**
-     * J1: 我 -> 钱包 waits while the verification is pending; once verified (pay password set) it
+     * 我 -> 钱包 waits while the verification is pending; once verified (pay password set) it
      * shows the balance, coins, the withdrawable and the non-withdrawable part, and for a hirer the
      * deposit row without invoices.
      */
@@ -70,7 +70,7 @@ public class WalletTest extends AppTest {
         assertEquals(View.GONE, wallet.findViewById(R.id.lin_invoice_manage).getVisibility());
     }
 
-    /** J2: 明细 lists the statement newest first, 支出 keeps the money out, a row opens its bill. */
+    /** 明细 lists the statement newest first, 支出 keeps the money out, a row opens its bill. */
     @Test
     public void statementFiltersAndOpensBill() {
         Accounts.Account me = Session.loginAs("13800000002", UserRole.employee, true);
@@ -97,16 +97,16 @@ public class WalletTest extends AppTest {
         detail.findViewById(R.id.rb_income).performClick();
         waitUntil("income only", () -> rows(list, R.id.tv_money).size() == 1 && "打款".equals(rowText(list, 0, R.id.tv_balance)));
         rows(list, R.id.tv_money).get(0).performClick();
-        WalletBillDetailActivity bill2 = next(WalletBillDetailActivity.class);
-        waitUntil("bill", () -> text(bill2, R.id.tv_money).length() > 0);
-        assertEquals("150.00元", text(bill2, R.id.tv_money));
-        assertEquals("付款方", text(bill2, R.id.tv_shoukan));
-        assertEquals("王老板", text(bill2, R.id.tv_shoukuanName));
-        assertEquals("2024000009", text(bill2, R.id.tv_orderid));
-        assertEquals(View.GONE, bill2.findViewById(R.id.lin_bootom).getVisibility());
+        WalletBillDetailActivity billDetail = next(WalletBillDetailActivity.class);
+        waitUntil("bill", () -> text(billDetail, R.id.tv_money).length() > 0);
+        assertEquals("150.00元", text(billDetail, R.id.tv_money));
+        assertEquals("付款方", text(billDetail, R.id.tv_shoukan));
+        assertEquals("王老板", text(billDetail, R.id.tv_shoukuanName));
+        assertEquals("2024000009", text(billDetail, R.id.tv_orderid));
+        assertEquals(View.GONE, billDetail.findViewById(R.id.lin_bootom).getVisibility());
     }
 
-    /** J9: a code redeems once into the balance J1 shows; a second try and an unknown code fail; under 8 characters the button stays off. */
+    /** A code redeems once into the balance the wallet shows; a second try and an unknown code fail; under 8 characters the button stays off. */
     @Test
     public void exchangeCodeRedeemsOnce() {
         Session.loginAs("13800000004", UserRole.employee, true);

@@ -85,7 +85,7 @@ public class WithdrawTest extends AppTest {
     }
 
     /**
-     * J6: an amount, a ticked bound account, the SMS code and the pay password withdraw from the
+     * An amount, a ticked bound account, the SMS code and the pay password withdraw from the
      * withdrawable part; the checks on the screen come first, the server refuses money from an
      * exchange code.
      */
@@ -140,7 +140,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("zhangsan@example.com", wallets().withdrawals(me.userid).get(0).cardid);
     }
 
-    /** J7: a row of the withdrawal list binds Alipay, a bank card (scanned, checked first) and WeChat; the list then shows them. */
+    /** A row of the withdrawal list binds Alipay, a bank card (scanned, checked first) and WeChat; the list then shows them. */
     @Test
     public void bindsPayoutAccounts() {
         Accounts.Account me = zhangSan("13700000002");
@@ -186,7 +186,7 @@ public class WithdrawTest extends AppTest {
         assertEquals(3, wallets().bound(me.userid).size());
     }
 
-    /** J8: 编辑 lists the bound accounts; 解绑 removes one, and the withdrawal list offers it to bind again. */
+    /** 编辑 lists the bound accounts; 解绑 removes one, and the withdrawal list offers it to bind again. */
     @Test
     public void unbindsPayoutAccount() {
         Accounts.Account me = zhangSan("13700000003");

@@ -38,7 +38,7 @@ import backend.Agents;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** login_user.md J23: an agent's clients, counted and listed by kind, invited by link or QR code, and called. */
+/** An agent's clients, counted and listed by kind, invited by link or QR code, and called. */
 public class IncAgentClientActivityTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import backend.HomeApi;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J7: an agent invites people to register, by WeChat or with a QR poster. */
+/** An agent invites people to register, by WeChat or with a QR poster. */
 public class InviteShareTest extends AppTest {
 
     @Test

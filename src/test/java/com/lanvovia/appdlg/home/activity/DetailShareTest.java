@@ -43,7 +43,7 @@ import selnozo.com.dlg.Session;
 import selnozo.com.dlg.TestMyApplication;
 import selnozo.com.dlg.login.activity.ChoseLoginActivity;
 
-/** home.md J7: share a job from its detail, and the QR posters of the job and service details. */
+/** Share a job from its detail, and the QR posters of the job and service details. */
 public class DetailShareTest extends ServiceTest {
 
     @Test

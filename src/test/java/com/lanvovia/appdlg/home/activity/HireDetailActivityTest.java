@@ -30,7 +30,7 @@ import backend.Jobs;
 import backend.Notices;
 import selnozo.com.dlg.AppTest;
 
-/** J12: hire a given worker by inviting him to one of my jobs. */
+/** Hire a given worker by inviting him to one of my jobs. */
 public class HireDetailActivityTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
 /**
- * J6: read an odd job, pick a shift and take it; the success page recommends more, and one of them is
+ * Read an odd job, pick a shift and take it; the success page recommends more, and one of them is
  * taken from its place on the map, which the hirer then finds among the job's applications.
  */
 public class OddJobDetailActivityTest extends AppTest {

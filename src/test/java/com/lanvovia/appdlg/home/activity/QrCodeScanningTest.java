@@ -26,7 +26,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J8: scanning a shared job's or service's code opens it with the sharer. */
+/** Scanning a shared job's or service's code opens it with the sharer. */
 public class QrCodeScanningTest extends AppTest {
 
     @Test

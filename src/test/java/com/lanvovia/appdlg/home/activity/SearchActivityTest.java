@@ -29,7 +29,7 @@ import backend.Accounts;
 import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 
-/** J4: search odd jobs by a suggestion, then again from the search history. */
+/** Search odd jobs by a suggestion, then again from the search history. */
 public class SearchActivityTest extends AppTest {
 
     @Test

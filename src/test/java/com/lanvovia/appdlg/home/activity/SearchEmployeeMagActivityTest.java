@@ -21,7 +21,7 @@ import backend.Accounts;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** oddjob.md J10: the search of my jobs that nothing in the tree opens, started by its own intent. */
+/** The search of my jobs that nothing in the tree opens, started by its own intent. */
 public class SearchEmployeeMagActivityTest extends AppTest {
 
     @Test

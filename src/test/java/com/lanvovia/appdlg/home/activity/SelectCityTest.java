@@ -33,7 +33,7 @@ import backend.HomeApi;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J5: picking the city the lists are near to. */
+/** Picking the city the lists are near to. */
 public class SelectCityTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import backend.Notices;
 import backend.Orders;
 import selnozo.com.dlg.Session;
 
-/** home.md J11: read a service, book it, see the success page; the provider sees the booking. */
+/** Read a service, book it, see the success page; the provider sees the booking. */
 public class ServiceDetailActivityTest extends ServiceTest {
 
     @Test

@@ -32,7 +32,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J17: the Mine tab, its profile summary, counts and shortcuts. */
+/** The Mine tab, its profile summary, counts and shortcuts. */
 public class MineTest extends AppTest {
 
     @Test

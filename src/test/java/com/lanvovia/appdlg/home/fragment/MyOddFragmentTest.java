@@ -35,7 +35,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J19: a company's odd jobs by state, their search, share and delete. */
+/** A company's odd jobs by state, their search, share and delete. */
 public class MyOddFragmentTest extends AppTest {
 
     @Test

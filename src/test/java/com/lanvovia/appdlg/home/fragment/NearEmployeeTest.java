@@ -53,7 +53,7 @@ import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 import selnozo.com.dlg.TestMyApplication;
 
-/** home.md J10: the workers near me (list, search, map and cards), and J7 sharing one's service. */
+/** The workers near me (list, search, map and cards), and sharing one's service. */
 public class NearEmployeeTest extends AppTest {
 
     @Test
@@ -152,7 +152,7 @@ public class NearEmployeeTest extends AppTest {
         assertEquals("身份认证中,请稍候", toast());
     }
 
-    /** J7: a worker's service, shared to WeChat with the link the server made for me. */
+    /** A worker's service, shared to WeChat with the link the server made for me. */
     @Test
     public void sharesAWorkersServiceWithItsLink() {
         Accounts.Account wang = worker("13900000004", "小王", 39.9120, 116.4150);

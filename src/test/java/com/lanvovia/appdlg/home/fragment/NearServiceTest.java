@@ -31,7 +31,7 @@ import java.util.List;
 import backend.Jobs;
 import selnozo.com.dlg.Session;
 
-/** home.md J9: the services near me (雇人 → 服务), sorted as asked, and their search. */
+/** The services near me (雇人 → 服务), sorted as asked, and their search. */
 public class NearServiceTest extends ServiceTest {
 
     @Test

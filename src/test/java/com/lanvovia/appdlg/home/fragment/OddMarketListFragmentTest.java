@@ -44,7 +44,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J14: the agents' market (扩散), its job-type filter, share, QR code, invitations, and its map with the job cards. */
+/** The agents' market (扩散), its job-type filter, share, QR code, invitations, and its map with the job cards. */
 public class OddMarketListFragmentTest extends AppTest {
 
     @Test

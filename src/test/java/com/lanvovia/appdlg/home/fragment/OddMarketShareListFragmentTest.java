@@ -46,7 +46,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J15 and oddjob.md J19: an agent transfers (转单) a job with its cut and the referral reward, from the list or the job's detail. */
+/** An agent transfers (转单) a job with its cut and the referral reward, from the list or the job's detail. */
 public class OddMarketShareListFragmentTest extends AppTest {
 
     @Test

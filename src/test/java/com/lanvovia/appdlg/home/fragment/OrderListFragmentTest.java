@@ -40,7 +40,7 @@ import backend.Store;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J3: the 接单 list near the user, its categories, banner, sorts, city and preference. */
+/** The 接单 list near the user, its categories, banner, sorts, city and preference. */
 public class OrderListFragmentTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import backend.Accounts;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** home.md J20: Home starts the service that keeps the signed-in user's position on the server. */
+/** Home starts the service that keeps the signed-in user's position on the server. */
 public class UpdateUserLocationServiceTest extends AppTest {
 
     @After

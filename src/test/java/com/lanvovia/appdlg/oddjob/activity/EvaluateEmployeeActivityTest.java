@@ -32,7 +32,7 @@ import backend.Notices;
 import backend.Orders;
 import selnozo.com.dlg.AppTest;
 
-/** oddjob.md J18: the worker evaluates the hirer of a finished order from its detail. */
+/** The worker evaluates the hirer of a finished order from its detail. */
 public class EvaluateEmployeeActivityTest extends AppTest {
 
     @Test

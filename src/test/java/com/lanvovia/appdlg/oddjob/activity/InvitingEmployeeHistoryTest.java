@@ -30,7 +30,7 @@ import backend.JobMessages;
 import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 
-/** J13: invite a worker I hired before; those already invited to the job are left out. */
+/** Invite a worker I hired before; those already invited to the job are left out. */
 public class InvitingEmployeeHistoryTest extends AppTest {
 
     @Test

@@ -49,7 +49,7 @@ import backend.Jobs;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** oddjob.md helper screens: a place found by name moves the hirer's map; a job's place on its own map. */
+/** Helper screens: a place found by name moves the hirer's map; a job's place on its own map. */
 public class SerachNearPointActivityTest extends AppTest {
 
     @Test

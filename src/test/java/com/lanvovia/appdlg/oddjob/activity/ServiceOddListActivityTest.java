@@ -66,9 +66,9 @@ public class ServiceOddListActivityTest extends ServiceTest {
         count.setText("3");
         tap(dialog(), "确定");
         waitUntil("the order done", () -> texts(row(page(list), "家电维修")).contains("待付款"));
-        List<String> row = texts(row(page(list), "家电维修"));
-        assertTrue(row.contains("240元"));
-        assertTrue(row.contains("去支付"));
+        List<String> rowTexts = texts(row(page(list), "家电维修"));
+        assertTrue(rowTexts.contains("240元"));
+        assertTrue(rowTexts.contains("去支付"));
         Orders.Order order = backend().store().table(Orders.class).byId(agreed);
         assertEquals(30, order.status);
         assertEquals("240", order.fields.get("total_price"));

@@ -44,7 +44,7 @@ import backend.Orders;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** oddjob.md J10: the company's operation desk by stage, and its search of jobs and their workers. */
+/** The company's operation desk by stage, and its search of jobs and their workers. */
 public class CompanyControlFragmentTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import backend.ProfileApi;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J21: the anonymous call to a counterpart; J22: the image viewer. */
+/** The anonymous call to a counterpart; the image viewer. */
 public class CallPhoneTest extends AppTest {
 
     @Test

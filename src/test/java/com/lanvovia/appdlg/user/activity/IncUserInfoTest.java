@@ -29,7 +29,7 @@ import backend.Uploads;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J13: the enterprise profile, completed after a company's first login and edited later. */
+/** The enterprise profile, completed after a company's first login and edited later. */
 public class IncUserInfoTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import backend.ProfileApi;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J14: enterprise certification by a photographed business licence, read by OCR. */
+/** Enterprise certification by a photographed business licence, read by OCR. */
 public class LicenseTest extends AppTest {
 
     @Test

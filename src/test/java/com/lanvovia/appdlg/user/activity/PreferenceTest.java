@@ -23,7 +23,7 @@ import backend.ProfileApi;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J15/J18: my job-type preferences; J16: the first-time picker. */
+/** My job-type preferences; the first-time picker. */
 public class PreferenceTest extends AppTest {
 
     @Test

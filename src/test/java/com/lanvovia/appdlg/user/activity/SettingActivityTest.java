@@ -117,16 +117,16 @@ public class SettingActivityTest extends AccountSteps {
         String base = UrlNet.BASE_TEST_URL;
         HomeActivity home = openMine();
         home.findViewById(com.lanvovia.appdlg.R.id.rl_test_setting).performClick();
-        TestSettingActivity test = next(TestSettingActivity.class);
-        tap(test.getWindow().getDecorView(), "测试地址");
+        TestSettingActivity testSettings = next(TestSettingActivity.class);
+        tap(testSettings.getWindow().getDecorView(), "测试地址");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("TEST3", ((TextView) test.findViewById(selnozo.com.dlg.R.id.tv_test_url)).getText().toString());
+        assertEquals("TEST3", ((TextView) testSettings.findViewById(selnozo.com.dlg.R.id.tv_test_url)).getText().toString());
 
-        tap(test.getWindow().getDecorView(), "保存");
-        tap(test.getWindow().getDecorView(), "确定");
+        tap(testSettings.getWindow().getDecorView(), "保存");
+        tap(testSettings.getWindow().getDecorView(), "确定");
         waitUntil("home", () -> HomeActivity.class.getName().equals(started()));
         assertEquals(UrlNet.TestUrl.TEST3.getTestUrl(), cache().getAsString("base_test_url"));
         assertNull(cache().getAsString("my_user_id"));

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.common.cache.ACache;
 import com.common.utils.MD5Utils;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ import backend.Accounts;
 import selnozo.com.dlg.AccountSteps;
 import selnozo.com.dlg.R;
 
-/** J18 and J27: the union-login bind by SMS, after the signed check that the phone is free. */
+/** The union-login bind by SMS, after the signed check that the phone is free. */
 public class ThirdUnitLoginTest extends AccountSteps {
 
     private static ThirdUnitLogin open(String loginType, String openId) {
@@ -35,7 +36,7 @@ public class ThirdUnitLoginTest extends AccountSteps {
 
     @Test
     public void weChatIdentityIsBoundToThePhoneBySms() {
-        Accounts.Account account = accounts().create("13800000071", MD5Utils.MD5Encode("abc123"), "0", 1);
+        Accounts.Account account = accounts().create("13800000071", MD5Utils.MD5Encode("abc123"), "0", UserRole.employee.getRole());
         ThirdUnitLogin login = open("3", "wx-open-7");
         type(login, R.id.phone_text, "1380000007");
         login.findViewById(R.id.getcode_layout).performClick();

@@ -18,7 +18,7 @@ import backend.Accounts;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J20: the personal profile, its head picture and its save. */
+/** The personal profile, its head picture and its save. */
 public class UserInfoTest extends AppTest {
 
     @Test

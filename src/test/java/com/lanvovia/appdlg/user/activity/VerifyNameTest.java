@@ -18,7 +18,7 @@ import backend.IdCards;
 import selnozo.com.dlg.AppTest;
 import selnozo.com.dlg.Session;
 
-/** J19: real-name verification by an ID card photo. */
+/** Real-name verification by an ID card photo. */
 public class VerifyNameTest extends AppTest {
 
     private static final Color[] CARD = {Color.CYAN, Color.WHITE, Color.DARK_GRAY};

@@ -11,6 +11,7 @@ import com.common.cache.ACache;
 import com.common.utils.MD5Utils;
 import com.common.utils.RxBus;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.viewmodel.key.UserRole;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -25,7 +26,7 @@ import selnozo.com.dlg.AccountSteps;
 import selnozo.com.dlg.R;
 import selnozo.com.dlg.login.fragment.CompanyFragment;
 
-/** J5: signing in with WeChat/QQ/Weibo, and binding a phone to a new account. */
+/** Signing in with WeChat/QQ/Weibo, and binding a phone to a new account. */
 public class BindingPhoneActivityTest extends AccountSteps {
 
     @After
@@ -75,7 +76,7 @@ public class BindingPhoneActivityTest extends AccountSteps {
 
     @Test
     public void companyQqUserJoinsTheCompanyAccountOfThePhone() {
-        Accounts.Account company = accounts().create("13800000062", MD5Utils.MD5Encode("abc123"), "1", 3);
+        Accounts.Account company = accounts().create("13800000062", MD5Utils.MD5Encode("abc123"), "1", UserRole.enterprise.getRole());
         company.entid = "801";
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, Collections.singletonMap("openid", "qq-open-2"));
         ChoseLoginActivity login = openLogin();

@@ -13,6 +13,7 @@ import com.common.utils.RxBus;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.user.activity.IncUserInfoActivity;
 import com.lanvovia.data.model.MyMapLocation;
+import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +38,7 @@ public class ChoseLoginActivityTest extends AccountSteps {
 
     @Test
     public void personLogsInWithPhoneAndPassword() {
-        Accounts.Account account = accounts().create("13800000001", MD5Utils.MD5Encode("abc123"), "0", 1);
+        Accounts.Account account = accounts().create("13800000001", MD5Utils.MD5Encode("abc123"), "0", UserRole.employee.getRole());
         MyMapLocation here = new MyMapLocation();
         here.setLatitude(39.9);
         here.setLongitude(116.4);
@@ -54,8 +55,8 @@ public class ChoseLoginActivityTest extends AccountSteps {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("home", () -> HomeActivity.class.getName().equals(started()));
         // Home takes the task's place, so Back does not lead to the login screens again.
-        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(task, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags() & task);
+        int clearTaskFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTaskFlags, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags() & clearTaskFlags);
         assertEquals(account.userid, cache().getAsString("my_user_id"));
         assertEquals("13800000001", cache().getAsString("user_phone"));
         assertEquals("1", cache().getAsString("user_role"));
@@ -66,7 +67,7 @@ public class ChoseLoginActivityTest extends AccountSteps {
 
     @Test
     public void companyWithoutProfileCompletesItAfterLogin() {
-        accounts().create("13800000002", MD5Utils.MD5Encode("abc123"), "1", 4);
+        accounts().create("13800000002", MD5Utils.MD5Encode("abc123"), "1", UserRole.agent.getRole());
         ChoseLoginActivity login = openLogin();
         login.findViewById(R.id.tv_company).performClick();
         waitUntil("the company tab", () -> login.getSupportFragmentManager().findFragmentById(R.id.content)
@@ -88,7 +89,7 @@ public class ChoseLoginActivityTest extends AccountSteps {
     /** An account set up with a plain password gets it unhashed once; from then on hashed. */
     @Test
     public void firstLoginSendsThePlainPassword() {
-        Accounts.Account account = accounts().create("13800000004", "abc123", "0", 2);
+        Accounts.Account account = accounts().create("13800000004", "abc123", "0", UserRole.hirer.getRole());
         ChoseLoginActivity login = openLogin();
         type(login, R.id.phone_text, "13800000004");
         type(login, R.id.psd_text, "abc123");

@@ -62,7 +62,7 @@ public class ModifyPwdActivityTest extends AccountSteps {
         waitUntil("home", () -> HomeActivity.class.getName().equals(started()));
     }
 
-    /** J3: a login on another device ends this one's session; its next request logs it out. */
+    /** A login on another device ends this one's session; its next request logs it out. */
     @Test
     public void loginElsewhereForcesANewLogin() {
         Accounts.Account account = Session.loginAs("13800000052", UserRole.employee);

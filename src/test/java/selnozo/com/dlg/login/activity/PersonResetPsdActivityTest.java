@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.common.utils.MD5Utils;
 import com.common.utils.RxBus;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
+import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +29,7 @@ public class PersonResetPsdActivityTest extends AccountSteps {
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
-        Accounts.Account account = accounts().create("13800000021", MD5Utils.MD5Encode("old123"), "0", 1);
+        Accounts.Account account = accounts().create("13800000021", MD5Utils.MD5Encode("old123"), "0", UserRole.employee.getRole());
         RxBus.get().post("LOGIN_RXBUS", "去登录");
         shadowOf(Looper.getMainLooper()).idle();
         ChoseLoginActivity login = next(ChoseLoginActivity.class);
@@ -48,10 +49,10 @@ public class PersonResetPsdActivityTest extends AccountSteps {
         assertEquals(MD5Utils.MD5Encode("new456"), account.password);
     }
 
-    /** J6-S: a picture code is good for one try; a voice call reads the code; a wrong SMS code fails. */
+    /** A picture code is good for one try; a voice call reads the code; a wrong SMS code fails. */
     @Test
     public void codesAreCheckedByTheServer() {
-        Accounts.Account account = accounts().create("13800000022", MD5Utils.MD5Encode("old123"), "1", 3);
+        Accounts.Account account = accounts().create("13800000022", MD5Utils.MD5Encode("old123"), "1", UserRole.enterprise.getRole());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonResetPsdActivity.class)
                 .putExtra("isfrom", "company");
         PersonResetPsdActivity reset = Robolectric.buildActivity(PersonResetPsdActivity.class, intent).setup().get();

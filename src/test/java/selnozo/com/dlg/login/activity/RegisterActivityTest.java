@@ -10,6 +10,7 @@ import com.common.utils.MD5Utils;
 import com.common.utils.RxBus;
 import com.lanvovia.appdlg.home.activity.HomeActivity;
 import com.lanvovia.appdlg.user.activity.IncUserInfoActivity;
+import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,7 @@ public class RegisterActivityTest extends AccountSteps {
 
     @Test
     public void personRegistersThenIsLoggedIn() {
-        accounts().create("13800000011", MD5Utils.MD5Encode("abc123"), "0", 1);
+        accounts().create("13800000011", MD5Utils.MD5Encode("abc123"), "0", UserRole.employee.getRole());
         ChoseLoginActivity login = openLogin();
         type(login, R.id.phone_text, "13800000011");
         login.findViewById(R.id.tv_regist).performClick();
@@ -67,7 +68,7 @@ public class RegisterActivityTest extends AccountSteps {
         register.findViewById(R.id.btn_next).performClick();
         waitUntil("the company profile", () -> IncUserInfoActivity.class.getName().equals(started()));
         Accounts.Account account = accounts().byPhone("13800000013", "1");
-        assertEquals(3, account.role);
+        assertEquals(UserRole.enterprise.getRole(), account.role);
         assertEquals("3", ACache.get(RuntimeEnvironment.getApplication()).getAsString("user_role"));
     }
 }
