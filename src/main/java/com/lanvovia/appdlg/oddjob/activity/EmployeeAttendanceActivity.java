@@ -176,7 +176,7 @@ public class EmployeeAttendanceActivity extends BaseActivity implements Employee
         {
             // 0 is the value of View.VISIBLE. The shift-change action appears only when a
             // non-empty job time list was passed in.
-            getToolBarHelper().setToolbarRightTextVisibility(0);
+            getToolBarHelper().setToolbarRightTextVisibility(View.VISIBLE);
         }
         // The loading dialog is created and shown here; later confirm, fill-card and settlement
         // requests show it again.
