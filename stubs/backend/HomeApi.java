@@ -119,8 +119,9 @@ public class HomeApi {
             return account.userid;
         });
 
-        // 附近雇员 (JSON body): persons with a known position but the caller, nearest to x/y first, or
-        // by credit or deals (sort_field credit_count / trading_count, sort_order), matching query_text, paged.
+        // 附近雇员 (JSON body): persons with a known position but the caller, nearest to x/y
+        // first, or by credit or deals (sort_field credit_count / trading_count, sort_order),
+        // matching query_text, paged.
         b.route("/user/employee/near", call -> {
             Store store = call.store();
             final double x = coordinate(call.require("x_coordinate", "缺少经度"), 180, "经度错误");

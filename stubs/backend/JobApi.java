@@ -410,7 +410,10 @@ public class JobApi {
         return end != null && end.isBefore(LocalDate.now());
     }
 
-    /** 已下架, 进行中 (over, but an order taken has not ended), 已完成 (over, and every order taken ended or done), 已过期, 已满员 or 招聘中. */
+    /**
+     * 已下架, 进行中 (over, but an order taken has not ended), 已完成 (over, and every order taken
+     * ended or done), 已过期, 已满员 or 招聘中.
+     */
     static String statusText(Store store, Jobs.Job job) {
         if ("2".equals(job.status)) {
             return "已下架";

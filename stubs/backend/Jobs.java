@@ -20,7 +20,8 @@ import java.util.Map;
  * work_shift}, the shifts), is_strict, task_description, job_requirement, work_address,
  * x_coordinate (longitude), y_coordinate (latitude), province/city/area/village _id and _name,
  * checker, checker_phone, checker_email, job_imgs (JSON array of {url}), is_allow_agent,
- * is_transfer_check, is_buy_insurance; strings, except job_time and job_imgs, which are kept as lists;</li>
+ * is_transfer_check, is_buy_insurance; strings, except job_time and job_imgs, which are kept as
+ * lists;</li>
  * <li>status "1" listed (shows in the home list and takes applications), "2" unlisted by the
  * publisher, "0" deleted;</li>
  * <li>the people taken on are the Orders whose jobId is the job's id; JobApi.surplus gives the places

@@ -429,10 +429,10 @@ public class IncUserInfoActivity extends BaseActivity implements View.OnClickLis
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    // A timestamped name gives each capture a new file. img is kept so the TAG_CAMERA case in
-                    // onActivityResult can find the photo, because a camera intent given
-                    // EXTRA_OUTPUT writes to that file instead of returning the image in its
-                    // result.
+                    // A timestamped name gives each capture a new file. img is kept so the
+                    // TAG_CAMERA case in onActivityResult can find the photo, because a camera
+                    // intent given EXTRA_OUTPUT writes to that file instead of returning the image
+                    // in its result.
                     img = new File(file, "IMG" + System.currentTimeMillis() + ".jpg");
                     if (!img.exists()) {
                         try {
