@@ -53,7 +53,7 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
     private TextView mTvPrice;
     private TextView mTvUnitName;
     private ImageView mIvClose;
-    private String roleText;
+    private String userRoleText;
     private LogInRepository mLogInRepository;
     private NearEmployeeBean.ListBean.ServicesBean serviceListBean;
     private NearEmployeeBean.ListBean bossListBean;
@@ -176,10 +176,10 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                 startLogInForResult(new LogInRepository() {
                     @Override
                     public void logInSuccess() {
-                        roleText = ACache.get(mContext).getAsString("user_role");
+                        userRoleText = ACache.get(mContext).getAsString("user_role");
                         int role = 0;
-                        if (!TextUtils.isEmpty(roleText)) {
-                            role = Integer.parseInt(roleText);
+                        if (!TextUtils.isEmpty(userRoleText)) {
+                            role = Integer.parseInt(userRoleText);
                         }
                         // verify_state "2" leads to hiring, "0" prompts for verification, "1"
                         // means review is pending, and "3" goes straight to verification. Any
@@ -207,12 +207,12 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                                     .setContentText("请先认证").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            roleText = ACache.get(mContext).getAsString("user_role");
+                                            userRoleText = ACache.get(mContext).getAsString("user_role");
                                             int userRole = 0;
-                                            if (TextUtils.isEmpty(roleText)) {
+                                            if (TextUtils.isEmpty(userRoleText)) {
                                                 userRole = 0;
                                             } else {
-                                                userRole = Integer.parseInt(roleText);
+                                                userRole = Integer.parseInt(userRoleText);
                                             }
                                             // Agent and enterprise roles verify through the
                                             // license screen. Every other role, including a
@@ -234,12 +234,12 @@ public class NearEmployeeServiceDialog extends Dialog implements CreateSharePres
                             ToastUtils.showShort(mContext,"身份认证中,请稍候");
                         }
                         if ("3".equals(ACache.get(mContext).getAsString("verify_state"))) {
-                            roleText = ACache.get(mContext).getAsString("user_role");
+                            userRoleText = ACache.get(mContext).getAsString("user_role");
                             int userRole = 0;
-                            if (TextUtils.isEmpty(roleText)) {
+                            if (TextUtils.isEmpty(userRoleText)) {
                                 userRole = 0;
                             } else {
-                                userRole = Integer.parseInt(roleText);
+                                userRole = Integer.parseInt(userRoleText);
                             }
                             if (userRole == UserRole.agent.getRole() || userRole == UserRole.enterprise.getRole()) {
                                 Intent intent = new Intent(mContext, LicenseActivity.class);

@@ -39,10 +39,10 @@ public class CashViewModel extends BaseViewModel<JsonResponse<List<BindBean>>> {
     public void getBindList() {
         HashMap<String, String> map = new HashMap<>();
         //根据角色来定clienttype 0  代表发薪宝列表
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
         // A missing role reads as 0, and a non-numeric cached value makes parseInt throw
         // NumberFormatException.
-        int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+        int role = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
         if (role == UserRole.employee.getRole() || role == UserRole.hirer.getRole()) {//雇员 雇主   为0(发薪宝列表)
             map.put("clienttype", "0");
         } else {//其他角色为1

@@ -40,10 +40,10 @@ public class InvoiceHistoryPyViewModel extends BaseViewModel<JsonResponse<List<B
         HashMap<String, String> map = new HashMap<>();
         map.put("page_size", "10");
         map.put("page_index", pageIndex + "");
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
         // A missing role reads as 0, and a non-numeric cached value makes parseInt throw. Only the
         // employee and hirer roles get clientType 0.
-        int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+        int role = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
         String clientType;
         if (role == UserRole.employee.getRole() || role == UserRole.hirer.getRole()) {//雇员 雇主   为0(发薪宝列表)
             clientType="0";

@@ -40,13 +40,13 @@ public class MessageRefuseViewModel extends BaseViewModel<JsonResponse<String>> 
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
         int userRole;
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
         // A missing or empty cached role counts as role 0. Any other value must be a decimal
         // integer, or parseInt throws NumberFormatException.
-        if (TextUtils.isEmpty(roleText)) {
+        if (TextUtils.isEmpty(userRoleText)) {
             userRole = 0;
         } else {
-            userRole = Integer.parseInt(roleText);
+            userRole = Integer.parseInt(userRoleText);
         }
         // employees and hirers are client type 0, everyone else 1
         if (userRole == UserRole.employee.getRole() || userRole == UserRole.hirer.getRole()) {

@@ -42,13 +42,13 @@ public class EmployeeAttendanceChildOrderViewModel extends BaseViewModel<JsonRes
         // null into the map, which HashMap accepts.
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
 
         // An empty or absent role leaves 0 here. Non-numeric text makes parseInt throw
         // NumberFormatException.
         int current_role = 0;
-        if (!TextUtils.isEmpty(roleText)) {
-            current_role = Integer.parseInt(roleText);
+        if (!TextUtils.isEmpty(userRoleText)) {
+            current_role = Integer.parseInt(userRoleText);
         }
         // This test is the reverse of the sibling view models: enterprise and agent send "1", and
         // every other role, including an unmatched default, sends "0".

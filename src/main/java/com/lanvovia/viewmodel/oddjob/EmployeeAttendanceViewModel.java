@@ -42,13 +42,13 @@ public class EmployeeAttendanceViewModel extends BaseViewModel<JsonResponse<Empl
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
         // The cached role string decides clienttype for this request.
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
 
         int current_role = 0;
         // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
         // NumberFormatException.
-        if (!TextUtils.isEmpty(roleText)) {
-            current_role = Integer.parseInt(roleText);
+        if (!TextUtils.isEmpty(userRoleText)) {
+            current_role = Integer.parseInt(userRoleText);
         }
         // Employee and hirer send "0". Every other value sends "1", including the default 0 unless
         // one of those two roles is 0.

@@ -43,13 +43,13 @@ public class EmployeeManagerViewModel extends BaseViewModel<JsonResponse<Employe
     public void getEmployeeManagerList(String status, String jobId, String pageindex) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
 
         int current_role = 0;
         // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
         // NumberFormatException.
-        if (!TextUtils.isEmpty(roleText)) {
-            current_role = Integer.parseInt(roleText);
+        if (!TextUtils.isEmpty(userRoleText)) {
+            current_role = Integer.parseInt(userRoleText);
         }
         // Employee and hirer send "0"; any other role sends "1".
         if (current_role == UserRole.employee.getRole() || current_role == UserRole.hirer.getRole()) {

@@ -41,12 +41,12 @@ public class GetCommentInfoViewModel extends BaseViewModel<JsonResponse<CommentI
      */
     public void getOddOrderDetailsList(String userid,int pageIndex){
         HashMap<String, String> map = new HashMap<>();
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
         int current_role = 0;
-        if (!TextUtils.isEmpty(roleText)) {
+        if (!TextUtils.isEmpty(userRoleText)) {
             // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
             // NumberFormatException.
-            current_role = Integer.parseInt(roleText);
+            current_role = Integer.parseInt(userRoleText);
         }
         if (current_role == UserRole.employee.getRole() || current_role == UserRole.hirer.getRole()) {
             map.put("clienttype", "0");

@@ -49,13 +49,13 @@ public class MyEmployServiceMessageListViewModel extends BaseViewModel<JsonRespo
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("pagenum", pagenum);
         hashMap.put("pagesize", 10);
-        String roleText = ACache.get(mContext).getAsString("user_role");
+        String userRoleText = ACache.get(mContext).getAsString("user_role");
 
         int current_role = 0;
-        if (!TextUtils.isEmpty(roleText)) {
+        if (!TextUtils.isEmpty(userRoleText)) {
             // An empty or absent role leaves 0. Non-numeric text makes parseInt throw
             // NumberFormatException.
-            current_role = Integer.parseInt(roleText);
+            current_role = Integer.parseInt(userRoleText);
         }
         // Employee and hirer send "0"; any other role, including an unmatched default, sends "1".
         if (current_role == UserRole.employee.getRole() || current_role == UserRole.hirer.getRole()) {

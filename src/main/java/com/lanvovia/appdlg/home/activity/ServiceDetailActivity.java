@@ -484,8 +484,8 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
             startLogInForResult(new LogInRepository() {
                 @Override
                 public void logInSuccess() {
-                    String roleText = mACache.getAsString("user_role");
-                    int userRole = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+                    String userRoleText = mACache.getAsString("user_role");
+                    int userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
 
 
                     //已经实名认证了

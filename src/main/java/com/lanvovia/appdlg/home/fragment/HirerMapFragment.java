@@ -297,9 +297,9 @@ public class HirerMapFragment extends BaseFragment implements View.OnClickListen
         mCardAdapter = new EmployeeCardAdapter(getChildFragmentManager(), mCardFragments);
         mHomeHirerPager.setAdapter(mCardAdapter);
         initListener();
-        String roleText = mACache.getAsString("user_role");
+        String userRoleText = mACache.getAsString("user_role");
         // An empty cached role counts as 0. A non-numeric value makes parseInt throw.
-        int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+        int role = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
         if (role == UserRole.employee.getRole())
         {
             mPromptCardView.getBtnReleaseJobs().setText("你想找什么样的零工");

@@ -564,7 +564,7 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
         // mMapView is taken from HomeActivity in initView, so this branch is limited to that host.
         if (mActivity instanceof HomeActivity && isFirstReqComplete) {
             LatLng latLng = mMapView.getCenterLatLng();
-            boolean nearLocation = true;
+            boolean sameLocation = true;
             mapLocation = MApp.getInstance().getMapLocation();
             if (mapLocation != null) {
                 // The centre is rounded to 6 decimals before comparing. A difference under 0.001
@@ -573,14 +573,14 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
                 DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
                 if (Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 &&
                         Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001) {
-                    // nearLocation stays true when the centre is near the location, or when no
+                    // sameLocation stays true when the centre is near the location, or when no
                     // location is known. Only false triggers the reload below.
-                    nearLocation = true;
+                    sameLocation = true;
                 } else {
-                    nearLocation = false;
+                    sameLocation = false;
                 }
             }
-            if (!nearLocation) {
+            if (!sameLocation) {
                 String role = ACache.get(mContext).getAsString("user_role");
                 // A missing role counts as 0, which is compared against the agent role.
                 int roleInt = TextUtils.isEmpty(role) ? 0 : Integer.parseInt(role);

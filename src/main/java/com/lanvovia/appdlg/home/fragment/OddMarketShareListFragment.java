@@ -606,8 +606,8 @@ public class OddMarketShareListFragment extends BaseFragment implements
                     // runs only when the centre has moved farther than that. For example, a centre
                     // longitude of 116.4071 against a located 116.4050 differs by 0.0021, so the
                     // list is reloaded.
-                    boolean nearLocation = Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 && Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001;
-                    if (!nearLocation) {
+                    boolean sameLocation = Math.abs(Double.parseDouble(df.format(latLng.longitude)) - mapLocation.getLongitude()) < 0.001 && Math.abs(Double.parseDouble(df.format(latLng.latitude)) - mapLocation.getLatitude()) < 0.001;
+                    if (!sameLocation) {
                         String role = ACache.get(mContext).getAsString("user_role");
                         int userRole = 0;
                         if (!TextUtils.isEmpty(role)) {

@@ -342,8 +342,8 @@ public class ReleaseOrEditActivity extends BaseActivity implements View.OnClickL
                 showBackSelect();
             }
         });
-        String roleText = mACache.getAsString("user_role");
-        userRole = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+        String userRoleText = mACache.getAsString("user_role");
+        userRole = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
         workText = (EditText) findViewById(R.id.work_text);
         typeText = (TextView) findViewById(R.id.type_text);
         typeText.setOnClickListener(this);

@@ -52,9 +52,9 @@ public class SeviceListActivity extends BaseActivity implements RadioGroup.OnChe
                 finish();
             }
         });
-        String roleText= mACache.getAsString("user_role");
-        if(!TextUtils.isEmpty(roleText)){
-            Integer.parseInt(roleText);
+        String userRoleText= mACache.getAsString("user_role");
+        if(!TextUtils.isEmpty(userRoleText)){
+            Integer.parseInt(userRoleText);
         }
         TextView textView = getToolBarHelper().getToolbarTextRight();
         textView.setText("草稿箱");

@@ -217,9 +217,9 @@ public class NewOrderButtonView extends LinearLayout {
                     // Regular buttons then go before them or after them, depending on
                     // isMainButtonRight.
                     addView(view, 0);
-                    String roleText = ACache.get(mContext).getAsString("user_role");
+                    String userRoleText = ACache.get(mContext).getAsString("user_role");
                     // An empty cached role counts as 0. A non-numeric value makes parseInt throw.
-                    int role = TextUtils.isEmpty(roleText) ? 0 : Integer.parseInt(roleText);
+                    int role = TextUtils.isEmpty(userRoleText) ? 0 : Integer.parseInt(userRoleText);
                     if (role == UserRole.agent.getRole()) {
                         // This has to come after setOnClickListener, because setting a listener
                         // makes the view clickable again.

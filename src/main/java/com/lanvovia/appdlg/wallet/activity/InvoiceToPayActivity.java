@@ -270,12 +270,12 @@ public class InvoiceToPayActivity extends BaseActivity implements View.OnClickLi
     map.put("access_token", ACache.get(mContext).getAsString("access_token"));
     map.put("userid", ACache.get(mContext).getAsString("my_user_id"));
 
-    String roleText = ACache.get(mContext).getAsString("user_role");
+    String userRoleText = ACache.get(mContext).getAsString("user_role");
     int role = 0;
-    if (TextUtils.isEmpty(roleText)) {
+    if (TextUtils.isEmpty(userRoleText)) {
       role = 0;
     } else {
-      role = Integer.parseInt(roleText);
+      role = Integer.parseInt(userRoleText);
     }
 
     String clienttype = "1";
