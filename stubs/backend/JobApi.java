@@ -661,6 +661,10 @@ public class JobApi {
             if ("1".equals(sender.clienttype)) {
                 throw new ApiError("您是企业用户不能接单哦");
             }
+            String sex = job.field("sex");
+            if (("1".equals(sex) || "2".equals(sex)) && !sex.equals(WorkApi.gender(sender))) {
+                throw new ApiError("此零工仅限" + ("1".equals(sex) ? "男" : "女") + "性接单");
+            }
             if (surplus(store, job) == 0) {
                 throw new ApiError("该零工已满员");
             }

@@ -388,12 +388,12 @@ public class OddJobDetailActivity extends BaseActivity implements View.OnClickLi
                         // order, "0" prompts for verification, "1" shows a pending toast, and "3"
                         // goes straight to verification. Any other value does nothing.
                         if ("2".equals(mACache.getAsString("verify_state"))) {
-                            // The cache key "3" is read as it stands. When it is empty the user
-                            // counts as "3" (unrestricted), so a job limited to "1" or "2" rejects
-                            // that user too.
+                            // The user's sex is read from the cache key "3". When it is empty the
+                            // job's own value is taken, so the server, which knows the verified
+                            // sex, decides.
                             String sex = mACache.getAsString("3");
                             if (TextUtils.isEmpty(sex)) {
-                                sex = "3";
+                                sex = oddJobDetailBean.getSex();
                             }
                             // Only jobs limited to "1" (男) or "2" (女) are checked. Any other job
                             // sex value accepts every user.

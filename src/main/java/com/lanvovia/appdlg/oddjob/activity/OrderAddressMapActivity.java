@@ -210,10 +210,10 @@ public class OrderAddressMapActivity extends BaseActivity implements View.OnClic
                         // verification directly. Null or any other value does nothing.
                         if ("2".equals(mACache.getAsString("verify_state"))) {
                             String sex = mACache.getAsString("3");
-                            if (TextUtils.isEmpty(sex)) sex = "3";
+                            if (TextUtils.isEmpty(sex)) sex = oddJobDetailBean.getSex();
                             // A sex limit applies only when the job's value is "1" or "2". A user
-                            // with no cached value counts as "3", so that user is always refused a
-                            // limited job.
+                            // with no cached value takes the job's value, so the server, which
+                            // knows the verified sex, decides.
                             if (("1".equals(oddJobDetailBean.getSex()) || "2".equals(oddJobDetailBean.getSex())) && !sex.equals(oddJobDetailBean.getSex())) {
                                 String sexLabel = "";
                                 if ("1".equals(oddJobDetailBean.getSex())) sexLabel = "男";

@@ -53,11 +53,13 @@ public class OddJobDetailActivityTest extends AppTest {
         Jobs.Job moving = job(hirer, "搬家帮手", 2, start, start.plusDays(1));
         ((List<Object>) moving.fields.get("job_time")).add(shift("晚班", "18:00:00", "22:00:00"));
         Jobs.Job porterJob = job(hirer, "搬运工", 2, start, start.plusDays(1));
+        porterJob.fields.put("sex", "2");
         order(job(hirer, "装车", 1, start, start.plusDays(1)), account("13900000602", UserRole.employee, "王五"));
         Jobs.Job cleaning = job(hirer, "保洁阿姨", 2, start, start.plusDays(1));
         cleaning.fields.put("post_type", "baojie");
         Accounts.Account me = Session.loginAs("13900000601", UserRole.employee, true);
         me.name = "李四";
+        me.idNumber = "110101199001011226";
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("the home list", () -> find(home.getWindow().getDecorView(), "搬家帮手") != null);
@@ -137,9 +139,15 @@ public class OddJobDetailActivityTest extends AppTest {
         waitUntil("the full job refused", () -> "该零工已满员".equals(toast()));
         assertEquals("0人", ((TextView) fullDetail.findViewById(R.id.tv_surplus_recruit_number)).getText().toString());
         take(women);
-        assertEquals("此零工仅限女性接单", toast());
+        waitUntil("the women-only job refused", () -> "此零工仅限女性接单".equals(toast()));
         assertEquals(1, store().table(JobMessages.class).ofJob(porter.id).size());
         assertTrue(store().table(JobMessages.class).ofJob(full.id).isEmpty());
+        assertTrue(store().table(JobMessages.class).ofJob(women.id).isEmpty());
+
+        Session.loginAs("13900000613", UserRole.employee, true).idNumber = "110101199001011226";
+        take(women);
+        waitUntil("a verified woman takes it", () -> "接单成功".equals(toast()));
+        assertEquals(1, store().table(JobMessages.class).ofJob(women.id).size());
     }
 
     /** Opens the job's detail as a shared link does and taps 立即接单 once it shows. */
