@@ -177,6 +177,7 @@ public class AgentApi {
                     || (query != null && !query.isEmpty() && !(job.field("task_title") + job.field("task_description") + job.field("post_type_name")).contains(query))
                     || (!postTypes.isEmpty() && !postTypes.contains(job.field("post_type")))
                     || !same(call.param("cost_accounting_type"), job.field("cost_accounting_type"))
+                    || !same(call.param("is_buy_insurance"), job.field("is_buy_insurance"))
                     || !same(call.param("city_name"), job.field("city_name"))
                     || !same(call.param("area_name"), job.field("area_name"))
                     || (call.param("sex") != null && !"3".equals(call.param("sex")) && !"3".equals(job.field("sex"))

@@ -411,8 +411,8 @@ public class OddMarketShareListFragment extends BaseFragment implements
         if (sex != -1) {
             oddJobListParamsBean.setSex(sex);
         }
-        if (cost_accounting_type != -1) {
-            oddJobListParamsBean.setCost_accounting_type(cost_accounting_type);
+        if (is_buy_insurance != -1) {
+            oddJobListParamsBean.setIs_buy_insurance(is_buy_insurance);
         }
         oddJobListParamsBean.setX_coordinate(longitude);
         oddJobListParamsBean.setY_coordinate(latitude);

@@ -11,6 +11,7 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.later;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.popup;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.store;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
@@ -53,6 +54,7 @@ public class OddMarketShareListFragmentTest extends AppTest {
     public void transferAJobWithMyCutAndTheReward() {
         Accounts.Account company = account("13800000111", UserRole.enterprise, "蜂鸟科技");
         Jobs.Job moving = agentJob(company, "仓库搬运");
+        moving.fields.put("is_buy_insurance", "1");
         agentJob(company, "商场保洁");
         job(company, "不许代理", 2, LocalDate.now(), LocalDate.now().plusDays(1));
         Accounts.Account me = Session.loginAs("13900000111", UserRole.agent, true);
@@ -62,6 +64,11 @@ public class OddMarketShareListFragmentTest extends AppTest {
         tab(home, "转单");
         waitUntil("the jobs to transfer", () -> find(root, "仓库搬运") != null && find(root, "商场保洁") != null);
         assertFalse(texts(root).contains("不许代理"));
+        // The filter keeps the insured jobs only.
+        shown(root, R.id.rb_04).performClick();
+        popup().findViewById(R.id.rb_have_baoxian).performClick();
+        popup().findViewById(R.id.tv_ok).performClick();
+        waitUntil("the insured jobs", () -> find(root, "商场保洁") == null && find(root, "仓库搬运") != null);
         // The job types open with no field focused.
         tap(root, "工种");
         waitUntil("the job types", () -> backend().requests("/sys/jobcatgory") == 1);
