@@ -6,6 +6,7 @@ import static com.lanvovia.appdlg.wallet.Screens.rows;
 import static com.lanvovia.appdlg.wallet.Screens.text;
 import static com.lanvovia.appdlg.wallet.Screens.yuan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,10 @@ public class PayTest extends AppTest {
         waitUntil("balance", () -> text(checkout, R.id.tv_yu_e).equals("余额(200元)"));
         assertEquals("100.00元", text(checkout, R.id.tv_baochou));
         assertEquals("120.00元", text(checkout, R.id.tv_allMoney));
+        ((CheckBox) checkout.findViewById(R.id.check_4)).setChecked(true);
+        checkout.findViewById(R.id.bt_recharge).performClick();
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+        ((CheckBox) checkout.findViewById(R.id.check_1)).setChecked(true);
 
         checkout.findViewById(R.id.bt_recharge).performClick();
         enterPayPassword(checkout, "654321");

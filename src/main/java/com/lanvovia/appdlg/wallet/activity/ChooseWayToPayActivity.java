@@ -187,7 +187,8 @@ public class ChooseWayToPayActivity extends BaseActivity implements RechargeErro
             tv_baoxian.setText(toPayBean.getBaoxian() + "元");
         }
         // The four checkboxes act as one radio group: checking one unchecks the rest. Unchecking
-        // does nothing, so payType keeps the last checked choice.
+        // does nothing, so payType keeps the last checked choice. The fourth sets no method that
+        // the pay button handles.
         check_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -225,6 +226,7 @@ public class ChooseWayToPayActivity extends BaseActivity implements RechargeErro
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
+                    payType = "";
                     check_1.setChecked(false);
                     check_2.setChecked(false);
                     check_3.setChecked(false);
