@@ -104,8 +104,8 @@ public class ServiceZoneReleaseOrEditActivity extends BaseActivity implements Vi
             // The coordinates are read from this point, so the "point" extra has to be present
             // whenever a bundle is passed.
             point = (LatLonPoint) mBundle.get("point");
-            // This loading dialog is dismissed by message 1 from the handler, which only a
-            // successful reverse-geocode posts.
+            // This loading dialog is dismissed by message 1 from the handler, which the
+            // reverse-geocode answer posts unless it succeeds without an address.
             dialog = DialogUtils.showLoadingDialog(this);
             regeocodeSearched(point);
             // xCoordinate holds latitude and yCoordinate holds longitude. The save in onClick
@@ -359,9 +359,9 @@ public class ServiceZoneReleaseOrEditActivity extends BaseActivity implements Vi
 
 
                 } else {
-                    // Any other code repeats the query using the current point field, not the
-                    // argument, and there is no retry limit.
-                    regeocodeSearched(point);
+                    // Any other code closes the loading dialog; the region fields keep their
+                    // values.
+                    handler.sendEmptyMessage(1);
                 }
             }
 
