@@ -170,11 +170,11 @@ public class ServiceZoneLocationActivity extends BaseActivity implements View.On
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 // Only code 1000 fills in the address and city.
                 if (rCode == 1000) {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
                     if (result != null && result.getRegeocodeAddress() != null) {
                         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                         List<PoiItem> pois = regeocodeAddress.getPois();
