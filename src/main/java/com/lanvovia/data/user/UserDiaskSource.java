@@ -53,7 +53,7 @@ public class UserDiaskSource implements UserInteractor {
 
     @Override
     public Observable<JsonResponse<List<UserInfoDataPyBean>>> queryEnterpriceUserDetail(HashMap<String, String> map, String userid) {
-        return objectCache.getList(String.format(UserUrl.QUERY_USER_DETAIL, userid) + JSON.toJSONString(map), JsonResponse.class, UserInfoDataPyBean.class);
+        return objectCache.getList(String.format(UserUrl.QUERY_ENTERPRICE_USER_DETAIL, userid) + JSON.toJSONString(map), JsonResponse.class, UserInfoDataPyBean.class);
 
     }
 

@@ -112,6 +112,13 @@ public class MineTest extends AppTest {
         home.findViewById(R.id.iv_head).performClick();
         ImageAtivity image = next(ImageAtivity.class);
         assertEquals(Collections.singletonList(Uploads.HOST + me.logo), image.getIntent().getStringArrayListExtra("ImagesUrlList"));
+
+        // Offline, the profile screen shows the copy that the last answer left in the cache.
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        home.findViewById(R.id.lin_baseInfo).performClick();
+        IncUserInfoActivity offline = next(IncUserInfoActivity.class);
+        waitUntil("the cached company profile", () -> "认证失败".equals(text(offline, R.id.tv_certification)));
     }
 
     private static void tab(HomeActivity home, String label) {
