@@ -5,7 +5,6 @@ import com.lanvovia.data.cache.ObjectCache;
 import com.lanvovia.data.home.interactor.HomeInteractor;
 import com.lanvovia.data.home.model.ActivityRestBean;
 import com.lanvovia.data.home.model.BossListBean;
-import com.lanvovia.data.home.model.ConditionSearchBean;
 import com.lanvovia.data.home.model.DataBean;
 import com.lanvovia.data.home.model.DictionaryBean;
 import com.lanvovia.data.home.model.DoingTaskOrderDetailBean;
@@ -152,7 +151,7 @@ public class HomeDiaskSource implements HomeInteractor {
 
     @Override
     public Observable<JsonResponse<List<EmployeeListBean>>> getSearchConditionList(HashMap<String, String> mData) {
-        return objectCache.getList(HomeUrl.GET_JOB_BY_CONDITION + JSON.toJSONString(mData), JsonResponse.class, ConditionSearchBean.class);
+        return objectCache.getList(HomeUrl.GET_JOB_BY_CONDITION + JSON.toJSONString(mData), JsonResponse.class, EmployeeListBean.class);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class HomeDiaskSource implements HomeInteractor {
 
     @Override
     public Observable<JsonResponse<List<JobOrdersInfo>>> jobOrdersInfo(HashMap<String, String> mData) {
-        return objectCache.getList(HomeUrl.GET_JOB_BY_CONDITION + JSON.toJSONString(mData), JsonResponse.class, ConditionSearchBean.class);
+        return objectCache.getList(HomeUrl.ORDERED_NUM + JSON.toJSONString(mData), JsonResponse.class, JobOrdersInfo.class);
 
     }
 
