@@ -538,9 +538,12 @@ public class OddMarketListFragment extends BaseFragment implements OddJobMarketP
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TO_SELECT_CITY && resultCode == Activity.RESULT_OK && data != null) {
-            // Only the label changes. cityName and provinceName sent with requests are not updated
-            // here.
+            // The list is asked again for the picked city. The picker gives no province, so none
+            // is sent.
             mTvChooseCity.setText(TextUtils.isEmpty(data.getStringExtra("selectcity")) ? "北京市" : data.getStringExtra("selectcity"));
+            cityName = mTvChooseCity.getText().toString();
+            provinceName = null;
+            onRefresh();
         }
     }
 

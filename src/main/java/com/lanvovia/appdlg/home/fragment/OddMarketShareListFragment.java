@@ -573,10 +573,14 @@ public class OddMarketShareListFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the label changes here. The province, city and area sent with list requests are not
-        // updated from the selection.
+        // The list is asked again for the picked city. The picker gives no province or area, so
+        // neither is sent.
         if (requestCode == TO_SELECT_CITY && resultCode == Activity.RESULT_OK && data != null) {
             mTvChooseCity.setText(TextUtils.isEmpty(data.getStringExtra("selectcity")) ? "北京市" : data.getStringExtra("selectcity"));
+            cityName = mTvChooseCity.getText().toString();
+            provinceName = null;
+            areaName = null;
+            onRefresh();
         }
     }
 

@@ -18,8 +18,11 @@ import static com.lanvovia.appdlg.oddjob.HirerFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -55,7 +58,9 @@ public class OddMarketShareListFragmentTest extends AppTest {
         Accounts.Account company = account("13800000111", UserRole.enterprise, "蜂鸟科技");
         Jobs.Job moving = agentJob(company, "仓库搬运");
         moving.fields.put("is_buy_insurance", "1");
+        moving.fields.put("city_name", "成都市");
         agentJob(company, "商场保洁");
+        agentJob(company, "成都保洁").fields.put("city_name", "成都市");
         job(company, "不许代理", 2, LocalDate.now(), LocalDate.now().plusDays(1));
         Accounts.Account me = Session.loginAs("13900000111", UserRole.agent, true);
 
@@ -64,11 +69,13 @@ public class OddMarketShareListFragmentTest extends AppTest {
         tab(home, "转单");
         waitUntil("the jobs to transfer", () -> find(root, "仓库搬运") != null && find(root, "商场保洁") != null);
         assertFalse(texts(root).contains("不许代理"));
+        pickCity(home, "成都市");
+        waitUntil("the jobs in 成都", () -> find(root, "商场保洁") == null && find(root, "成都保洁") != null);
         // The filter keeps the insured jobs only.
         shown(root, R.id.rb_04).performClick();
         popup().findViewById(R.id.rb_have_baoxian).performClick();
         popup().findViewById(R.id.tv_ok).performClick();
-        waitUntil("the insured jobs", () -> find(root, "商场保洁") == null && find(root, "仓库搬运") != null);
+        waitUntil("the insured jobs", () -> find(root, "成都保洁") == null && find(root, "仓库搬运") != null);
         // The job types open with no field focused.
         tap(root, "工种");
         waitUntil("the job types", () -> backend().requests("/sys/jobcatgory") == 1);
@@ -105,6 +112,8 @@ public class OddMarketShareListFragmentTest extends AppTest {
         pullToRefresh(root);
         waitUntil("the market", () -> find(root, "仓库搬运") != null);
         assertTrue(texts(row(root, "仓库搬运")).contains("赚30天"));
+        pickCity(home, "杭州市");
+        waitUntil("no job in 杭州", () -> find(root, "仓库搬运") == null);
     }
 
     @Test
@@ -177,6 +186,13 @@ public class OddMarketShareListFragmentTest extends AppTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitUntil("the refusal", () -> "该零工已被转单".equals(toast()));
         assertEquals(colleague.userid, store().table(Agents.class).shareOf(moving.id).agentId);
+    }
+
+    /** Picks the city in the shown list's city picker. */
+    private static void pickCity(HomeActivity home, String city) {
+        shown(home.getWindow().getDecorView(), R.id.tv_choose_city).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectcity", city));
     }
 
     private static void fill(Dialog dialog, int id, String text) {
