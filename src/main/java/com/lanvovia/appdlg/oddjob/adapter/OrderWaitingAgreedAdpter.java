@@ -137,6 +137,8 @@ public class OrderWaitingAgreedAdpter extends BaseLoadMoreHeaderAdapter<OrderInv
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.putExtra("isComeFrom", 1);
+                    // The rows carry no job; the invitation's job comes with the screen's intent.
+                    intent.putExtra("id", ((Activity) context).getIntent().getStringExtra("jobId"));
                     ActivityNavigator.navigator().navigateTo(OddJobDetailActivity.class, intent);
 
                 }

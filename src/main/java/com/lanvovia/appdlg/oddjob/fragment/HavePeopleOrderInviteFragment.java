@@ -43,6 +43,7 @@ public class HavePeopleOrderInviteFragment extends BaseHavePeopleFragment<JobApp
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("id", dateList.get(position).getId());
+                intent.putExtra("jobId", dateList.get(position).getJob_id());
                 ActivityNavigator.navigator().navigateTo(OrderWaitingAgreedActivity.class, intent);
             }
         });

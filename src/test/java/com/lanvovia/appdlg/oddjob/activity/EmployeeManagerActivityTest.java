@@ -3,6 +3,7 @@ package com.lanvovia.appdlg.oddjob.activity;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.account;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.apply;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.find;
+import static com.lanvovia.appdlg.oddjob.HirerFlow.invite;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.job;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.row;
 import static com.lanvovia.appdlg.oddjob.HirerFlow.signIn;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanvovia.appdlg.R;
+import com.lanvovia.appdlg.home.activity.OddJobDetailActivity;
 import com.lanvovia.viewmodel.key.UserRole;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class EmployeeManagerActivityTest extends AppTest {
         Jobs.Job job = job(hirer, "搬家帮手", 2, LocalDate.now().plusDays(1), LocalDate.now().plusDays(2));
         apply(job, li);
         apply(job, wang);
+        invite(job, account("13900000026", UserRole.employee, "赵师傅"));
         signIn(hirer);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeManagerActivity.class)
@@ -59,6 +62,15 @@ public class EmployeeManagerActivityTest extends AppTest {
         assertEquals(li.userid, orders.get(0).employeeId);
         assertEquals(20, orders.get(0).status);
         waitUntil("the answered rows", () -> texts(row(root, "王师傅")).contains("已拒绝") && texts(row(root, "李师傅")).contains("已同意"));
+
+        // An invitation's row opens the people invited; the job's title there opens the job.
+        screen.findViewById(R.id.rb_03).performClick();
+        waitUntil("the invitation", () -> find(root, "已邀请1人") != null);
+        row(root, "已邀请1人").performClick();
+        OrderWaitingAgreedActivity invited = next(OrderWaitingAgreedActivity.class);
+        waitUntil("the people invited", () -> find(invited.getWindow().getDecorView(), "赵师傅") != null);
+        row(invited.getWindow().getDecorView(), "赵师傅").findViewById(R.id.tv_task_title).performClick();
+        assertEquals(job.id, next(OddJobDetailActivity.class).getIntent().getStringExtra("id"));
 
         screen.findViewById(R.id.rb_01).performClick();
         waitUntil("the order row", () -> find(root, "待开工") != null);
