@@ -52,7 +52,7 @@ public abstract class TransmitOddMarketDialog {
 
     private void initdata() {
         mTvDType.setText(oddHirerBean.postName);
-        if (oddHirerBean.postName.equals("志愿义工")) {
+        if ("志愿义工".equals(oddHirerBean.postTypeName)) {
             mTvDMoney.setText(oddHirerBean.postTypeName);
             mEtDMoney.setVisibility(View.GONE);
             mTvDEndMoney.setVisibility(View.GONE);
