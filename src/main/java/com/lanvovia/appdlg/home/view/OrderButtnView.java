@@ -65,10 +65,10 @@ public class OrderButtnView extends LinearLayout {
      * Only action buttons are kept in mTextView.
      */
     public void setButtonData(final ActionButtonsBean buttonData) {
-        buttonData.getStatusText();
         this.removeAllViews();
         mTextView.clear();
         if (buttonData != null) {
+            buttonData.getStatusText();
             final List<ButtonBean> buttonBeen = buttonData.getButtonList();
             final List<AssistButtonBean> assistButtonBeen = buttonData.getAssistButtonList();
             buttonData.getCountdownVo();
