@@ -189,7 +189,9 @@ public class VerifyNameTypeActivity extends BaseActivity implements View.OnClick
      * 相机把照片写进 cameraFile
      */
     private void takePhoto() {
-        File dir = new File(getCacheDir(), "photo");
+        // The camera app writes the photo, so it goes under the external cache, as
+        // IncUserInfoActivity does; the internal cache is private to this app.
+        File dir = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "photo");
         if (!dir.exists()) {
             dir.mkdirs();
         }
