@@ -20,12 +20,28 @@ public abstract class BaseLoadMoreHeaderOrderListAdapter<T> extends BaseLoadMore
 
     public BaseLoadMoreHeaderOrderListAdapter(Context context, final RecyclerView recyclerView, List<T> datas, int layoutId) {
         super(context, recyclerView, datas, layoutId);
-        recyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener onWindowScroll = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isBottomOnScreen(recyclerView) && isLastItemVisible()) {
                     reachBottom();
                 }
+            }
+        };
+        recyclerView.getViewTreeObserver().addOnScrollChangedListener(onWindowScroll);
+        // The window's observer outlives the list, so the listener leaves it when the list is
+        // detached and comes back on the next attach (removed first, as the first attach already
+        // brings it over from the list's own observer).
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(onWindowScroll);
+                v.getViewTreeObserver().addOnScrollChangedListener(onWindowScroll);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(onWindowScroll);
             }
         });
     }

@@ -118,6 +118,8 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     private static final int TO_SELECT_CITY = 1;
     private String isform;
     private Subscription mLoginSubscription, mLogoutSubscription;
+    // On the window's observer, which outlives this view; removed in onDestroyView.
+    private ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener;
     private boolean isLoadMoreRequest;
 
     @Override
@@ -214,7 +216,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         // Pull-to-refresh is enabled only at the top. When the tab bar is hidden, the top means
         // the first completely visible item is 0 or none. Otherwise it means the outer parent's
         // scrollY is 0.
-        mSpScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mSpScroll.getViewTreeObserver().addOnScrollChangedListener(mOnScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
 
@@ -476,6 +478,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mSpScroll.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
         if (mLoginSubscription != null) {
             mLoginSubscription.unsubscribe();
         }

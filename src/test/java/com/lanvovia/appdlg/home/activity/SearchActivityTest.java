@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.common.cache.ACache;
 import com.lanvovia.appdlg.R;
@@ -20,6 +21,8 @@ import com.lanvovia.viewmodel.key.UserRole;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +36,7 @@ import selnozo.com.dlg.AppTest;
 public class SearchActivityTest extends AppTest {
 
     @Test
-    public void searchBySuggestionThenFromHistory() {
+    public void searchBySuggestionThenFromHistory() throws Exception {
         Accounts.Account hirer = account("13800000401", UserRole.hirer, "张老板");
         LocalDate today = LocalDate.now();
         job(hirer, "搬家帮手", 2, today, today.plusDays(1));
@@ -71,14 +74,29 @@ public class SearchActivityTest extends AppTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("page", 1)).setup().get();
         View history = again.getWindow().getDecorView();
+        int windowListeners = scrollListeners(history);
         row(history.findViewById(R.id.recycler_history), "搬运工").performClick();
         waitUntil("the jobs found again", () -> find(history, "搬家帮手") == null && find(history.findViewById(R.id.recy_list), "搬运工") != null);
 
         again.onBackPressed();
         waitUntil("the history", () -> history.findViewById(R.id.history_clear) != null);
+        // The results list left the window, and its scroll listener with it.
+        assertEquals(windowListeners, scrollListeners(history));
         history.findViewById(R.id.history_clear).performClick();
         assertEquals(View.GONE, history.findViewById(R.id.llayout_history).getVisibility());
         assertNull(ACache.get(again, "dlg_data").getAsObject("KEY_HOT"));
+    }
+
+    private static int scrollListeners(View view) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnScrollChangedListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(view.getViewTreeObserver());
+        if (listeners == null) {
+            return 0;
+        }
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
     }
 
     private static List<String> suggestions(MyAutoCompleteTextView text) {
