@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -35,17 +36,22 @@ public class RxBus {
     }
 
     /**
-     * 注册tag，返回该tag之后收到的事件；类型不是clazz的事件被忽略
+     * 注册tag，返回该tag之后收到的事件；类型不是clazz的事件被忽略。取消订阅时注销
      */
-    public <T> Observable<T> register(Object tag, Class<T> clazz) {
+    public <T> Observable<T> register(final Object tag, Class<T> clazz) {
         List<Subject<Object, Object>> subjects = mSubjects.get(tag);
         if (subjects == null) {
             mSubjects.putIfAbsent(tag, new CopyOnWriteArrayList<Subject<Object, Object>>());
             subjects = mSubjects.get(tag);
         }
-        Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
+        final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
         subjects.add(subject);
-        return subject.ofType(clazz);
+        return subject.ofType(clazz).doOnUnsubscribe(new Action0() {
+            @Override
+            public void call() {
+                mSubjects.get(tag).remove(subject);
+            }
+        });
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.common.cache.ACache;
+import com.common.utils.RxBus;
 import com.lanvovia.appdlg.R;
 import com.lanvovia.appdlg.view.MyAutoCompleteTextView;
 import com.lanvovia.data.home.model.DictionaryBean;
@@ -27,6 +28,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.Accounts;
 import backend.Jobs;
@@ -75,13 +77,15 @@ public class SearchActivityTest extends AppTest {
                 new Intent().putExtra("page", 1)).setup().get();
         View history = again.getWindow().getDecorView();
         int windowListeners = scrollListeners(history);
+        int loginListeners = loginListeners();
         row(history.findViewById(R.id.recycler_history), "搬运工").performClick();
         waitUntil("the jobs found again", () -> find(history, "搬家帮手") == null && find(history.findViewById(R.id.recy_list), "搬运工") != null);
 
         again.onBackPressed();
         waitUntil("the history", () -> history.findViewById(R.id.history_clear) != null);
-        // The results list left the window, and its scroll listener with it.
+        // The results list left the window, and its scroll and login listeners with it.
         assertEquals(windowListeners, scrollListeners(history));
+        assertEquals(loginListeners, loginListeners());
         history.findViewById(R.id.history_clear).performClick();
         assertEquals(View.GONE, history.findViewById(R.id.llayout_history).getVisibility());
         assertNull(ACache.get(again, "dlg_data").getAsObject("KEY_HOT"));
@@ -97,6 +101,13 @@ public class SearchActivityTest extends AppTest {
         Method size = listeners.getClass().getDeclaredMethod("size");
         size.setAccessible(true);
         return (int) size.invoke(listeners);
+    }
+
+    private static int loginListeners() throws Exception {
+        Field field = RxBus.class.getDeclaredField("mSubjects");
+        field.setAccessible(true);
+        List<?> subjects = (List<?>) ((Map<?, ?>) field.get(RxBus.get())).get("LOGIN_SUCCESS");
+        return subjects == null ? 0 : subjects.size();
     }
 
     private static List<String> suggestions(MyAutoCompleteTextView text) {
